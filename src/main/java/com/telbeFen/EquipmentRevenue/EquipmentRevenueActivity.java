@@ -1,0 +1,32 @@
+package com.telbeFen.EquipmentRevenue;
+
+import android.os.Bundle;
+
+import com.telbeFen.Widgets.BaseActivity;
+
+public class EquipmentRevenueActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        logAppFeatureToFirebase("Equipment Revenue");
+
+        setActionBarTitle("");
+        hideActionBar();
+
+        Bundle contentArguments;
+        // Launch extras go to the fragment only on first creation. After a recreation the new
+        // fragment receives null arguments.
+        if (savedInstanceState == null) {
+            contentArguments = getIntent().getExtras();
+        } else {
+            contentArguments = null;
+        }
+
+        EquipmentRevenueFragment equipmentRevenueFragment = new EquipmentRevenueFragment();
+        equipmentRevenueFragment.setArguments(contentArguments);
+
+        loadFragment(equipmentRevenueFragment, EquipmentRevenueFragment.CLASS_TAG, false);
+
+    }
+}

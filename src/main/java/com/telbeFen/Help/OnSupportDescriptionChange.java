@@ -1,0 +1,9 @@
+package com.telbeFen.Help;
+
+/**
+ * Marker interface with no methods; HelpFragment implements it.
+ */
+public interface OnSupportDescriptionChange
+{
+
+}

@@ -1,0 +1,182 @@
+package com.telbeFen.Settings;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.telbeFen.AppPref;
+import com.telbeFen.R;
+import com.telbeFen.Widgets.BaseActivity;
+import com.telbeFen.Widgets.DialogFragmentEx;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Dialog that lets the user pick which screen opens at app launch; the choice is stored in
+ * AppPref, and on tablets it is also returned as a fragment result.
+ */
+public class DefaultScreenFragment extends DialogFragmentEx {
+    public static final String CLASS_TAG = "DefaultScreenFragment";
+
+    private DefaultScreenAdapter defaultScreenAdapter;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, R.layout.fragment_default_screen, container, false);
+        // On tablets this is shown as a dialog with no title; on phones the action-bar title is
+        // set in onActivityCreated instead.
+        if (BaseActivity.isTablet) {
+            setStyle(DialogFragment.STYLE_NO_TITLE, R.drawable.dialog_background_default, true);
+        }
+
+        initView(view);
+
+        return view;
+    }
+
+    public void initView(View rootView) {
+        AppPref pref = AppPref.getInstance();
+        // This holds the internal screen name, not the localized label; an empty value marks no
+        // row as selected.
+        String defaultScreenOnAppLaunch = pref.getValue("DefaultScreenOnAppLaunch", "");
+
+        defaultScreenAdapter = new DefaultScreenAdapter(getActivity());
+        defaultScreenAdapter.setSelectedScreen(defaultScreenOnAppLaunch);
+
+        ListView lvScreenNames = (ListView)rootView.findViewById(R.id.screen_name_list);
+        lvScreenNames.setAdapter(defaultScreenAdapter);
+        lvScreenNames.setOnItemClickListener(this);
+
+        // The list is built after the adapter and click listener are attached, and
+        // notifyDataSetChanged then redraws it with the screen names.
+        List<DefaultScreenItem> screenNameList = getScreenNames();
+        defaultScreenAdapter.setScreenNameList(screenNameList);
+        defaultScreenAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+
+        if (!BaseActivity.isTablet) {
+            setActionBarTitle(getString(R.string.label_select_default_screen));
+        }
+    }
+
+    /**
+     * Saves both the internal name and the localized label, so readers of the pref don't need to
+     * map one to the other.
+     */
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        DefaultScreenItem defaultScreenItem = (DefaultScreenItem) defaultScreenAdapter.getItem(position);
+        AppPref pref = AppPref.getInstance();
+        pref.setValue("DefaultScreenOnAppLaunch", defaultScreenItem.getName());
+        pref.setValue("DefaultScreenOnAppLaunchName", defaultScreenItem.getDisplayName());
+
+        // Only tablets get a result intent; on phones the pref values written above are the only
+        // output.
+        if (BaseActivity.isTablet) {
+            Intent intent = new Intent();
+            intent.putExtra("ScreenName", defaultScreenItem.getDisplayName());
+            setFragmentResult(Activity.RESULT_OK, intent);
+        }
+
+        closeDialog();
+    }
+
+    /**
+     * Builds the choices in display order. "Main Menu" and "Approval" are always added, so the
+     * list is never empty. The first argument is the fixed key stored in prefs; the second is the
+     * localized label.
+     */
+    private List<DefaultScreenItem> getScreenNames() {
+        List<DefaultScreenItem> screenNameList = new ArrayList<>();
+        screenNameList.add(new DefaultScreenItem("Main Menu", getString(R.string.screen_name_main_menu)));
+
+        // A feature is hidden only when its flag is exactly "0"; any other value, including an
+        // empty one, shows it.
+        if (!AppPref.getInstance().getValue("EnableTimeEntry").equalsIgnoreCase("0")) {
+            screenNameList.add(new DefaultScreenItem("Time Entry", getString(R.string.screen_name_time_entry)));
+        }
+
+        if (!AppPref.getInstance().getValue("EnableWeeklyTimeCard").equalsIgnoreCase("0")) {
+            screenNameList.add(new DefaultScreenItem("Weekly Timecard", getString(R.string.screen_name_weekly_time_card)));
+        }
+
+        screenNameList.add(new DefaultScreenItem("Approval", getString(R.string.screen_name_approval)));
+
+        if (!AppPref.getInstance().getValue("EnableDailyTimeCard").equalsIgnoreCase("0")) {
+            screenNameList.add(new DefaultScreenItem("Daily Timecard", getString(R.string.screen_name_daily_time_card)));
+        }
+
+        // Equipment screens need EquipmentRevenue to be exactly "1" plus their own flag not being
+        // "0". Both conditions must hold, unlike the single-flag checks.
+        if (AppPref.getInstance().getValue("EquipmentRevenue").equalsIgnoreCase("1") && !AppPref.getInstance().getValue("EquipmentTimeEntrySettingName").equalsIgnoreCase("0")) {
+            screenNameList.add(new DefaultScreenItem("Equ. Time Entry", getString(R.string.screen_name_equipment_time_entry)));
+        }
+        if (AppPref.getInstance().getValue("EquipmentRevenue").equalsIgnoreCase("1") && !AppPref.getInstance().getValue("EquipmentDailyTimeCardSettingName").equalsIgnoreCase("0")) {
+            screenNameList.add(new DefaultScreenItem("Equ. Daily Timecard", getString(R.string.screen_name_equipment_daily_time_card)));
+        }
+        if (AppPref.getInstance().getValue("EquipmentRevenue").equalsIgnoreCase("1") && !AppPref.getInstance().getValue("EquipmentWeeklyTimeCardSettingName").equalsIgnoreCase("0")) {
+            screenNameList.add(new DefaultScreenItem("Equ. Weekly Timecard", getString(R.string.screen_name_equipment_weekly_time_card)));
+        }
+
+        if (!AppPref.getInstance().getValue("EnableLaborDetails").equalsIgnoreCase("0")) {
+            screenNameList.add(new DefaultScreenItem("Labor Detail Report", getString(R.string.screen_name_labor_detail_report)));
+        }
+
+        // Both the labor report and the PDF timecard depend on EnableLaborDetails, so they always
+        // appear or vanish together.
+        if (!AppPref.getInstance().getValue("EnableLaborDetails").equalsIgnoreCase("0")) {
+            screenNameList.add(new DefaultScreenItem("Pdf Timecard", getString(R.string.screen_name_pdf_time_card)));
+        }
+
+        if (!AppPref.getInstance().getValue("EnableAttendance").equalsIgnoreCase("0")) {
+            screenNameList.add(new DefaultScreenItem("Attendance", getString(R.string.screen_name_attendance)));
+        }
+
+        if (AppPref.getInstance().getValue("EquipmentRevenue").equalsIgnoreCase("1") && !AppPref.getInstance().getValue("EquipmentApprovalSettingName").equalsIgnoreCase("0")) {
+            screenNameList.add(new DefaultScreenItem("Equ. Approval", getString(R.string.screen_name_equipment_approval)));
+        }
+
+        if (!AppPref.getInstance().getValue("EnableSignature").equalsIgnoreCase("0")) {
+            screenNameList.add(new DefaultScreenItem("Signature", getString(R.string.screen_name_signature)));
+        }
+
+        if (!AppPref.getInstance().getValue("EnablePunchClock").equalsIgnoreCase("0")) {
+            screenNameList.add(new DefaultScreenItem("Punch Clock", getString(R.string.screen_name_punch_clock)));
+        }
+        return screenNameList;
+    }
+
+    /**
+     * Pairs the internal screen key (stored in prefs) with its localized label (shown in the
+     * list).
+     */
+    public class DefaultScreenItem {
+        private String name;
+        private String displayName;
+
+        public DefaultScreenItem(String name, String displayName) {
+            this.name = name;
+            this.displayName = displayName;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getDisplayName() {
+            return displayName;
+        }
+    }
+}
