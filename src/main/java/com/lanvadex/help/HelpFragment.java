@@ -85,7 +85,7 @@ public class HelpFragment extends DialogFragmentEx implements HelpViewModel.Acti
 
         HttpRequestQueue.getInstance().initialize(
                 getContext(),
-                String.format("https://%s.helpdesk.example", moduleCredential.loginInfo.identifier)
+                String.format(getString(R.string.help_desk_url), moduleCredential.loginInfo.identifier)
         );
 
         viewModel = new ViewModelProvider(this).get(HelpViewModel.class);

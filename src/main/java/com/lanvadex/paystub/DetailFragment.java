@@ -341,7 +341,7 @@ public class DetailFragment extends BaseFragment implements FileViewModel.Action
     private void getPayStubDetails() {
         // Without login info nothing is requested and progress is not shown.
         if (moduleCredential == null || moduleCredential.loginInfo == null) return;
-        String webSocketUrl = String.format("wss://%s.paystub-service.example/HumanResources/API/V1/PayStub.svc",
+        String webSocketUrl = String.format(getString(R.string.pay_stub_web_socket_url),
                 moduleCredential.loginInfo.identifier);
         OkHttpClient client = new OkHttpClient.Builder()
                 .pingInterval(5000L, TimeUnit.SECONDS)

@@ -22,7 +22,7 @@ public class PayStubProvider {
         // AppCache and the HTTP queue are set up before the activity starts, so its fragments can
         // use both.
         AppCache.getInstance().initialize(activity.getApplicationContext(), moduleCredential.appInfo.name);
-        String baseUrl = String.format("https://%s.paystub.example", moduleCredential.loginInfo.identifier);
+        String baseUrl = String.format(activity.getString(R.string.pay_stub_url), moduleCredential.loginInfo.identifier);
         HttpRequestQueue.getInstance().initialize(activity.getApplicationContext(), baseUrl);
         Intent intent = new Intent(activity, PayStubActivity.class);
         // This key must match the one PayStubActivity reads.
@@ -32,7 +32,7 @@ public class PayStubProvider {
 
     public static void launchPayStub(Fragment fragment, ModuleCredential moduleCredential) {
         AppCache.getInstance().initialize(fragment.getContext(), moduleCredential.appInfo.name);
-        String baseUrl = String.format("https://%s.paystub.example", moduleCredential.loginInfo.identifier);
+        String baseUrl = String.format(fragment.getString(R.string.pay_stub_url), moduleCredential.loginInfo.identifier);
         HttpRequestQueue.getInstance().initialize(fragment.getContext(), baseUrl);
         Intent intent = new Intent(fragment.getActivity(), PayStubActivity.class);
         intent.putExtra("ModuleCredential", moduleCredential);

@@ -29,6 +29,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.global.utility.OnBackPressedListener;
 import com.lanvadex.logger.Logger;
 import com.lanvadex.utils.Utility;
 import com.lanvadex.widgets.databinding.LibWidgetsToolBarBinding;

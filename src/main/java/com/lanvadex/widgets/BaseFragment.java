@@ -16,6 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.global.utility.OnBackPressedListener;
 import com.lanvadex.logger.Logger;
 import com.lanvadex.utils.FontManager;
 import com.lanvadex.utils.Utility;

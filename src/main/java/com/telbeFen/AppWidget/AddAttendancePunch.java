@@ -92,7 +92,7 @@ public class AddAttendancePunch extends AsyncTask<Object, Void, String> {
             String region = (String) objects[0];
             attendance = (Attendance) objects[1];
 
-            webUrl = String.format("https://%s.payroll.example/RemotePayroll/Api/Attendance.svc/daily", region);
+            webUrl = String.format(context.get().getString(com.telbeFen.R.string.widget_punch_upload_url), region);
             URL url = new URL(webUrl);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(15000);

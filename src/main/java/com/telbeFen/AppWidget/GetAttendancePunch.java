@@ -89,7 +89,7 @@ public class GetAttendancePunch extends AsyncTask<String, Void, String> {
             String currentDate = DateConversion.getCurrentDate("yyyy-MM-dd");
 
             Uri.Builder builder = Uri.parse(String.format(
-                    "https://%s.payroll-service.example/RemotePayroll/Api/Attendance.svc/daily",
+                    context.get().getString(com.telbeFen.R.string.widget_punch_download_url),
                     companyName)).buildUpon();
             // Start and end are the same yyyy-MM-dd string, so exactly one day of punches is
             // requested.

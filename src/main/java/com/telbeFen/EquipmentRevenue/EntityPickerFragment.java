@@ -639,7 +639,7 @@ public class EntityPickerFragment extends DialogFragmentEx implements OnFilterRe
         DownloadJobs downloadJobs = new DownloadJobs(getApplicationWeakContext());
         downloadJobs.setUiDelegate(this);
 
-        String maxVersion = RemotePayrollHelper.getMaxVersion("JOB");
+        int maxVersion = RemotePayrollHelper.getMaxVersion("JOB");
         downloadJobs.setVersion(maxVersion);
 
         BackgroundSyncManager.getInstance().addWebAPI(downloadJobs, AppConstants.HttpPriority.High);
@@ -677,7 +677,7 @@ public class EntityPickerFragment extends DialogFragmentEx implements OnFilterRe
         }
 
         DownloadGeneralLedgerAccount downloadGeneralLedgerAccount = new DownloadGeneralLedgerAccount(getApplicationWeakContext());
-        String maxVersion = RemotePayrollHelper.getMaxVersion("GENERAL_LEDGER_ACCOUNT");
+        int maxVersion = RemotePayrollHelper.getMaxVersion("GENERAL_LEDGER_ACCOUNT");
         downloadGeneralLedgerAccount.setVersion(maxVersion);
         BackgroundSyncManager.getInstance().addWebAPI(downloadGeneralLedgerAccount, AppConstants.HttpPriority.High);
         isWebRequestInProgress = true;

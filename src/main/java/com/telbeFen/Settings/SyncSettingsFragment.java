@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.global.synchronization.WebServiceRequest;
@@ -238,7 +239,7 @@ public class SyncSettingsFragment extends BaseFragment {
             mainLayout.post(new Runnable() {
                 @Override
                 public void run() {
-                    Activity activity = getActivity();
+                    FragmentActivity activity = getActivity();
                     Bitmap bitmap = Utility.captureActivity(activity);
 
                     Uri uri = null;

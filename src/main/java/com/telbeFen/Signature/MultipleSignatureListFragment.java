@@ -30,7 +30,7 @@ import com.telbeFen.WebAPI.DownloadSignature;
 import com.telbeFen.WebAPI.DownloadTimeSummaries;
 import com.telbeFen.Widgets.DialogFragmentEx;
 
-import org.greenrobot.greendao.query.QueryBuilder;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.List;

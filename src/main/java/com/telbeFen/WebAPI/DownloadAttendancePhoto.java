@@ -79,6 +79,10 @@ public class DownloadAttendancePhoto extends WebRequest implements IImageRespons
 
 	@Override
 	public void onResponseReceived(ServiceResponse resp) {
+		if (!Utility.isEmpty(resp.getErrorMsg())) {
+			super.onResponseReceived(resp);
+			return;
+		}
 		try {
 			// refresh reloads the state saved by storeImage. If the current break is still
 			// pending, or more breaks are queued, the next request is started.

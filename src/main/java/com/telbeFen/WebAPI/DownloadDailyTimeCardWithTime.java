@@ -75,7 +75,7 @@ public class DownloadDailyTimeCardWithTime implements IUIDelegate, IBackgroundSy
     @Override
     public void onFailure(WebServiceRequest request, Object data, String error) {
         if (employee != null &&
-                (request instanceof DownloadTimeCardForEmployees ||
+                (request instanceof DownloadDailyTimeCard ||
                     request instanceof DownloadEmployeeTime)) {
 
             totalRequestInProgress--;

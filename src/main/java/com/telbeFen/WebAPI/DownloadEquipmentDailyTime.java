@@ -311,13 +311,13 @@ public class DownloadEquipmentDailyTime extends WebRequest {
             if (status == 0) {
                 equipmentTimeDao.queryBuilder().where(EquipmentTimeDao.Properties.GroupId.eq(groupId),
                         EquipmentTimeDao.Properties.EquipmentId.in(equipmentIds),
-                        EquipmentTimeDao.Properties.EntryDate.eq(this.day),
+                        EquipmentTimeDao.Properties.EntryDate.eq(day),
                         EquipmentTimeDao.Properties.LastSyncedOn.lt(currentDate)).buildDelete()
                         .executeDeleteWithoutDetachingEntities();
             } else {
                 equipmentTimeDao.queryBuilder().where(EquipmentTimeDao.Properties.GroupId.eq(groupId),
                         EquipmentTimeDao.Properties.EquipmentId.in(equipmentIds),
-                        EquipmentTimeDao.Properties.EntryDate.eq(this.day),
+                        EquipmentTimeDao.Properties.EntryDate.eq(day),
                         EquipmentTimeDao.Properties.Level.eq(status),
                         EquipmentTimeDao.Properties.LastSyncedOn.lt(currentDate)).buildDelete()
                         .executeDeleteWithoutDetachingEntities();

@@ -3,7 +3,6 @@ package com.telbeFen.WebAPI;
 import android.content.Context;
 import android.net.Uri;
 
-import com.global.synchronization.IWebRequestStatusReceiver;
 import com.global.utility.LogUtility;
 import com.telbeFen.Database.Groups;
 import com.telbeFen.R;
@@ -20,9 +19,6 @@ public class DownloadGroupInformation extends WebRequest
 
 	private Groups group;
 
-	private IWebRequestStatusReceiver statusReceiver;
-
-
 	public DownloadGroupInformation(WeakReference<Context> ctx)
 	{
 		super(ctx);
@@ -33,14 +29,6 @@ public class DownloadGroupInformation extends WebRequest
 	public void setGroup (Groups group)
 	{
 		this.group = group;
-	}
-
-
-	@Override
-	public void setStatusReceiver (IWebRequestStatusReceiver statusReceiver)
-	{
-		// The receiver is kept in this class's own field, and parseResponse reports through it.
-		this.statusReceiver = statusReceiver;
 	}
 
 
@@ -70,13 +58,6 @@ public class DownloadGroupInformation extends WebRequest
 	{
 		try
 		{
-			// The receiver is told the request completed before the JSON is parsed, so a later
-			// parse or save failure is not reported through this call.
-			if(this.statusReceiver != null)
-			{
-				this.statusReceiver.onRequestComplete(this, true, null);
-			}
-
 			JSONObject groupObj = new JSONObject(response);
 
 			// The group passed to setGroup is updated in place and saved.

@@ -79,7 +79,7 @@ public class MakeSupportCall extends WebRequest
 	@Override
 	protected void setHTTPHeaders()
 	{
-		addHTTPHeader( "Content-Type", "application/json" );
+		replaceHttpHeader( "Content-Type", "application/json" );
 	}
 
 	@Override

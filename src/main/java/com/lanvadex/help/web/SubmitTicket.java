@@ -51,7 +51,7 @@ public class SubmitTicket extends HttpRequest {
     protected String getBaseURL() {
         // The login identifier becomes the host's subdomain, so setLoginInfo must be called before
         // the request builds its URL or headers.
-        return String.format("https://%s.hh2.com", loginInfo.identifier);
+        return String.format(getString(com.lanvadex.help.R.string.help_ticket_url), loginInfo.identifier);
     }
 
     @Override

@@ -64,7 +64,7 @@ public class UploadFile extends HttpRequest {
 
     @Override
     protected String getBaseURL() {
-        return String.format("https://%s.hh2.com", loginInfo.identifier);
+        return String.format(getString(com.lanvadex.help.R.string.help_ticket_url), loginInfo.identifier);
     }
 
     @Override

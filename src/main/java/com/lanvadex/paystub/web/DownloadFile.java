@@ -34,7 +34,7 @@ public class DownloadFile extends HttpRequest {
 
     @Override
     protected String getBaseURL() {
-        return String.format("https://%s.paystub.example", identifier);
+        return String.format(getString(com.lanvadex.paystub.R.string.pay_stub_url), identifier);
     }
 
     @Override

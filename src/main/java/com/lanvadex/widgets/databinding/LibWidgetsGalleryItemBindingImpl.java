@@ -159,6 +159,13 @@ public class LibWidgetsGalleryItemBindingImpl extends LibWidgetsGalleryItemBindi
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         // Takes and clears the flags under the lock. A setter that runs during this pass sets
         // fresh bits and schedules another pass, so its change is not lost.

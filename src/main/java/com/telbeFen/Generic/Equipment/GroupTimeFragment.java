@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.global.utility.DateConversion;
 import com.global.utility.LogUtility;
+import com.telbeFen.AppConstants;
 import com.telbeFen.Database.DaoHelper;
 import com.telbeFen.Database.EquipmentTime;
 import com.telbeFen.Database.GeneralLedgerAccount;
@@ -186,7 +187,7 @@ public class GroupTimeFragment extends BaseFragment {
                 timeEntryDetailsRow.setRevenueCode(revenueCode);
             }
 
-            String approvalStatusTag = RemotePayrollHelper.getInstance().getApprovalStatus(group.getId(), timeEntry, false);
+            AppConstants.ApprovalStatus approvalStatusTag = RemotePayrollHelper.getInstance().getApprovalStatus(group.getId(), timeEntry, false);
             timeEntryDetailsRow.setApprovalStatus(approvalStatusTag);
 
 

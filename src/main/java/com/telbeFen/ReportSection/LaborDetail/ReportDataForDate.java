@@ -221,8 +221,8 @@ public class ReportDataForDate {
     private void addDateToFirstColumn(PDF pdfObject, List<List<Cell>> data, int totalDataAdded, ReportDataForDate reportDataForDate) throws Exception {
         int indexToAddDate;
         Cell middleCell;
-        Font regularFont = new Font(pdfObject, new BufferedInputStream(context.getAssets().open("myriadproregular.ttf")), -1, true);
-        Font boldFont = new Font(pdfObject, new BufferedInputStream(context.getAssets().open("myriadprobold.ttf")), -1, true);
+        Font regularFont = new Font(pdfObject, new BufferedInputStream(context.getAssets().open("myriadproregular.ttf")), true);
+        Font boldFont = new Font(pdfObject, new BufferedInputStream(context.getAssets().open("myriadprobold.ttf")), true);
 
 
         if (totalDataAdded < 2) {
@@ -307,7 +307,7 @@ public class ReportDataForDate {
             totalDummyColumns = 4;
         }
 
-        Font dummyColumnFont = new Font(pdfObject, new BufferedInputStream(context.getAssets().open("myriadprobold.ttf")), -1, true);
+        Font dummyColumnFont = new Font(pdfObject, new BufferedInputStream(context.getAssets().open("myriadprobold.ttf")), true);
         dummyColumnFont.setSize(8f);
 
         List<Cell> dummyRowDataList = new ArrayList<>();
@@ -346,7 +346,7 @@ public class ReportDataForDate {
             totalDummyColumns = 4;
         }
 
-        Font dummyColumnFont = new Font(pdfObject, new BufferedInputStream(context.getAssets().open("myriadprobold.ttf")), -1, true);
+        Font dummyColumnFont = new Font(pdfObject, new BufferedInputStream(context.getAssets().open("myriadprobold.ttf")), true);
         dummyColumnFont.setSize(8f);
 
         List<Cell> dummyRowDataList = new ArrayList<>();
@@ -390,7 +390,7 @@ public class ReportDataForDate {
             totalDummyColumns = 4;
         }
 
-        Font dummyColumnFont = new Font(pdfObject, new BufferedInputStream(context.getAssets().open("myriadprobold.ttf")), -1, true);
+        Font dummyColumnFont = new Font(pdfObject, new BufferedInputStream(context.getAssets().open("myriadprobold.ttf")), true);
         dummyColumnFont.setSize(8f);
 
         List<Cell> dummyRowDataList = new ArrayList<>();

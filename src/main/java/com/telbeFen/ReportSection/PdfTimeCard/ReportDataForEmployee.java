@@ -253,7 +253,7 @@ public class ReportDataForEmployee {
 		
 		//Load Icon Fonts
 		InputStream inputStream = new BufferedInputStream(context.getAssets().open("font_awesome_web_font.ttf"));
-		Font awesome = new Font(pdf, inputStream, -1, true);
+		Font awesome = new Font(pdf, inputStream, true);
 		awesome.setSize(10f);
 
 		List<List<Cell>> rows = new ArrayList<List<Cell>>();
@@ -448,7 +448,7 @@ public class ReportDataForEmployee {
 	
 		//Load Icon Fonts
 		InputStream inputStream = new BufferedInputStream(context.getAssets().open("font_awesome_web_font.ttf"));
-		Font awesome = new Font(pdf, inputStream, -1, true);
+		Font awesome = new Font(pdf, inputStream, true);
 		// Attendance icons use size 8, smaller than the time sections.
 		awesome.setSize(8f);
 		
@@ -643,7 +643,7 @@ public class ReportDataForEmployee {
 		
 		//Load Icon Fonts
 		InputStream inputStream = new BufferedInputStream(context.getAssets().open("font_awesome_web_font.ttf"));
-		Font awesome = new Font(pdf, inputStream, -1 , true);
+		Font awesome = new Font(pdf, inputStream, true);
 		awesome.setSize(10f);
 
 		List<List<Cell>> rows = new ArrayList<List<Cell>>();

@@ -402,13 +402,13 @@ public class ReportGenerator implements IPdfTimeCardReportGenerator
             // replace them on every call.
             if (regularFont == null)
             {
-                regularFont = new Font(pdfDocument, new BufferedInputStream(context.getAssets().open("myriadproregular.ttf")), -1, true);
+                regularFont = new Font(pdfDocument, new BufferedInputStream(context.getAssets().open("myriadproregular.ttf")), true);
                 regularFont.setSize(8f);
             }
 
             if (boldFont == null)
             {
-                boldFont = new Font(pdfDocument, new BufferedInputStream(context.getAssets().open("myriadprobold.ttf")), -1, true);
+                boldFont = new Font(pdfDocument, new BufferedInputStream(context.getAssets().open("myriadprobold.ttf")), true);
                 boldFont.setSize(8f);
             }
 
@@ -631,19 +631,19 @@ public class ReportGenerator implements IPdfTimeCardReportGenerator
 
         // All five fonts are created again for every week range, each against the current
         // pdfDocument. This also replaces the regular and bold fonts that addNewPage loaded.
-        regularFont = new Font(pdfDocument, new BufferedInputStream(context.getAssets().open("myriadproregular.ttf")), -1, true);
+        regularFont = new Font(pdfDocument, new BufferedInputStream(context.getAssets().open("myriadproregular.ttf")), true);
         regularFont.setSize(8f);
 
-        boldFont = new Font(pdfDocument, new BufferedInputStream(context.getAssets().open("myriadprobold.ttf")), -1, true);
+        boldFont = new Font(pdfDocument, new BufferedInputStream(context.getAssets().open("myriadprobold.ttf")), true);
         boldFont.setSize(8f);
 
-        mediumFont = new Font(pdfDocument, new BufferedInputStream(context.getAssets().open("myriadprobold.ttf")), -1, true);
+        mediumFont = new Font(pdfDocument, new BufferedInputStream(context.getAssets().open("myriadprobold.ttf")), true);
         mediumFont.setSize(6f);
 
-        boldMediumFont = new Font(pdfDocument, new BufferedInputStream(context.getAssets().open("myriadprobold.ttf")), -1, true);
+        boldMediumFont = new Font(pdfDocument, new BufferedInputStream(context.getAssets().open("myriadprobold.ttf")), true);
         boldMediumFont.setSize(7f);
 
-        tableFirstColumnFont = new Font(pdfDocument, new BufferedInputStream(context.getAssets().open("myriadproregular.ttf")), -1, true);
+        tableFirstColumnFont = new Font(pdfDocument, new BufferedInputStream(context.getAssets().open("myriadproregular.ttf")), true);
         tableFirstColumnFont.setSize(8f);
 
         try
@@ -983,19 +983,19 @@ public class ReportGenerator implements IPdfTimeCardReportGenerator
 
         TextLine textLine;
 
-        regularFont = new Font(pdfDocument, new BufferedInputStream(context.getAssets().open("myriadproregular.ttf")), -1, true);
+        regularFont = new Font(pdfDocument, new BufferedInputStream(context.getAssets().open("myriadproregular.ttf")), true);
         regularFont.setSize(8f);
 
-        boldFont = new Font(pdfDocument, new BufferedInputStream(context.getAssets().open("myriadprobold.ttf")), -1, true);
+        boldFont = new Font(pdfDocument, new BufferedInputStream(context.getAssets().open("myriadprobold.ttf")), true);
         boldFont.setSize(8f);
 
-        mediumFont = new Font(pdfDocument, new BufferedInputStream(context.getAssets().open("myriadprobold.ttf")), -1, true);
+        mediumFont = new Font(pdfDocument, new BufferedInputStream(context.getAssets().open("myriadprobold.ttf")), true);
         mediumFont.setSize(6f);
 
-        boldMediumFont = new Font(pdfDocument, new BufferedInputStream(context.getAssets().open("myriadprobold.ttf")), -1, true);
+        boldMediumFont = new Font(pdfDocument, new BufferedInputStream(context.getAssets().open("myriadprobold.ttf")), true);
         boldMediumFont.setSize(7f);
 
-        tableFirstColumnFont = new Font(pdfDocument, new BufferedInputStream(context.getAssets().open("myriadproregular.ttf")), -1, true);
+        tableFirstColumnFont = new Font(pdfDocument, new BufferedInputStream(context.getAssets().open("myriadproregular.ttf")), true);
         tableFirstColumnFont.setSize(8f);
 
         try

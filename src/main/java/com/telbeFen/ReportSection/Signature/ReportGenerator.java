@@ -179,12 +179,12 @@ public class ReportGenerator implements ISignatureReportGenerator {
             //Get a font. It will be used to create text for the PDF
             InputStream fontInputStream = assetManager.open("myriadproregular.ttf");
             BufferedInputStream bufferedInputStream = new BufferedInputStream(fontInputStream);
-            regularFont = new Font(pdfDocument, bufferedInputStream, -1, true);
+            regularFont = new Font(pdfDocument, bufferedInputStream, true);
             regularFont.setSize(FONT_SIZE_NORMAL);
 
             fontInputStream = assetManager.open("myriadprobold.ttf");
             bufferedInputStream = new BufferedInputStream(fontInputStream);
-            boldFont = new Font(pdfDocument, bufferedInputStream, -1, true);
+            boldFont = new Font(pdfDocument, bufferedInputStream, true);
             boldFont.setSize(FONT_SIZE_HEADER_BOLD);
 
             addReportContent();

@@ -325,17 +325,17 @@ public class ReportGenerator implements ILabourDetailReportGenerator {
             // below depend on them being loaded first.
             InputStream regularInputStream = context.getAssets().open("myriadproregular.ttf");
             regularFont = new Font(pdfDocument, new BufferedInputStream(regularInputStream),
-                    -1, true);
+                    true);
             regularFont.setSize(FONT_SIZE_NORMAL - 2);
 
             InputStream boldInputStream = context.getAssets().open("myriadprobold.ttf");
             boldFont = new Font(pdfDocument, new BufferedInputStream(boldInputStream),
-                    -1, true);
+                    true);
             boldFont.setSize(FONT_SIZE_NORMAL - 2);
 
             InputStream boldInputStreamNoRecord = context.getAssets().open("myriadprobold.ttf");
             noRecordsFont = new Font(pdfDocument, new BufferedInputStream(boldInputStreamNoRecord),
-                    -1, true);
+                    true);
             noRecordsFont.setSize(FONT_SIZE_NORMAL + 15);
 
             // The header is drawn before the footer; the footer restores currentYPos, so the body
@@ -497,12 +497,12 @@ public class ReportGenerator implements ILabourDetailReportGenerator {
 
             InputStream boldInputStreamNoRecord = context.getAssets().open("myriadprobold.ttf");
             Font tableBoldFont = new Font(pdfDocument, new BufferedInputStream(boldInputStreamNoRecord),
-                    -1, true);
+                    true);
             tableBoldFont.setSize(FONT_SIZE_NORMAL);
 
             InputStream regularInputStream = context.getAssets().open("myriadproregular.ttf");
             Font tableRegularFont = new Font(pdfDocument, new BufferedInputStream(regularInputStream),
-                    -1, true);
+                    true);
             tableRegularFont.setSize(FONT_SIZE_NORMAL);
 
             Point tableStartPoint = new Point();
@@ -606,12 +606,12 @@ public class ReportGenerator implements ILabourDetailReportGenerator {
         regularFont.setSize(FONT_SIZE_NORMAL - 2);
         InputStream boldInputStream = context.getAssets().open("myriadprobold.ttf");
         boldFont = new Font(pdfDocument, new BufferedInputStream(boldInputStream),
-                -1, true);
+                true);
         boldFont.setSize(FONT_SIZE_NORMAL - 2);
 
         InputStream boldInputStreamNoRecord = context.getAssets().open("myriadprobold.ttf");
         noRecordsFont = new Font(pdfDocument, new BufferedInputStream(boldInputStreamNoRecord),
-                -1, true);
+                true);
         noRecordsFont.setSize(FONT_SIZE_NORMAL + 15);
 
         // Columns Width

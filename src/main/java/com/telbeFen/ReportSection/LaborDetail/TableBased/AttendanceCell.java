@@ -49,7 +49,6 @@ public class AttendanceCell
         Font font_icon_awe_some = new Font(
                 pdf,
                 new BufferedInputStream(context.getAssets().open("font_awesome_web_font.ttf")),
-                -1,
                 true);
 
         font_icon_awe_some.setSize(10f);

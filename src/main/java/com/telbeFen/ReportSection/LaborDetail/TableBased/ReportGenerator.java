@@ -399,13 +399,13 @@ public class ReportGenerator implements ILabourDetailReportGenerator {
             InputStream inputFont = null;
 
             inputFont = new BufferedInputStream(context.getAssets().open("myriadproregular.ttf"));
-            regularFont = new Font(pdfDocument, inputFont, -1, true);
+            regularFont = new Font(pdfDocument, inputFont, true);
             // Fonts are reloaded for every page at size 8 and replace the fields used by later
             // drawing.
             regularFont.setSize(8.0f);
 
             inputFont = new BufferedInputStream(context.getAssets().open("myriadprobold.ttf"));
-            boldFont = new Font(pdfDocument, inputFont, -1, true);
+            boldFont = new Font(pdfDocument, inputFont, true);
             boldFont.setSize(8.0f);
 
             addPageHeader();
@@ -778,11 +778,11 @@ public class ReportGenerator implements ILabourDetailReportGenerator {
 
         // Font size within table is 8
         InputStream input = new BufferedInputStream(context.getAssets().open("myriadproregular.ttf"));
-        regularFont = new Font(pdfDocument, input, -1, true);
+        regularFont = new Font(pdfDocument, input, true);
         regularFont.setSize(8);
 
         input = new BufferedInputStream(context.getAssets().open("myriadprobold.ttf"));
-        boldFont = new Font(pdfDocument, input, -1, true);
+        boldFont = new Font(pdfDocument, input, true);
         boldFont.setSize(8);
 
         table.setNoCellBorders();

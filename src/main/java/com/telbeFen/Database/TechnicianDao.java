@@ -1,0 +1,138 @@
+package com.telbeFen.Database;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
+
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+
+/** 
+ * DAO for table "TECHNICIAN".
+*/
+public class TechnicianDao extends AbstractDao<Technician, Long> {
+
+    public static final String TABLENAME = "TECHNICIAN";
+
+    /**
+     * Properties of entity Technician.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+    */
+    public static class Properties {
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property ServerKey = new Property(1, String.class, "serverKey", false, "SERVER_KEY");
+        public final static Property LastSyncedOn = new Property(2, Long.class, "lastSyncedOn", false, "LAST_SYNCED_ON");
+        public final static Property Version = new Property(3, Long.class, "version", false, "VERSION");
+    };
+
+    private DaoSession daoSession;
+
+    public TechnicianDao(DaoConfig config) {
+        super(config);
+    }
+    
+    public TechnicianDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession);
+        this.daoSession = daoSession;
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        db.execSQL("CREATE TABLE " + constraint + "'TECHNICIAN' (" + //
+                "'_id' INTEGER PRIMARY KEY ," + // 0: id
+                "'SERVER_KEY' TEXT," + // 1: serverKey
+                "'LAST_SYNCED_ON' INTEGER," + // 2: lastSyncedOn
+                "'VERSION' INTEGER);"); // 3: version
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(SQLiteDatabase db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'TECHNICIAN'";
+        db.execSQL(sql);
+    }
+
+    /** @inheritdoc */
+    @Override
+    protected void bindValues(SQLiteStatement stmt, Technician entity) {
+        stmt.clearBindings();
+ 
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+ 
+        String serverKey = entity.getServerKey();
+        if (serverKey != null) {
+            stmt.bindString(2, serverKey);
+        }
+ 
+        Long lastSyncedOn = entity.getLastSyncedOn();
+        if (lastSyncedOn != null) {
+            stmt.bindLong(3, lastSyncedOn);
+        }
+ 
+        Long version = entity.getVersion();
+        if (version != null) {
+            stmt.bindLong(4, version);
+        }
+    }
+
+    @Override
+    protected void attachEntity(Technician entity) {
+        super.attachEntity(entity);
+        entity.__setDaoSession(daoSession);
+    }
+
+    /** @inheritdoc */
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }    
+
+    /** @inheritdoc */
+    @Override
+    public Technician readEntity(Cursor cursor, int offset) {
+        Technician entity = new Technician( //
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // serverKey
+            cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2), // lastSyncedOn
+            cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3) // version
+        );
+        return entity;
+    }
+     
+    /** @inheritdoc */
+    @Override
+    public void readEntity(Cursor cursor, Technician entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setServerKey(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setLastSyncedOn(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
+        entity.setVersion(cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3));
+     }
+    
+    /** @inheritdoc */
+    @Override
+    protected Long updateKeyAfterInsert(Technician entity, long rowId) {
+        entity.setId(rowId);
+        return rowId;
+    }
+    
+    /** @inheritdoc */
+    @Override
+    public Long getKey(Technician entity) {
+        if(entity != null) {
+            return entity.getId();
+        } else {
+            return null;
+        }
+    }
+
+    /** @inheritdoc */
+    @Override    
+    protected boolean isEntityUpdateable() {
+        return true;
+    }
+
+}
