@@ -2,6 +2,10 @@ package com.telbeFen;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -28,7 +32,6 @@ public final class AppHost {
             "com.telbeFen.AppPref", "com.telbeFen.Helper.RemotePayrollHelper", "com.telbeFen.Database.DaoHelper",
             "com.telbeFen.SyncHelper.BackgroundSyncManager", "com.telbeFen.SyncHelper.MainSyncManager",
             "com.telbeFen.SyncHelper.PhotoRequestQueue", "com.telbeFen.SyncHelper.InCompleteEntityRequestQueue",
-            "com.telbeFen.WebAPI.DownloadWeeklyTimeCardWithTime", "com.telbeFen.WebAPI.DownloadDailyTimeCardWithTime",
             "com.lanvadex.AppCache", "com.lanvadex.utils.FontManager", "com.web.http.HttpRequestQueue"};
 
     private AppHost() {
@@ -42,18 +45,45 @@ public final class AppHost {
         return server;
     }
 
-    /** Hands the app's bindService calls the real WebService, as the system would. */
-    public static void bindServices() {
+    /**
+     * Does what the system does around the app's start: creates the content providers of the manifest (Firebase's
+     * init provider among them) and hands the app's bindService calls the real WebService.
+     */
+    @SuppressWarnings("unchecked")
+    public static void bindServices() throws Exception {
         Application application = RuntimeEnvironment.getApplication();
+        PackageInfo info = application.getPackageManager().getPackageInfo(application.getPackageName(), PackageManager.GET_PROVIDERS);
+        for (ProviderInfo provider : info.providers)
+            if (provider.name.startsWith("com.google.firebase"))
+                Robolectric.setupContentProvider((Class<? extends ContentProvider>) Class.forName(provider.name), provider.authority);
         WebService service = Robolectric.setupService(WebService.class);
         shadowOf(application).setComponentNameAndServiceForBindService(
                 new ComponentName(application, WebService.class), service.onBind(new Intent()));
     }
 
+    /**
+     * Launches the app from the launcher, logs in to the stand-in's demo company as the given user (manager or
+     * worker, password demo123) and waits for the first full sync to finish, then goes back to Home.
+     */
+    public static AppDriver signIn(String user) throws Exception {
+        AppDriver app = AppDriver.launch().waitSeconds(4);
+        app.type("identifier_edit_text", "demo").type("user_name_edit_text", user)
+                .type("password_edit_text", "demo123").click("login");
+        app.waitFor("Sync complete", 60).click("ok_button").click("done_button");
+        return app;
+    }
+
+    /** On Home: picks the payroll group (by its name in the list) and the first period-end date. */
+    public static AppDriver chooseGroupAndPeriod(AppDriver app, String group) throws Exception {
+        app.click("pay_roll_group_layout").pick("payroll_group_list", group);
+        app.click("period_end_date").pick("period_end_date_list", "0");
+        return app;
+    }
+
     /** Forgets the singletons that an earlier Application of this run created, then restarts the app's set-up. */
     public static void reset() throws Exception {
         for (String name : SINGLETONS) {
-            Class<?> type = Class.forName(name);
+            Class<?> type = Class.forName(name, false, AppHost.class.getClassLoader());
             for (Field field : type.getDeclaredFields()) {
                 if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())
                         && field.getType() == type) {

@@ -109,7 +109,7 @@ public class BottomDatePickerDialog extends BottomSheetDialog implements DatePic
     private void setDatePickerSpinnerOrder(DatePicker picker, final char[] order) {
 
         if (picker == null) return;
-        if(order.length <= 0){
+        if(order.length > 0){
 
             final Resources sys = Resources.getSystem();
 
