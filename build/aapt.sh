@@ -60,13 +60,20 @@ extract "$TAARFILES" "$TAARDIR" "$AARFILES"   # test-only AARs (androidx.test:mo
 
 AP="$OUT/resources.ap_"
 # up to date? (keeps R.java timestamps, so the compiler does not rebuild everything on a rerun)
-if [ -f "$AP" ] && [ -d "$GEN" ] && [ -z "$(find "$BASEDIR/src/main/res" "$BASEDIR/src/main/AndroidManifest.xml" \
+# STUB_PORT: the loopback port of the stand-in server (stubs/server) that the URL strings name
+PORT=${STUB_PORT:-39517}
+if [ -f "$AP" ] && [ -d "$GEN" ] && [ "$(cat "$OUT/stub.port" 2>/dev/null)" = "$PORT" ] && [ -z "$(find "$BASEDIR/src/main/res" "$BASEDIR/src/main/AndroidManifest.xml" \
       $(ls -d "$BASEDIR/src/main/assets" 2>/dev/null) "$AARDIR" "${@%%=*}" "$0" -newer "$AP" -print -quit 2>/dev/null)" ]; then
   echo "aapt: $AP is up to date"; exit 0
 fi
 mkdir -p "$OUT"
 
 args=(-S "$BASEDIR/src/main/res")        # app res first: it wins over the libraries
+if [ "$PORT" != 39517 ]; then            # the URL strings with this build's port, in a copy of res
+  rm -rf "$OUT/res-port"; cp -r "$BASEDIR/src/main/res" "$OUT/res-port"
+  grep -rl '127\.0\.0\.1:39517' "$OUT/res-port" | xargs -r sed -i "s/127\.0\.0\.1:39517/127.0.0.1:$PORT/g"
+  args=(-S "$OUT/res-port")
+fi
 [ -d "$BASEDIR/src/main/assets" ] && args+=(-A "$BASEDIR/src/main/assets")   # fonts the app loads
 pkgs=()
 for extra in "$@"; do                    # non-AAR res dirs, e.g. the data-binding stand-in
@@ -135,15 +142,22 @@ if [ -s "$STUB/stub.txt" ]; then
   includes+=(-I "$STUB/fw-stub.apk")
 fi
 
-rm -rf "$GEN"; mkdir -p "$GEN"
+# aapt writes into a fresh folder; an R.java replaces the old one only when it changed, so a change of strings
+# alone (the port) does not make javac rebuild the app
+NEW="$OUT/r-new"; rm -rf "$NEW"; mkdir -p "$NEW" "$GEN"
 set -x
 aapt package -f -m --auto-add-overlay \
   -M "$BASEDIR/src/main/AndroidManifest.xml" \
   "${includes[@]}" \
   "${args[@]}" \
   --extra-packages "$extra_packages" \
-  -J "$GEN" \
+  -J "$NEW" \
   -F "$AP"
 set +x
 # aapt v1 writes long javadoc into every R.java (~2.7 MB each, 40+ of them): strip it (111 MB -> 25 MB of source)
-find "$GEN" -name R.java -print0 | xargs -0 perl -0777 -pi -e 's{[ \t]*/\*\*.*?\*/\n}{}gs'
+find "$NEW" -name R.java -print0 | xargs -0 perl -0777 -pi -e 's{[ \t]*/\*\*.*?\*/\n}{}gs'
+(cd "$NEW" && find . -name R.java) | while read -r r; do
+  if ! cmp -s "$NEW/$r" "$GEN/$r"; then mkdir -p "$(dirname "$GEN/$r")"; cp "$NEW/$r" "$GEN/$r"; fi
+done
+(cd "$GEN" && find . -name R.java) | while read -r r; do [ -f "$NEW/$r" ] || rm -f "$GEN/$r"; done
+echo "$PORT" > "$OUT/stub.port"
