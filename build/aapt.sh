@@ -84,6 +84,8 @@ for d in "$AARDIR"/*/; do
   [ -f "$d/.stamp" ] || continue
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   [ -n "$pkg" ] && pkgs+=("$pkg")
+  # the old support library (under the swipe library) brings classes only: its attrs clash with androidx core's
+  case "$d" in */com.android.support.*) continue ;; esac
   [ -d "$d/res" ] && args+=(-S "$d/res")
 done
 APP_PKG=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$BASEDIR/src/main/AndroidManifest.xml" | head -1)
