@@ -73,11 +73,15 @@ public final class AppHost {
         return app;
     }
 
-    /** On Home: picks the payroll group (by its name in the list) and the first period-end date. */
+    /**
+     * On Home: picks the payroll group (by its name in the list) and the first period-end date, then lets Home's 2 s
+     * debounce run the group downloads (employees, time, comments, attendance …) that the choice queues, so that
+     * they don't race with what the test does next.
+     */
     public static AppDriver chooseGroupAndPeriod(AppDriver app, String group) throws Exception {
         app.click("pay_roll_group_layout").pick("payroll_group_list", group);
         app.click("period_end_date").pick("period_end_date_list", "0");
-        return app;
+        return app.waitSeconds(3);
     }
 
     /** Forgets the singletons that an earlier Application of this run created, then restarts the app's set-up. */

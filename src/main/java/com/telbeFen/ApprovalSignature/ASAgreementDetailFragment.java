@@ -298,9 +298,9 @@ public class ASAgreementDetailFragment extends BaseFragment
 
                     for (Object value : temp)
                     {
-                        // The arguments hold Integer ids; each is widened to a long before the
-                        // in() query.
-                        ids.add(((Integer) value).longValue());
+                        // The callers put Long time ids; each is taken as a long for the in()
+                        // query.
+                        ids.add(((Number) value).longValue());
                     }
                 }
 

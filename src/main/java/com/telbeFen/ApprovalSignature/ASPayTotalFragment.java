@@ -379,7 +379,7 @@ public class ASPayTotalFragment extends BaseFragment {
                 Object[] objSignatureIds = new Object[this.signatureList.size()];
                 objSignatureIds = this.signatureList.toArray();
                 for (Object id : objSignatureIds) {
-                    signatureIds.add(id == null ? null : ((Integer) id).longValue());
+                    signatureIds.add(id == null ? null : ((Number) id).longValue());
                 }
             }
 
@@ -415,7 +415,7 @@ public class ASPayTotalFragment extends BaseFragment {
                     Object[] objSignatureIds = new Object[this.signatureList.size()];
                     objSignatureIds = this.signatureList.toArray();
                     for (Object id : objSignatureIds) {
-                        signatureIds.add(id == null ? null : ((Integer) id).longValue());
+                        signatureIds.add(id == null ? null : ((Number) id).longValue());
                     }
                 }
            
@@ -452,7 +452,7 @@ public class ASPayTotalFragment extends BaseFragment {
             Object[] objSignatureIds = new Object[this.signatureList.size()];
             objSignatureIds = this.signatureList.toArray();
             for (Object id : objSignatureIds) {
-                signatureIds.add(id == null ? null : ((Integer) id).longValue());
+                signatureIds.add(id == null ? null : ((Number) id).longValue());
             }
         }
 
@@ -489,14 +489,14 @@ public class ASPayTotalFragment extends BaseFragment {
         try {
             TimeDao timeDao = DaoHelper.getInstance().getDaoSession().getTimeDao();
             List<Time> timeList = null;
-            // The time ids are stored as Integer and widened to long to match the Id property.
+            // The callers put Long time ids; each is taken as a long to match the Id property.
             if (this.timeIdList != null && !this.timeIdList.isEmpty()) {
                 List<Long> timeIds = new ArrayList<>();
                 if (this.timeIdList != null && !this.timeIdList.isEmpty()) {
                     Object[] objTimeIds = new Object[this.timeIdList.size()];
                     objTimeIds = this.timeIdList.toArray();
                     for (Object id : objTimeIds) {
-                        timeIds.add(id == null ? null : ((Integer) id).longValue());
+                        timeIds.add(id == null ? null : ((Number) id).longValue());
                     }
                 }
                 timeList = timeDao.queryBuilder().where(TimeDao.Properties.Id.in(timeIds)).list();

@@ -1515,8 +1515,8 @@ public class TimeCardFragment extends BaseFragment implements IWebRequestStatusR
             // Matches only non-archived pay types of this pay type group, and only while that
             // group is assigned to the payroll group. ORDER is quoted because it is a SQL keyword.
             String query = "WHERE PAY_TYPE_ID IN (SELECT _id AS ID FROM PAY_TYPE WHERE IS_ARCHIVED = 0) AND " +
-                    "PAY_TYPE_GROUP_ID IN (SELECT PAY_TYPE_GROUP_ID AS ID FROM PAY_TYPE_GROUP_ASSIGNMENT WHERE " +
-                    "PAY_TYPE_GROUP_ID = ? AND GROUP_ID = ?) ORDER BY \"ORDER\" ASC";
+                    "PAY_TYPE_GROUP_ID IN (SELECT PAY_TYPE_GROUP_RELATION_ID AS ID FROM PAY_TYPE_GROUP_ASSIGNMENT WHERE " +
+                    "PAY_TYPE_GROUP_RELATION_ID = ? AND GROUP_ID = ?) ORDER BY \"ORDER\" ASC";
             return DaoHelper.getInstance().getDaoSession()
                     .getPayTypeGroupMembershipDao().queryRaw(query, String.valueOf(payTypeGroupId), String.valueOf
                             (payrollGroupId)).contains(payType);

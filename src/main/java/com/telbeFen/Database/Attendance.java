@@ -1449,7 +1449,7 @@ public class Attendance extends BaseEntity {
 		Font iconFont = new Font(
 				pdf,
 				new BufferedInputStream(context.getAssets().open(
-						"font_awesome_web_font.ttf")), true);
+						"font_awesome_web_font.ttf.stream")), true);
 		iconFont.setSize(10f);
 
 		String value;

@@ -24,7 +24,7 @@ import com.global.utility.LogUtility;
 import com.global.utility.Utility;
 import com.telbeFen.AppConstants;
 import com.telbeFen.AppPref;
-import com.telbeFen.DailyTimeCard.DailyTimeCardActivity;
+import com.telbeFen.EquipmentDailyTimeCard.EquipmentDailyTimeCardActivity;
 import com.telbeFen.DailyTimeCardEx.DenyTimeDialog;
 import com.telbeFen.Database.ApprovalPath;
 import com.telbeFen.Database.DaoHelper;
@@ -975,7 +975,7 @@ public class EquipmentListFragment extends BaseFragment {
     private void showDailyTimeCardForPosition(int position) {
         EquipmentApprovalSummary equipmentApprovalSummary = (EquipmentApprovalSummary) equipmentListAdapter.getItem(position);
         Equipment equipment = equipmentApprovalSummary.getEquipment();
-        Intent intent = new Intent(getActivity(), DailyTimeCardActivity.class);
+        Intent intent = new Intent(getActivity(), EquipmentDailyTimeCardActivity.class);
         AppPref.getInstance().setLongValue("EmployeeForDailyTimeCard", equipment.getId());
         startActivity(intent);
     }

@@ -2722,7 +2722,7 @@ public class RemotePayrollHelper implements Serializable {
 	 */
 	public static List<PayType> getPayTypeListForGroup(long groupId, long payTypeGroupId) {
 		String payTypeQuery = "WHERE PAY_TYPE_ID IN (SELECT _id AS ID FROM PAY_TYPE WHERE IS_ARCHIVED = 0 AND IS_ACTIVE = 1)";
-		String assignmentQuery = " AND PAY_TYPE_GROUP_ID IN (SELECT PAY_TYPE_GROUP_ID AS ID FROM PAY_TYPE_GROUP_ASSIGNMENT WHERE PAY_TYPE_GROUP_ID = ? AND GROUP_ID = ?)";
+		String assignmentQuery = " AND PAY_TYPE_GROUP_ID IN (SELECT PAY_TYPE_GROUP_RELATION_ID AS ID FROM PAY_TYPE_GROUP_ASSIGNMENT WHERE PAY_TYPE_GROUP_RELATION_ID = ? AND GROUP_ID = ?)";
         List<PayTypeGroupMembership> membershipsList;
         List<PayType> payTypeList;
 

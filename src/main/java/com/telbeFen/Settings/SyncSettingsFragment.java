@@ -74,6 +74,8 @@ public class SyncSettingsFragment extends BaseFragment {
         AppCompatButton deleteCookiesButton = (AppCompatButton) view.findViewById(R.id.delete_cookies);
         deleteCookiesButton.setOnClickListener(this);
 
+        view.findViewById(R.id.test_notification).setOnClickListener(this);
+
         AppPref.getInstance();
     }
 

@@ -28,18 +28,22 @@ import com.telbeFen.Helper.RemotePayrollHelper;
 import com.telbeFen.R;
 import com.telbeFen.SyncHelper.BackgroundSyncManager;
 import com.telbeFen.WebAPI.AssignGroupEquipments;
+import com.telbeFen.WebAPI.DownloadEquipment;
 import com.telbeFen.WebAPI.UnassignGroupEquipments;
 import com.telbeFen.Widgets.BaseActivity;
 import com.telbeFen.Widgets.DialogFragmentEx;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Lets the user pick which equipment belongs to the selected group. Checked equipment that is not
  * in the group is assigned to it, unchecked equipment that is in it is removed. The local group
- * links change at once; the server gets one assign and one unassign request. It runs as a dialog
+ * links change at once; the server gets one assign and one unassign request. The list is the
+ * company's equipment, refreshed from the server when the screen opens. It runs as a dialog
  * on tablets and as a back-stack fragment on phones.
  */
 public class AddEquipmentFragment extends DialogFragmentEx {
@@ -101,7 +105,29 @@ public class AddEquipmentFragment extends DialogFragmentEx {
             setActionBarTitle(getString(R.string.label_select_equipment));
         }
 
+        loadEquipmentList();
+        // Time entry knows only the group's equipment; the company's list comes from the server.
+        if (BackgroundSyncManager.getInstance().isNetworkAvailable()) {
+            DownloadEquipment downloadEquipment = new DownloadEquipment(getApplicationWeakContext());
+            downloadEquipment.setUiDelegate(this);
+            BackgroundSyncManager.getInstance().addWebAPI(downloadEquipment, AppConstants.HttpPriority.High);
+        }
+    }
+
+    /**
+     * Lists the active equipment. A check mark starts as the current membership, matched with
+     * Equipment.equals; equipment listed before keeps the mark the user gave it.
+     */
+    private void loadEquipmentList() {
         try {
+            Set<Long> listedIds = new HashSet<>();
+            Set<Long> checkedIds = new HashSet<>();
+            for (Equipment equipment : allEquipmentList) {
+                listedIds.add(equipment.getId());
+                if (equipment.getIsActiveEquipment()) {
+                    checkedIds.add(equipment.getId());
+                }
+            }
             EquipmentDao equipmentDao = DaoHelper.getInstance().getDaoSession().getEquipmentDao();
             allEquipmentList = equipmentDao.queryBuilder().where(EquipmentDao.Properties.IsActive.in("TRUE"),
                     EquipmentDao.Properties.IsArchived.in("FALSE")).list();
@@ -111,9 +137,9 @@ public class AddEquipmentFragment extends DialogFragmentEx {
             if (currentGroupEquipment != null) {
                 groupEquipmentList = currentGroupEquipment;
             }
-            // The check mark starts as the current membership, matched with Equipment.equals.
             for (Equipment equipment : allEquipmentList) {
-                equipment.setIsActiveEquipment(groupEquipmentList.contains(equipment));
+                equipment.setIsActiveEquipment(listedIds.contains(equipment.getId())
+                        ? checkedIds.contains(equipment.getId()) : groupEquipmentList.contains(equipment));
             }
             updateSelectAllButton();
 
@@ -170,6 +196,9 @@ public class AddEquipmentFragment extends DialogFragmentEx {
 
     @Override
     public void onSuccess(WebServiceRequest request, Object response) {
+        if (request instanceof DownloadEquipment) {
+            loadEquipmentList();
+        }
         if (request instanceof AssignGroupEquipments || request instanceof UnassignGroupEquipments) {
             pendingRequestCount--;
             if (pendingRequestCount == 0) {

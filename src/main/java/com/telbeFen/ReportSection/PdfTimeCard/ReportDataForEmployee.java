@@ -252,7 +252,7 @@ public class ReportDataForEmployee {
 		}
 		
 		//Load Icon Fonts
-		InputStream inputStream = new BufferedInputStream(context.getAssets().open("font_awesome_web_font.ttf"));
+		InputStream inputStream = new BufferedInputStream(context.getAssets().open("font_awesome_web_font.ttf.stream"));
 		Font awesome = new Font(pdf, inputStream, true);
 		awesome.setSize(10f);
 
@@ -447,7 +447,7 @@ public class ReportDataForEmployee {
 		}
 	
 		//Load Icon Fonts
-		InputStream inputStream = new BufferedInputStream(context.getAssets().open("font_awesome_web_font.ttf"));
+		InputStream inputStream = new BufferedInputStream(context.getAssets().open("font_awesome_web_font.ttf.stream"));
 		Font awesome = new Font(pdf, inputStream, true);
 		// Attendance icons use size 8, smaller than the time sections.
 		awesome.setSize(8f);
@@ -642,7 +642,7 @@ public class ReportDataForEmployee {
 		}
 		
 		//Load Icon Fonts
-		InputStream inputStream = new BufferedInputStream(context.getAssets().open("font_awesome_web_font.ttf"));
+		InputStream inputStream = new BufferedInputStream(context.getAssets().open("font_awesome_web_font.ttf.stream"));
 		Font awesome = new Font(pdf, inputStream, true);
 		awesome.setSize(10f);
 

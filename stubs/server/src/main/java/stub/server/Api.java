@@ -1270,6 +1270,9 @@ final class Api {
         a.addProperty("PayrollGroupId", nz(f.get("PayrollGroupId")));
         setDay(a, day);
         for (String flag : new String[]{"Tardy", "ExcusedAbsence", "UnexcusedAbsence"}) a.addProperty(flag, "true".equalsIgnoreCase(f.get(flag)));
+        // the command carries the whole day: what it leaves out (a deleted punch) is no longer there
+        for (String field : new String[]{"FormattedShiftStart", "FormattedShiftEnd", "ShiftStartResourceToken", "ShiftEndResourceToken",
+                "ShiftStartUserPosition", "ShiftEndUserPosition"}) a.remove(field);
         for (String[] t : new String[][]{{"FormattedShiftStart", "FormattedShiftStart"}, {"FormattedShiftEnd", "FormattedShiftEnd"}}) {
             if (f.get(t[0]) != null) a.add(t[1], formatted(f.get(t[0])));
         }
@@ -1390,11 +1393,14 @@ final class Api {
     private Response approval(Ctx c) {
         String[] segments = c.path.split("/");
         String action = segments[segments.length - 1].toLowerCase();
-        int status;
+        // each action takes the units that are in the status it acts on: approve and deny the ready ones,
+        // promote the unapproved ones, reclaim the approved ones
+        int status, eligible;
         switch (action) {
-            case "approve": case "promote": status = STATUS_APPROVED; break;
-            case "deny": status = STATUS_UNAPPROVED; break;
-            case "reclaim": status = STATUS_READY; break;
+            case "approve": status = STATUS_APPROVED; eligible = STATUS_READY; break;
+            case "promote": status = STATUS_APPROVED; eligible = STATUS_UNAPPROVED; break;
+            case "deny": status = STATUS_UNAPPROVED; eligible = STATUS_READY; break;
+            case "reclaim": status = STATUS_READY; eligible = STATUS_APPROVED; break;
             default: return Response.text(404, "Unknown action " + action);
         }
         boolean equipment = equipmentPath(c);
@@ -1408,7 +1414,7 @@ final class Api {
         Map<String, String> coding = new TreeMap<>();
         for (String k : equipment ? EQUIPMENT_CODING : CODING) if (f.get(k) != null) coding.put(k, f.get(k));
         Predicate<JsonObject> hit = o -> matches(o, "PayrollGroupId", group) && matches(o, equipment ? "EquipmentId" : "EmployeeId", subject)
-                && inRange(o, from, to) && int0(o, "Status") != STATUS_EXPORTED
+                && inRange(o, from, to) && int0(o, "Status") == eligible
                 && coding.entrySet().stream().allMatch(e -> str(o, e.getKey()).equalsIgnoreCase(e.getValue()));
         List<String> subjects = new ArrayList<>();
         for (JsonObject u : c.co.where(family, hit)) {
@@ -1431,6 +1437,18 @@ final class Api {
             history.add("EndDate", formatted(to.toString()));
             history.addProperty("Day", LocalDate.now().toString());
             history.addProperty("CreatedOn", "/Date(" + System.currentTimeMillis() + ")/");
+            // the form the app reads (ApprovalHistory.fromJson): who acted, at which level of the group's approval paths
+            JsonObject payrollGroup = c.co.get("Group", group);
+            int level = 0;
+            if (payrollGroup != null && payrollGroup.has("ApprovalPaths"))
+                for (JsonElement path : payrollGroup.getAsJsonArray("ApprovalPaths"))
+                    if (matches(path.getAsJsonObject(), "UserId", str(c.session.user, "Id"))) level = int0(path.getAsJsonObject(), "Level");
+            history.addProperty("ApprovedAt", level);
+            history.addProperty("ApprovedByFirstName", str(c.session.user, "FirstName"));
+            history.addProperty("ApprovedByLastName", str(c.session.user, "LastName"));
+            history.addProperty("ApprovedByUserName", str(c.session.user, "UserName"));
+            history.addProperty("GroupName", payrollGroup == null ? "" : str(payrollGroup, "Name"));
+            history.add("ApprovedOn", history.get("CreatedOn"));
             c.co.put("ApprovalHistory", history);
         }
         return ok();
@@ -1588,6 +1606,16 @@ final class Api {
 
     private Response supportTicket(Ctx c) {
         JsonObject ticket = c.json();
+        if (str(ticket, "Description").trim().isEmpty()) return Response.text(400, "A description of the issue is required");
+        // attachments are the tokens of files uploaded before the ticket (one string of JSON text from the library help)
+        JsonElement ids = ticket.get("FileAttachmentIds");
+        if (ids != null && ids.isJsonPrimitive()) ids = JsonParser.parseString(ids.getAsString());
+        if (ids != null && ids.isJsonArray()) {
+            for (JsonElement id : ids.getAsJsonArray()) {
+                if (!store.resources.containsKey(id.getAsString())) return Response.text(400, "Unknown attachment " + id.getAsString());
+            }
+            ticket.add("FileAttachmentIds", ids);
+        }
         ticket.addProperty("UserId", str(c.session.user, "Id"));
         ticket.addProperty("SupportTicketCode", "T-" + (c.co.family("SupportTicket").size() + 1001));
         ticket = c.co.put("SupportTicket", ticket);

@@ -105,6 +105,8 @@ final class Reports {
             only.add(employeeId);
             one.add("EmployeeIds", only);
             for (JsonObject u : units(co, one)) hours.merge(str(u, "PayTypeId"), dbl(u, "Value"), Double::sum);
+            // no time in the range: no pay was run for it, so there is no pay stub
+            if (hours.isEmpty()) throw new IllegalArgumentException("No pay stub for " + name(co, "Employee", employeeId) + " in this date range");
             double gross = 0;
             for (Map.Entry<String, Double> h : hours.entrySet()) {
                 JsonObject payType = co.get("PayType", h.getKey());

@@ -90,7 +90,7 @@ public class TimeCell
 
         // The icon font is read from assets on every call. open throws IOException if the asset is
         // absent.
-        Font fontUnicode = new Font(pdf, new BufferedInputStream(context.getAssets().open("font_awesome_web_font.ttf")), true);
+        Font fontUnicode = new Font(pdf, new BufferedInputStream(context.getAssets().open("font_awesome_web_font.ttf.stream")), true);
         fontUnicode.setSize(10f);
 
         String zeroWidthBlackCircleUnicode = context.getString(R.string.filled_circle);

@@ -48,7 +48,7 @@ public class AttendanceCell
         // absent.
         Font font_icon_awe_some = new Font(
                 pdf,
-                new BufferedInputStream(context.getAssets().open("font_awesome_web_font.ttf")),
+                new BufferedInputStream(context.getAssets().open("font_awesome_web_font.ttf.stream")),
                 true);
 
         font_icon_awe_some.setSize(10f);

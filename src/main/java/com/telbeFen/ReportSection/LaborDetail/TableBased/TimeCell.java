@@ -139,7 +139,7 @@ public class TimeCell
                 {
                     // The icon font is read from assets each time a pay type cell is built. open
                     // throws IOException if the asset is absent.
-                    Font fontUnicode = new Font(pdf, new BufferedInputStream(context.getAssets().open("font_awesome_web_font.ttf")), true);
+                    Font fontUnicode = new Font(pdf, new BufferedInputStream(context.getAssets().open("font_awesome_web_font.ttf.stream")), true);
                     fontUnicode.setSize(10f);
                     String zeroWidthBlackCircleCode = context.getString(R.string.filled_circle);
 

@@ -1,0 +1,104 @@
+package com.lanvadex.paystub;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.telbeFen.AppDriver;
+import com.telbeFen.AppHost;
+import com.telbeFen.AppPref;
+import com.telbeFen.R;
+import com.telbeFen.ShadowPdfRenderer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+
+import stub.server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Home's Pay Stub: a date range, the pay-stub service over the WebSocket, the PDF downloaded, shown and shared. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = AppDriver.PHONE, shadows = {ShadowPdfRenderer.class, ShadowPdfRenderer.ShadowPage.class})
+public class PayStubTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        AppHost.reset();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+    }
+
+    @Test
+    public void aRangeWithoutTimeHasNoPayStubAndARangeWithTimeShowsAndSharesItsPdf() throws Exception {
+        AppDriver app = AppHost.signIn("manager");
+        app.pick("home_screen_menu_grid", "Pay stub");
+        assertEquals(PayStubActivity.class, app.top().getClass());
+
+        // the last 30 days: no time was entered, so the service has no pay stub
+        app.click("Get Pay Stub").waitFor("No pay stub was found for this date range.", 10);
+
+        // 8 regular hours entered on the web site for Morgan ten days ago
+        enterTime("e0000000-0000-4000-8000-000000000001", LocalDate.now().minusDays(10), 8);
+        app.back().click("Get Pay Stub").waitSeconds(3);
+        assertFalse(app.shows("No pay stub was found for this date range."));
+        File[] pdfs = app.top().getFilesDir().listFiles((dir, name) -> name.startsWith("PayStub_e0000000_0000") && name.endsWith(".pdf"));
+        assertEquals(1, pdfs.length);
+        assertTrue(app.find("pdf_viewer").getVisibility() == View.VISIBLE);
+
+        described(app.top().getWindow().getDecorView(), "Share").performClick();
+        app.settle();
+        app.follow();
+        Intent chooser = app.systemIntents.get(app.systemIntents.size() - 1);
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("application/pdf", send.getType());
+        assertTrue(send.getStringExtra(Intent.EXTRA_SUBJECT).startsWith("Pay Stub For "));
+    }
+
+    /** Time as the web site enters it for an employee: the stand-in's unit request with the signed-in cookie. */
+    private static void enterTime(String employeeId, LocalDate day, double hours) throws Exception {
+        String body = "{\"EmployeeId\":\"" + employeeId + "\",\"FormattedDay\":\"" + day
+                + "\",\"GroupId\":\"90000000-0000-4000-8000-000000000001\",\"PayTypeId\":\"f0000000-0000-4000-8000-000000000001\",\"Value\":" + hours + "}";
+        String base = RuntimeEnvironment.getApplication().getString(R.string.server_url);
+        HttpURLConnection connection = (HttpURLConnection) new URL(base + "/RemotePayroll/Api/Units.svc/unit").openConnection();
+        connection.setRequestMethod("PUT");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        connection.setRequestProperty("Cookie", AppPref.getInstance().getValue("Set-Cookie"));
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, connection.getResponseCode());
+    }
+
+    /** The visible view whose content description is the given one (the pay stub's action buttons). */
+    private static View described(View v, String description) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (description.contentEquals(v.getContentDescription() == null ? "" : v.getContentDescription())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = described(((ViewGroup) v).getChildAt(i), description);
+            if (found != null) return found;
+        }
+        return null;
+    }
+}

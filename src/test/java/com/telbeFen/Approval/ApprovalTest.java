@@ -1,0 +1,94 @@
+package com.telbeFen.Approval;
+
+import com.telbeFen.AppDriver;
+import com.telbeFen.AppHost;
+import com.telbeFen.WeeklyTimeCard.WeeklyTimeCardActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stub.server.StubServer;
+
+import static com.telbeFen.Approval.ApprovalFixtures.row;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Job 33: a manager approves, denies (with a reason), promotes and reclaims the crew's time. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = AppDriver.PHONE)
+public class ApprovalTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApprovalFixtures.start(false);
+        AppHost.reset();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+    }
+
+    private static AppDriver openApproval() throws Exception {
+        AppDriver app = AppHost.chooseGroupAndPeriod(AppHost.signIn("manager"), "Field Crew");
+        app.pick("home_screen_menu_grid", "Approval").waitFor("Worker Wes", 10);
+        return app;
+    }
+
+    @Test
+    public void approveOneDenyAllWithAReasonPromoteAndReclaim() throws Exception {
+        AppDriver app = openApproval();
+        assertTrue(row(app, "approval_employee_list", "Worker Wes").contains("Ready"));
+        assertTrue(app.shows("Approve all"));
+        assertFalse(app.find("button_reclaim").isEnabled());
+
+        // one employee: the buttons turn to the selection, and the status comes back with the next download
+        app.pick("approval_employee_list", "Worker Wes");
+        assertTrue(app.shows("Approve") && !app.shows("Approve all"));
+        app.click("button_approve").waitFor("Approval action success: Worker Wes", 10).click("ok_button");
+        assertTrue(row(app, "approval_employee_list", "Worker Wes").contains("Approved"));
+        assertTrue(row(app, "approval_employee_list", "Carpenter Casey").contains("Ready"));
+        assertTrue(app.find("button_reclaim").isEnabled());
+
+        // deny all: refused without a reason, sent with one
+        app.click("button_deny").click("ok_button");
+        assertTrue(app.shows("Enter a reason for denying the time."));
+        app.type("deny_reason", "Wrong job").click("ok_button").waitFor("All eligible time has been deny", 10).click("ok_button");
+        assertTrue(row(app, "approval_employee_list", "Carpenter Casey").contains("Unapproved"));
+        assertTrue(row(app, "approval_employee_list", "Manager Morgan").contains("Unapproved"));
+        assertTrue(row(app, "approval_employee_list", "Worker Wes").contains("Approved"));
+        assertFalse(app.find("button_approve").isEnabled());
+
+        // promote all, then reclaim one; a refresh downloads what the server keeps
+        app.click("button_promote").click("ok_button").waitFor("All eligible time has been promote", 10).click("ok_button");
+        assertTrue(row(app, "approval_employee_list", "Carpenter Casey").contains("Approved"));
+        app.pick("approval_employee_list", "Carpenter Casey").click("button_reclaim")
+                .waitFor("Approval action success: Carpenter Casey", 10).click("ok_button");
+        app.click("menu_refresh").waitSeconds(2);
+        assertTrue(row(app, "approval_employee_list", "Carpenter Casey").contains("Ready"));
+        assertTrue(row(app, "approval_employee_list", "Manager Morgan").contains("Approved"));
+
+        // a long press offers the employee's cards
+        ((android.widget.ListView) app.find("approval_employee_list")).getChildAt(2).performLongClick();
+        app.settle();
+        app.click("approval_weekly_time_card").waitSeconds(2);
+        assertTrue(app.top() instanceof WeeklyTimeCardActivity);
+        assertTrue(app.shows("Worker Wes"));
+    }
+
+    @Test
+    @Config(qualifiers = AppDriver.TABLET)
+    public void tabletShowsTheGroupTotalsBesideTheEmployees() throws Exception {
+        AppDriver app = openApproval();
+        assertTrue(row(app, "approval_group_list", "Field Crew").contains("168.00"));
+        app.click("button_approve").click("ok_button").waitFor("All eligible time has been approve", 10).click("ok_button");
+        assertTrue(row(app, "approval_employee_list", "Worker Wes").contains("Approved"));
+        String group = row(app, "approval_group_list", "Field Crew");
+        assertTrue(group, group.matches("(?s).*Ready:\\s*0\\.00.*Approved:?\\s*168\\.00.*"));
+    }
+}

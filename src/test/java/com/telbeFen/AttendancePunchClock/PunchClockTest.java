@@ -1,0 +1,129 @@
+package com.telbeFen.AttendancePunchClock;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+
+import com.telbeFen.AppDriver;
+import com.telbeFen.AppHost;
+import com.telbeFen.Database.DaoHelper;
+import com.telbeFen.Database.Setting;
+import com.telbeFen.Helper.RemotePayrollHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.server.StubServer;
+
+import static com.telbeFen.AppWidget.WidgetTest.serverAttendance;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 30–32: the punch clock, its punches and its settings, from Home "Punch clock", against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class PunchClockTest {
+    private StubServer server;
+    private AppDriver app;
+
+    @Before
+    public void signIn() throws Exception {
+        server = AppHost.startServer();
+        AppHost.reset();
+        app = AppHost.chooseGroupAndPeriod(AppHost.signIn("manager"), "Field Crew");
+    }
+
+    @After
+    public void stop() throws Exception {
+        server.stop();
+    }
+
+    /** Turns a capture setting on as Settings › Attendance stores it; the device grants the permissions and has a fix. */
+    private static void capture(boolean gps, boolean photo) throws Exception {
+        for (String[] s : new String[][]{{"e4e72afc-c78a-456a-9c79-86a336b921c6", gps ? "1" : "0"},
+                {"3f8ab2b5-eb59-4f19-9ba5-03ba2c1357cf", photo ? "1" : "0"}}) {
+            Setting setting = DaoHelper.getInstance().getSetting(s[0]);
+            setting.setEffectiveValue(s[1]);
+            setting.save();
+        }
+        RemotePayrollHelper.getInstance().setAllowGpsCapture(gps);
+        RemotePayrollHelper.getInstance().setAllowPhotoCapture(photo);
+        Application application = RuntimeEnvironment.getApplication();
+        shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.78);
+        fix.setLongitude(-89.65);
+        LocationManager locationManager = (LocationManager) application.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locationManager).simulateLocation(fix);
+    }
+
+    /** Job 30 (phone): an employee chosen from the list punches in with the GPS position; the punch is on the stand-in. */
+    @Test
+    @Config(qualifiers = AppDriver.PHONE)
+    public void punchInWithPositionForAChosenEmployee() throws Exception {
+        capture(true, false);
+        app.pick("home_screen_menu_grid", "Punch clock");
+        app.click("employee_info_layout").pick("picker_list", "Wes");
+        assertTrue(app.screen(), app.shows("Worker Wes"));
+        app.click("punch_in_layout").waitSeconds(2);
+        String stored = serverAttendance();
+        assertTrue(stored, stored.contains("e0000000-0000-4000-8000-000000000002") && stored.contains("FormattedShiftStart")
+                && stored.contains("\"Latitude\":39.7"));
+    }
+
+    /** Job 30 (tablet): with photo capture on and no face seen by the camera, the punch buttons stay off. */
+    @Test
+    @Config(qualifiers = AppDriver.TABLET)
+    public void photoCaptureWaitsForAFace() throws Exception {
+        capture(false, true);
+        app.pick("home_screen_menu_grid", "Punch clock");
+        assertTrue(app.screen(), app.shows("Punches"));
+        app.click("employee_info_layout").pick("picker_list", "Casey");
+        assertTrue(app.screen(), app.find("camera_layout").isShown());
+        assertFalse(app.screen(), app.find("punch_in_layout").isEnabled());
+    }
+
+    /** Job 31 (phone): the punch manager lists the day's punches and a deleted one is gone on the stand-in too. */
+    @Test
+    @Config(qualifiers = AppDriver.PHONE)
+    public void deleteAPunchInThePunchManager() throws Exception {
+        app.pick("home_screen_menu_grid", "Punch clock");
+        app.click("employee_info_layout").pick("picker_list", "Wes");
+        app.click("punch_in_layout").waitSeconds(2);
+        app.click("menu_punches");
+        assertTrue(app.screen(), app.shows("Worker Wes"));
+        app.click("delete_punch_in");
+        app.click("ok_button").waitSeconds(2);
+        assertFalse(serverAttendance(), serverAttendance().contains("FormattedShiftStart"));
+    }
+
+    /** Job 32: settings lock the punch clock; a wrong supervisor password is refused, the right one opens them; the app then opens at the punch clock. */
+    @Test
+    @Config(qualifiers = AppDriver.PHONE)
+    public void lockedPunchClockNeedsTheSupervisor() throws Exception {
+        app.pick("home_screen_menu_grid", "Punch clock");
+        app.click("menu_settings");
+        app.click("locked_to_punch_clock_on").waitSeconds(1);
+        app.back();
+        app.click("menu_settings");
+        app.type("password_edit_text", "wrong").click("ok_button").waitSeconds(1);
+        assertFalse(app.screen(), app.shows("locked_to_punch_clock_on"));
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), ShadowToast.getTextOfLatestToast().length() > 0);
+        app.click("menu_settings");
+        app.type("password_edit_text", "demo123").click("ok_button").waitSeconds(1);
+        app.find("locked_to_punch_clock_on");
+
+        AppDriver again = AppDriver.launch().waitSeconds(4);
+        assertEquals(PunchClockActivity.class, again.top().getClass());
+    }
+}

@@ -1,0 +1,59 @@
+package com.telbeFen.EquipmentApproval;
+
+import android.widget.ListView;
+
+import com.telbeFen.AppDriver;
+import com.telbeFen.AppHost;
+import com.telbeFen.EquipmentDailyTimeCard.EquipmentDailyTimeCardActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stub.server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = AppDriver.PHONE)
+public class EquipmentApprovalTest {
+
+    /** Hours entered for the excavator are Ready in Eq approval, approved on the server, and its row opens its daily card. */
+    @Test
+    public void approvesEquipmentTimeAndOpensItsDailyCard() throws Exception {
+        StubServer server = AppHost.startServer();
+        try {
+            AppHost.reset();
+            AppDriver app = AppHost.chooseGroupAndPeriod(AppHost.signIn("manager"), "Field Crew");
+            app.pick("home_screen_menu_grid", "Eq time entry").pick("equipment_time_entry_list_view", "EXCAVATOR").click("menu_add");
+            app.click("add_time_date_layout").pick("date_picker_list", "Tue").click("date_picker_done_button");
+            app.click("unit_layout").click("button_8").click("button_accept");
+            app.click("job_layout").pick("entity_list", "J100");
+            app.click("add_button").waitFor("Time record was added successfully", 5).click("ok_button");
+            app.back().back().back();
+
+            app.pick("home_screen_menu_grid", "Eq approval").waitSeconds(2);
+            assertTrue(app.screen(), app.shows("Ready"));
+            app.pick("approval_employee_list", "Excavator");
+            assertTrue(app.find("button_approve").isEnabled());
+            app.click("button_approve").waitFor("Excavator 320 Approved", 5).click("ok_button");
+            // the status comes back from the server
+            app.click("menu_refresh").waitSeconds(2);
+            assertTrue(app.shows("Approved"));
+            assertTrue(app.find("button_reclaim").isEnabled());
+
+            ListView list = (ListView) app.find("approval_employee_list");
+            list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 1);
+            app.settle();
+            app.click("approval_equipment_daily_time_card");
+            assertEquals(app.screen(), EquipmentDailyTimeCardActivity.class, app.top().getClass());
+            assertTrue(app.shows("Excavator 320"));
+            assertFalse(app.shows("Dump truck"));
+        } finally {
+            server.stop();
+        }
+    }
+}

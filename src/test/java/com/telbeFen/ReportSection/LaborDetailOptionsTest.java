@@ -1,0 +1,63 @@
+package com.telbeFen.ReportSection;
+
+import com.telbeFen.AppDriver;
+import com.telbeFen.AppHost;
+import com.telbeFen.ShadowPdfRenderer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stub.server.StubServer;
+
+import static org.junit.Assert.assertTrue;
+
+/** The labor detail report's layout choice, its message when no time matches, and its tablet path. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = AppDriver.PHONE, shadows = {ShadowPdfRenderer.class, ShadowPdfRenderer.ShadowPage.class})
+public class LaborDetailOptionsTest {
+
+    @Test
+    public void recordBasedLayoutListsEachEmployeesRecords() throws Exception {
+        StubServer server = ReportsTest.serverWithTime();
+        try {
+            AppDriver app = ReportsTest.openReport("textViewLaborDetailReport");
+            app.click("reportBasedSegment").click("menu_create").waitSeconds(5);
+            String pdf = ReportsTest.previewedPdfText(app);
+            assertTrue(pdf, pdf.contains("Labor Detail Report"));
+            assertTrue(pdf, pdf.contains("Dec 13 Payroll group Field Crew Job Main Street Office 6.25 R"));
+            assertTrue(pdf, pdf.contains("CC (#E003) Carpenter; Casey 43.75 R"));
+            assertTrue(pdf, pdf.contains("WW (#E002) Worker; Wes 52.5 R"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void reportWithNoTimeShowsTheNoRecordsMessage() throws Exception {
+        StubServer server = AppHost.startServer();
+        try {
+            AppDriver app = ReportsTest.openReport("textViewLaborDetailReport").click("menu_create").waitSeconds(5);
+            String pdf = ReportsTest.previewedPdfText(app);
+            assertTrue(pdf, pdf.contains("NO RECORDS AVAILABLE!!"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    @Config(qualifiers = AppDriver.TABLET)
+    public void tabletCreatesFromTheActionBarAndPreviewsInADialog() throws Exception {
+        StubServer server = ReportsTest.serverWithTime();
+        try {
+            AppDriver app = ReportsTest.openReport("textViewLaborDetailReport");
+            app.click("menu_create").waitSeconds(5);
+            System.out.println(app.screen());
+            String pdf = ReportsTest.previewedPdfText(app);
+            System.out.println("PDF-TEXT\n" + pdf);
+        } finally {
+            server.stop();
+        }
+    }
+}

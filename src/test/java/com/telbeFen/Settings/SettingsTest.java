@@ -1,0 +1,76 @@
+package com.telbeFen.Settings;
+
+import com.telbeFen.AppDriver;
+import com.telbeFen.AppHost;
+import com.telbeFen.Database.DaoHelper;
+import com.telbeFen.Database.ErrorLog;
+import com.telbeFen.Database.ErrorLogDao;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import stub.server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Settings (Home setting_button): a setting change goes to the server and is there after a sync; the activity log. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = AppDriver.PHONE)
+public class SettingsTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        AppHost.reset();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+    }
+
+    private static List<ErrorLog> log(String requestClass) {
+        return DaoHelper.getInstance().getDaoSession().getErrorLogDao().queryBuilder()
+                .where(ErrorLogDao.Properties.Name.like(requestClass + "%")).orderDesc(ErrorLogDao.Properties.Id).list();
+    }
+
+    @Test
+    public void aGeneralSettingChangeIsSentAndStillThereAfterASync() throws Exception {
+        AppDriver app = AppHost.signIn("manager");
+        app.click("setting_button").pick("sync_settings_menu_list", "General");
+        assertTrue(app.screen().contains("#batch_time_on \"On\" checked"));
+
+        app.click("batch_time_off").waitSeconds(2);
+        assertEquals("200", log("UpdateSettings").get(0).getResponseCode());
+
+        // Sync settings › Begin sync downloads the settings again
+        app.back().pick("sync_settings_menu_list", "Sync").click("begin_sync").waitSeconds(15).back();
+        app.pick("sync_settings_menu_list", "General");
+        assertTrue(app.screen(), app.screen().contains("#batch_time_off \"Off\" checked"));
+    }
+
+    @Test
+    public void theActivityLogListsTheRequestsOfTheChosenTypeAndShowsTheirDetails() throws Exception {
+        AppDriver app = AppHost.signIn("manager");
+        app.click("setting_button").pick("sync_settings_menu_list", "Log activity");
+
+        // errors first: a clean sign-in and sync have none
+        assertTrue(app.screen().contains("#log_type_error \"Error\" checked"));
+        assertFalse(app.screen(), app.shows("Download Successful."));
+
+        app.click("log_type_success");
+        assertTrue(app.screen(), app.shows("AuthenticateUser"));
+
+        app.pick("log_list_view", "AuthenticateUser");
+        assertTrue(app.screen(), app.top().getClass() == SettingsMenuActivity.class && app.screen().contains("LogDetailsFragment"));
+    }
+}

@@ -1,0 +1,63 @@
+package com.telbeFen.Signature;
+
+import com.telbeFen.AppDriver;
+import com.telbeFen.AppHost;
+import com.telbeFen.Approval.ApprovalFixtures;
+import com.telbeFen.Database.DaoHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import stub.server.StubServer;
+
+import static com.telbeFen.Approval.ApprovalFixtures.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 35: an employee's time card for the period is signed; the signature is kept by the server and comes back. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = AppDriver.PHONE)
+public class SignatureTest {
+    @Test
+    public void signsTheWeekOnlyWithADrawnSignatureAndGetsItBack() throws Exception {
+        StubServer server = ApprovalFixtures.start(false);
+        try {
+            AppHost.reset();
+            AppDriver app = AppHost.chooseGroupAndPeriod(AppHost.signIn("manager"), "Field Crew");
+            app.pick("home_screen_menu_grid", "Signature").waitFor("Worker Wes", 10);
+            assertTrue(row(app, "employee_signature_list_view", "Worker Wes").isEmpty() == false);
+
+            app.pick("employee_signature_list_view", "Worker Wes").waitFor("56.0", 10);
+            assertTrue(app.top() instanceof ApprovalAgreementActivity);
+            assertTrue(app.shows("REG-Regular hours"));
+            app.click("correct_totals_check_box").click("next_button").click("correct_above_totals_check_box");
+
+            // no drawn signature: refused
+            app.click("finished_button");
+            assertTrue(app.shows("You must provide a signature"));
+            app.click("ok_button");
+
+            app.click("agreement_signature_view");
+            ApprovalFixtures.drawSignature(app);
+            app.click("save_signature").click("finished_button").waitSeconds(3).back().waitSeconds(3);
+
+            // the list downloads the signature and its image again: the row is signed
+            assertTrue(app.top() instanceof SignatureActivity);
+            List<com.telbeFen.Database.Signature> signatures = DaoHelper.getInstance().getDaoSession().getSignatureDao().loadAll();
+            assertEquals(1, signatures.size());
+            assertTrue(signatures.get(0).getIsDownloaded());
+            assertTrue(signatures.get(0).getLocalFilePath().endsWith(signatures.get(0).getServerKey().replace('-', '_') + ".png"));
+            assertTrue(row(app, "employee_signature_list_view", "Worker Wes").isEmpty() == false);
+            android.widget.ListView list = (android.widget.ListView) app.find("employee_signature_list_view");
+            android.view.View wes = list.getChildAt(2);
+            assertTrue(((android.widget.Checkable) wes.findViewById(com.telbeFen.R.id.time_check_box)).isChecked());
+            assertTrue(((android.widget.Checkable) wes.findViewById(com.telbeFen.R.id.text_check_box)).isChecked());
+        } finally {
+            server.stop();
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package com.telbeFen.TimeEntry;
+
+import com.telbeFen.AppDriver;
+import com.telbeFen.AppHost;
+import com.telbeFen.Database.DaoHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stub.server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Home › Time entry on a phone: the employee list, the time list and the screens they open. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = AppDriver.PHONE)
+public class TimeEntryTest {
+    private StubServer server;
+    private AppDriver app;
+
+    @Before
+    public void openTimeEntry() throws Exception {
+        server = AppHost.startServer();
+        AppHost.reset();
+        app = AppHost.chooseGroupAndPeriod(AppHost.signIn("manager"), "Field Crew");
+        app.pick("home_screen_menu_grid", "Time entry");
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.stop();
+    }
+
+    /** Walks the wizard in the order the group's field settings give: date, pay type, units, job, cost code … */
+    static void enterEightHoursOnMonday(AppDriver app) throws Exception {
+        app.pick("entity_list", "Mon, Dec 14").click("next_button").pick("entity_list", "Regular");
+        app.click("button_8").click("button_accept").pick("entity_list", "Main Street Office").pick("entity_list", "Concrete");
+        while (app.top().findViewById(com.telbeFen.R.id.entity_list) != null || app.shows("Select ")) app.click("next_button");
+    }
+
+    /** Job 18: an entry missing its date is refused; a full one is saved, uploaded and comes back from the server. */
+    @Test
+    public void entryIsRefusedWithoutItsDateThenSavedUploadedAndDownloadedAgain() throws Exception {
+        app.pick("time_entry_employee_list_view", "CARPENTER").click("menu_add");
+        assertTrue(app.shows("Select date"));
+        app.back().click("add_button").waitFor("Please select date", 2).click("ok_button");
+
+        app.click("wizard_button");
+        enterEightHoursOnMonday(app);
+        assertEquals("8.0", AppDriver.texts(app.find("unit_value_text_view")).trim());
+        app.click("add_button").waitFor("Time record was added successfully", 2).click("ok_button").back();
+        app.waitFor("(#J100) Main Street Office", 2);
+
+        DaoHelper.getInstance().getDaoSession().getTimeDao().deleteAll();
+        app.click("menu_refresh").waitFor("(#J100) Main Street Office", 10);
+        assertTrue(app.shows("Ready"));
+    }
+
+    /** The entity picker filters by typed text and returns the picked entity. */
+    @Test
+    public void entityPickerFiltersByTypedTextAndReturnsThePickedEntity() throws Exception {
+        app.pick("time_entry_employee_list_view", "CARPENTER").click("menu_add").back();
+        app.click("job_layout").type("search_view", "River").waitSeconds(1);
+        assertTrue(app.shows("River Bridge Repair"));
+        assertFalse(app.shows("Main Street Office"));
+        app.pick("entity_list", "River Bridge Repair");
+        assertEquals("River Bridge Repair", AppDriver.texts(app.find("job_name_text_view")).trim());
+    }
+
+    /** Job 19: an employee picked in Add employee joins the group (UpdateEmployeeGroup) and the list. */
+    @Test
+    public void employeeAddedToTheGroupJoinsTheList() throws Exception {
+        assertFalse(app.shows("NEWHIRE NICO"));
+        app.click("edit_button").pick("add_employee_list", "Newhire").click("menu_done");
+        app.waitFor("NEWHIRE NICO", 10);
+    }
+
+    /** Job 27: a day's comment and attendance are saved for the employee and shown for that day. */
+    @Test
+    public void dayCommentAndAttendanceAreSaved() throws Exception {
+        app.pick("time_entry_employee_list_view", "CARPENTER").click("comments_button");
+        app.click("first_weekday_comment_button").type("comment_edit_text", "Rain delay").click("comment_save");
+        app.click("first_day_layout");
+        assertTrue(app.shows("Rain delay"));
+        app.click("comment_save").waitSeconds(2);
+        assertEquals("06:00 AM", AppDriver.texts(app.find("first_day_shift_start")).trim());
+    }
+}

@@ -1,0 +1,53 @@
+package com.telbeFen.WeeklyTimeCardEx;
+
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.telbeFen.R;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+import stub.server.StubServer;
+
+/** Test fixtures of the time card tests: the stand-in with a coding row (job J100) on Casey Carpenter's card. */
+public final class TimeCardSeed {
+    private TimeCardSeed() {
+    }
+
+    public static StubServer startServerWithCard() throws Exception {
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")))).getAsJsonObject();
+        JsonObject data = seed.getAsJsonArray("Companies").get(0).getAsJsonObject().getAsJsonObject("Data");
+        JsonObject card = new JsonObject();
+        card.addProperty("Id", "97100000-0000-4000-8000-000000000001");
+        card.addProperty("EmployeeId", "e0000000-0000-4000-8000-000000000003");
+        card.addProperty("PayrollGroupId", "90000000-0000-4000-8000-000000000001");
+        card.addProperty("JobId", "b0000000-0000-4000-8000-000000000001");
+        card.addProperty("Name", "J100");
+        JsonArray cards = new JsonArray();
+        cards.add(card);
+        data.add("TimeCard", cards);
+        Path file = Files.createTempFile("seed", ".json");
+        Files.write(file, seed.toString().getBytes());
+        StubServer server = new StubServer(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.server_url)).getPort(), file);
+        server.start();
+        return server;
+    }
+
+    /** The first view of the id inside the given view. */
+    public static View first(View v, int id) {
+        if (v.getId() == id) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = first(((ViewGroup) v).getChildAt(i), id);
+            if (found != null) return found;
+        }
+        return null;
+    }
+}
