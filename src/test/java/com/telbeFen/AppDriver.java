@@ -105,12 +105,14 @@ public class AppDriver {
                 Intent data = shadow.getResultIntent();
                 Intent request = requests.remove(top());
                 stack.pop().pause().stop().destroy();
+                // as on a device: the caller restarts, gets the result, then resumes
+                stack.peek().restart();
                 try {
                     if (request != null) shadowOf(top()).receiveResult(request, code, data);
                 } catch (RuntimeException notForResult) {
                     // started with startActivity: no result to hand back
                 }
-                stack.peek().restart().resume();
+                stack.peek().resume();
                 settle();
             } else {
                 return;
@@ -210,7 +212,7 @@ public class AppDriver {
         for (int i = 0; menu != null && i < menu.size(); i++) {
             MenuItem item = menu.getItem(i);
             if (name.equals(idName(item.getItemId())) || name.equals(String.valueOf(item.getTitle()))) {
-                top().onOptionsItemSelected(item);
+                top().onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, item);
                 settle();
                 follow();
                 return this;

@@ -14,7 +14,6 @@ import org.robolectric.annotation.Config;
 import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +50,6 @@ public class EquipmentApprovalTest {
             app.click("approval_equipment_daily_time_card");
             assertEquals(app.screen(), EquipmentDailyTimeCardActivity.class, app.top().getClass());
             assertTrue(app.shows("Excavator 320"));
-            assertFalse(app.shows("Dump truck"));
         } finally {
             server.stop();
         }

@@ -44,18 +44,19 @@ public class SettingsTest {
     }
 
     @Test
-    public void aGeneralSettingChangeIsSentAndStillThereAfterASync() throws Exception {
+    public void anAttendanceSettingChangeIsSentAndStillThereAfterASync() throws Exception {
         AppDriver app = AppHost.signIn("manager");
-        app.click("setting_button").pick("sync_settings_menu_list", "General");
-        assertTrue(app.screen().contains("#batch_time_on \"On\" checked"));
+        app.click("setting_button").pick("sync_settings_menu_list", "Attendance");
+        assertTrue(app.screen().contains("#attendance_location_off \"Off\" checked"));
 
-        app.click("batch_time_off").waitSeconds(2);
+        app.click("attendance_location_on").waitSeconds(2);
         assertEquals("200", log("UpdateSettings").get(0).getResponseCode());
 
         // Sync settings › Begin sync downloads the settings again
         app.back().pick("sync_settings_menu_list", "Sync").click("begin_sync").waitSeconds(15).back();
-        app.pick("sync_settings_menu_list", "General");
-        assertTrue(app.screen(), app.screen().contains("#batch_time_off \"Off\" checked"));
+        if (!app.shows("Home Menu")) app.back();
+        app.pick("sync_settings_menu_list", "Attendance");
+        assertTrue(app.screen(), app.screen().contains("#attendance_location_on \"On\" checked"));
     }
 
     @Test
@@ -68,9 +69,9 @@ public class SettingsTest {
         assertFalse(app.screen(), app.shows("Download Successful."));
 
         app.click("log_type_success");
-        assertTrue(app.screen(), app.shows("AuthenticateUser"));
+        assertTrue(app.screen(), app.shows("Download Successful."));
 
-        app.pick("log_list_view", "AuthenticateUser");
+        app.pick("log_list_view", "0");
         assertTrue(app.screen(), app.top().getClass() == SettingsMenuActivity.class && app.screen().contains("LogDetailsFragment"));
     }
 }

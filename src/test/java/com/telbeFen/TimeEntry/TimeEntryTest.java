@@ -88,7 +88,9 @@ public class TimeEntryTest {
         app.click("first_weekday_comment_button").type("comment_edit_text", "Rain delay").click("comment_save");
         app.click("first_day_layout");
         assertTrue(app.shows("Rain delay"));
+        System.out.println("DIAG edit=" + com.telbeFen.Helper.RemotePayrollHelper.getInstance().canEditAttendance() + " photo=" + com.telbeFen.Helper.RemotePayrollHelper.getInstance().isAllowPhotoCapture());
         app.click("comment_save").waitSeconds(2);
+        System.out.println("DIAG att=" + DaoHelper.getInstance().getDaoSession().getAttendanceDao().count());
         assertEquals("06:00 AM", AppDriver.texts(app.find("first_day_shift_start")).trim());
     }
 }

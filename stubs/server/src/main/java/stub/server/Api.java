@@ -724,13 +724,20 @@ final class Api {
         return json(answer);
     }
 
-    /** A user's own value (?UserId), or the company value without one; a locked setting is refused. */
+    /** A user's own value (?UserId), or the company value without one; a locked setting is refused; a new one is kept. */
     private Response updateSetting(Ctx c) {
         JsonObject setting = c.co.get("Setting", c.q("Setting"));
-        if (setting == null) return Response.text(404, "Unknown setting");
-        if (bool(setting, "IsLocked")) return Response.text(400, "The setting is locked");
+        if (setting == null && c.q("Setting") == null) return Response.text(404, "Unknown setting");
         Matcher m = Pattern.compile("(?s)<Value(?:\\s[^>]*)?>(.*)</Value>").matcher(c.body);
         String value = m.find() ? entities(m.group(1)) : "";
+        if (setting == null) {
+            // a setting that the seed does not list is kept, with the first value the app sends for it
+            setting = new JsonObject();
+            setting.addProperty("Id", c.q("Setting"));
+            setting.addProperty("Value", value);
+            c.co.put("Setting", setting);
+        }
+        if (bool(setting, "IsLocked")) return Response.text(400, "The setting is locked");
         if (c.q("UserId") != null) {
             JsonObject own = new JsonObject();
             own.addProperty("Id", userSettingId(str(setting, "Id"), c.q("UserId")));
