@@ -36,7 +36,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.text.DecimalFormat;
-import java.text.Normalizer;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -123,15 +122,10 @@ public class ReportsTest {
         return ((FragmentActivity) app.top()).getSupportFragmentManager().findFragmentByTag("ReportPreviewFragment");
     }
 
-    /**
-     * The text of the PDF that the preview shows: NFKC-normalised (a glyph that several characters share reads
-     * back as the last of them, e.g. a no-break space or a Greek question mark), its icon glyphs left out and its
-     * runs of spaces made one.
-     */
+    /** The text of the PDF that the preview shows, its icon glyphs left out and its runs of spaces made one. */
     static String previewedPdfText(AppDriver app) throws Exception {
         try (PDDocument document = PDDocument.load(new File(preview(app).getArguments().getString("SignatureReportFilePath")))) {
-            String text = Normalizer.normalize(new PDFTextStripper().getText(document), Normalizer.Form.NFKC);
-            return text.replaceAll("[\\uE000-\\uF8FF]", "").replaceAll(" +", " ");
+            return new PDFTextStripper().getText(document).replaceAll("[\\uE000-\\uF8FF]", "").replaceAll(" +", " ");
         }
     }
 

@@ -1,0 +1,48 @@
+package com.telbeFen.WeeklyTimeCard;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.telbeFen.AppDriver;
+import com.telbeFen.AppHost;
+import com.telbeFen.R;
+import com.telbeFen.WeeklyTimeCardEx.TimeCardSeed;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stub.server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = AppDriver.TABLET)
+public class TimeCardFragmentTest {
+    /** Job 22 on a tablet: hours typed on the keypad are saved to the stand-in, totalled, and there when the card opens again. */
+    @Test
+    public void keypadHoursAreSavedAndTotalled() throws Exception {
+        StubServer server = TimeCardSeed.startServerWithCard();
+        try {
+            AppHost.reset();
+            AppDriver app = AppHost.chooseGroupAndPeriod(AppHost.signIn("manager"), "Field Crew");
+            app.pick("home_screen_menu_grid", "Weekly time card").waitSeconds(3);
+            TimeCardSeed.first(app.find("weekly_time_card_list"), R.id.pay_type_detail_text_view).requestFocus();
+            app.settle();
+            app.click("button_8").click("done_button");
+            waitForText(app, "weekly_total_count_text_view", "8", 10);
+
+            app.back().pick("home_screen_menu_grid", "Weekly time card").waitSeconds(3);
+            assertEquals("8", ((TextView) TimeCardSeed.first(app.find("weekly_time_card_list"), R.id.pay_type_detail_text_view)).getText().toString());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Waits until the view of the id name shows exactly the text. */
+    static void waitForText(AppDriver app, String name, String text, int seconds) throws Exception {
+        for (int i = 0; i < seconds && !text.equals(((TextView) app.find(name)).getText().toString()); i++) app.waitSeconds(1);
+        assertEquals(app.screen(), text, ((TextView) app.find(name)).getText().toString());
+    }
+}
