@@ -35,9 +35,7 @@ public class TimeCardFragmentTest {
             assertEquals("6", ((TextView) TimeCardSeed.first(app.find("daily_time_card_list"), R.id.pay_type_detail_text_view)).getText().toString());
 
             app.click("add_code_layout").click("job_layout").pick("entity_list", "River Bridge Repair");
-            System.out.println("PICKED\n" + app.screen());
-            app.click("add_button").waitSeconds(3);
-            System.out.println("ADDCODE\n" + app.screen());
+            app.click("add_button").waitFor("Time card record was added successfully", 10);
         } finally {
             server.stop();
         }

@@ -112,6 +112,37 @@ public class DatabaseTest {
         assertEquals(null, unknown.getEffectiveValue());
     }
 
+    /** The time of a pay period: the group employee's unarchived entries inside the period, in date order. */
+    @Test
+    public void timeOfAPayPeriodIsTheEmployeesUnarchivedEntriesInsideIt() throws Exception {
+        DaoSession session = DaoMaster.getDAOSession(app);
+        DaoHelper.getInstance().setDaoSession(session);
+        long day = 86_400_000L, start = 10 * day, end = 16 * day;
+        long third = insertTime(session, 1, 5, start + 3 * day, false);
+        long first = insertTime(session, 1, 5, start, false);
+        insertTime(session, 1, 5, start + 2 * day, true);
+        insertTime(session, 1, 5, end + day, false);
+        insertTime(session, 2, 5, start + day, false);
+        insertTime(session, 1, 6, start + day, false);
+
+        List<Time> times = com.telbeFen.Helper.RemotePayrollHelper.getTimeEntriesForGroupEmployee(1, 5, start, end);
+
+        assertEquals(2, times.size());
+        assertEquals(first, (long) times.get(0).getId());
+        assertEquals(third, (long) times.get(1).getId());
+    }
+
+    private static long insertTime(DaoSession session, long group, long employee, long date, boolean archived) throws Exception {
+        Time time = new Time();
+        fill(time);
+        time.setId(null);
+        time.setGroupId(group);
+        time.setEmployeeId(employee);
+        time.setEntryDate(date);
+        time.setIsArchived(archived);
+        return session.getTimeDao().insert(time);
+    }
+
     /** Gives each plain field a value; returns the text put in the first String field. */
     private static String fill(Object entity) throws IllegalAccessException {
         String text = null;

@@ -1,13 +1,21 @@
 package com.telbeFen.ReportSection;
 
+import androidx.fragment.app.DialogFragment;
+
+import com.global.utility.DateConversion;
 import com.telbeFen.AppDriver;
 import com.telbeFen.AppHost;
+import com.telbeFen.Database.Employee;
+import com.telbeFen.Database.Time;
 import com.telbeFen.ShadowPdfRenderer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.List;
+import java.util.Map;
 
 import stub.server.StubServer;
 
@@ -26,9 +34,17 @@ public class LaborDetailOptionsTest {
             app.click("reportBasedSegment").click("menu_create").waitSeconds(5);
             String pdf = ReportsTest.previewedPdfText(app);
             assertTrue(pdf, pdf.contains("Labor Detail Report"));
-            assertTrue(pdf, pdf.contains("Dec 13 Payroll group Field Crew Job Main Street Office 6.25 R"));
-            assertTrue(pdf, pdf.contains("CC (#E003) Carpenter; Casey 43.75 R"));
-            assertTrue(pdf, pdf.contains("WW (#E002) Worker; Wes 52.5 R"));
+            for (Map.Entry<Employee, List<Time>> entry : ReportsTest.localTimeByEmployee().entrySet()) {
+                double total = 0;
+                for (Time time : entry.getValue()) {
+                    assertTrue(pdf, pdf.contains(DateConversion.fromLongToString(time.getEntryDate(), "MMM dd")
+                            + " Payroll group Field Crew Job Main Street Office " + ReportsTest.hours(time.getUnits()) + " R"));
+                    total += time.getUnits();
+                }
+                Employee employee = entry.getKey();
+                assertTrue(pdf, pdf.contains("(#" + employee.getCode() + ") " + employee.getLastName() + "; "
+                        + employee.getFirstName() + " " + ReportsTest.hours(total) + " R"));
+            }
         } finally {
             server.stop();
         }
@@ -53,9 +69,10 @@ public class LaborDetailOptionsTest {
         try {
             AppDriver app = ReportsTest.openReport("textViewLaborDetailReport");
             app.click("menu_create").waitSeconds(5);
-            System.out.println(app.screen());
+            assertTrue(((DialogFragment) ReportsTest.preview(app)).getDialog().isShowing());
             String pdf = ReportsTest.previewedPdfText(app);
-            System.out.println("PDF-TEXT\n" + pdf);
+            assertTrue(pdf, pdf.contains("WW(#E002) Worker; Wes 52.5 R"));
+            assertTrue(pdf, pdf.contains("CC (#E003) Carpenter; Casey 43.75 R"));
         } finally {
             server.stop();
         }

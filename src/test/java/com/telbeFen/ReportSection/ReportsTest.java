@@ -129,7 +129,7 @@ public class ReportsTest {
         }
     }
 
-    /** The local time of the current period, by employee. */
+    /** The local time of the current period, by employee, in date order. */
     static Map<Employee, List<Time>> localTimeByEmployee() {
         long start = DateConversion.getDayBeginningTime(RemotePayrollHelper.getInstance().getPeriodStartDate());
         long end = DateConversion.getDayEndTime(RemotePayrollHelper.getInstance().getPeriodEndDate());
@@ -140,6 +140,7 @@ public class ReportsTest {
                 byEmployee.computeIfAbsent(employee, e -> new ArrayList<>()).add(time);
             }
         }
+        for (List<Time> times : byEmployee.values()) times.sort((a, b) -> a.getEntryDate().compareTo(b.getEntryDate()));
         return byEmployee;
     }
 
@@ -155,6 +156,7 @@ public class ReportsTest {
             String pdf = previewedPdfText(app);
             Map<Employee, List<Time>> local = localTimeByEmployee();
             assertEquals(2, local.size());
+            double grandTotal = 0;
             for (Map.Entry<Employee, List<Time>> entry : local.entrySet()) {
                 Employee employee = entry.getKey();
                 double total = 0;
@@ -165,8 +167,9 @@ public class ReportsTest {
                 }
                 assertTrue(pdf, pdf.contains("(#" + employee.getCode() + ") " + employee.getLastName() + "; "
                         + employee.getFirstName() + " " + hours(total) + " R"));
+                grandTotal += total;
             }
-            assertTrue(pdf, pdf.contains("Grand Totals 96.25 R"));
+            assertTrue(pdf, pdf.contains("Grand Totals " + hours(grandTotal) + " R"));
         } finally {
             server.stop();
         }
