@@ -1,6 +1,5 @@
 package com.telbeFen.WeeklyTimeCard;
 
-import android.view.View;
 import android.widget.TextView;
 
 import com.telbeFen.AppDriver;
