@@ -26,7 +26,7 @@ public class RunApp {
     }
 
     @RunWith(RobolectricTestRunner.class)
-    @Config(qualifiers = AppDriver.PHONE)
+    @Config(qualifiers = AppDriver.PHONE, shadows = {ShadowPdfRenderer.class, ShadowPdfRenderer.ShadowPage.class})
     public static class Session {
         @Test
         public void run() throws Exception {

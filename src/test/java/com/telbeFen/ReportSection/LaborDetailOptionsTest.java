@@ -19,9 +19,10 @@ import java.util.Map;
 
 import stub.server.StubServer;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The labor detail report's layout choice, its message when no time matches, and its tablet path. */
+/** The labor detail report's layout choice, its employee picker, its message when no time matches, and its tablet path. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppDriver.PHONE, shadows = {ShadowPdfRenderer.class, ShadowPdfRenderer.ShadowPage.class})
 public class LaborDetailOptionsTest {
@@ -45,6 +46,22 @@ public class LaborDetailOptionsTest {
                 assertTrue(pdf, pdf.contains("(#" + employee.getCode() + ") " + employee.getLastName() + "; "
                         + employee.getFirstName() + " " + ReportsTest.hours(total) + " R"));
             }
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void employeePickerLimitsTheReportToThePickedEmployee() throws Exception {
+        StubServer server = ReportsTest.serverWithTime();
+        try {
+            AppDriver app = ReportsTest.openReport("textViewLaborDetailReport");
+            app.click("valEmployee").waitSeconds(1).pick("picker_list", "Worker Wes").click("done_button");
+            assertTrue(app.shows("Worker Wes"));
+            String pdf = ReportsTest.previewedPdfText(app.click("menu_create").waitSeconds(5));
+            assertTrue(pdf, pdf.contains("(#E002) Worker; Wes 52.5 R"));
+            assertFalse(pdf, pdf.contains("Carpenter"));
+            assertTrue(pdf, pdf.contains("Grand Totals 52.5 R"));
         } finally {
             server.stop();
         }
