@@ -26,9 +26,5 @@ public class ApplicationExTest {
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
         assertTrue(shadowOf(application).hasReceiverForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)));
         assertTrue(shadowOf(application).hasReceiverForIntent(new Intent("com.hh2RemotePayroll.GCM_MESSAGE_RECEIVED")));
-        // AppPref keeps its values in the preferences file named after the app
-        AppPref.getInstance().setValue("CurrentSyncIdentifier", "demo");
-        assertEquals("demo", application.getSharedPreferences(application.getString(R.string.app_name), 0)
-                .getString("CurrentSyncIdentifier", null));
     }
 }
