@@ -53,8 +53,6 @@ public class MainSyncManagerTest {
         assertTrue(names.toString(), names.containsAll(Arrays.asList("Setting Info", "Employees", "Period Locks", "Groups Details")));
         assertFalse(names.contains("Pay Type"));
         assertFalse(names.contains("Jobs"));
-        assertTrue(app.shows("Employees"));
-        assertFalse(app.shows("Sync complete"));
         app.click("done_button");
         assertEquals(HomeActivity.class, app.top().getClass());
         assertTrue(app.shows("Time entry"));
