@@ -9,6 +9,8 @@ import android.content.pm.ProviderInfo;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.core.content.FileProvider;
+
 import com.global.synchronization.WebService;
 
 import org.robolectric.Robolectric;
@@ -17,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.Map;
 
 import stub.server.StubServer;
 
@@ -96,6 +99,9 @@ public final class AppHost {
                 }
             }
         }
+        Field paths = FileProvider.class.getDeclaredField("sCache"); // roots of an earlier test's data directory
+        paths.setAccessible(true);
+        ((Map<?, ?>) paths.get(null)).clear();
         AppPref.getInstance().initialize(RuntimeEnvironment.getApplication());
         bindServices();
     }
