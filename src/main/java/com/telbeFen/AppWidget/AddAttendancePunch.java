@@ -418,8 +418,8 @@ public class AddAttendancePunch extends AsyncTask<Object, Void, String> {
             errorLog.setAppVersion(Utility.getAppVersion(context));
             errorLog.setDevice(RemotePayrollHelper.getInstance().getDeviceMarketName());
             errorLog.setDeviceIdentifier(Utility.getDeviceId(context));
-            errorLog.setIdentifier(pref.getValue("LoginIdentifier"));
-            errorLog.setUserName(pref.getValue("LoginUserName"));
+            errorLog.setIdentifier(pref.getValue("CurrentSyncIdentifier"));
+            errorLog.setUserName(pref.getValue("CurrentSyncUserName"));
             errorLog.setName(getClass().getSimpleName());
             errorLog.setErrorDate(DateConversion.getCurrentDate("yyyy-MM-dd'T'HH:mm:ss"));
             errorLog.setExistsOnServer(true);

@@ -285,8 +285,8 @@ public class GetAttendancePunch extends AsyncTask<String, Void, String> {
             errorLog.setAppVersion(Utility.getAppVersion(context));
             errorLog.setDevice(RemotePayrollHelper.getInstance().getDeviceMarketName());
             errorLog.setDeviceIdentifier(Utility.getDeviceId(context));
-            errorLog.setIdentifier(appPref.getValue("LoginIdentifier"));
-            errorLog.setUserName(appPref.getValue("LoginUserName"));
+            errorLog.setIdentifier(appPref.getValue("CurrentSyncIdentifier"));
+            errorLog.setUserName(appPref.getValue("CurrentSyncUserName"));
             errorLog.setName(this.getClass().getSimpleName());
             errorLog.setErrorDate(DateConversion.getCurrentDate("yyyy-MM-dd'T'HH:mm:ss"));
             errorLog.setExistsOnServer(true);

@@ -494,6 +494,7 @@ public class PunchClockFragment extends BaseFragment implements IFaceDetectionCa
                     // On a tablet the picker is a dialog, so the download starts here. On a phone
                     // the picker replaced this fragment; the following resume does the refresh,
                     // and the flag set in onEmployeeChange keeps the choice.
+                    BackgroundSyncManager.getInstance().registerReceiver(this);
                     onEmployeeChange(data.getLongExtra("GenericEntityId", 0L), BaseActivity.isTablet);
                     break;
                 case AUTHENTICATION_FRAGMENT_REQUEST_CODE:

@@ -1287,6 +1287,8 @@ public class TimeCardFragment extends BaseFragment implements IWebRequestStatusR
                     payTypeGroupId);
             if (payTypeList == null || payTypeList.size() == 0)
                 return; 
+            // The pay types are the session's cached entities, so a total left from an earlier day is cleared.
+            for (PayType payType : payTypeList) payType.setWeeklyTotal(0);
             List<Time> timeListForEmployee = RemotePayrollHelper.getTimeEntriesForGroupEmployee(payrollGroupId,
                     employee.getId(), selectedDateStart, selectedDateEnd);
             if (timeListForEmployee.size() > 0) {

@@ -229,7 +229,7 @@ public class AttendanceLocationFragment extends DialogFragmentEx implements OnMa
     protected void onLocationChanged() {
         // Only fills in a position when none is known. Once set to non-zero values, later location
         // updates are ignored.
-        if (latitude == 0 && longitude == 0) {
+        if (googleMap != null && latitude == 0 && longitude == 0) {
             latitude = currentLatitude;
             longitude = currentLongitude;
 

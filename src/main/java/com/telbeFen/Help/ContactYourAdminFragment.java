@@ -111,8 +111,8 @@ public class ContactYourAdminFragment extends BaseFragment {
             emailIntent.setData(Uri.parse("mailto:"));
             emailIntent.setType("text/plain");
             String[] to = {toEmail};
-            String loginIdentifier = appPref.getValue("LoginIdentifier");
-            String loginUserName = appPref.getValue("LoginUserName");
+            String loginIdentifier = appPref.getValue("CurrentSyncIdentifier");
+            String loginUserName = appPref.getValue("CurrentSyncUserName");
             emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, to);
             // The body carries the login identifier and username stored in preferences.
             emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "Customer's identifier:" + loginIdentifier + "\nUsername:" + loginUserName);

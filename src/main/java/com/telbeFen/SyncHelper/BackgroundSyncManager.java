@@ -866,8 +866,8 @@ public class BackgroundSyncManager implements Serializable, ServiceConnection, I
             errorLog.setAppVersion(Utility.getAppVersion(this.weakContext.get()));
             errorLog.setDevice(Build.MANUFACTURER + Build.MODEL);
             errorLog.setDeviceIdentifier(Utility.getDeviceId(this.weakContext.get()));
-            errorLog.setIdentifier(appPref.getValue("LoginIdentifier"));
-            errorLog.setUserName(appPref.getValue("LoginUserName"));
+            errorLog.setIdentifier(appPref.getValue("CurrentSyncIdentifier"));
+            errorLog.setUserName(appPref.getValue("CurrentSyncUserName"));
             errorLog.setName("GCM Log");
             errorLog.setErrorDate(DateConversion.getCurrentDate("yyyy-MM-dd'T'HH:mm:ss"));
             errorLog.setExistsOnServer(true);
@@ -942,8 +942,8 @@ public class BackgroundSyncManager implements Serializable, ServiceConnection, I
             errorLog.setAppVersion(Utility.getAppVersion(this.weakContext.get()));
             errorLog.setDevice(RemotePayrollHelper.getInstance().getDeviceMarketName());
             errorLog.setDeviceIdentifier(Utility.getDeviceId(this.weakContext.get()));
-            errorLog.setIdentifier(appPref.getValue("LoginIdentifier"));
-            errorLog.setUserName(appPref.getValue("LoginUserName"));
+            errorLog.setIdentifier(appPref.getValue("CurrentSyncIdentifier"));
+            errorLog.setUserName(appPref.getValue("CurrentSyncUserName"));
             errorLog.setName("Network State - " + (isConnected ? "Connected" : "Disconnected"));
             errorLog.setErrorDate(DateConversion.getCurrentDate("yyyy-MM-dd'T'HH:mm:ss"));
             errorLog.setExistsOnServer(true);

@@ -22,6 +22,7 @@ import com.global.utility.LogUtility;
 import com.global.utility.Utility;
 import com.telbeFen.AppPref;
 import com.telbeFen.Database.Attendance;
+import com.telbeFen.Database.AttendanceBreak;
 import com.telbeFen.Database.Comment;
 import com.telbeFen.Generic.Employee.CommentFragment;
 import com.telbeFen.Generic.Employee.DailyCommentsFragment;
@@ -522,11 +523,13 @@ public class CommentAndAttendanceFragment extends BaseFragment {
         AppCompatTextView breakButton5 = getView().findViewById(breakId5);
 
         // A null or zero shift time leaves the text view unchanged rather than showing midnight.
-        if (attendance.getShiftStart() != null && attendance.getShiftStart() > 0) {
-            setShiftStartEndDateTime(shiftStartTextView, attendance.getShiftStart());
+        // The times are read from the linked shift record, which the attendance screen saves.
+        AttendanceBreak shiftTime = attendance.getShiftTime();
+        if (shiftTime != null && shiftTime.getStartTime() > 0) {
+            setShiftStartEndDateTime(shiftStartTextView, shiftTime.getStartTime());
         }
-        if (attendance.getShiftEnd() != null && attendance.getShiftEnd() > 0) {
-            setShiftStartEndDateTime(shiftEndTextView, attendance.getShiftEnd());
+        if (shiftTime != null && shiftTime.getEndTime() > 0) {
+            setShiftStartEndDateTime(shiftEndTextView, shiftTime.getEndTime());
         }
 
         // A set flag shows in black; a false or missing one in dark gray. The same rule holds for

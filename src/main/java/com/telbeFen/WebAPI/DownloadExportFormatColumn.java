@@ -70,7 +70,7 @@ public class DownloadExportFormatColumn extends WebRequest {
 
          long currentTime = DateConversion.getCurrentDate();
 
-         String loginIdentifier = AppPref.getInstance().getValue("LoginIdentifier");
+         String loginIdentifier = AppPref.getInstance().getValue("CurrentSyncIdentifier");
 
          JSONArray jsonArray = new JSONArray(jsonString);
 

@@ -19,7 +19,7 @@ public class DownloadLockPayPeriod extends WebRequest {
         // The "demo" part of the server address is swapped for the stored login identifier. An
         // address without "demo" is returned unchanged.
         String url = super.getServerURL();
-        String loginIdentifier = AppPref.getInstance().getValue("LoginIdentifier");
+        String loginIdentifier = AppPref.getInstance().getValue("CurrentSyncIdentifier");
         url = url.replace("demo", loginIdentifier);
         return url;
     }

@@ -140,8 +140,8 @@ public class WebRequest extends WebServiceRequest {
             errorLog.setDevice(
                     RemotePayrollHelper.getInstance().getDeviceMarketName());
             errorLog.setDeviceIdentifier(Utility.getDeviceId(getApplicationContext()));
-            errorLog.setIdentifier(appPref.getValue("LoginIdentifier"));
-            errorLog.setUserName(appPref.getValue("LoginUserName"));
+            errorLog.setIdentifier(appPref.getValue("CurrentSyncIdentifier"));
+            errorLog.setUserName(appPref.getValue("CurrentSyncUserName"));
 
             // The suffix tells variants of one request class apart in the log, e.g. "ClassName -
             // suffix".

@@ -1,6 +1,13 @@
 package com.lanvadex.paystub;
 
 import android.content.Intent;
+import android.os.CancellationSignal;
+import android.os.ParcelFileDescriptor;
+import android.print.PageRange;
+import android.print.PrintAttributes;
+import android.print.PrintDocumentAdapter;
+import android.print.PrintJob;
+import android.print.PrintManager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -17,23 +24,29 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 
 import stub.server.StubServer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Home's Pay Stub: a date range, the pay-stub service over the WebSocket, the PDF downloaded, shown and shared. */
+/** Home's Pay Stub: a date range, the pay-stub service over the WebSocket, the PDF downloaded, shown, shared and printed. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = AppDriver.PHONE, shadows = {ShadowPdfRenderer.class, ShadowPdfRenderer.ShadowPage.class})
+@Config(qualifiers = AppDriver.PHONE, shadows = {ShadowPdfRenderer.class, ShadowPdfRenderer.ShadowPage.class, PayStubTest.ShadowPrintManager.class})
 public class PayStubTest {
     private StubServer server;
 
@@ -73,6 +86,31 @@ public class PayStubTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("application/pdf", send.getType());
         assertTrue(send.getStringExtra(Intent.EXTRA_SUBJECT).startsWith("Pay Stub For "));
+
+        // print: the print manager gets the job, whose adapter writes the downloaded PDF as it is
+        ShadowPrintManager.jobs.clear();
+        described(app.top().getWindow().getDecorView(), "Print").performClick();
+        assertEquals(1, ShadowPrintManager.jobs.size());
+        assertTrue(((String) ShadowPrintManager.jobs.get(0)[0]).startsWith("Pay Stub For "));
+        File out = File.createTempFile("print", ".pdf");
+        try (ParcelFileDescriptor destination = ParcelFileDescriptor.open(out, ParcelFileDescriptor.MODE_WRITE_ONLY)) {
+            ((PrintDocumentAdapter) ShadowPrintManager.jobs.get(0)[1]).onWrite(new PageRange[]{PageRange.ALL_PAGES},
+                    destination, new CancellationSignal(), new PrintDocumentAdapter.WriteResultCallback() {
+                    });
+        }
+        assertArrayEquals(Files.readAllBytes(pdfs[0].toPath()), Files.readAllBytes(out.toPath()));
+    }
+
+    /** The test host has no print service: this keeps what the app hands to the print manager. */
+    @Implements(PrintManager.class)
+    public static class ShadowPrintManager {
+        static final List<Object[]> jobs = new ArrayList<>();
+
+        @Implementation
+        protected PrintJob print(String name, PrintDocumentAdapter adapter, PrintAttributes attributes) {
+            jobs.add(new Object[]{name, adapter});
+            return null;
+        }
     }
 
     /** Time as the web site enters it for an employee: the stand-in's unit request with the signed-in cookie. */

@@ -1,31 +1,48 @@
 package com.telbeFen.Approval;
 
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.google.firebase.messaging.RemoteMessage;
 import com.telbeFen.AppDriver;
 import com.telbeFen.AppHost;
+import com.telbeFen.ApprovalSignature.ASApprovalAgreementActivity;
+import com.telbeFen.Database.DaoHelper;
+import com.telbeFen.Notification.PushNotificationService;
 import com.telbeFen.WeeklyTimeCard.WeeklyTimeCardActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import stub.server.StubServer;
 
 import static com.telbeFen.Approval.ApprovalFixtures.row;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Job 33: a manager approves, denies (with a reason), promotes and reclaims the crew's time. */
+/** Job 33: a manager approves, denies (with a reason), promotes and reclaims the crew's time; the ways to the screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppDriver.PHONE)
 public class ApprovalTest {
+    @Rule
+    public final TestName name = new TestName();
     private StubServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = ApprovalFixtures.start(false);
+        // the tablet test approves with the setting that makes approvers sign their own time (job 34)
+        server = ApprovalFixtures.start(name.getMethodName().startsWith("tablet"));
         AppHost.reset();
     }
 
@@ -86,9 +103,42 @@ public class ApprovalTest {
     public void tabletShowsTheGroupTotalsBesideTheEmployees() throws Exception {
         AppDriver app = openApproval();
         assertTrue(row(app, "approval_group_list", "Field Crew").contains("168.00"));
-        app.click("button_approve").click("ok_button").waitFor("All eligible time has been approve", 10).click("ok_button");
+        app.click("button_approve").click("ok_button").waitSeconds(1);
+
+        // the approver's own time asks for the signature: totals and agreement side by side, then the pad
+        assertTrue(app.top() instanceof ASApprovalAgreementActivity);
+        assertTrue(app.shows("Pay totals") && app.shows("I agree to the above"));
+        app.click("correct_totals_check_box").click("correct_above_totals_check_box").click("agreement_signature_view");
+        ApprovalFixtures.drawSignature(app);
+        app.click("save_signature").click("finished_button").waitFor("All eligible time has been approve", 10).click("ok_button");
         assertTrue(row(app, "approval_employee_list", "Worker Wes").contains("Approved"));
         String group = row(app, "approval_group_list", "Field Crew");
         assertTrue(group, group.matches("(?s).*Ready:\\s*0\\.00.*Approved:?\\s*168\\.00.*"));
+        assertFalse(DaoHelper.getInstance().getDaoSession().getSignatureDao().loadAll().get(0).getIsDirty());
+    }
+
+    @Test
+    public void opensAsTheLaunchScreenChosenInSettingsAndFromAnApprovalPush() throws Exception {
+        AppDriver app = AppHost.chooseGroupAndPeriod(AppHost.signIn("manager"), "Field Crew");
+        app.click("setting_button").pick("sync_settings_menu_list", "General").click("default_screen_name")
+                .pick("screen_name_list", "Approval");
+        assertEquals("Approval", ((android.widget.TextView) app.find("default_screen_name")).getText().toString());
+
+        // the next start of the app goes from Home straight to the approval of the chosen group
+        AppDriver again = AppDriver.launch().waitSeconds(4);
+        assertTrue(again.screen(), again.top() instanceof ApprovalActivity);
+        assertTrue(row(again, "approval_employee_list", "Worker Wes").contains("Ready"));
+
+        // a push of type 5 shows a notification; its tap opens the approval screen
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        notifications.cancelAll();
+        Robolectric.setupService(PushNotificationService.class).onMessageReceived(new RemoteMessage.Builder("server@fcm.googleapis.com")
+                .addData("Type", "5").addData("PayrollGroupId", ApprovalFixtures.GROUP).build());
+        again.settle();
+        Intent tap = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        AppDriver fromPush = AppDriver.start(tap).waitSeconds(1);
+        assertTrue(fromPush.top() instanceof ApprovalActivity);
+        assertTrue(row(fromPush, "approval_employee_list", "Carpenter Casey").contains("Ready"));
     }
 }

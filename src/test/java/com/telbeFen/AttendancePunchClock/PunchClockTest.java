@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.widget.TimePicker;
 
 import com.telbeFen.AppDriver;
 import com.telbeFen.AppHost;
@@ -67,6 +68,18 @@ public class PunchClockTest {
         shadowOf(locationManager).simulateLocation(fix);
     }
 
+    /** Employees identify themselves by typing their code (Settings › Attendance "Employee Punch Code"). */
+    private static void byCode() throws Exception {
+        Setting setting = DaoHelper.getInstance().getSetting("0313b329-4d80-4f80-bf08-a75f009769b3");
+        setting.setEffectiveValue("1");
+        setting.save();
+    }
+
+    /** Waits while the screen shows its progress bar (a request of its own is out; taps are ignored meanwhile). */
+    private void whileBusy() throws Exception {
+        for (int i = 0; i < 10 && app.screen().contains("#progress_bar_layout"); i++) app.waitSeconds(1);
+    }
+
     /** Job 30 (phone): an employee chosen from the list punches in with the GPS position; the punch is on the stand-in. */
     @Test
     @Config(qualifiers = AppDriver.PHONE)
@@ -105,6 +118,67 @@ public class PunchClockTest {
         app.click("delete_punch_in");
         app.click("ok_button").waitSeconds(2);
         assertFalse(serverAttendance(), serverAttendance().contains("FormattedShiftStart"));
+    }
+
+    /** Jobs 30–31 (phone): a wrong employee code is refused, the right one punches in; the punch manager edits the in time and adds an out punch, and both come back from the stand-in. */
+    @Test
+    @Config(qualifiers = AppDriver.PHONE)
+    public void punchByCodeThenEditAndAddInThePunchManager() throws Exception {
+        byCode();
+        app.pick("home_screen_menu_grid", "Punch clock");
+        app.click("employee_info_layout").type("employee_code_edit_text", "E999").click("ok_button");
+        assertEquals("Employee not found", ShadowToast.getTextOfLatestToast());
+        app.click("employee_info_layout").type("employee_code_edit_text", "E002").click("ok_button");
+        assertTrue(app.screen(), app.shows("Worker Wes"));
+        whileBusy();
+        app.click("punch_in_layout");
+        whileBusy();
+
+        app.click("menu_punches");
+        whileBusy();
+        app.click("punch_in_time");
+        TimePicker picker = (TimePicker) app.find("time_picker");
+        picker.setHour(0);
+        picker.setMinute(1);
+        app.click("date_time_set").waitSeconds(1);
+        app.click("add_punch").click("cancel_button").click("date_time_set").waitSeconds(2);
+        String stored = serverAttendance();
+        assertTrue(stored, stored.contains("FormattedShiftStart") && stored.contains("FormattedShiftEnd"));
+
+        DaoHelper.getInstance().getDaoSession().getAttendanceBreakDao().deleteAll();
+        DaoHelper.getInstance().getDaoSession().getAttendanceDao().deleteAll();
+        app.click("menu_refresh").waitSeconds(2);
+        assertTrue(app.screen(), app.shows("12:01 AM") && !app.shows("No punch out"));
+    }
+
+    /** Jobs 30–31 (tablet): an employee punches in by code; the punch manager adds an out punch to the day's punch; the map of the day's punch locations opens and closes. */
+    @Test
+    @Config(qualifiers = AppDriver.TABLET)
+    public void addAPunchAndSeeThePunchLocationsOnTheTablet() throws Exception {
+        capture(true, false);
+        byCode();
+        app.pick("home_screen_menu_grid", "Punch clock");
+        app.click("employee_info_layout").type("employee_code_edit_text", "E003").click("ok_button");
+        whileBusy();
+        app.click("punch_in_layout");
+        whileBusy();
+        app.click("menu_punches");
+        assertEquals(PunchManagerActivity.class, app.top().getClass());
+        whileBusy();
+        app.click("add_punch").click("cancel_button");
+        TimePicker picker = (TimePicker) app.find("time_picker");
+        picker.setHour(23);
+        picker.setMinute(59);
+        app.click("date_time_set").waitSeconds(2);
+        String stored = serverAttendance();
+        assertTrue(stored, stored.contains("e0000000-0000-4000-8000-000000000003") && stored.contains("FormattedShiftStart")
+                && stored.contains("FormattedShiftEnd"));
+        assertTrue(app.screen(), app.shows("11:59 PM"));
+
+        app.click("punch_location");
+        assertTrue(app.screen(), app.find("map_view").isShown());
+        app.click("done_button");
+        assertFalse(app.screen(), app.screen().contains("#map_view"));
     }
 
     /** Job 32: settings lock the punch clock; a wrong supervisor password is refused, the right one opens them; the app then opens at the punch clock. */

@@ -1,16 +1,34 @@
 package com.telbeFen.DailyTimeCardEx;
 
+import android.content.Intent;
+
+import com.global.utility.DateConversion;
+import com.telbeFen.AppConstants;
 import com.telbeFen.AppDriver;
 import com.telbeFen.AppHost;
+import com.telbeFen.Approval.ApprovalFixtures;
+import com.telbeFen.Database.DaoHelper;
+import com.telbeFen.Database.Employee;
+import com.telbeFen.Database.Time;
 import com.telbeFen.R;
 import com.telbeFen.WeeklyTimeCardEx.TimeCardSeed;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+
 import stub.server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppDriver.PHONE)
@@ -29,5 +47,114 @@ public class TimeCardFragmentTest {
         } finally {
             server.stop();
         }
+    }
+
+    /**
+     * Jobs 25 and 26 on a phone: from the card's More sheet the day's ready time is denied with a reason, promoted and
+     * reclaimed, each status as the stand-in sets it after the download; then the PDF and Excel reports are built and
+     * handed to other apps through the file provider.
+     */
+    @Test
+    public void moreSheetDeniesPromotesReclaimsAndSendsReports() throws Exception {
+        StubServer server = ApprovalFixtures.start(false);
+        try {
+            AppHost.reset();
+            AppDriver app = AppHost.chooseGroupAndPeriod(AppHost.signIn("manager"), "Field Crew");
+            app.pick("home_screen_menu_grid", "Daily time card").waitSeconds(3);
+            assertEquals(0, count(AppConstants.ApprovalStatus.ApprovalStatusUnapproved));
+
+            app.click("more_layout").pick("more_options_grid", "Deny");
+            app.type("deny_reason", "Wrong job").click("ok_button");
+            waitForCount(app, AppConstants.ApprovalStatus.ApprovalStatusUnapproved, 1);
+
+            app.click("more_layout").pick("more_options_grid", "Promote").click("ok_button");
+            waitForCount(app, AppConstants.ApprovalStatus.ApprovalStatusUnapproved, 0);
+            assertTrue(count(AppConstants.ApprovalStatus.ApprovalStatusApproved) > 0);
+
+            app.click("more_layout").pick("more_options_grid", "Reclaim");
+            waitForCount(app, AppConstants.ApprovalStatus.ApprovalStatusApproved, 0);
+
+            app.click("more_layout").pick("more_options_grid", "Excel");
+            for (int i = 0; i < 10 && app.systemIntents.isEmpty(); i++) app.waitSeconds(1);
+            app.back().click("more_layout").pick("more_options_grid", "PDF");
+            app.waitFor("Open with", 10).click("send_button");
+            assertEquals(app.screen(), 2, app.systemIntents.size());
+            Intent excel = app.systemIntents.get(0);
+            assertEquals("com.telbeFen.fileprovider", excel.getData().getAuthority());
+            assertEquals("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet", excel.getType());
+            assertEquals("application/pdf", app.systemIntents.get(1).getType());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /**
+     * Job 24 on a phone: the day's hours typed on the keypad are copied from the card's More sheet to another employee of
+     * the group, then moved to the following day; each result comes back from the stand-in in the time the app downloads,
+     * and the card's day total no longer shows the moved hours.
+     */
+    @Test
+    public void moreSheetCopiesAndMovesTheDaysTime() throws Exception {
+        StubServer server = TimeCardSeed.startServerWithCard();
+        try {
+            AppHost.reset();
+            AppDriver app = AppHost.chooseGroupAndPeriod(AppHost.signIn("manager"), "Field Crew");
+            app.pick("home_screen_menu_grid", "Daily time card").waitSeconds(3);
+            TimeCardSeed.first(app.find("time_card_list"), R.id.pay_type_text_view).requestFocus();
+            app.settle();
+            app.click("button_8").click("button_done").waitFor("8.00", 10);
+            for (int i = 0; i < 10 && times(null).isEmpty(); i++) app.waitSeconds(1);
+            Time entered = times(null).get(0);
+            Employee source = entered.getEmployee();
+            String day = day(entered);
+
+            app.click("more_layout").pick("more_options_grid", "Copy time").click("copy_time_sunday_layout");
+            RecyclerView list = (RecyclerView) app.find("copy_time_list_view");
+            int row = 0;
+            while (AppDriver.texts(list.getChildAt(row)).contains(source.getLastName())) row++;
+            app.pick("copy_time_list_view", String.valueOf(row)).click("copy_time_done_button");
+            app.waitFor("Copy time successfully", 15).click("ok_button");
+            List<Time> copied = new ArrayList<>();
+            for (Time time : times(day)) if (time.getEmployeeId() != source.getId()) copied.add(time);
+            assertEquals(1, copied.size());
+            assertEquals(8.0, copied.get(0).getUnits(), 0.0);
+
+            app.click("more_layout").pick("more_options_grid", "Move time").click("following_pay_period").click("button_move_time");
+            app.waitFor("Move time successfully", 15).click("ok_button");
+            String next = LocalDate.parse(day).plusDays(1).toString();
+            for (int i = 0; i < 10 && times(next).isEmpty(); i++) app.waitSeconds(1);
+            assertEquals((long) source.getId(), times(next).get(0).getEmployeeId());
+            assertEquals(1, times(day).size());
+            for (int i = 0; i < 5 && AppDriver.texts(app.find("pay_type_unit_layout")).contains("8.00"); i++) app.waitSeconds(1);
+            assertFalse(app.screen(), AppDriver.texts(app.find("pay_type_unit_layout")).contains("8.00"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The downloaded time entries of the day (yyyy-MM-dd), or all of them. */
+    private static List<Time> times(String day) {
+        List<Time> times = new ArrayList<>();
+        for (Time time : DaoHelper.getInstance().getDaoSession().getTimeDao().loadAll()) {
+            if (time.getUnits() != null && time.getUnits() > 0 && (day == null || day.equals(day(time)))) times.add(time);
+        }
+        return times;
+    }
+
+    private static String day(Time time) {
+        return DateConversion.fromLongToString(time.getEntryDate(), "yyyy-MM-dd");
+    }
+
+    /** How many of the downloaded time entries are in the status. */
+    private static int count(AppConstants.ApprovalStatus status) {
+        int n = 0;
+        for (Time time : DaoHelper.getInstance().getDaoSession().getTimeDao().loadAll()) if (time.getApprovalStatus() == status) n++;
+        return n;
+    }
+
+    /** Waits until the downloaded entries in the status are the count (0), or at least it. */
+    private static void waitForCount(AppDriver app, AppConstants.ApprovalStatus status, int atLeast) throws Exception {
+        for (int i = 0; i < 12 && !(atLeast == 0 ? count(status) == 0 : count(status) >= atLeast); i++) app.waitSeconds(1);
+        assertTrue(status + ": " + count(status), atLeast == 0 ? count(status) == 0 : count(status) >= atLeast);
     }
 }

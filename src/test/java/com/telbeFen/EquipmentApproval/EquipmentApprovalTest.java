@@ -20,21 +20,21 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = AppDriver.PHONE)
 public class EquipmentApprovalTest {
 
-    /** Hours entered for the excavator are Ready in Eq approval, approved on the server, and its row opens its daily card. */
+    /** Hours entered for the excavator are Ready in Equipment approval, approved on the server, and its row opens its daily card. */
     @Test
     public void approvesEquipmentTimeAndOpensItsDailyCard() throws Exception {
         StubServer server = AppHost.startServer();
         try {
             AppHost.reset();
             AppDriver app = AppHost.chooseGroupAndPeriod(AppHost.signIn("manager"), "Field Crew");
-            app.pick("home_screen_menu_grid", "Eq time entry").pick("equipment_time_entry_list_view", "EXCAVATOR").click("menu_add");
+            app.pick("home_screen_menu_grid", "Equipment time entry").pick("equipment_time_entry_list_view", "EXCAVATOR").click("menu_add");
             app.click("add_time_date_layout").pick("date_picker_list", "Tue").click("date_picker_done_button");
             app.click("unit_layout").click("button_8").click("button_accept");
             app.click("job_layout").pick("entity_list", "J100");
             app.click("add_button").waitFor("Time record was added successfully", 5).click("ok_button");
             app.back().back().back();
 
-            app.pick("home_screen_menu_grid", "Eq approval").waitSeconds(2);
+            app.pick("home_screen_menu_grid", "Equipment approval").waitSeconds(2);
             assertTrue(app.screen(), app.shows("Ready"));
             app.pick("approval_employee_list", "Excavator");
             assertTrue(app.find("button_approve").isEnabled());
@@ -50,6 +50,38 @@ public class EquipmentApprovalTest {
             app.click("approval_equipment_daily_time_card");
             assertEquals(app.screen(), EquipmentDailyTimeCardActivity.class, app.top().getClass());
             assertTrue(app.shows("Excavator 320"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Equipment approval: deny one piece with a reason, then promote all and reclaim all; each status comes back from the server. */
+    @Test
+    public void deniesOnePieceThenPromotesAndReclaimsAll() throws Exception {
+        StubServer server = AppHost.startServer();
+        try {
+            AppHost.reset();
+            AppDriver app = AppHost.chooseGroupAndPeriod(AppHost.signIn("manager"), "Field Crew");
+            app.pick("home_screen_menu_grid", "Equipment time entry").pick("equipment_time_entry_list_view", "EXCAVATOR").click("menu_add");
+            app.click("add_time_date_layout").pick("date_picker_list", "Tue").click("date_picker_done_button");
+            app.click("unit_layout").click("button_8").click("button_accept");
+            app.click("job_layout").pick("entity_list", "J100");
+            app.click("add_button").waitFor("Time record was added successfully", 5).click("ok_button");
+            app.back().back().back();
+
+            app.pick("home_screen_menu_grid", "Equipment approval").waitSeconds(2);
+            app.pick("approval_employee_list", "Excavator").click("button_deny");
+            app.type("deny_reason", "Wrong job").click("ok_button").waitFor("Excavator 320 Denied", 5).click("ok_button");
+            app.click("menu_refresh").waitSeconds(2);
+            assertTrue(app.screen(), app.shows("Unapproved"));
+
+            // nothing selected: the action asks for all the group's equipment
+            app.click("button_promote").waitFor("Promote all equipment time", 5).click("ok_button").waitSeconds(2);
+            app.click("ok_button").click("menu_refresh").waitSeconds(2);
+            assertTrue(app.screen(), app.shows("Approved"));
+            app.click("button_reclaim").waitFor("Reclaim all equipment time", 5).click("ok_button").waitSeconds(2);
+            app.click("ok_button").click("menu_refresh").waitSeconds(2);
+            assertTrue(app.screen(), app.shows("Ready"));
         } finally {
             server.stop();
         }

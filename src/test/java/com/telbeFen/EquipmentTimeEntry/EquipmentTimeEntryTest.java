@@ -3,6 +3,8 @@ package com.telbeFen.EquipmentTimeEntry;
 import com.telbeFen.AppDriver;
 import com.telbeFen.AppHost;
 import com.telbeFen.Database.DaoHelper;
+import com.telbeFen.R;
+import com.telbeFen.WeeklyTimeCardEx.TimeCardSeed;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,6 +13,10 @@ import org.robolectric.annotation.Config;
 
 import stub.server.StubServer;
 
+import android.view.View;
+import android.widget.TextView;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -18,14 +24,14 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = AppDriver.PHONE)
 public class EquipmentTimeEntryTest {
 
-    /** Home → Eq time entry: add equipment to the group, enter hours for it, and get them back from the server. */
+    /** Home → Equipment time entry: add equipment to the group, enter hours for it, and get them back from the server. */
     @Test
     public void addsEquipmentAndHoursThatTheServerKeeps() throws Exception {
         StubServer server = AppHost.startServer();
         try {
             AppHost.reset();
             AppDriver app = AppHost.chooseGroupAndPeriod(AppHost.signIn("manager"), "Field Crew");
-            app.pick("home_screen_menu_grid", "Eq time entry");
+            app.pick("home_screen_menu_grid", "Equipment time entry");
             assertFalse(app.shows("PICKUP"));
 
             // the group's equipment: Pickup joins (AssignGroupEquipments), the list shows it
@@ -49,6 +55,68 @@ public class EquipmentTimeEntryTest {
             app.click("menu_refresh").waitSeconds(2);
             assertTrue(app.screen(), app.shows("(#J100) Main Street Office"));
             assertTrue(app.shows("8"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Home → Equipment weekly time card (phone): a code row, hours on the keypad, the week's total, and the server keeps them. */
+    @Test
+    public void weeklyCardHoursAreSavedAndTotalled() throws Exception {
+        StubServer server = AppHost.startServer();
+        try {
+            AppHost.reset();
+            AppDriver app = AppHost.chooseGroupAndPeriod(AppHost.signIn("manager"), "Field Crew");
+            app.pick("home_screen_menu_grid", "Equipment weekly time card").waitSeconds(2);
+            app.click("tab_to_add_codes").click("job_layout").pick("entity_list", "J100");
+            app.click("add_button").waitFor("Time card record was added successfully", 5).click("ok_button").back();
+            TimeCardSeed.first(app.find("weekly_time_card_list"), R.id.pay_type_detail_text_view).requestFocus();
+            app.settle();
+            app.click("button_8").click("done_button");
+            for (int i = 0; i < 8 && !"8.0".equals(((TextView) app.find("weekly_total_count_text_view")).getText().toString()); i++) app.waitSeconds(1);
+            assertEquals(app.screen(), "8.0", ((TextView) app.find("weekly_total_count_text_view")).getText().toString());
+
+            // SyncEquipmentTimeToServer stored them: they come back after the local copy is gone
+            DaoHelper.getInstance().getDaoSession().getEquipmentTimeDao().deleteAll();
+            app.click("menu_refresh").waitSeconds(2);
+            assertEquals(app.screen(), "8", ((TextView) TimeCardSeed.first(app.find("weekly_time_card_list"), R.id.pay_type_detail_text_view)).getText().toString());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Home → Equipment daily time card (phone): hours in a cell make the equipment's total; copied to the other piece, then moved back a day; the server keeps both. */
+    @Test
+    public void dailyCardTotalsCopyAndMoveTime() throws Exception {
+        StubServer server = AppHost.startServer();
+        try {
+            AppHost.reset();
+            AppDriver app = AppHost.chooseGroupAndPeriod(AppHost.signIn("manager"), "Field Crew");
+            app.pick("home_screen_menu_grid", "Equipment daily time card").waitSeconds(1);
+            app.click("tab_to_add_codes").click("job_layout").pick("entity_list", "J100");
+            app.click("add_button").waitFor("Time card record was added successfully", 5).click("ok_button").back();
+            // the keypad opening lays the list out and the list (not in touch mode here) takes the focus: focus the box again
+            View cell = TimeCardSeed.first(app.find("daily_time_card_list"), R.id.pay_type_detail_text_view);
+            cell.requestFocus();
+            app.settle();
+            cell.requestFocus();
+            app.click("button_5").click("done_button").waitSeconds(2);
+            assertEquals(app.screen(), "5.0", ((TextView) app.find("first_equipment_time")).getText().toString());
+
+            // Dump truck's day copied to the excavator (CopyTimeForEquipment)
+            app.click("copy_time_card").pick("copy_time_equipment_list_view", "Excavator").click("copy_time_sunday_layout");
+            app.click("copy_time_done_button").waitFor("Copy time successfully", 5).click("ok_button");
+            assertEquals(app.screen(), "5.0", ((TextView) app.find("second_equipment_time")).getText().toString());
+
+            // the last edited piece (the excavator's copy) moves to the day before (MoveTimeForEquipment)
+            app.click("move_time_card").click("button_move_time").waitFor("Move time successfully", 5).click("ok_button").back();
+            assertEquals(app.screen(), "0", ((TextView) app.find("second_equipment_time")).getText().toString());
+
+            // what the server kept comes back after the local copy is gone
+            DaoHelper.getInstance().getDaoSession().getEquipmentTimeDao().deleteAll();
+            app.click("previous_date_layout").waitSeconds(2);
+            assertEquals(app.screen(), "0", ((TextView) app.find("first_equipment_time")).getText().toString());
+            assertEquals("5.0", ((TextView) app.find("second_equipment_time")).getText().toString());
         } finally {
             server.stop();
         }

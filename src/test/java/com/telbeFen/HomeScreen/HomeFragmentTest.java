@@ -6,6 +6,8 @@ import com.telbeFen.AppDriver;
 import com.telbeFen.AppHost;
 import com.telbeFen.AppPref;
 import com.telbeFen.Database.DaoHelper;
+import com.telbeFen.Database.ErrorLog;
+import com.telbeFen.Database.ErrorLogDao;
 import com.telbeFen.Database.Groups;
 import com.telbeFen.Database.TimeCache;
 import com.telbeFen.Database.TimeCacheDao;
@@ -87,6 +89,32 @@ public class HomeFragmentTest {
         long end = RemotePayrollHelper.getInstance().getPeriodEndDate();
         long start = RemotePayrollHelper.getInstance().getPeriodStartDate();
         assertEquals(7L * 24 * 3600 * 1000 - 60 * 1000, end - start);
+    }
+
+    @Test
+    public void theGroupListsRefreshRunsTheGroupSyncAgainstTheServer() throws Exception {
+        AppDriver app = AppHost.signIn("manager");
+        app.click("pay_roll_group_layout");
+        ErrorLogDao logs = DaoHelper.getInstance().getDaoSession().getErrorLogDao();
+        long before = logs.queryBuilder().where(ErrorLogDao.Properties.Name.eq("DownloadGroups")).count();
+        long locks = logs.queryBuilder().where(ErrorLogDao.Properties.Name.eq("DownloadNewLockPayPeriod")).count();
+
+        app.click("refresh_button");
+        for (int i = 0; i < 20 && logs.queryBuilder().where(ErrorLogDao.Properties.Name.eq("DownloadNewLockPayPeriod")).count() == locks; i++) {
+            app.waitSeconds(1);
+        }
+        app.waitFor("Group Managers", 10);
+        // only the group requests run, not a full sync
+        assertTrue(app.screen(), app.screen().contains("\"Groups\"") && !app.screen().contains("Departments"));
+        ErrorLog groups = logs.queryBuilder().where(ErrorLogDao.Properties.Name.eq("DownloadGroups"))
+                .orderDesc(ErrorLogDao.Properties.Id).limit(1).unique();
+        assertEquals(before + 1, logs.queryBuilder().where(ErrorLogDao.Properties.Name.eq("DownloadGroups")).count());
+        assertEquals(locks + 1, logs.queryBuilder().where(ErrorLogDao.Properties.Name.eq("DownloadNewLockPayPeriod")).count());
+        assertEquals("200", groups.getResponseCode());
+
+        // Done goes back to the group list, reloaded from what the sync stored
+        app.click("done_button");
+        assertTrue(app.screen(), app.screen().contains("PayrollGroupFragment") && app.shows("Field Crew"));
     }
 
     private static String label(AppDriver app) {

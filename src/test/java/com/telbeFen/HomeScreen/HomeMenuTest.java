@@ -73,11 +73,11 @@ public class HomeMenuTest {
         expected.put("Approval", ApprovalActivity.class);
         expected.put("Attendance", AttendanceActivity.class);
         expected.put("Signature", SignatureActivity.class);
-        expected.put("Report section", null);
-        expected.put("Eq weekly time card", EquipmentWeeklyTimeCardActivity.class);
-        expected.put("Eq time entry", EquipmentTimeEntryActivity.class);
-        expected.put("Eq daily time card", EquipmentDailyTimeCardActivity.class);
-        expected.put("Eq approval", EquipmentApprovalActivity.class);
+        expected.put("Reports", null);
+        expected.put("Equipment weekly time card", EquipmentWeeklyTimeCardActivity.class);
+        expected.put("Equipment time entry", EquipmentTimeEntryActivity.class);
+        expected.put("Equipment daily time card", EquipmentDailyTimeCardActivity.class);
+        expected.put("Equipment approval", EquipmentApprovalActivity.class);
         expected.put("Employee daily time card", DailyTimeCardActivity.class);
         expected.put("Employee weekly time card", WeeklyTimeCardActivity.class);
         expected.put("Pay stub", PayStubActivity.class);

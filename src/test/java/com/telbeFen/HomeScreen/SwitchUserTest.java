@@ -23,7 +23,7 @@ import stub.server.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Saved accounts: adding a second one from Home and switching back to the first. */
+/** Saved accounts: adding a second one from Home, switching back to the first, and deleting the current one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppDriver.PHONE)
 public class SwitchUserTest {
@@ -41,7 +41,7 @@ public class SwitchUserTest {
     }
 
     @Test
-    public void aSecondAccountIsAddedFromHomeAndTheFirstOneSwitchedBackTo() throws Exception {
+    public void aSecondAccountIsAddedFromHomeSwitchedBetweenAndDeleted() throws Exception {
         AppDriver app = AppHost.signIn("manager");
         app.click("switch_user_layout").click("add_user_layout");
         assertEquals(LogInActivity.class, app.top().getClass());
@@ -59,6 +59,19 @@ public class SwitchUserTest {
         waitUntil(app, 20, () -> "manager".equals(name(app)));
         assertEquals("manager", AppPref.getInstance().getValue("CurrentSyncUserName"));
         assertEquals("Morgan", RemotePayrollHelper.getInstance().getLoggedInUser().getFirstName());
+
+        // Settings › Accounts › long-press › delete: the current account goes; the app switches to the other one first
+        app.click("setting_button").pick("sync_settings_menu_list", "Accounts");
+        ListView accounts = (ListView) app.find("setting_list");
+        for (int i = 0; i < accounts.getCount(); i++) {
+            if (AppDriver.texts(accounts.getChildAt(i)).contains("manager")) accounts.getChildAt(i).performLongClick();
+        }
+        app.settle();
+        app.click("delete_account_option").click("ok_button");
+        waitUntil(app, 20, () -> app.top() instanceof HomeActivity);
+        assertEquals("worker", name(app));
+        assertEquals(1, AppPref.getInstance().getIntValue("TotalIdentifierUserPairs", 0));
+        assertEquals("worker", AppPref.getInstance().getValue("SyncUserName_0"));
     }
 
     private static String name(AppDriver app) {

@@ -9,6 +9,8 @@ import com.telbeFen.AppHost;
 import com.telbeFen.Database.DaoHelper;
 import com.telbeFen.Database.Job;
 import com.telbeFen.Database.JobDao;
+import com.telbeFen.R;
+import com.telbeFen.WeeklyTimeCardEx.TimeCardSeed;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,8 +27,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The job explorer as the time cards' job icon opens it (extra SelectedEntityId): the job, its cost codes sorted by
- * code, their financials, categories, commitments and commitment items, as downloaded from the stand-in.
+ * The job explorer from the phone time card's job icon, and as its intent (extra SelectedEntityId) opens it: the job,
+ * its cost codes sorted by code, their financials, categories, commitments and commitment items, as downloaded from
+ * the stand-in (with a coding row of job J100 on a card).
  */
 @RunWith(RobolectricTestRunner.class)
 public class JobExplorerTest {
@@ -34,7 +37,7 @@ public class JobExplorerTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AppHost.startServer();
+        server = TimeCardSeed.startServerWithCard();
         AppHost.reset();
     }
 
@@ -52,8 +55,12 @@ public class JobExplorerTest {
 
     @Test
     @Config(qualifiers = AppDriver.PHONE)
-    public void onAPhoneTheJobsCostCodesLeadToFinancialsCategoriesAndCommitmentItems() throws Exception {
-        AppDriver app = openJob("J100");
+    public void onAPhoneTheCardsJobIconLeadsToCostCodesFinancialsCategoriesAndCommitmentItems() throws Exception {
+        AppDriver app = AppHost.chooseGroupAndPeriod(AppHost.signIn("manager"), "Field Crew");
+        app.pick("home_screen_menu_grid", "Weekly time card").waitSeconds(3);
+        TimeCardSeed.first(app.find("time_card_list"), R.id.job_explorer).performClick();
+        app.waitSeconds(1);
+        assertTrue(app.top() instanceof JobExplorerActivity);
         assertTrue(app.shows("(#J100) Main Street Office"));
         String list = AppDriver.texts(app.find("item_list"));
         assertTrue(list, list.indexOf("(#01-100) Concrete") < list.indexOf("(#02-200) Framing"));

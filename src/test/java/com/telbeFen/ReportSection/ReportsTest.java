@@ -4,6 +4,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.CancellationSignal;
+import android.os.ParcelFileDescriptor;
+import android.print.PageRange;
+import android.print.PrintAttributes;
+import android.print.PrintDocumentAdapter;
+import android.print.PrintDocumentInfo;
+import android.print.PrintJob;
+import android.print.PrintManager;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
@@ -29,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -38,6 +48,7 @@ import java.nio.file.Paths;
 import java.text.DecimalFormat;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -45,12 +56,13 @@ import java.util.TreeMap;
 import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The report section: labor detail and PDF time card reports made from the synced time, and their preview. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = AppDriver.PHONE, shadows = {ShadowPdfRenderer.class, ShadowPdfRenderer.ShadowPage.class})
+@Config(qualifiers = AppDriver.PHONE, shadows = {ShadowPdfRenderer.class, ShadowPdfRenderer.ShadowPage.class, ReportsTest.ShadowPrintManager.class})
 public class ReportsTest {
     private static final String GROUP = "90000000-0000-4000-8000-000000000001";
 
@@ -59,8 +71,7 @@ public class ReportsTest {
      * hours) and, for the first one, a denial by the manager as the server records one.
      */
     static StubServer serverWithTime() throws Exception {
-        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject seed = seed();
         JsonObject data = seed.getAsJsonArray("Companies").get(0).getAsJsonObject().getAsJsonObject("Data");
         JsonArray times = new JsonArray();
         String[] employees = {"e0000000-0000-4000-8000-000000000002", "e0000000-0000-4000-8000-000000000003"};
@@ -102,6 +113,16 @@ public class ReportsTest {
         JsonArray history = new JsonArray();
         history.add(denial);
         data.add("ApprovalHistory", history);
+        return serve(seed);
+    }
+
+    static JsonObject seed() throws Exception {
+        return JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /** The stand-in server, started on the given seed. */
+    static StubServer serve(JsonObject seed) throws Exception {
         Path file = Files.createTempFile("seed", ".json");
         Files.write(file, seed.toString().getBytes(StandardCharsets.UTF_8));
         StubServer server = new StubServer(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.server_url)).getPort(), file);
@@ -109,12 +130,12 @@ public class ReportsTest {
         return server;
     }
 
-    /** Signs in, picks the group and the current period, opens Home's Report section and the given report. */
+    /** Signs in, picks the group and the current period, opens Home's Reports and the given report. */
     static AppDriver openReport(String report) throws Exception {
         AppHost.reset();
         AppDriver app = AppHost.signIn("manager");
         AppHost.chooseGroupAndPeriod(app, "Field Crew");
-        app.pick("home_screen_menu_grid", "Report section");
+        app.pick("home_screen_menu_grid", "Reports");
         return app.click(report).waitSeconds(1);
     }
 
@@ -202,8 +223,21 @@ public class ReportsTest {
         }
     }
 
+    /** The test host has no print service: this keeps what the app hands to the print manager. */
+    @Implements(PrintManager.class)
+    public static class ShadowPrintManager {
+        static final List<Object[]> jobs = new ArrayList<>();
+
+        @Implementation
+        protected PrintJob print(String name, PrintDocumentAdapter adapter, PrintAttributes attributes) {
+            jobs.add(new Object[]{name, adapter});
+            return null;
+        }
+    }
+
     @Test
     public void previewPagesThroughTheReportAndSendsItToOtherApps() throws Exception {
+        ShadowPrintManager.jobs.clear();
         StubServer server = serverWithTime();
         try {
             AppDriver app = openReport("textViewPdfTimeCard").click("menu_create").waitSeconds(5);
@@ -215,7 +249,33 @@ public class ReportsTest {
             app.click("previous_pdf_page");
             assertTrue(first.sameAs(((BitmapDrawable) page.getDrawable()).getBitmap()));
 
-            app.click("print_button").click("mail_button").click("send_button");
+            app.click("print_button");
+            assertEquals(1, ShadowPrintManager.jobs.size());
+            assertEquals("Field Report", ShadowPrintManager.jobs.get(0)[0]);
+            PrintDocumentAdapter adapter = (PrintDocumentAdapter) ShadowPrintManager.jobs.get(0)[1];
+            List<Object> printed = new ArrayList<>();
+            adapter.onLayout(null, new PrintAttributes.Builder().setMediaSize(PrintAttributes.MediaSize.NA_LETTER).build(),
+                    new CancellationSignal(), new PrintDocumentAdapter.LayoutResultCallback() {
+                        @Override
+                        public void onLayoutFinished(PrintDocumentInfo info, boolean changed) {
+                            printed.add(info.getContentType());
+                        }
+                    }, null);
+            File out = File.createTempFile("print", ".pdf");
+            try (ParcelFileDescriptor destination = ParcelFileDescriptor.open(out, ParcelFileDescriptor.MODE_WRITE_ONLY)) {
+                adapter.onWrite(new PageRange[]{PageRange.ALL_PAGES}, destination, new CancellationSignal(),
+                        new PrintDocumentAdapter.WriteResultCallback() {
+                            @Override
+                            public void onWriteFinished(PageRange[] pages) {
+                                printed.add(pages[0]);
+                            }
+                        });
+            }
+            assertEquals(Arrays.asList(PrintDocumentInfo.CONTENT_TYPE_DOCUMENT, PageRange.ALL_PAGES), printed);
+            assertArrayEquals(Files.readAllBytes(Paths.get(preview(app).getArguments().getString("SignatureReportFilePath"))),
+                    Files.readAllBytes(out.toPath()));
+
+            app.click("mail_button").click("send_button");
             Intent chooser = app.systemIntents.get(0);
             assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
             Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

@@ -1,5 +1,9 @@
 package com.telbeFen.Settings;
 
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.RatingBar;
+
 import com.telbeFen.AppDriver;
 import com.telbeFen.AppHost;
 import com.telbeFen.Database.DaoHelper;
@@ -21,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Settings (Home setting_button): a setting change goes to the server and is there after a sync; the activity log. */
+/** Settings (Home setting_button): a setting change goes to the server and is there after a sync; the activity log; rating the app. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppDriver.PHONE)
 public class SettingsTest {
@@ -73,5 +77,32 @@ public class SettingsTest {
 
         app.pick("log_list_view", "0");
         assertTrue(app.screen(), app.top().getClass() == SettingsMenuActivity.class && app.screen().contains("LogDetailsFragment"));
+    }
+
+    @Test
+    @Config(qualifiers = AppDriver.TABLET)
+    public void onATabletTheAppIsRatedAndItsRequestLogEntryMailed() throws Exception {
+        AppDriver app = AppHost.signIn("manager");
+        app.click("setting_button");
+        // three panes: the menu, the chosen screen and its description
+        assertTrue(app.screen(), app.screen().contains("#begin_sync") && app.screen().contains("#description_text_view"));
+
+        app.pick("sync_settings_menu_list", "About").click("rate_hh2_payroll_button");
+        ((RatingBar) app.find("app_rating")).setRating(5);
+        app.click("rate_now").waitSeconds(2);
+        ErrorLog rating = log("ApplicationRating").get(0);
+        assertEquals("200", rating.getResponseCode());
+        assertTrue(rating.getRequestBody(), rating.getRequestBody().contains("\"Rating\":5"));
+
+        app.pick("sync_settings_menu_list", "Log activity").click("log_type_success");
+        ListView entries = (ListView) app.find("log_list_view");
+        int row = 0;
+        while (!"ApplicationRating".equals(((ErrorLog) entries.getItemAtPosition(row)).getName())) row++;
+        app.pick("log_list_view", String.valueOf(row));
+        app.click("edit_log");
+        Intent mail = app.systemIntents.get(app.systemIntents.size() - 1).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertEquals("Error Log(ApplicationRating)", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("Rating.svc/ratings"));
     }
 }

@@ -16,6 +16,7 @@ import stub.server.StubServer;
 
 import static com.telbeFen.Approval.ApprovalFixtures.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Job 35: an employee's time card for the period is signed; the signature is kept by the server and comes back. */
@@ -56,6 +57,31 @@ public class SignatureTest {
             android.view.View wes = list.getChildAt(2);
             assertTrue(((android.widget.Checkable) wes.findViewById(com.telbeFen.R.id.time_check_box)).isChecked());
             assertTrue(((android.widget.Checkable) wes.findViewById(com.telbeFen.R.id.text_check_box)).isChecked());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    @Config(qualifiers = AppDriver.TABLET)
+    public void onATabletTheTotalsAndTheAgreementShowSideBySide() throws Exception {
+        StubServer server = ApprovalFixtures.start(false);
+        try {
+            AppHost.reset();
+            AppDriver app = AppHost.chooseGroupAndPeriod(AppHost.signIn("manager"), "Field Crew");
+            app.pick("home_screen_menu_grid", "Signature").waitFor("Worker Wes", 10);
+            app.pick("employee_signature_list_view", "Worker Wes").waitFor("56.0", 10);
+            assertTrue(app.top() instanceof ApprovalAgreementActivity);
+            assertTrue(app.shows("REG-Regular hours") && app.shows("I agree to the above"));
+
+            app.click("correct_totals_check_box").click("correct_above_totals_check_box").click("agreement_signature_view");
+            ApprovalFixtures.drawSignature(app);
+            app.click("save_signature").click("finished_button").waitSeconds(3);
+            assertTrue(app.top() instanceof SignatureActivity);
+            assertTrue(((android.widget.Checkable) ((android.widget.ListView) app.find("employee_signature_list_view"))
+                    .getChildAt(2).findViewById(com.telbeFen.R.id.text_check_box)).isChecked());
+            com.telbeFen.Database.Signature signature = DaoHelper.getInstance().getDaoSession().getSignatureDao().loadAll().get(0);
+            assertFalse(signature.getServerKey() == null || signature.getIsDirty());
         } finally {
             server.stop();
         }

@@ -190,6 +190,36 @@ public class BackgroundSyncManagerTest {
         assertEquals(2, rebroadcasts);
     }
 
+    @Test
+    public void missingEntitiesPhotosAndTheLogoAreDownloadedAfterTheFirstSync() throws Exception {
+        AppDriver app = AppHost.chooseGroupAndPeriod(AppHost.signIn("manager"), "Field Crew");
+        DaoHelper dao = DaoHelper.getInstance();
+        // the seed names a logo and an employee photo: both queues ran when Home came back after the sync
+        waitUntil(app, 10, () -> AppPref.getInstance().getValue("CompanyLogoFilePath") != null
+                && localFile(dao.getEmployeePhoto("98000000-0000-4000-8000-000000000002").getLocalFilePath()));
+        assertTrue(new File(AppPref.getInstance().getValue("CompanyLogoFilePath")).length() > 0);
+        // a job that local data names but that isn't stored, as a downloaded time entry leaves it
+        dao.getDaoSession().getJobDao().delete(dao.getJob("b0000000-0000-4000-8000-000000000003"));
+        assertEquals("", dao.getJob("b0000000-0000-4000-8000-000000000003").getCode());
+
+        // the next start completes it and fetches the photo of the group's equipment
+        AppHost.reset();
+        app = AppDriver.launch().waitSeconds(4);
+        DaoHelper helper = DaoHelper.getInstance();
+        waitUntil(app, 20, () -> {
+            helper.getDaoSession().clear();
+            return helper.getJob("b0000000-0000-4000-8000-000000000003").getVersion() != null
+                    && localFile(helper.getEquipmentPhoto("98000000-0000-4000-8000-000000000003").getLocalFilePath());
+        });
+        assertEquals("J200-01", helper.getJob("b0000000-0000-4000-8000-000000000003").getCode());
+        assertEquals("River Bridge Deck", helper.getJob("b0000000-0000-4000-8000-000000000003").getName());
+        assertNotNull(helper.getEmployee("e0000000-0000-4000-8000-000000000002").getPhoto(AppConstants.PHOTO_SCALE.SMALL));
+    }
+
+    private static boolean localFile(String path) {
+        return path != null && new File(path).length() > 0;
+    }
+
     /** What the system does when the network goes or comes: the active network changes and CONNECTIVITY_ACTION is sent. */
     private static void setNetwork(boolean connected) throws Exception {
         Application context = RuntimeEnvironment.getApplication();

@@ -1,8 +1,18 @@
 package com.telbeFen.TimeEntry;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.ImageView;
+
 import com.telbeFen.AppDriver;
 import com.telbeFen.AppHost;
 import com.telbeFen.Database.DaoHelper;
+import com.telbeFen.Database.Employee;
+import com.telbeFen.Database.EmployeeDao;
+import com.telbeFen.Help.SupportTicketTest;
+import com.telbeFen.Widgets.RoundedImageView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +26,7 @@ import stub.server.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Home › Time entry on a phone: the employee list, the time list and the screens they open. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,15 +92,45 @@ public class TimeEntryTest {
         app.waitFor("NEWHIRE NICO", 10);
     }
 
-    /** Job 27: a day's comment is saved and shown with that day's attendance, which is saved in turn. */
+    /** Job 27: a day's comment is saved and shown with that day's attendance and shift start, which are saved in turn. */
     @Test
     public void dayCommentAndAttendanceAreSaved() throws Exception {
         app.pick("time_entry_employee_list_view", "CARPENTER").click("comments_button");
         app.click("first_weekday_comment_button").type("comment_edit_text", "Rain delay").click("comment_save");
         app.click("first_day_layout");
         assertTrue(app.shows("Rain delay"));
+        String shiftStart = AppDriver.texts(app.click("shift_start_time").click("date_time_set").find("shift_start_time")).trim();
+        assertTrue(shiftStart.endsWith("AM"));
         app.click("comment_save").waitSeconds(2);
         assertEquals(1, DaoHelper.getInstance().getDaoSession().getAttendanceDao().count());
         assertTrue(app.shows("Sun, Dec 13, 2026"));
+        assertEquals(shiftStart, AppDriver.texts(app.find("first_day_shift_start")).trim());
+    }
+
+    /** Job 20: a photo picked from the gallery is uploaded under a new token and comes back with the next photo download. */
+    @Test
+    public void employeePhotoFromTheGalleryIsUploadedAndDownloadedAgain() throws Exception {
+        SupportTicketTest.devicePhoto();
+        app.click("employee_image").waitFor("(#E003)", 2);
+        app.click("employee_image").click("pick_image_from_gallery_button");
+        Intent pick = app.systemIntents.remove(app.systemIntents.size() - 1);
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(app.top()).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1")));
+        app.waitSeconds(2);
+        EmployeeDao employees = DaoHelper.getInstance().getDaoSession().getEmployeeDao();
+        Employee casey = employees.queryBuilder().where(EmployeeDao.Properties.Code.eq("E003")).unique();
+        String token = casey.getPhotoResourceToken();
+        assertFalse(token.isEmpty());
+
+        // without the local photo and token, the next details download brings both back from the server
+        DaoHelper.getInstance().getDaoSession().getEmployeePhotoDao().deleteAll();
+        casey.setPhotoResourceToken(null);
+        casey.save();
+        app.click("dismiss_button").click("employee_image").waitSeconds(2);
+        casey.refresh();
+        assertEquals(token, casey.getPhotoResourceToken());
+        assertTrue(DaoHelper.getInstance().getEmployeePhoto(token).getFile().length > 0);
+        assertTrue(((ImageView) app.find("employee_image")).getDrawable() instanceof RoundedImageView);
     }
 }

@@ -39,6 +39,34 @@ public class TimeCardFragmentTest {
         }
     }
 
+    /**
+     * Jobs 22 and 24 on the phone's legacy card (Home "Employee weekly time card" → TimeCardFragmentPhone): hours typed
+     * on the keypad are saved, the day and week totals follow, the hours are there when the card opens again, and
+     * clearing the week's time takes them off the stand-in and the totals.
+     */
+    @Test
+    @Config(qualifiers = AppDriver.PHONE)
+    public void legacyPhoneCardSavesHoursAndClearsTheWeek() throws Exception {
+        StubServer server = TimeCardSeed.startServerWithCard();
+        try {
+            AppHost.reset();
+            AppDriver app = AppHost.chooseGroupAndPeriod(AppHost.signIn("manager"), "Field Crew");
+            app.pick("home_screen_menu_grid", "Employee weekly time card").waitSeconds(3);
+            TimeCardSeed.first(app.find("weekly_time_card_list"), R.id.pay_type_detail_text_view).requestFocus();
+            app.settle();
+            app.click("button_8").click("done_button");
+            waitForText(app, "weekly_total_count_text_view", "8.0", 10);
+            assertEquals("8.0", ((TextView) app.find("first_weekday_date_pay_total_text_view")).getText().toString());
+
+            app.back().pick("home_screen_menu_grid", "Employee weekly time card").waitSeconds(3);
+            assertEquals("8", ((TextView) TimeCardSeed.first(app.find("weekly_time_card_list"), R.id.pay_type_detail_text_view)).getText().toString());
+            app.click("clear_time").click("ok_button");
+            waitForText(app, "weekly_total_count_text_view", "0", 10);
+        } finally {
+            server.stop();
+        }
+    }
+
     /** Waits until the view of the id name shows exactly the text. */
     static void waitForText(AppDriver app, String name, String text, int seconds) throws Exception {
         for (int i = 0; i < seconds && !text.equals(((TextView) app.find(name)).getText().toString()); i++) app.waitSeconds(1);

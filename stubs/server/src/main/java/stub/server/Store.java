@@ -10,6 +10,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -92,8 +95,10 @@ final class Store {
     /**
      * Seed layout: {"Companies":[{"Identifier":"demo","Company":{…},"Data":{"Family":[records]}}]}.
      * Records get IsActive=true and IsArchived=false unless the seed says otherwise.
+     * "Resources":[{"Token","File","ContentType"}] are files (path from the working directory, like
+     * the default seed) served under their token, e.g. the logo and photo tokens the records name.
      */
-    static Store load(String seedJson) {
+    static Store load(String seedJson) throws IOException {
         Store store = new Store();
         JsonObject seed = JsonParser.parseString(seedJson).getAsJsonObject();
         for (JsonElement c : seed.getAsJsonArray("Companies")) {
@@ -110,6 +115,16 @@ final class Store {
                 }
             }
             store.companies.put(company.identifier, company);
+        }
+        if (seed.has("Resources")) {
+            for (JsonElement e : seed.getAsJsonArray("Resources")) {
+                JsonObject r = e.getAsJsonObject();
+                Resource resource = new Resource();
+                resource.fileName = Paths.get(r.get("File").getAsString()).getFileName().toString();
+                resource.data = Files.readAllBytes(Paths.get(r.get("File").getAsString()));
+                resource.contentType = r.get("ContentType").getAsString();
+                store.resources.put(r.get("Token").getAsString(), resource);
+            }
         }
         return store;
     }
