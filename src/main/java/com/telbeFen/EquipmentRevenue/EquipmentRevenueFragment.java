@@ -648,6 +648,7 @@ public class EquipmentRevenueFragment extends BaseFragment implements EquipmentR
                 EquipmentTimeSummary equipmentTimeSummary = new EquipmentTimeSummary();
                 equipmentTimeSummary.__setDaoSession(DaoHelper.getInstance().getDaoSession());
                 equipmentTimeSummary.setEntryDate(entryDate);
+                equipmentTimeSummary.setEmployeeId(employeeId);
                 equipmentTimeSummary.setGroupId(RemotePayrollHelper.getInstance().getGroupId());
                 equipmentRevenueAdapter.addEquipmentTimeSummary(itemCount, equipmentTimeSummary);
                 itemCount++;
@@ -723,6 +724,8 @@ public class EquipmentRevenueFragment extends BaseFragment implements EquipmentR
                         .orderAsc(EquipmentTimeSummaryDao.Properties.EntryDate)
                         .list();
             }
+            // an empty result is an immutable list; rows are added to this one
+            equipmentTimeSummaryList = new ArrayList<>(equipmentTimeSummaryList);
             // Rows in the cache are appended after the query and before sorting, so they take
             // their sorted place among the stored rows. On tablets the cache is never filled, and
             // a reload shows only stored rows.

@@ -5,12 +5,33 @@ import android.app.Application;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.widget.TimePicker;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.gms.internal.maps.zze;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
+import com.google.android.gms.maps.internal.IGoogleMapDelegate;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.VisibleRegion;
+import com.google.maps.android.clustering.ClusterItem;
+import com.google.maps.android.clustering.ClusterManager;
 import com.telbeFen.AppDriver;
 import com.telbeFen.AppHost;
+import com.telbeFen.Database.Attendance;
+import com.telbeFen.Database.AttendanceBreak;
+import com.telbeFen.Database.AttendanceDao;
 import com.telbeFen.Database.DaoHelper;
 import com.telbeFen.Database.Setting;
+import com.telbeFen.Generic.AttendanceLocationFragment;
+import com.telbeFen.Generic.MapMarkerWindowData;
 import com.telbeFen.Helper.RemotePayrollHelper;
 
 import org.junit.After;
@@ -21,6 +42,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Array;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import stub.server.StubServer;
 
@@ -66,6 +96,26 @@ public class PunchClockTest {
         LocationManager locationManager = (LocationManager) application.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(locationManager).simulateLocation(fix);
+    }
+
+    /** A Play services interface as the device answers it: defaults and no-ops, a fresh camera over the whole world; it keeps the markers it is asked to add. */
+    @SuppressWarnings("unchecked")
+    private static <T> T device(Class<T> type, List<MarkerOptions> drawn) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            Class<?> answer = method.getReturnType();
+            if (method.getDeclaringClass() == Object.class) {
+                return method.getName().equals("equals") ? proxy == args[0]
+                        : method.getName().equals("hashCode") ? (Object) System.identityHashCode(proxy) : type.getName();
+            }
+            if (method.getName().equals("addMarker")) drawn.add((MarkerOptions) args[0]);
+            if (answer == CameraPosition.class) return CameraPosition.fromLatLngZoom(new LatLng(0, 0), 0);
+            if (answer == VisibleRegion.class) {
+                LatLngBounds world = new LatLngBounds(new LatLng(-85, -180), new LatLng(85, 179.9));
+                return new VisibleRegion(world.southwest, new LatLng(-85, 179.9), new LatLng(85, -180), world.northeast, world);
+            }
+            if (answer.isInterface()) return device(answer, drawn);
+            return answer.isPrimitive() && answer != void.class ? Array.get(Array.newInstance(answer, 1), 0) : null;
+        });
     }
 
     /** Employees identify themselves by typing their code (Settings › Attendance "Employee Punch Code"). */
@@ -151,7 +201,7 @@ public class PunchClockTest {
         assertTrue(app.screen(), app.shows("12:01 AM") && !app.shows("No punch out"));
     }
 
-    /** Jobs 30–31 (tablet): an employee punches in by code; the punch manager adds an out punch to the day's punch; the map of the day's punch locations opens and closes. */
+    /** Jobs 30–31 (tablet): an employee punches in by code; the punch manager adds an out punch to the day's punch; the map of the day's punch locations marks both punches where they were taken, and closes. */
     @Test
     @Config(qualifiers = AppDriver.TABLET)
     public void addAPunchAndSeeThePunchLocationsOnTheTablet() throws Exception {
@@ -177,6 +227,38 @@ public class PunchClockTest {
 
         app.click("punch_location");
         assertTrue(app.screen(), app.find("map_view").isShown());
+        // The device's maps are ready: Play services sets up the factories and hands the fragment its map.
+        List<MarkerOptions> drawn = new ArrayList<>();
+        CameraUpdateFactory.zza(device(ICameraUpdateFactoryDelegate.class, drawn));
+        BitmapDescriptorFactory.zza(device(zze.class, drawn));
+        AttendanceLocationFragment map = (AttendanceLocationFragment) ((FragmentActivity) app.top())
+                .getSupportFragmentManager().findFragmentByTag(AttendanceLocationFragment.CLASS_TAG);
+        map.onMapReady(new GoogleMap(device(IGoogleMapDelegate.class, drawn)));
+        for (int i = 0; i < 100 && drawn.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        // The markers are the punches as stored, both in the shift (green); taken at one fix, they are drawn as one cluster.
+        Field clusterManager = AttendanceLocationFragment.class.getDeclaredField("clusterManager");
+        clusterManager.setAccessible(true);
+        List<String> markers = new ArrayList<>();
+        for (ClusterItem item : ((ClusterManager<?>) clusterManager.get(map)).getAlgorithm().getItems()) {
+            Method data = item.getClass().getMethod("getMapMarkerWindowData");
+            data.setAccessible(true);
+            MapMarkerWindowData punch = (MapMarkerWindowData) data.invoke(item);
+            markers.add(item.getPosition() + " " + punch.isInPunch() + " " + punch.getPunchTime());
+        }
+        Attendance attendance = DaoHelper.getInstance().getDaoSession().getAttendanceDao().queryBuilder().where(AttendanceDao.Properties
+                .EmployeeId.eq(DaoHelper.getInstance().getEmployee("e0000000-0000-4000-8000-000000000003").getId())).unique();
+        AttendanceBreak shift = attendance.getShiftTime();
+        List<String> punches = Arrays.asList(
+                new LatLng(shift.getStartTimeLatitude(), shift.getStartTimeLongitude()) + " true " + shift.getStartTime(),
+                new LatLng(shift.getEndTimeLatitude(), shift.getEndTimeLongitude()) + " true " + shift.getEndTime());
+        Collections.sort(markers);
+        Collections.sort(punches);
+        assertEquals(punches, markers);
+        assertEquals(1, drawn.size());
+        assertEquals(new LatLng(39.78, -89.65), drawn.get(0).getPosition());
         app.click("done_button");
         assertFalse(app.screen(), app.screen().contains("#map_view"));
     }

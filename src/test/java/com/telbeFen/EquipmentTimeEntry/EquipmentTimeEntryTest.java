@@ -3,6 +3,7 @@ package com.telbeFen.EquipmentTimeEntry;
 import com.telbeFen.AppDriver;
 import com.telbeFen.AppHost;
 import com.telbeFen.Database.DaoHelper;
+import com.telbeFen.Database.ErrorLogDao;
 import com.telbeFen.R;
 import com.telbeFen.WeeklyTimeCardEx.TimeCardSeed;
 
@@ -14,6 +15,8 @@ import org.robolectric.annotation.Config;
 import stub.server.StubServer;
 
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.TextView;
 
 import static org.junit.Assert.assertEquals;
@@ -117,6 +120,77 @@ public class EquipmentTimeEntryTest {
             app.click("previous_date_layout").waitSeconds(2);
             assertEquals(app.screen(), "0", ((TextView) app.find("first_equipment_time")).getText().toString());
             assertEquals("5.0", ((TextView) app.find("second_equipment_time")).getText().toString());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Weekly time card → equipment revenue: added time is listed, a split is dropped, the rest saved through the list and back from the server. */
+    @Test
+    public void revenueTimeIsListedSplitAndSaved() throws Exception {
+        StubServer server = AppHost.startServer();
+        try {
+            AppHost.reset();
+            AppDriver app = AppHost.chooseGroupAndPeriod(AppHost.signIn("manager"), "Field Crew");
+            app.pick("home_screen_menu_grid", "Weekly time card").waitSeconds(3);
+            app.click("export_button").waitSeconds(2).click("add_time");
+            app.click("equipment_layout").pick("entity_list", "Excavator");
+            app.click("add_time_date_layout").pick("date_picker_list", "Tue").click("date_picker_done_button");
+            app.click("unit_layout").click("button_8").click("button_accept");
+            app.click("job_layout").pick("entity_list", "J100");
+            app.click("add_button").waitFor("Time record was added successfully", 5).click("ok_button").back().waitSeconds(2);
+            // DownloadEquipmentTimeSummary lists what the server keeps
+            assertEquals(app.screen(), "8.0", ((TextView) app.find("time_units")).getText().toString());
+            assertTrue(app.shows("(#J100) Main Street Office"));
+
+            // 3 of the 8 split off into a row of their own, which is deleted: 5 are left to save
+            app.click("split_row").type("amount", "3").click("ok_button");
+            assertTrue(app.screen(), app.shows("5.0") && app.shows("3.0"));
+            RecyclerView list = (RecyclerView) app.find("time_summary_list");
+            list.getChildAt(1).findViewById(R.id.delete_row).performClick();
+            app.settle();
+            ErrorLogDao logs = DaoHelper.getInstance().getDaoSession().getErrorLogDao();
+            long sent = logs.queryBuilder().where(ErrorLogDao.Properties.Name.eq("AddEquipmentTimes")).count();
+            app.click("ok_button").click("save");
+            for (int i = 0; i < 30 && logs.queryBuilder().where(ErrorLogDao.Properties.Name.eq("AddEquipmentTimes")).count() == sent; i++) app.waitSeconds(1);
+            for (int i = 0; i < 12 && app.top().findViewById(R.id.progress_bar_layout).getVisibility() == View.VISIBLE; i++) app.waitSeconds(1);
+            assertEquals(app.screen(), 1, list.getAdapter().getItemCount());
+
+            // what the server kept comes back after the local copy is gone
+            DaoHelper.getInstance().getDaoSession().getEquipmentTimeSummaryDao().deleteAll();
+            app.click("cancel").click("export_button").waitSeconds(2);
+            assertEquals(app.screen(), "5.0", ((TextView) app.find("time_units")).getText().toString());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Home → Equipment weekly time card (tablet): a code row from the add dialog, hours in its cell on the keypad, the week's total, and the server keeps them. */
+    @Test
+    @Config(qualifiers = AppDriver.TABLET)
+    public void tabletWeeklyCardCellIsSavedAndTotalled() throws Exception {
+        StubServer server = AppHost.startServer();
+        try {
+            AppHost.reset();
+            AppDriver app = AppHost.chooseGroupAndPeriod(AppHost.signIn("manager"), "Field Crew");
+            app.pick("home_screen_menu_grid", "Equipment weekly time card").waitSeconds(2);
+            app.click("add_cost_code_layout").click("job_layout").pick("entity_list", "J100");
+            app.click("add_button").waitFor("Time card record was added successfully", 5).click("ok_button").click("dismiss_button");
+            // the keypad opening lays the list out and the list (not in touch mode here) takes the focus: focus the box again
+            View cell = TimeCardSeed.first(app.find("weekly_time_card_list"), R.id.pay_type_detail_text_view);
+            cell.requestFocus();
+            app.settle();
+            cell.requestFocus();
+            app.click("button_7").click("done_button");
+            for (int i = 0; i < 8 && !"7".equals(((TextView) app.find("weekly_total_count_text_view")).getText().toString()); i++) app.waitSeconds(1);
+            assertEquals(app.screen(), "7", ((TextView) app.find("weekly_total_count_text_view")).getText().toString());
+
+            // SyncEquipmentTimeToServer stored them: they come back after the local copy is gone
+            DaoHelper.getInstance().getDaoSession().getEquipmentTimeDao().deleteAll();
+            app.click("menu_refresh").waitSeconds(2);
+            assertEquals(app.screen(), "7", ((TextView) TimeCardSeed.first(app.find("weekly_time_card_list"), R.id.pay_type_detail_text_view)).getText().toString());
+            assertEquals(7.0, DaoHelper.getInstance().getDaoSession().getEquipmentTimeDao().loadAll().get(0).getUnits(), 0);
+            assertEquals("7", ((TextView) app.find("weekly_total_count_text_view")).getText().toString());
         } finally {
             server.stop();
         }

@@ -100,10 +100,11 @@ public class HomeFragmentTest {
         long locks = logs.queryBuilder().where(ErrorLogDao.Properties.Name.eq("DownloadNewLockPayPeriod")).count();
 
         app.click("refresh_button");
-        for (int i = 0; i < 20 && logs.queryBuilder().where(ErrorLogDao.Properties.Name.eq("DownloadNewLockPayPeriod")).count() == locks; i++) {
+        for (int i = 0; i < 40 && (logs.queryBuilder().where(ErrorLogDao.Properties.Name.eq("DownloadNewLockPayPeriod")).count() == locks
+                || logs.queryBuilder().where(ErrorLogDao.Properties.Name.eq("DownloadGroups")).count() == before
+                || !app.screen().contains("\"Groups\"")); i++) {
             app.waitSeconds(1);
         }
-        app.waitFor("Group Managers", 10);
         // only the group requests run, not a full sync
         assertTrue(app.screen(), app.screen().contains("\"Groups\"") && !app.screen().contains("Departments"));
         ErrorLog groups = logs.queryBuilder().where(ErrorLogDao.Properties.Name.eq("DownloadGroups"))

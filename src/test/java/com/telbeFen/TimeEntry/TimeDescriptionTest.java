@@ -1,5 +1,10 @@
 package com.telbeFen.TimeEntry;
 
+import android.net.Uri;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.telbeFen.AppDriver;
 import com.telbeFen.AppHost;
 import com.telbeFen.Database.DaoHelper;
@@ -10,13 +15,18 @@ import com.telbeFen.WeeklyTimeCardEx.TimeCardSeed;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.List;
 
 import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** A time entry's description and custom fields, edited from the phone's weekly time card. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,5 +59,59 @@ public class TimeDescriptionTest {
         } finally {
             server.stop();
         }
+    }
+
+    /**
+     * Job 21 when the group makes custom field 1 required: a cell of the card opens the entry form, which refuses the
+     * entry while the field is empty and, filled, uploads it; the value comes back with the next download.
+     */
+    @Test
+    public void requiredCustomFieldIsAskedForOnTheEntryForm() throws Exception {
+        StubServer server = startServerWithRequiredCustomField();
+        try {
+            AppHost.reset();
+            AppDriver app = AppHost.chooseGroupAndPeriod(AppHost.signIn("manager"), "Field Crew");
+            app.pick("home_screen_menu_grid", "Weekly time card").waitSeconds(3);
+            TimeCardSeed.first(app.find("time_card_list"), R.id.pay_type_text_view).requestFocus();
+            app.settle();
+            app.click("unit_layout").click("button_8").click("button_accept");
+            app.click("save_button");
+            assertTrue(app.screen(), app.shows("Please custom field: DETAIL 1"));
+            app.click("ok_button");
+            app.type("custom_field_1_edit_text", "Gate 4").click("save_button");
+            app.waitFor("Time record was added successfully", 5).click("ok_button");
+            app.waitFor("8.00", 10);
+
+            DaoHelper.getInstance().getDaoSession().getTimeDao().deleteAll();
+            app.click("home_button").pick("home_screen_menu_grid", "Time entry").pick("time_entry_employee_list_view", "CARPENTER");
+            app.click("menu_refresh").waitFor("(#J100) Main Street Office", 10);
+            List<Time> times = DaoHelper.getInstance().getDaoSession().getTimeDao().loadAll();
+            assertEquals(1, times.size());
+            assertEquals("Gate 4", times.get(0).getCustomField1());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The stand-in with the seed's field crew making custom field 1 required and J100's coding row on Casey Carpenter's card. */
+    private static StubServer startServerWithRequiredCustomField() throws Exception {
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")))).getAsJsonObject();
+        JsonObject data = seed.getAsJsonArray("Companies").get(0).getAsJsonObject().getAsJsonObject("Data");
+        data.getAsJsonArray("Group").get(0).getAsJsonObject().getAsJsonObject("Options").addProperty("CustomField1UnitMode", 2);
+        JsonObject card = new JsonObject();
+        card.addProperty("Id", "97100000-0000-4000-8000-000000000001");
+        card.addProperty("EmployeeId", "e0000000-0000-4000-8000-000000000003");
+        card.addProperty("PayrollGroupId", "90000000-0000-4000-8000-000000000001");
+        card.addProperty("JobId", "b0000000-0000-4000-8000-000000000001");
+        card.addProperty("Name", "J100");
+        JsonArray cards = new JsonArray();
+        cards.add(card);
+        data.add("TimeCard", cards);
+        Path file = Files.createTempFile("seed", ".json");
+        file.toFile().deleteOnExit();
+        Files.write(file, seed.toString().getBytes());
+        StubServer server = new StubServer(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.server_url)).getPort(), file);
+        server.start();
+        return server;
     }
 }

@@ -55,7 +55,7 @@ public class TimeEntryTest {
         while (app.top().findViewById(com.telbeFen.R.id.entity_list) != null || app.shows("Select ")) app.click("next_button");
     }
 
-    /** Job 18: an entry missing its date is refused; a full one is saved, uploaded and comes back from the server. */
+    /** Jobs 18, 24: an entry missing its date is refused; a full one is saved, uploaded, downloaded again and copied. */
     @Test
     public void entryIsRefusedWithoutItsDateThenSavedUploadedAndDownloadedAgain() throws Exception {
         app.pick("time_entry_employee_list_view", "CARPENTER").click("menu_add");
@@ -71,6 +71,11 @@ public class TimeEntryTest {
         DaoHelper.getInstance().getDaoSession().getTimeDao().deleteAll();
         app.click("menu_refresh").waitFor("(#J100) Main Street Office", 10);
         assertTrue(app.shows("Ready"));
+
+        // Job 24: with an entry, the copy button copies Monday to WORKER WES on the stand-in; his download shows it
+        app.click("copy_time_button").click("copy_time_monday_layout").pick("copy_time_list_view", "Worker");
+        app.click("copy_time_done_button").waitFor("Copy time successfully", 15).click("ok_button");
+        app.back().pick("time_entry_employee_list_view", "WORKER").waitFor("(#J100) Main Street Office", 10);
     }
 
     /** The entity picker filters by typed text and returns the picked entity. */

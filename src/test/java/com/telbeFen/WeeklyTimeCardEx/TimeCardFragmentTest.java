@@ -2,12 +2,21 @@ package com.telbeFen.WeeklyTimeCardEx;
 
 import com.telbeFen.AppDriver;
 import com.telbeFen.AppHost;
+import com.telbeFen.Database.Employee;
+import com.telbeFen.Database.Time;
 import com.telbeFen.R;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 
 import stub.server.StubServer;
 
@@ -30,6 +39,50 @@ public class TimeCardFragmentTest {
 
             app.click("home_button").pick("home_screen_menu_grid", "Weekly time card").waitSeconds(3);
             assertEquals("8", AppDriver.editText(TimeCardSeed.first(app.find("time_card_list"), R.id.pay_type_text_view)).getText().toString());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /**
+     * Job 24 on a phone's weekly card: hours typed on the card are copied from its More sheet (week mode) to another
+     * employee of the group, then the week's time is moved to the following week; each result comes back from the
+     * stand-in in the time the app downloads, and the following week shows the moved hours.
+     */
+    @Test
+    public void moreSheetCopiesAndMovesTheWeeksTime() throws Exception {
+        StubServer server = TimeCardSeed.startServerWithCard();
+        try {
+            AppHost.reset();
+            AppDriver app = AppHost.chooseGroupAndPeriod(AppHost.signIn("manager"), "Field Crew");
+            app.pick("home_screen_menu_grid", "Weekly time card").waitSeconds(3);
+            TimeCardSeed.first(app.find("time_card_list"), R.id.pay_type_text_view).requestFocus();
+            app.settle();
+            app.click("button_8").click("button_done").waitFor("8.00", 10);
+            for (int i = 0; i < 10 && TimeCardSeed.times(null).isEmpty(); i++) app.waitSeconds(1);
+            Time entered = TimeCardSeed.times(null).get(0);
+            Employee source = entered.getEmployee();
+            String day = TimeCardSeed.day(entered);
+
+            app.click("more_layout").pick("more_options_grid", "Copy time").click("copy_time_sunday_layout");
+            RecyclerView list = (RecyclerView) app.find("copy_time_list_view");
+            int row = 0;
+            while (AppDriver.texts(list.getChildAt(row)).contains(source.getLastName())) row++;
+            app.pick("copy_time_list_view", String.valueOf(row)).click("copy_time_done_button");
+            app.waitFor("Copy time successfully", 15).click("ok_button");
+            List<Time> copied = new ArrayList<>();
+            for (Time time : TimeCardSeed.times(day)) if (time.getEmployeeId() != source.getId()) copied.add(time);
+            assertEquals(1, copied.size());
+            assertEquals(8.0, copied.get(0).getUnits(), 0.0);
+
+            app.click("more_layout").pick("more_options_grid", "Move time").click("following_pay_period").click("button_move_time");
+            app.waitFor("Move time successfully", 15).click("ok_button");
+            for (int i = 0; i < 5 && TimeCardSeed.times(day).size() > 1; i++) app.waitSeconds(1);
+            assertEquals(1, TimeCardSeed.times(day).size());
+            ((ViewPager) app.find("viewpager")).setCurrentItem(2);
+            app.waitFor("8.00", 15);
+            String next = LocalDate.parse(day).plusDays(7).toString();
+            assertEquals((long) source.getId(), TimeCardSeed.times(next).get(0).getEmployeeId());
         } finally {
             server.stop();
         }

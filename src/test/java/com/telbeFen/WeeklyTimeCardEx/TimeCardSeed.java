@@ -7,6 +7,9 @@ import android.view.ViewGroup;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.global.utility.DateConversion;
+import com.telbeFen.Database.DaoHelper;
+import com.telbeFen.Database.Time;
 import com.telbeFen.R;
 
 import org.robolectric.RuntimeEnvironment;
@@ -14,6 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
 import stub.server.StubServer;
 
@@ -39,6 +44,19 @@ public final class TimeCardSeed {
         StubServer server = new StubServer(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.server_url)).getPort(), file);
         server.start();
         return server;
+    }
+
+    /** The downloaded time entries of the day (yyyy-MM-dd) with units, or all of them. */
+    public static List<Time> times(String day) {
+        List<Time> times = new ArrayList<>();
+        for (Time time : DaoHelper.getInstance().getDaoSession().getTimeDao().loadAll()) {
+            if (time.getUnits() != null && time.getUnits() > 0 && (day == null || day.equals(day(time)))) times.add(time);
+        }
+        return times;
+    }
+
+    public static String day(Time time) {
+        return DateConversion.fromLongToString(time.getEntryDate(), "yyyy-MM-dd");
     }
 
     /** The first view of the id inside the given view. */

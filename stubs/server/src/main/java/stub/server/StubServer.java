@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -83,7 +84,9 @@ public class StubServer {
 
     /** Binds 127.0.0.1 (port 0 = any free port) and returns the bound port. */
     public synchronized int start() throws IOException {
-        serverSocket = new ServerSocket(requestedPort, 50, InetAddress.getLoopbackAddress());
+        serverSocket = new ServerSocket();
+        serverSocket.setReuseAddress(true); // a restart binds the port again while old connections still close
+        serverSocket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), requestedPort), 50);
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");
             t.setDaemon(true);
