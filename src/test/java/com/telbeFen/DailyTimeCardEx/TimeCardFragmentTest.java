@@ -1,7 +1,12 @@
 package com.telbeFen.DailyTimeCardEx;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.global.utility.DateConversion;
 import com.telbeFen.AppConstants;
 import com.telbeFen.AppDriver;
@@ -18,8 +23,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -127,6 +136,48 @@ public class TimeCardFragmentTest {
             assertEquals(1, times(day).size());
             for (int i = 0; i < 5 && AppDriver.texts(app.find("pay_type_unit_layout")).contains("8.00"); i++) app.waitSeconds(1);
             assertFalse(app.screen(), AppDriver.texts(app.find("pay_type_unit_layout")).contains("8.00"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /**
+     * Job 25's lock on a phone: with today's pay period locked at the stand-in for a user who is not a payroll manager,
+     * the card opened from Home shows the day's cells read-only with the info button, so a tap on a cell opens no
+     * keypad and no time is saved or sent.
+     */
+    @Test
+    public void lockedPeriodRefusesEdits() throws Exception {
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")))).getAsJsonObject();
+        JsonObject data = seed.getAsJsonArray("Companies").get(0).getAsJsonObject().getAsJsonObject("Data");
+        data.getAsJsonArray("User").get(0).getAsJsonObject().addProperty("IsManager", false);
+        data.getAsJsonArray("PeriodLock").get(0).getAsJsonObject().getAsJsonObject("LockedFor").addProperty("Value", LocalDate.now().toString());
+        JsonObject card = new JsonObject();
+        card.addProperty("Id", "97100000-0000-4000-8000-000000000001");
+        card.addProperty("EmployeeId", "e0000000-0000-4000-8000-000000000003");
+        card.addProperty("PayrollGroupId", "90000000-0000-4000-8000-000000000001");
+        card.addProperty("JobId", "b0000000-0000-4000-8000-000000000001");
+        card.addProperty("Name", "J100");
+        data.add("TimeCard", new JsonArray());
+        data.getAsJsonArray("TimeCard").add(card);
+        Path file = Files.createTempFile("seed", ".json");
+        Files.write(file, seed.toString().getBytes());
+        StubServer server = new StubServer(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.server_url)).getPort(), file);
+        server.start();
+        try {
+            AppHost.reset();
+            AppDriver app = AppHost.chooseGroupAndPeriod(AppHost.signIn("manager"), "Field Crew");
+            app.pick("home_screen_menu_grid", "Daily time card").waitSeconds(3);
+            View list = app.find("time_card_list");
+            View cell = TimeCardSeed.first(list, R.id.pay_type_text_view);
+            assertEquals(View.VISIBLE, TimeCardSeed.first(list, R.id.info).getVisibility());
+            assertFalse(cell.isFocusable());
+            cell.performClick();
+            cell.requestFocus();
+            app.settle();
+            assertEquals(View.GONE, TimeCardSeed.first(app.top().getWindow().getDecorView(), R.id.custom_keyboard_layout).getVisibility());
+            app.waitSeconds(1);
+            assertTrue(TimeCardSeed.times(null).isEmpty());
         } finally {
             server.stop();
         }

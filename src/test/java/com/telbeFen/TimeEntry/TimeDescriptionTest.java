@@ -21,7 +21,9 @@ import org.robolectric.annotation.Config;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.LocalDate;
 import java.util.List;
+import java.util.function.Consumer;
 
 import stub.server.StubServer;
 
@@ -93,20 +95,58 @@ public class TimeDescriptionTest {
         }
     }
 
+    /** Job 24: for an employee without entries, pre-fill copies his previous period's time on the stand-in; the download shows it. */
+    @Test
+    public void preFillCopiesThePreviousPeriodsTime() throws Exception {
+        // a day of the previous period (the periods run Sunday to Saturday) and the same day of this one
+        LocalDate today = LocalDate.now();
+        LocalDate earlier = today.minusDays(today.getDayOfWeek().getValue() % 7 + 6);
+        StubServer server = startServerWith(data -> {
+            JsonObject time = new JsonObject();
+            time.addProperty("EmployeeId", "e0000000-0000-4000-8000-000000000003");
+            time.addProperty("PayrollGroupId", "90000000-0000-4000-8000-000000000001");
+            time.addProperty("PayTypeId", "f0000000-0000-4000-8000-000000000001");
+            time.addProperty("JobId", "b0000000-0000-4000-8000-000000000001");
+            time.addProperty("Day", earlier.toString());
+            time.addProperty("Value", 8);
+            JsonArray times = new JsonArray();
+            times.add(time);
+            data.add("Time", times);
+        });
+        try {
+            AppHost.reset();
+            AppDriver app = AppHost.chooseGroupAndPeriod(AppHost.signIn("manager"), "Field Crew");
+            app.pick("home_screen_menu_grid", "Time entry").pick("time_entry_employee_list_view", "CARPENTER");
+            assertTrue(app.shows("Pre fill time"));
+            app.click("copy_time_button").click("ok_button").waitFor("(#J100) Main Street Office", 15);
+            List<Time> times = TimeCardSeed.times(null);
+            assertEquals(1, times.size());
+            assertEquals(earlier.plusDays(7).toString(), TimeCardSeed.day(times.get(0)));
+        } finally {
+            server.stop();
+        }
+    }
+
     /** The stand-in with the seed's field crew making custom field 1 required and J100's coding row on Casey Carpenter's card. */
     private static StubServer startServerWithRequiredCustomField() throws Exception {
+        return startServerWith(data -> {
+            data.getAsJsonArray("Group").get(0).getAsJsonObject().getAsJsonObject("Options").addProperty("CustomField1UnitMode", 2);
+            JsonObject card = new JsonObject();
+            card.addProperty("Id", "97100000-0000-4000-8000-000000000001");
+            card.addProperty("EmployeeId", "e0000000-0000-4000-8000-000000000003");
+            card.addProperty("PayrollGroupId", "90000000-0000-4000-8000-000000000001");
+            card.addProperty("JobId", "b0000000-0000-4000-8000-000000000001");
+            card.addProperty("Name", "J100");
+            JsonArray cards = new JsonArray();
+            cards.add(card);
+            data.add("TimeCard", cards);
+        });
+    }
+
+    /** The stand-in with the seed's company data changed as given. */
+    private static StubServer startServerWith(Consumer<JsonObject> change) throws Exception {
         JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")))).getAsJsonObject();
-        JsonObject data = seed.getAsJsonArray("Companies").get(0).getAsJsonObject().getAsJsonObject("Data");
-        data.getAsJsonArray("Group").get(0).getAsJsonObject().getAsJsonObject("Options").addProperty("CustomField1UnitMode", 2);
-        JsonObject card = new JsonObject();
-        card.addProperty("Id", "97100000-0000-4000-8000-000000000001");
-        card.addProperty("EmployeeId", "e0000000-0000-4000-8000-000000000003");
-        card.addProperty("PayrollGroupId", "90000000-0000-4000-8000-000000000001");
-        card.addProperty("JobId", "b0000000-0000-4000-8000-000000000001");
-        card.addProperty("Name", "J100");
-        JsonArray cards = new JsonArray();
-        cards.add(card);
-        data.add("TimeCard", cards);
+        change.accept(seed.getAsJsonArray("Companies").get(0).getAsJsonObject().getAsJsonObject("Data"));
         Path file = Files.createTempFile("seed", ".json");
         file.toFile().deleteOnExit();
         Files.write(file, seed.toString().getBytes());

@@ -25,7 +25,8 @@ public class TimeEntryTabletTest {
             AppHost.reset();
             AppDriver app = AppHost.chooseGroupAndPeriod(AppHost.signIn("manager"), "Field Crew");
             app.pick("home_screen_menu_grid", "Time entry").pick("time_entry_employee_list_view", "WORKER");
-            assertTrue(app.shows("Mon") && app.shows("Dec 14"));
+            String monday = TimeEntryTest.shown(TimeEntryTest.SUNDAY.plusDays(1));
+            assertTrue(app.shows(monday.substring(0, 3)) && app.shows(monday.substring(5)));
             assertEquals("0", AppDriver.texts(app.find("weekly_total_count_text_view")).trim());
             app.click("menu_add");
             TimeEntryTest.enterEightHoursOnMonday(app);

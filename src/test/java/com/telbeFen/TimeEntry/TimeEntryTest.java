@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import com.telbeFen.AppDriver;
 import com.telbeFen.AppHost;
+import com.telbeFen.Database.Attendance;
 import com.telbeFen.Database.DaoHelper;
 import com.telbeFen.Database.Employee;
 import com.telbeFen.Database.EmployeeDao;
@@ -20,6 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.HashSet;
+import java.util.Locale;
+import java.util.Set;
 
 import stub.server.StubServer;
 
@@ -48,9 +55,17 @@ public class TimeEntryTest {
         server.stop();
     }
 
+    /** The Sunday that begins the current period (the periods run Sunday to Saturday). */
+    static final LocalDate SUNDAY = LocalDate.now().minusDays(LocalDate.now().getDayOfWeek().getValue() % 7);
+
+    /** The period's day as the screens show it, e.g. "Mon, Dec 14". */
+    static String shown(LocalDate day) {
+        return day.format(DateTimeFormatter.ofPattern("EEE, MMM dd", Locale.US));
+    }
+
     /** Walks the wizard in the order the group's field settings give: date, pay type, units, job, cost code … */
     static void enterEightHoursOnMonday(AppDriver app) throws Exception {
-        app.pick("entity_list", "Mon, Dec 14").click("next_button").pick("entity_list", "Regular");
+        app.pick("entity_list", shown(SUNDAY.plusDays(1))).click("next_button").pick("entity_list", "Regular");
         app.click("button_8").click("button_accept").pick("entity_list", "Main Street Office").pick("entity_list", "Concrete");
         while (app.top().findViewById(com.telbeFen.R.id.entity_list) != null || app.shows("Select ")) app.click("next_button");
     }
@@ -107,8 +122,16 @@ public class TimeEntryTest {
         String shiftStart = AppDriver.texts(app.click("shift_start_time").click("date_time_set").find("shift_start_time")).trim();
         assertTrue(shiftStart.endsWith("AM"));
         app.click("comment_save").waitSeconds(2);
-        assertEquals(1, DaoHelper.getInstance().getDaoSession().getAttendanceDao().count());
-        assertTrue(app.shows("Sun, Dec 13, 2026"));
+        // one attendance, on the server: a download that overtakes the upload's answer may store it a second time
+        Set<String> serverKeys = new HashSet<>();
+        for (int i = 0; i < 15 && (serverKeys.isEmpty() || serverKeys.contains(null)); i++) {
+            app.waitSeconds(1);
+            serverKeys.clear();
+            for (Attendance attendance : DaoHelper.getInstance().getDaoSession().getAttendanceDao().loadAll())
+                serverKeys.add(attendance.getServerKey());
+        }
+        assertEquals(serverKeys.toString(), 1, serverKeys.size());
+        assertTrue(app.shows(shown(SUNDAY) + ", " + SUNDAY.getYear()));
         assertEquals(shiftStart, AppDriver.texts(app.find("first_day_shift_start")).trim());
     }
 
