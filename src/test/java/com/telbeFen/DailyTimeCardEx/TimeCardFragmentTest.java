@@ -7,7 +7,6 @@ import android.view.View;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.global.utility.DateConversion;
 import com.telbeFen.AppConstants;
 import com.telbeFen.AppDriver;
 import com.telbeFen.AppHost;
@@ -112,10 +111,10 @@ public class TimeCardFragmentTest {
             TimeCardSeed.first(app.find("time_card_list"), R.id.pay_type_text_view).requestFocus();
             app.settle();
             app.click("button_8").click("button_done").waitFor("8.00", 10);
-            for (int i = 0; i < 10 && times(null).isEmpty(); i++) app.waitSeconds(1);
-            Time entered = times(null).get(0);
+            for (int i = 0; i < 10 && TimeCardSeed.times(null).isEmpty(); i++) app.waitSeconds(1);
+            Time entered = TimeCardSeed.times(null).get(0);
             Employee source = entered.getEmployee();
-            String day = day(entered);
+            String day = TimeCardSeed.day(entered);
 
             app.click("more_layout").pick("more_options_grid", "Copy time").click("copy_time_sunday_layout");
             RecyclerView list = (RecyclerView) app.find("copy_time_list_view");
@@ -124,16 +123,16 @@ public class TimeCardFragmentTest {
             app.pick("copy_time_list_view", String.valueOf(row)).click("copy_time_done_button");
             app.waitFor("Copy time successfully", 15).click("ok_button");
             List<Time> copied = new ArrayList<>();
-            for (Time time : times(day)) if (time.getEmployeeId() != source.getId()) copied.add(time);
+            for (Time time : TimeCardSeed.times(day)) if (time.getEmployeeId() != source.getId()) copied.add(time);
             assertEquals(1, copied.size());
             assertEquals(8.0, copied.get(0).getUnits(), 0.0);
 
             app.click("more_layout").pick("more_options_grid", "Move time").click("following_pay_period").click("button_move_time");
             app.waitFor("Move time successfully", 15).click("ok_button");
             String next = LocalDate.parse(day).plusDays(1).toString();
-            for (int i = 0; i < 10 && times(next).isEmpty(); i++) app.waitSeconds(1);
-            assertEquals((long) source.getId(), times(next).get(0).getEmployeeId());
-            assertEquals(1, times(day).size());
+            for (int i = 0; i < 10 && TimeCardSeed.times(next).isEmpty(); i++) app.waitSeconds(1);
+            assertEquals((long) source.getId(), TimeCardSeed.times(next).get(0).getEmployeeId());
+            assertEquals(1, TimeCardSeed.times(day).size());
             for (int i = 0; i < 5 && AppDriver.texts(app.find("pay_type_unit_layout")).contains("8.00"); i++) app.waitSeconds(1);
             assertFalse(app.screen(), AppDriver.texts(app.find("pay_type_unit_layout")).contains("8.00"));
         } finally {
@@ -181,19 +180,6 @@ public class TimeCardFragmentTest {
         } finally {
             server.stop();
         }
-    }
-
-    /** The downloaded time entries of the day (yyyy-MM-dd), or all of them. */
-    private static List<Time> times(String day) {
-        List<Time> times = new ArrayList<>();
-        for (Time time : DaoHelper.getInstance().getDaoSession().getTimeDao().loadAll()) {
-            if (time.getUnits() != null && time.getUnits() > 0 && (day == null || day.equals(day(time)))) times.add(time);
-        }
-        return times;
-    }
-
-    private static String day(Time time) {
-        return DateConversion.fromLongToString(time.getEntryDate(), "yyyy-MM-dd");
     }
 
     /** How many of the downloaded time entries are in the status. */
