@@ -62,7 +62,8 @@ AP="$OUT/resources.ap_"
 # up to date? (keeps R.java timestamps, so the compiler does not rebuild everything on a rerun)
 # STUB_PORT: the loopback port of the stand-in server (stubs/server) that the URL strings name
 PORT=${STUB_PORT:-39517}
-if [ -f "$AP" ] && [ -d "$GEN" ] && [ "$(cat "$OUT/stub.port" 2>/dev/null)" = "$PORT" ] && [ -z "$(find "$BASEDIR/src/main/res" "$BASEDIR/src/main/AndroidManifest.xml" \
+FORKS=${STUB_FORKS:-1}   # test JVMs side by side: run N (1..FORKS) gets port PORT+N, the app's start (run 0) PORT
+if [ -f "$AP" ] && [ -d "$GEN" ] && [ "$(cat "$OUT/stub.port" 2>/dev/null)" = "$PORT $FORKS" ] && [ -z "$(find "$BASEDIR/src/main/res" "$BASEDIR/src/main/AndroidManifest.xml" \
       $(ls -d "$BASEDIR/src/main/assets" 2>/dev/null) "$AARDIR" "${@%%=*}" "$0" -newer "$AP" -print -quit 2>/dev/null)" ]; then
   echo "aapt: $AP is up to date"; exit 0
 fi
@@ -162,4 +163,15 @@ find "$NEW" -name R.java -print0 | xargs -0 perl -0777 -pi -e 's{[ \t]*/\*\*.*?\
   if ! cmp -s "$NEW/$r" "$GEN/$r"; then mkdir -p "$(dirname "$GEN/$r")"; cp "$NEW/$r" "$GEN/$r"; fi
 done
 (cd "$GEN" && find . -name R.java) | while read -r r; do [ -f "$NEW/$r" ] || rm -f "$GEN/$r"; done
-echo "$PORT" > "$OUT/stub.port"
+# the run dirs: the working directory of each run under Robolectric (run0 the app's start, runN test fork N), each
+# with the resources whose URL strings name its port (test_config.properties names them relatively) and stubs/
+for n in $(seq 0 "$FORKS"); do
+  run="$OUT/../run$n"; mkdir -p "$run"; ln -sfn "$BASEDIR/stubs" "$run/stubs"
+  if [ "$n" = 0 ]; then cp "$AP" "$run/resources.ap_"; continue; fi
+  rm -rf "$OUT/res-run"; cp -r "$BASEDIR/src/main/res" "$OUT/res-run"
+  grep -rl '127\.0\.0\.1:39517' "$OUT/res-run" | xargs -r sed -i "s/127\.0\.0\.1:39517/127.0.0.1:$((PORT + n))/g"
+  aapt package -f --auto-add-overlay -M "$BASEDIR/src/main/AndroidManifest.xml" "${includes[@]}" \
+    -S "$OUT/res-run" "${args[@]:2}" --extra-packages "$extra_packages" -F "$run/resources.ap_" \
+    > "$OUT/aapt-run.log" 2>&1 || { cat "$OUT/aapt-run.log" >&2; exit 1; }
+done
+echo "$PORT $FORKS" > "$OUT/stub.port"
