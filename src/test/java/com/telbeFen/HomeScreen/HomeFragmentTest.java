@@ -1,5 +1,8 @@
 package com.telbeFen.HomeScreen;
 
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.telbeFen.AppDriver;
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -99,6 +103,11 @@ public class HomeFragmentTest {
         long before = logs.queryBuilder().where(ErrorLogDao.Properties.Name.eq("DownloadGroups")).count();
         long locks = logs.queryBuilder().where(ErrorLogDao.Properties.Name.eq("DownloadNewLockPayPeriod")).count();
 
+        // A progress row is added when the start notice, posted to the main thread, still finds the request's
+        // progress at 0; the request's parse on a worker raises it. The main looper runs here only when the test idles
+        // it, so the requests set off now start once it has run what was posted before them, as on a device.
+        Handler main = new Handler(Looper.getMainLooper());
+        ShadowPausedAsyncTask.overrideExecutor(task -> main.post(() -> AsyncTask.THREAD_POOL_EXECUTOR.execute(task)));
         app.click("refresh_button");
         for (int i = 0; i < 40 && (logs.queryBuilder().where(ErrorLogDao.Properties.Name.eq("DownloadNewLockPayPeriod")).count() == locks
                 || logs.queryBuilder().where(ErrorLogDao.Properties.Name.eq("DownloadGroups")).count() == before
