@@ -550,6 +550,8 @@ public class MainSyncManager implements Serializable, ServiceConnection, IUIDele
               notifyApiStartToUI(wsRequest);
             }
             wsRequest.setUiDelegate(this);
+            // Raised before dispatch: a request may finish, and its callback lower it, before this thread runs on.
+            updateRequestProcessCount(false,true);
             // The group details request runs its own group sync over the web service instead of
             // going through initRequest. It still takes one slot.
             if(wsRequest instanceof DownloadGroupsDetails) {
@@ -561,8 +563,6 @@ public class MainSyncManager implements Serializable, ServiceConnection, IUIDele
               // that same callback.
               webService.initRequest(wsRequest);
             }
-            // Raised after dispatch. The success and failure callbacks lower it.
-            updateRequestProcessCount(false,true);
           }
           lockGeneralSyncThread(AppConstants.MILLI_SECONDS_FOR_A_MINUTE);
         } else {
