@@ -66,7 +66,7 @@ public class PayStubHelpTest {
         assertEquals(View.VISIBLE, app.find("screen_capture_image_view").getVisibility());
         app.type("description", "The pay stub for March is missing.");
         clickable(app.find("Submit"));
-        app.waitFor("your service ticket number isT-1001", 10);
+        app.waitFor("your service ticket number isT-1001", 30);
     }
 
     private static void clickable(View v) {

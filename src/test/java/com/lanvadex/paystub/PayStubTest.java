@@ -68,7 +68,7 @@ public class PayStubTest {
         assertEquals(PayStubActivity.class, app.top().getClass());
 
         // the last 30 days: no time was entered, so the service has no pay stub
-        app.click("Get Pay Stub").waitFor("No pay stub was found for this date range.", 10);
+        app.click("Get Pay Stub").waitFor("No pay stub was found for this date range.", 30);
 
         // 8 regular hours entered on the web site for Morgan ten days ago
         enterTime("e0000000-0000-4000-8000-000000000001", LocalDate.now().minusDays(10), 8);

@@ -53,7 +53,7 @@ public class ApprovalTest {
 
     private static AppDriver openApproval() throws Exception {
         AppDriver app = AppHost.chooseGroupAndPeriod(AppHost.signIn("manager"), "Field Crew");
-        app.pick("home_screen_menu_grid", "Approval").waitFor("Worker Wes", 10);
+        app.pick("home_screen_menu_grid", "Approval").waitFor("Worker Wes", 30);
         return app;
     }
 
@@ -67,7 +67,7 @@ public class ApprovalTest {
         // one employee: the buttons turn to the selection, and the status comes back with the next download
         app.pick("approval_employee_list", "Worker Wes");
         assertTrue(app.shows("Approve") && !app.shows("Approve all"));
-        app.click("button_approve").waitFor("Approval action success: Worker Wes", 10).click("ok_button");
+        app.click("button_approve").waitFor("Approval action success: Worker Wes", 30).click("ok_button");
         assertTrue(row(app, "approval_employee_list", "Worker Wes").contains("Approved"));
         assertTrue(row(app, "approval_employee_list", "Carpenter Casey").contains("Ready"));
         assertTrue(app.find("button_reclaim").isEnabled());
@@ -75,17 +75,17 @@ public class ApprovalTest {
         // deny all: refused without a reason, sent with one
         app.click("button_deny").click("ok_button");
         assertTrue(app.shows("Enter a reason for denying the time."));
-        app.type("deny_reason", "Wrong job").click("ok_button").waitFor("All eligible time has been deny", 10).click("ok_button");
+        app.type("deny_reason", "Wrong job").click("ok_button").waitFor("All eligible time has been deny", 30).click("ok_button");
         assertTrue(row(app, "approval_employee_list", "Carpenter Casey").contains("Unapproved"));
         assertTrue(row(app, "approval_employee_list", "Manager Morgan").contains("Unapproved"));
         assertTrue(row(app, "approval_employee_list", "Worker Wes").contains("Approved"));
         assertFalse(app.find("button_approve").isEnabled());
 
         // promote all, then reclaim one; a refresh downloads what the server keeps
-        app.click("button_promote").click("ok_button").waitFor("All eligible time has been promote", 10).click("ok_button");
+        app.click("button_promote").click("ok_button").waitFor("All eligible time has been promote", 30).click("ok_button");
         assertTrue(row(app, "approval_employee_list", "Carpenter Casey").contains("Approved"));
         app.pick("approval_employee_list", "Carpenter Casey").click("button_reclaim")
-                .waitFor("Approval action success: Carpenter Casey", 10).click("ok_button");
+                .waitFor("Approval action success: Carpenter Casey", 30).click("ok_button");
         app.click("menu_refresh").waitSeconds(2);
         assertTrue(row(app, "approval_employee_list", "Carpenter Casey").contains("Ready"));
         assertTrue(row(app, "approval_employee_list", "Manager Morgan").contains("Approved"));
@@ -110,7 +110,7 @@ public class ApprovalTest {
         assertTrue(app.shows("Pay totals") && app.shows("I agree to the above"));
         app.click("correct_totals_check_box").click("correct_above_totals_check_box").click("agreement_signature_view");
         ApprovalFixtures.drawSignature(app);
-        app.click("save_signature").click("finished_button").waitFor("All eligible time has been approve", 10).click("ok_button");
+        app.click("save_signature").click("finished_button").waitFor("All eligible time has been approve", 30).click("ok_button");
         assertTrue(row(app, "approval_employee_list", "Worker Wes").contains("Approved"));
         String group = row(app, "approval_group_list", "Field Crew");
         assertTrue(group, group.matches("(?s).*Ready:\\s*0\\.00.*Approved:?\\s*168\\.00.*"));

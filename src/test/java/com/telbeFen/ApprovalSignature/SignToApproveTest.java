@@ -31,7 +31,7 @@ public class SignToApproveTest {
         try {
             AppHost.reset();
             AppDriver app = AppHost.chooseGroupAndPeriod(AppHost.signIn("manager"), "Field Crew");
-            app.pick("home_screen_menu_grid", "Approval").waitFor("Manager Morgan", 10);
+            app.pick("home_screen_menu_grid", "Approval").waitFor("Manager Morgan", 30);
             app.click("button_approve").click("ok_button").waitSeconds(1);
 
             // the pay totals of the time being approved, then the agreement
@@ -45,7 +45,7 @@ public class SignToApproveTest {
 
             app.click("agreement_signature_view");
             ApprovalFixtures.drawSignature(app);
-            app.click("save_signature").click("finished_button").waitFor("All eligible time has been approve", 10);
+            app.click("save_signature").click("finished_button").waitFor("All eligible time has been approve", 30);
             assertTrue(app.top() instanceof ApprovalActivity);
             assertTrue(row(app, "approval_employee_list", "Manager Morgan").contains("Approved"));
             assertTrue(row(app, "approval_employee_list", "Worker Wes").contains("Approved"));

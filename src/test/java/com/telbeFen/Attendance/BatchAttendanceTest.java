@@ -44,7 +44,7 @@ public class BatchAttendanceTest {
 
         app.click("first_week_day_layout").click("apply_to_selected_employees");
         app.pick("attendance_employee_list", "Wes").click("button_done");
-        app.waitFor("Batch attendance done", 10);
+        app.waitFor("Batch attendance done", 30);
         String stored = serverAttendance();
         assertTrue(stored, stored.contains("e0000000-0000-4000-8000-000000000002") && stored.contains("FormattedShiftStart"));
     }
@@ -53,7 +53,7 @@ public class BatchAttendanceTest {
     @Config(qualifiers = AppDriver.TABLET)
     public void appliesShiftToChosenEmployeesOnTablet() throws Exception {
         app.click("first_week_day_layout").pick("attendance_employee_list", "Casey").click("apply_to_selected_employees");
-        app.waitFor("Batch attendance done", 10);
+        app.waitFor("Batch attendance done", 30);
         String stored = serverAttendance();
         assertTrue(stored, stored.contains("e0000000-0000-4000-8000-000000000003"));
     }

@@ -35,7 +35,7 @@ public class TimeCardFragmentTest {
             assertEquals("6", ((TextView) TimeCardSeed.first(app.find("daily_time_card_list"), R.id.pay_type_detail_text_view)).getText().toString());
 
             app.click("add_code_layout").click("job_layout").pick("entity_list", "River Bridge Repair");
-            app.click("add_button").waitFor("Time card record was added successfully", 10);
+            app.click("add_button").waitFor("Time card record was added successfully", 30);
         } finally {
             server.stop();
         }

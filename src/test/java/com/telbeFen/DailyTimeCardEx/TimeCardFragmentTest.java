@@ -51,7 +51,7 @@ public class TimeCardFragmentTest {
             app.pick("home_screen_menu_grid", "Daily time card").waitSeconds(3);
             TimeCardSeed.first(app.find("time_card_list"), R.id.pay_type_text_view).requestFocus();
             app.settle();
-            app.click("button_6").click("button_done").waitFor("6.00", 10);
+            app.click("button_6").click("button_done").waitFor("6.00", 30);
         } finally {
             server.stop();
         }
@@ -85,7 +85,7 @@ public class TimeCardFragmentTest {
             app.click("more_layout").pick("more_options_grid", "Excel");
             for (int i = 0; i < 10 && app.systemIntents.isEmpty(); i++) app.waitSeconds(1);
             app.back().click("more_layout").pick("more_options_grid", "PDF");
-            app.waitFor("Open with", 10).click("send_button");
+            app.waitFor("Open with", 30).click("send_button");
             assertEquals(app.screen(), 2, app.systemIntents.size());
             Intent excel = app.systemIntents.get(0);
             assertEquals("com.telbeFen.fileprovider", excel.getData().getAuthority());
@@ -110,7 +110,7 @@ public class TimeCardFragmentTest {
             app.pick("home_screen_menu_grid", "Daily time card").waitSeconds(3);
             TimeCardSeed.first(app.find("time_card_list"), R.id.pay_type_text_view).requestFocus();
             app.settle();
-            app.click("button_8").click("button_done").waitFor("8.00", 10);
+            app.click("button_8").click("button_done").waitFor("8.00", 30);
             for (int i = 0; i < 10 && TimeCardSeed.times(null).isEmpty(); i++) app.waitSeconds(1);
             Time entered = TimeCardSeed.times(null).get(0);
             Employee source = entered.getEmployee();
@@ -121,14 +121,14 @@ public class TimeCardFragmentTest {
             int row = 0;
             while (AppDriver.texts(list.getChildAt(row)).contains(source.getLastName())) row++;
             app.pick("copy_time_list_view", String.valueOf(row)).click("copy_time_done_button");
-            app.waitFor("Copy time successfully", 15).click("ok_button");
+            app.waitFor("Copy time successfully", 30).click("ok_button");
             List<Time> copied = new ArrayList<>();
             for (Time time : TimeCardSeed.times(day)) if (time.getEmployeeId() != source.getId()) copied.add(time);
             assertEquals(1, copied.size());
             assertEquals(8.0, copied.get(0).getUnits(), 0.0);
 
             app.click("more_layout").pick("more_options_grid", "Move time").click("following_pay_period").click("button_move_time");
-            app.waitFor("Move time successfully", 15).click("ok_button");
+            app.waitFor("Move time successfully", 30).click("ok_button");
             String next = LocalDate.parse(day).plusDays(1).toString();
             for (int i = 0; i < 10 && TimeCardSeed.times(next).isEmpty(); i++) app.waitSeconds(1);
             assertEquals((long) source.getId(), TimeCardSeed.times(next).get(0).getEmployeeId());

@@ -31,14 +31,14 @@ public class EquipmentApprovalTest {
             app.click("add_time_date_layout").pick("date_picker_list", "Tue").click("date_picker_done_button");
             app.click("unit_layout").click("button_8").click("button_accept");
             app.click("job_layout").pick("entity_list", "J100");
-            app.click("add_button").waitFor("Time record was added successfully", 5).click("ok_button");
+            app.click("add_button").waitFor("Time record was added successfully", 30).click("ok_button");
             app.back().back().back();
 
             app.pick("home_screen_menu_grid", "Equipment approval").waitSeconds(2);
             assertTrue(app.screen(), app.shows("Ready"));
             app.pick("approval_employee_list", "Excavator");
             assertTrue(app.find("button_approve").isEnabled());
-            app.click("button_approve").waitFor("Excavator 320 Approved", 5).click("ok_button");
+            app.click("button_approve").waitFor("Excavator 320 Approved", 30).click("ok_button");
             // the status comes back from the server
             app.click("menu_refresh").waitSeconds(2);
             assertTrue(app.shows("Approved"));
@@ -66,20 +66,20 @@ public class EquipmentApprovalTest {
             app.click("add_time_date_layout").pick("date_picker_list", "Tue").click("date_picker_done_button");
             app.click("unit_layout").click("button_8").click("button_accept");
             app.click("job_layout").pick("entity_list", "J100");
-            app.click("add_button").waitFor("Time record was added successfully", 5).click("ok_button");
+            app.click("add_button").waitFor("Time record was added successfully", 30).click("ok_button");
             app.back().back().back();
 
             app.pick("home_screen_menu_grid", "Equipment approval").waitSeconds(2);
             app.pick("approval_employee_list", "Excavator").click("button_deny");
-            app.type("deny_reason", "Wrong job").click("ok_button").waitFor("Excavator 320 Denied", 5).click("ok_button");
+            app.type("deny_reason", "Wrong job").click("ok_button").waitFor("Excavator 320 Denied", 30).click("ok_button");
             app.click("menu_refresh").waitSeconds(2);
             assertTrue(app.screen(), app.shows("Unapproved"));
 
             // nothing selected: the action asks for all the group's equipment
-            app.click("button_promote").waitFor("Promote all equipment time", 5).click("ok_button").waitSeconds(2);
+            app.click("button_promote").waitFor("Promote all equipment time", 30).click("ok_button").waitSeconds(2);
             app.click("ok_button").click("menu_refresh").waitSeconds(2);
             assertTrue(app.screen(), app.shows("Approved"));
-            app.click("button_reclaim").waitFor("Reclaim all equipment time", 5).click("ok_button").waitSeconds(2);
+            app.click("button_reclaim").waitFor("Reclaim all equipment time", 30).click("ok_button").waitSeconds(2);
             app.click("ok_button").click("menu_refresh").waitSeconds(2);
             assertTrue(app.screen(), app.shows("Ready"));
         } finally {

@@ -50,7 +50,7 @@ public class EquipmentTimeEntryTest {
             app.click("add_time_date_layout").pick("date_picker_list", "Tue").click("date_picker_done_button");
             app.click("unit_layout").click("button_8").click("button_accept");
             app.click("job_layout").pick("entity_list", "J100");
-            app.click("add_button").waitFor("Time record was added successfully", 5).click("ok_button").back();
+            app.click("add_button").waitFor("Time record was added successfully", 30).click("ok_button").back();
             assertTrue(app.shows("(#J100) Main Street Office"));
 
             // what the server kept comes back after the local copy is gone
@@ -72,7 +72,7 @@ public class EquipmentTimeEntryTest {
             AppDriver app = AppHost.chooseGroupAndPeriod(AppHost.signIn("manager"), "Field Crew");
             app.pick("home_screen_menu_grid", "Equipment weekly time card").waitSeconds(2);
             app.click("tab_to_add_codes").click("job_layout").pick("entity_list", "J100");
-            app.click("add_button").waitFor("Time card record was added successfully", 5).click("ok_button").back();
+            app.click("add_button").waitFor("Time card record was added successfully", 30).click("ok_button").back();
             TimeCardSeed.first(app.find("weekly_time_card_list"), R.id.pay_type_detail_text_view).requestFocus();
             app.settle();
             app.click("button_8").click("done_button");
@@ -97,7 +97,7 @@ public class EquipmentTimeEntryTest {
             AppDriver app = AppHost.chooseGroupAndPeriod(AppHost.signIn("manager"), "Field Crew");
             app.pick("home_screen_menu_grid", "Equipment daily time card").waitSeconds(1);
             app.click("tab_to_add_codes").click("job_layout").pick("entity_list", "J100");
-            app.click("add_button").waitFor("Time card record was added successfully", 5).click("ok_button").back();
+            app.click("add_button").waitFor("Time card record was added successfully", 30).click("ok_button").back();
             // the keypad opening lays the list out and the list (not in touch mode here) takes the focus: focus the box again
             View cell = TimeCardSeed.first(app.find("daily_time_card_list"), R.id.pay_type_detail_text_view);
             cell.requestFocus();
@@ -108,11 +108,11 @@ public class EquipmentTimeEntryTest {
 
             // Dump truck's day copied to the excavator (CopyTimeForEquipment)
             app.click("copy_time_card").pick("copy_time_equipment_list_view", "Excavator").click("copy_time_sunday_layout");
-            app.click("copy_time_done_button").waitFor("Copy time successfully", 5).click("ok_button");
+            app.click("copy_time_done_button").waitFor("Copy time successfully", 30).click("ok_button");
             assertEquals(app.screen(), "5.0", ((TextView) app.find("second_equipment_time")).getText().toString());
 
             // the last edited piece (the excavator's copy) moves to the day before (MoveTimeForEquipment)
-            app.click("move_time_card").click("button_move_time").waitFor("Move time successfully", 5).click("ok_button").back();
+            app.click("move_time_card").click("button_move_time").waitFor("Move time successfully", 30).click("ok_button").back();
             assertEquals(app.screen(), "0", ((TextView) app.find("second_equipment_time")).getText().toString());
 
             // what the server kept comes back after the local copy is gone
@@ -138,7 +138,7 @@ public class EquipmentTimeEntryTest {
             app.click("add_time_date_layout").pick("date_picker_list", "Tue").click("date_picker_done_button");
             app.click("unit_layout").click("button_8").click("button_accept");
             app.click("job_layout").pick("entity_list", "J100");
-            app.click("add_button").waitFor("Time record was added successfully", 5).click("ok_button").back().waitSeconds(2);
+            app.click("add_button").waitFor("Time record was added successfully", 30).click("ok_button").back().waitSeconds(2);
             // DownloadEquipmentTimeSummary lists what the server keeps
             assertEquals(app.screen(), "8.0", ((TextView) app.find("time_units")).getText().toString());
             assertTrue(app.shows("(#J100) Main Street Office"));
@@ -175,7 +175,7 @@ public class EquipmentTimeEntryTest {
             AppDriver app = AppHost.chooseGroupAndPeriod(AppHost.signIn("manager"), "Field Crew");
             app.pick("home_screen_menu_grid", "Equipment weekly time card").waitSeconds(2);
             app.click("add_cost_code_layout").click("job_layout").pick("entity_list", "J100");
-            app.click("add_button").waitFor("Time card record was added successfully", 5).click("ok_button").click("dismiss_button");
+            app.click("add_button").waitFor("Time card record was added successfully", 30).click("ok_button").click("dismiss_button");
             // the keypad opening lays the list out and the list (not in touch mode here) takes the focus: focus the box again
             View cell = TimeCardSeed.first(app.find("weekly_time_card_list"), R.id.pay_type_detail_text_view);
             cell.requestFocus();

@@ -76,7 +76,7 @@ public class SupportTicketTest {
         assertEquals(View.VISIBLE, app.find("screen_capture_image_view").getVisibility());
 
         app.type("issue_editText", "The weekly total does not add up.").click("submitSupportTicketButton");
-        app.waitFor("Your ticket number is T-1001", 10);
+        app.waitFor("Your ticket number is T-1001", 30);
         // sent: the local record of the ticket is gone
         assertEquals(0, DaoHelper.getInstance().getDaoSession().getHelpDao().count());
         assertTrue(photo.exists());

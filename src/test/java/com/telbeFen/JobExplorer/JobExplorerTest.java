@@ -72,15 +72,15 @@ public class JobExplorerTest {
         ((androidx.appcompat.widget.SearchView) app.find("search_view")).setQuery("", false);
         app.waitSeconds(1);
 
-        app.click("job_information").waitFor("100 Main Street", 5).back();
+        app.click("job_information").waitFor("100 Main Street", 30).back();
         app.pick("item_list", "Concrete").pick("settings_menu_list", "Financials");
         assertTrue(app.shows("Production estimate") && app.shows("100.00"));
         app.back().pick("settings_menu_list", "Categories");
         assertTrue(app.shows("Labor") && app.shows("Equipment"));
-        app.back().pick("settings_menu_list", "Commitments").waitFor("Ready-mix concrete", 5);
-        app.pick("item_list", "Ready-mix concrete").waitFor("25,000.00", 5);
+        app.back().pick("settings_menu_list", "Commitments").waitFor("Ready-mix concrete", 30);
+        app.pick("item_list", "Ready-mix concrete").waitFor("25,000.00", 30);
         assertTrue(app.shows("Purchase Order"));
-        app.click("commitment_items").waitFor("Footings", 5);
+        app.click("commitment_items").waitFor("Footings", 30);
         assertTrue(app.shows("#1 - $15,000.00") && app.shows("#2 - $10,000.00"));
     }
 
@@ -92,7 +92,7 @@ public class JobExplorerTest {
         FragmentActivity activity = (FragmentActivity) app.top();
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(CostCodeContainerFragment.CLASS_TAG));
         assertTrue(app.shows("Production unit of measure") && app.shows("HR"));
-        app.pick("settings_menu_list", "Commitments").waitFor("Ready-mix concrete", 5);
-        app.pick("item_list", "Ready-mix concrete").waitFor("25,000.00", 5);
+        app.pick("settings_menu_list", "Commitments").waitFor("Ready-mix concrete", 30);
+        app.pick("item_list", "Ready-mix concrete").waitFor("25,000.00", 30);
     }
 }

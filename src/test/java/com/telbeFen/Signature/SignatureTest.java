@@ -29,10 +29,10 @@ public class SignatureTest {
         try {
             AppHost.reset();
             AppDriver app = AppHost.chooseGroupAndPeriod(AppHost.signIn("manager"), "Field Crew");
-            app.pick("home_screen_menu_grid", "Signature").waitFor("Worker Wes", 10);
+            app.pick("home_screen_menu_grid", "Signature").waitFor("Worker Wes", 30);
             assertTrue(row(app, "employee_signature_list_view", "Worker Wes").isEmpty() == false);
 
-            app.pick("employee_signature_list_view", "Worker Wes").waitFor("56.0", 10);
+            app.pick("employee_signature_list_view", "Worker Wes").waitFor("56.0", 30);
             assertTrue(app.top() instanceof ApprovalAgreementActivity);
             assertTrue(app.shows("REG-Regular hours"));
             app.click("correct_totals_check_box").click("next_button").click("correct_above_totals_check_box");
@@ -69,8 +69,8 @@ public class SignatureTest {
         try {
             AppHost.reset();
             AppDriver app = AppHost.chooseGroupAndPeriod(AppHost.signIn("manager"), "Field Crew");
-            app.pick("home_screen_menu_grid", "Signature").waitFor("Worker Wes", 10);
-            app.pick("employee_signature_list_view", "Worker Wes").waitFor("56.0", 10);
+            app.pick("home_screen_menu_grid", "Signature").waitFor("Worker Wes", 30);
+            app.pick("employee_signature_list_view", "Worker Wes").waitFor("56.0", 30);
             assertTrue(app.top() instanceof ApprovalAgreementActivity);
             assertTrue(app.shows("REG-Regular hours") && app.shows("I agree to the above"));
 

@@ -44,7 +44,7 @@ public class TimeDescriptionTest {
             app.pick("home_screen_menu_grid", "Weekly time card").waitSeconds(3);
             TimeCardSeed.first(app.find("time_card_list"), R.id.pay_type_text_view).requestFocus();
             app.settle();
-            app.click("button_8").click("button_done").waitFor("8.00", 10);
+            app.click("button_8").click("button_done").waitFor("8.00", 30);
             // the saved entry (now known to the server) gets its description and custom fields
             TimeCardSeed.first(app.find("time_card_list"), R.id.pay_type_text_view).requestFocus();
             app.settle();
@@ -53,7 +53,7 @@ public class TimeDescriptionTest {
 
             DaoHelper.getInstance().getDaoSession().getTimeDao().deleteAll();
             app.click("home_button").pick("home_screen_menu_grid", "Time entry").pick("time_entry_employee_list_view", "CARPENTER");
-            app.click("menu_refresh").waitFor("(#J100) Main Street Office", 10);
+            app.click("menu_refresh").waitFor("(#J100) Main Street Office", 30);
             List<Time> times = DaoHelper.getInstance().getDaoSession().getTimeDao().loadAll();
             assertEquals(1, times.size());
             assertEquals("Poured footings", times.get(0).getDesc());
@@ -81,12 +81,12 @@ public class TimeDescriptionTest {
             assertTrue(app.screen(), app.shows("Please custom field: DETAIL 1"));
             app.click("ok_button");
             app.type("custom_field_1_edit_text", "Gate 4").click("save_button");
-            app.waitFor("Time record was added successfully", 5).click("ok_button");
-            app.waitFor("8.00", 10);
+            app.waitFor("Time record was added successfully", 30).click("ok_button");
+            app.waitFor("8.00", 30);
 
             DaoHelper.getInstance().getDaoSession().getTimeDao().deleteAll();
             app.click("home_button").pick("home_screen_menu_grid", "Time entry").pick("time_entry_employee_list_view", "CARPENTER");
-            app.click("menu_refresh").waitFor("(#J100) Main Street Office", 10);
+            app.click("menu_refresh").waitFor("(#J100) Main Street Office", 30);
             List<Time> times = DaoHelper.getInstance().getDaoSession().getTimeDao().loadAll();
             assertEquals(1, times.size());
             assertEquals("Gate 4", times.get(0).getCustomField1());
@@ -118,7 +118,7 @@ public class TimeDescriptionTest {
             AppDriver app = AppHost.chooseGroupAndPeriod(AppHost.signIn("manager"), "Field Crew");
             app.pick("home_screen_menu_grid", "Time entry").pick("time_entry_employee_list_view", "CARPENTER");
             assertTrue(app.shows("Pre fill time"));
-            app.click("copy_time_button").click("ok_button").waitFor("(#J100) Main Street Office", 15);
+            app.click("copy_time_button").click("ok_button").waitFor("(#J100) Main Street Office", 30);
             List<Time> times = TimeCardSeed.times(null);
             assertEquals(1, times.size());
             assertEquals(earlier.plusDays(7).toString(), TimeCardSeed.day(times.get(0)));

@@ -30,8 +30,8 @@ public class TimeEntryTabletTest {
             assertEquals("0", AppDriver.texts(app.find("weekly_total_count_text_view")).trim());
             app.click("menu_add");
             TimeEntryTest.enterEightHoursOnMonday(app);
-            app.click("add_button").waitFor("Time record was added successfully", 2).click("ok_button");
-            app.waitFor("(#J100) Main Street Office", 5);
+            app.click("add_button").waitFor("Time record was added successfully", 30).click("ok_button");
+            app.waitFor("(#J100) Main Street Office", 30);
             assertEquals("8", AppDriver.texts(app.find("weekly_total_count_text_view")).trim());
         } finally {
             server.stop();

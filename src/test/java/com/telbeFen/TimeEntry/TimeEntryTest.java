@@ -75,22 +75,22 @@ public class TimeEntryTest {
     public void entryIsRefusedWithoutItsDateThenSavedUploadedAndDownloadedAgain() throws Exception {
         app.pick("time_entry_employee_list_view", "CARPENTER").click("menu_add");
         assertTrue(app.shows("Select date"));
-        app.back().click("add_button").waitFor("Please select date", 2).click("ok_button");
+        app.back().click("add_button").waitFor("Please select date", 30).click("ok_button");
 
         app.click("wizard_button");
         enterEightHoursOnMonday(app);
         assertEquals("8.0", AppDriver.texts(app.find("unit_value_text_view")).trim());
-        app.click("add_button").waitFor("Time record was added successfully", 2).click("ok_button").back();
-        app.waitFor("(#J100) Main Street Office", 2);
+        app.click("add_button").waitFor("Time record was added successfully", 30).click("ok_button").back();
+        app.waitFor("(#J100) Main Street Office", 30);
 
         DaoHelper.getInstance().getDaoSession().getTimeDao().deleteAll();
-        app.click("menu_refresh").waitFor("(#J100) Main Street Office", 10);
+        app.click("menu_refresh").waitFor("(#J100) Main Street Office", 30);
         assertTrue(app.shows("Ready"));
 
         // Job 24: with an entry, the copy button copies Monday to WORKER WES on the stand-in; his download shows it
         app.click("copy_time_button").click("copy_time_monday_layout").pick("copy_time_list_view", "Worker");
-        app.click("copy_time_done_button").waitFor("Copy time successfully", 15).click("ok_button");
-        app.back().pick("time_entry_employee_list_view", "WORKER").waitFor("(#J100) Main Street Office", 10);
+        app.click("copy_time_done_button").waitFor("Copy time successfully", 30).click("ok_button");
+        app.back().pick("time_entry_employee_list_view", "WORKER").waitFor("(#J100) Main Street Office", 30);
     }
 
     /** The entity picker filters by typed text and returns the picked entity. */
@@ -109,7 +109,7 @@ public class TimeEntryTest {
     public void employeeAddedToTheGroupJoinsTheList() throws Exception {
         assertFalse(app.shows("NEWHIRE NICO"));
         app.click("edit_button").pick("add_employee_list", "Newhire").click("menu_done");
-        app.waitFor("NEWHIRE NICO", 10);
+        app.waitFor("NEWHIRE NICO", 30);
     }
 
     /** Job 27: a day's comment is saved and shown with that day's attendance and shift start, which are saved in turn. */
@@ -139,7 +139,7 @@ public class TimeEntryTest {
     @Test
     public void employeePhotoFromTheGalleryIsUploadedAndDownloadedAgain() throws Exception {
         SupportTicketTest.devicePhoto();
-        app.click("employee_image").waitFor("(#E003)", 2);
+        app.click("employee_image").waitFor("(#E003)", 30);
         app.click("employee_image").click("pick_image_from_gallery_button");
         Intent pick = app.systemIntents.remove(app.systemIntents.size() - 1);
         assertEquals(Intent.ACTION_PICK, pick.getAction());

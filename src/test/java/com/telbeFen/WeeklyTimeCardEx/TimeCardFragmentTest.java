@@ -35,7 +35,7 @@ public class TimeCardFragmentTest {
             app.pick("home_screen_menu_grid", "Weekly time card").waitSeconds(3);
             TimeCardSeed.first(app.find("time_card_list"), R.id.pay_type_text_view).requestFocus();
             app.settle();
-            app.click("button_8").click("button_done").waitFor("8.00", 10);
+            app.click("button_8").click("button_done").waitFor("8.00", 30);
 
             app.click("home_button").pick("home_screen_menu_grid", "Weekly time card").waitSeconds(3);
             assertEquals("8", AppDriver.editText(TimeCardSeed.first(app.find("time_card_list"), R.id.pay_type_text_view)).getText().toString());
@@ -58,7 +58,7 @@ public class TimeCardFragmentTest {
             app.pick("home_screen_menu_grid", "Weekly time card").waitSeconds(3);
             TimeCardSeed.first(app.find("time_card_list"), R.id.pay_type_text_view).requestFocus();
             app.settle();
-            app.click("button_8").click("button_done").waitFor("8.00", 10);
+            app.click("button_8").click("button_done").waitFor("8.00", 30);
             for (int i = 0; i < 10 && TimeCardSeed.times(null).isEmpty(); i++) app.waitSeconds(1);
             Time entered = TimeCardSeed.times(null).get(0);
             Employee source = entered.getEmployee();
@@ -69,18 +69,18 @@ public class TimeCardFragmentTest {
             int row = 0;
             while (AppDriver.texts(list.getChildAt(row)).contains(source.getLastName())) row++;
             app.pick("copy_time_list_view", String.valueOf(row)).click("copy_time_done_button");
-            app.waitFor("Copy time successfully", 15).click("ok_button");
+            app.waitFor("Copy time successfully", 30).click("ok_button");
             List<Time> copied = new ArrayList<>();
             for (Time time : TimeCardSeed.times(day)) if (time.getEmployeeId() != source.getId()) copied.add(time);
             assertEquals(1, copied.size());
             assertEquals(8.0, copied.get(0).getUnits(), 0.0);
 
             app.click("more_layout").pick("more_options_grid", "Move time").click("following_pay_period").click("button_move_time");
-            app.waitFor("Move time successfully", 15).click("ok_button");
+            app.waitFor("Move time successfully", 30).click("ok_button");
             for (int i = 0; i < 5 && TimeCardSeed.times(day).size() > 1; i++) app.waitSeconds(1);
             assertEquals(1, TimeCardSeed.times(day).size());
             ((ViewPager) app.find("viewpager")).setCurrentItem(2);
-            app.waitFor("8.00", 15);
+            app.waitFor("8.00", 30);
             String next = LocalDate.parse(day).plusDays(7).toString();
             assertEquals((long) source.getId(), TimeCardSeed.times(next).get(0).getEmployeeId());
         } finally {

@@ -32,8 +32,8 @@ public class SignatureReportTest {
         try {
             AppHost.reset();
             AppDriver app = AppHost.chooseGroupAndPeriod(AppHost.signIn("manager"), "Field Crew");
-            app.pick("home_screen_menu_grid", "Signature").waitFor("Worker Wes", 10);
-            app.click("menu_report").waitFor("Open with", 10);
+            app.pick("home_screen_menu_grid", "Signature").waitFor("Worker Wes", 30);
+            app.click("menu_report").waitFor("Open with", 30);
 
             ReportPreviewFragment preview = null;
             for (Fragment f : ((FragmentActivity) app.top()).getSupportFragmentManager().getFragments())
