@@ -70,9 +70,12 @@ fi
 mkdir -p "$OUT"
 
 args=(-S "$BASEDIR/src/main/res")        # app res first: it wins over the libraries
+res_with_port() {  # $1 = a copy of src/main/res to make, whose URL strings name port $2
+  rm -rf "$1"; cp -r "$BASEDIR/src/main/res" "$1"
+  grep -rl '127\.0\.0\.1:39517' "$1" | xargs -r sed -i "s/127\.0\.0\.1:39517/127.0.0.1:$2/g"
+}
 if [ "$PORT" != 39517 ]; then            # the URL strings with this build's port, in a copy of res
-  rm -rf "$OUT/res-port"; cp -r "$BASEDIR/src/main/res" "$OUT/res-port"
-  grep -rl '127\.0\.0\.1:39517' "$OUT/res-port" | xargs -r sed -i "s/127\.0\.0\.1:39517/127.0.0.1:$PORT/g"
+  res_with_port "$OUT/res-port" "$PORT"
   args=(-S "$OUT/res-port")
 fi
 [ -d "$BASEDIR/src/main/assets" ] && args+=(-A "$BASEDIR/src/main/assets")   # fonts the app loads
@@ -168,8 +171,7 @@ done
 for n in $(seq 0 "$FORKS"); do
   run="$OUT/../run$n"; mkdir -p "$run"; ln -sfn "$BASEDIR/stubs" "$run/stubs"
   if [ "$n" = 0 ]; then cp "$AP" "$run/resources.ap_"; continue; fi
-  rm -rf "$OUT/res-run"; cp -r "$BASEDIR/src/main/res" "$OUT/res-run"
-  grep -rl '127\.0\.0\.1:39517' "$OUT/res-run" | xargs -r sed -i "s/127\.0\.0\.1:39517/127.0.0.1:$((PORT + n))/g"
+  res_with_port "$OUT/res-run" $((PORT + n))
   aapt package -f --auto-add-overlay -M "$BASEDIR/src/main/AndroidManifest.xml" "${includes[@]}" \
     -S "$OUT/res-run" "${args[@]:2}" --extra-packages "$extra_packages" -F "$run/resources.ap_" \
     > "$OUT/aapt-run.log" 2>&1 || { cat "$OUT/aapt-run.log" >&2; exit 1; }
