@@ -8,8 +8,10 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -165,10 +167,22 @@ public class AppDriver {
     }
 
     public AppDriver click(String name) throws Exception {
-        find(name).performClick();
+        tap(find(name));
         settle();
         follow();
         return this;
+    }
+
+    /**
+     * A finger's tap: a touch down and up on the view, which then clicks as on a device (a disabled view takes
+     * none, and a field that takes the focus gets it).
+     */
+    public static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public AppDriver type(String name, String text) throws Exception {
