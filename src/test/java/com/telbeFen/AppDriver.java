@@ -19,6 +19,7 @@ import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -29,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -56,11 +59,17 @@ public class AppDriver {
     private final Map<Activity, Intent> requests = new HashMap<>();
     /** Intents the app sent to other apps (share, print, view, mail …). */
     public final List<Intent> systemIntents = new ArrayList<>();
+    /** How many toasts had been shown when the last step began. */
+    private int toastsBefore = ShadowToast.shownToastCount();
 
     /** Starts the activity of the manifest's MAIN/LAUNCHER intent, as a launcher does. */
     public static AppDriver launch() throws Exception {
+        return start(launchIntent());
+    }
+
+    private static Intent launchIntent() {
         Context context = RuntimeEnvironment.getApplication();
-        return start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+        return context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
     }
 
     /** Starts the activity that the intent names. */
@@ -147,6 +156,7 @@ public class AppDriver {
 
     /** One step of the start command: click, longclick, type, pick, menu, back, rotate, wait, png. */
     public void step(String line) throws Exception {
+        toastsBefore = ShadowToast.shownToastCount();
         String[] p = line.trim().split("\\s+", 2);
         String rest = p.length > 1 ? p[1] : "";
         String[] two = rest.split("\\s+", 2);
@@ -158,9 +168,10 @@ public class AppDriver {
             case "menu": menu(rest); break;
             case "back": back(); break;
             case "rotate": rotate(rest.equals("tablet")); break;
+            case "relaunch": relaunch(); break;
             case "wait": waitSeconds(Long.parseLong(rest)); return;
             case "png": png(rest); return;
-            default: throw new IllegalArgumentException("steps: click, longclick, type, pick, menu, back, rotate tablet|phone, wait N, png FILE, quit");
+            default: throw new IllegalArgumentException("steps: click, longclick, type, pick, menu, back, rotate tablet|phone, relaunch, wait N, png FILE, quit");
         }
         settle();
         follow();
@@ -248,7 +259,26 @@ public class AppDriver {
     public AppDriver rotate(boolean tablet) throws Exception {
         RuntimeEnvironment.setQualifiers(tablet ? TABLET : PHONE);
         stack.peek().configurationChange(new Configuration(RuntimeEnvironment.getApplication().getResources().getConfiguration()));
+        // as on a device, the recreated activity's window is shown again and laid out
+        stack.peek().visible().topActivityResumed(true);
         settle();
+        return this;
+    }
+
+    /**
+     * The user leaves the app (each screen finishes, as back out of the app does) and starts it again from the
+     * launcher; the process, and with it the Application and its data, stays as on a device.
+     */
+    public AppDriver relaunch() throws Exception {
+        for (boolean resumed = true; !stack.isEmpty(); resumed = false) {
+            ActivityController<? extends Activity> controller = stack.pop();
+            requests.remove(controller.get());
+            controller.get().finish();
+            if (resumed) controller.pause().stop();
+            controller.destroy();
+        }
+        startActivity(launchIntent(), null);
+        follow();
         return this;
     }
 
@@ -336,6 +366,10 @@ public class AppDriver {
             view(out, roots.get(i), "  ");
         }
         for (Intent intent : systemIntents) out.append("-- sent to the system: ").append(intent).append('\n');
+        List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (Toast toast : toasts.subList(Math.min(toastsBefore, toasts.size()), toasts.size())) {
+            out.append("-- toast \"").append((String) ReflectionHelpers.getField(shadowOf(toast), "text")).append("\"\n");
+        }
         return out.toString();
     }
 
