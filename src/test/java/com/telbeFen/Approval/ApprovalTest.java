@@ -125,7 +125,7 @@ public class ApprovalTest {
         assertEquals("Approval", ((android.widget.TextView) app.find("default_screen_name")).getText().toString());
 
         // the next start of the app goes from Home straight to the approval of the chosen group
-        AppDriver again = AppDriver.launch().waitSeconds(4);
+        AppDriver again = app.relaunch().waitSeconds(4);
         assertTrue(again.screen(), again.top() instanceof ApprovalActivity);
         assertTrue(row(again, "approval_employee_list", "Worker Wes").contains("Ready"));
 

@@ -279,7 +279,7 @@ public class PunchClockTest {
         app.type("password_edit_text", "demo123").click("ok_button").waitSeconds(1);
         app.find("locked_to_punch_clock_on");
 
-        AppDriver again = AppDriver.launch().waitSeconds(4);
+        AppDriver again = app.relaunch().waitSeconds(4);
         assertEquals(PunchClockActivity.class, again.top().getClass());
     }
 }

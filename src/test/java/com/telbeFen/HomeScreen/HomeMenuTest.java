@@ -110,12 +110,23 @@ public class HomeMenuTest {
     @Test
     @Config(qualifiers = AppDriver.PHONE)
     public void theLaunchScreenChosenInSettingsOpensByItself() throws Exception {
-        AppHost.chooseGroupAndPeriod(AppHost.signIn("manager"), "Field Crew");
+        AppDriver app = AppHost.chooseGroupAndPeriod(AppHost.signIn("manager"), "Field Crew");
         // what Settings › General › default screen stores
         AppPref.getInstance().setValue("DefaultScreenOnAppLaunch", "Time Entry");
 
-        AppDriver again = AppDriver.launch().waitSeconds(4);
+        AppDriver again = app.relaunch().waitSeconds(4);
         assertEquals(again.screen(), TimeEntryActivity.class, again.top().getClass());
+    }
+
+    @Test
+    @Config(qualifiers = AppDriver.PHONE)
+    public void turnedIntoATabletHomeListsTheTabletItemsAndOpensThem() throws Exception {
+        AppDriver app = AppHost.chooseGroupAndPeriod(AppHost.signIn("manager"), "Field Crew");
+        app.rotate(true);
+        assertTrue(app.screen(), app.screen().contains("#menu_name_text_view \"Attendance work sheet\""));
+
+        app.pick("home_screen_menu_grid", "Attendance work sheet");
+        assertEquals(AttendanceWorkSheetActivity.class, app.top().getClass());
     }
 
     /** Clicks each grid item in turn; the activity each one starts (null: none), by the item's label. */
