@@ -7,6 +7,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import com.telbeFen.Notification.DeviceSpinnerShadow;
+
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 
@@ -26,7 +28,7 @@ public class RunApp {
     }
 
     @RunWith(RobolectricTestRunner.class)
-    @Config(qualifiers = AppDriver.PHONE, shadows = {ShadowPdfRenderer.class, ShadowPdfRenderer.ShadowPage.class})
+    @Config(qualifiers = AppDriver.PHONE, shadows = {ShadowPdfRenderer.class, ShadowPdfRenderer.ShadowPage.class, DeviceSpinnerShadow.class})
     public static class Session {
         @Test
         public void run() throws Exception {
