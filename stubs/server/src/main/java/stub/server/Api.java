@@ -1578,6 +1578,7 @@ final class Api {
                 resource.contentType = guessType(resource, partType.find() ? partType.group(1).trim() : null);
                 String token = c.q("Token") != null ? c.q("Token") : Store.newId();
                 store.resources.put(token, resource);
+                System.out.println("stand-in keeps file " + token + " " + resource.fileName + " (" + resource.contentType + ", " + resource.data.length + " bytes)");
                 return c.q("Token") != null ? ok() : Response.text(200, token);
             }
             start = next;

@@ -28,6 +28,8 @@ final class Store {
         JsonObject info = new JsonObject();
         long version;
         final Map<String, Map<String, JsonObject>> families = new TreeMap<>();
+        /** Set once the seed is in: from then on each record kept is printed, as what the app sent. */
+        boolean seeded;
 
         Company(String identifier) {
             this.identifier = identifier;
@@ -56,6 +58,7 @@ final class Store {
             if (!record.has("Id") || record.get("Id").getAsString().isEmpty()) record.addProperty("Id", newId());
             record.addProperty("Version", ++version);
             family(name).put(record.get("Id").getAsString().toLowerCase(), record);
+            if (seeded) System.out.println("stand-in keeps " + name + " " + out(record));
             return record;
         }
 
@@ -114,6 +117,7 @@ final class Store {
                     company.put(family.getKey(), record);
                 }
             }
+            company.seeded = true;
             store.companies.put(company.identifier, company);
         }
         if (seed.has("Resources")) {
