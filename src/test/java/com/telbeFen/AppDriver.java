@@ -1,14 +1,22 @@
 package com.telbeFen;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.service.notification.StatusBarNotification;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -24,16 +32,22 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.messaging.FirebaseMessagingService;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
@@ -54,6 +68,8 @@ public class AppDriver {
     /** The back stack: each activity, and the intent that started it. */
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Map<Activity, Intent> requests = new HashMap<>();
+    /** The keys of the notifications seen, in the order they came. */
+    private final List<String> posted = new ArrayList<>();
     /** Intents the app sent to other apps (share, print, view, mail …). */
     public final List<Intent> systemIntents = new ArrayList<>();
 
@@ -160,7 +176,12 @@ public class AppDriver {
             case "rotate": rotate(rest.equals("tablet")); break;
             case "wait": waitSeconds(Long.parseLong(rest)); return;
             case "png": png(rest); return;
-            default: throw new IllegalArgumentException("steps: click, longclick, type, pick, menu, back, rotate tablet|phone, wait N, png FILE, quit");
+            case "token": token(rest); break;
+            case "push": push(rest); break;
+            case "notification": notification(Integer.parseInt(rest)); break;
+            case "network": network(rest.equals("on")); break;
+            case "answer": answer(rest); break;
+            default: throw new IllegalArgumentException("steps: click, longclick, type, pick, menu, back, rotate tablet|phone, wait N, png FILE, token TEXT, push KEY=VALUE …, notification N, network off|on, answer FILE, quit");
         }
         settle();
         follow();
@@ -252,6 +273,106 @@ public class AppDriver {
         return this;
     }
 
+    /** The app's messaging service, created for each delivery as the system does. */
+    private static FirebaseMessagingService messagingService() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(context.getPackageName());
+        String name = context.getPackageManager().queryIntentServices(event, 0).get(0).serviceInfo.name;
+        return (FirebaseMessagingService) Robolectric.setupService(Class.forName(name).asSubclass(Service.class));
+    }
+
+    /** Hands the app's messaging service a new token, as the messaging service does. */
+    public AppDriver token(String token) throws Exception {
+        messagingService().handleIntent(new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", token));
+        settle();
+        return this;
+    }
+
+    /** Delivers a data message (KEY=VALUE pairs) to the app's messaging service, as the messaging service does. */
+    public AppDriver push(String pairs) throws Exception {
+        Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE")
+                .putExtra("google.message_id", "0:" + System.nanoTime()).putExtra("from", "server");
+        for (String pair : pairs.trim().split("\\s+")) {
+            String[] keyValue = pair.split("=", 2);
+            message.putExtra(keyValue[0], keyValue.length > 1 ? keyValue[1] : "");
+        }
+        messagingService().handleIntent(message);
+        settle();
+        notifications();
+        return this;
+    }
+
+    /** The notifications that the app posted and that are still shown, in the order they came. */
+    public List<StatusBarNotification> notifications() {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        List<StatusBarNotification> shown = new ArrayList<>(Arrays.asList(manager.getActiveNotifications()));
+        for (StatusBarNotification n : shown) if (!posted.contains(n.getKey())) posted.add(n.getKey());
+        shown.sort(Comparator.comparingInt(n -> posted.indexOf(n.getKey())));
+        return shown;
+    }
+
+    /** Opens notification N as a tap does: its intent is sent, and an auto-cancel one goes away. */
+    public AppDriver notification(int n) throws Exception {
+        StatusBarNotification tapped = notifications().get(n);
+        tapped.getNotification().contentIntent.send();
+        if ((tapped.getNotification().flags & android.app.Notification.FLAG_AUTO_CANCEL) != 0)
+            ((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE))
+                    .cancel(tapped.getTag(), tapped.getId());
+        settle();
+        follow();
+        return this;
+    }
+
+    /** Turns the device's network off or on, and sends the system's connectivity broadcast. */
+    public AppDriver network(boolean on) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(on ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+        shadowOf(manager).setActiveNetworkInfo(on ? wifi : null);
+        Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, wifi)
+                .putExtra(ConnectivityManager.EXTRA_NETWORK_TYPE, ConnectivityManager.TYPE_WIFI);
+        if (!on) change.putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true);
+        context.sendBroadcast(change);
+        settle();
+        return this;
+    }
+
+    /**
+     * Answers the app's pending requests to other apps with the image FILE, which is put on the device (its media
+     * store): a request for permissions as the system's dialog does when the person allows (what the manifest asks
+     * for is granted, the rest denied), then an image pick as the gallery does, with the image's Uri.
+     */
+    public AppDriver answer(String file) throws Exception {
+        Uri image = DeviceMediaStore.add(new File(file));
+        Context context = RuntimeEnvironment.getApplication();
+        List<String> declared = Arrays.asList(context.getPackageManager()
+                .getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        for (Intent request : new ArrayList<>(systemIntents)) {
+            if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(request.getAction())) continue;
+            systemIntents.remove(request);
+            String[] names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+            int[] results = new int[names.length];
+            for (int i = 0; i < names.length; i++) {
+                results[i] = declared.contains(names[i]) ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+                if (results[i] == PackageManager.PERMISSION_GRANTED) shadowOf((Application) context).grantPermissions(names[i]);
+            }
+            shadowOf(top()).receiveResult(request, Activity.RESULT_OK, new Intent()
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+            settle();
+            follow();
+        }
+        for (int i = systemIntents.size() - 1; i >= 0; i--) {
+            String action = systemIntents.get(i).getAction();
+            if (Intent.ACTION_PICK.equals(action) || Intent.ACTION_GET_CONTENT.equals(action)) {
+                shadowOf(top()).receiveResult(systemIntents.remove(i), Activity.RESULT_OK, new Intent().setData(image));
+                break;
+            }
+        }
+        return this;
+    }
+
     /** The field itself, or the first field inside a compound input view. */
     public static EditText editText(View view) {
         if (view instanceof EditText) return (EditText) view;
@@ -336,6 +457,12 @@ public class AppDriver {
             view(out, roots.get(i), "  ");
         }
         for (Intent intent : systemIntents) out.append("-- sent to the system: ").append(intent).append('\n');
+        List<StatusBarNotification> shown = notifications();
+        for (int i = 0; i < shown.size(); i++) {
+            android.os.Bundle extras = shown.get(i).getNotification().extras;
+            out.append("-- notification ").append(i).append(": \"").append(extras.getCharSequence(android.app.Notification.EXTRA_TITLE))
+                    .append("\" \"").append(extras.getCharSequence(android.app.Notification.EXTRA_TEXT)).append("\"\n");
+        }
         return out.toString();
     }
 

@@ -1,28 +1,25 @@
 package com.telbeFen.Help;
 
 import android.Manifest;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.telbeFen.AppDriver;
 import com.telbeFen.AppHost;
+import com.telbeFen.DeviceMediaStore;
 import com.telbeFen.CustomGallery.CustomGalleryActivity;
 import com.telbeFen.Database.DaoHelper;
+import com.telbeFen.Database.ErrorLog;
+import com.telbeFen.Database.ErrorLogDao;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -30,10 +27,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 
 import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,7 +55,7 @@ public class SupportTicketTest {
 
     @Test
     public void aTicketNeedsADescriptionAndIsSentWithTheAnnotatedImage() throws Exception {
-        File photo = devicePhoto();
+        File photo = photo();
         AppDriver app = AppHost.signIn("manager");
         app.click("question_mark_button").pick("help_menu_list", "Contact support");
 
@@ -64,10 +63,10 @@ public class SupportTicketTest {
         app.click("submitSupportTicketButton");
         assertEquals("Please describe the issue.", ShadowToast.getTextOfLatestToast());
 
-        // attach a photo from the gallery: the picker, then the annotation screen
+        // attach a photo from the gallery: the device's images once reading them is allowed, then the annotation screen
         app.click("capture_screen").click("select_existing_photo");
         assertEquals(CustomGalleryActivity.class, app.top().getClass());
-        app.pick("gallery_images", "0");
+        app.answer(photo.getPath()).pick("gallery_images", "0");
         assertEquals(AnnotationActivity.class, app.top().getClass());
         app.click("ok_button");
         draw(app.find("screen_shot"));
@@ -82,16 +81,39 @@ public class SupportTicketTest {
         assertTrue(photo.exists());
     }
 
-    /** A photo in the device's media store, which the gallery reads. */
-    public static File devicePhoto() throws Exception {
+    /** On a tablet the current screen is captured when help opens; it is annotated and goes out with the ticket. */
+    @Test
+    @Config(qualifiers = AppDriver.TABLET)
+    public void onATabletTheCurrentScreenShotIsAnnotatedAndSent() throws Exception {
+        AppDriver app = AppHost.signIn("manager");
+        app.click("question_mark_button").click("capture_screen").click("select_current_screenshot");
+        assertEquals(AnnotationActivity.class, app.top().getClass());
+        assertNotNull(((ImageView) app.find("screen_shot")).getDrawable());
+        app.click("ok_button").click("done_button");
+        assertEquals(View.VISIBLE, app.find("screen_capture_image_view").getVisibility());
+
+        app.type("issue_editText", "The grid is empty.").click("submitSupportTicketButton");
+        app.waitFor("Your ticket number is T-1001", 30);
+        List<ErrorLog> calls = DaoHelper.getInstance().getDaoSession().getErrorLogDao().queryBuilder()
+                .where(ErrorLogDao.Properties.Name.like("MakeSupportCall%")).list();
+        assertTrue(calls.get(calls.size() - 1).getRequestBody().contains("FileAttachmentIds"));
+    }
+
+    /** A photo file, as a camera or a download leaves one on the device. */
+    static File photo() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "site.png");
         Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.BLUE);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        MediaStoreImages.path = file.getAbsolutePath();
-        Robolectric.setupContentProvider(MediaStoreImages.class, MediaStore.AUTHORITY);
+        return file;
+    }
+
+    /** A photo in the device's media store, which the gallery reads, with the app allowed to read it. */
+    public static File devicePhoto() throws Exception {
+        File file = photo();
+        DeviceMediaStore.add(file);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         return file;
     }
@@ -101,47 +123,5 @@ public class SupportTicketTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 30, 20, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 30, 20, 0));
-    }
-
-    /** The device's media store, holding one image. */
-    public static class MediaStoreImages extends ContentProvider {
-        static String path;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            Object[] row = new Object[projection.length];
-            for (int i = 0; i < projection.length; i++) {
-                row[i] = projection[i].equals(MediaStore.Images.Media.DATA) ? path
-                        : projection[i].equals(MediaStore.Images.Media._ID) ? (Object) 1L : (Object) new File(path).lastModified();
-            }
-            cursor.addRow(row);
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }

@@ -1,10 +1,6 @@
 package com.telbeFen.SyncHelper;
 
 import android.app.Application;
-import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 
 import com.global.synchronization.WebService;
@@ -32,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.InputStream;
@@ -74,7 +69,7 @@ public class BackgroundSyncManagerTest {
     @Test
     public void offlineTimeIsUploadedWhenOnlineAndComesBackFromTheServer() throws Exception {
         AppDriver app = AppHost.chooseGroupAndPeriod(AppHost.signIn("manager"), "Field Crew");
-        setNetwork(false);
+        app.network(false);
         assertFalse(BackgroundSyncManager.getInstance().isNetworkAvailable());
 
         // an entry made while offline, as the time screens save one: no server key, dirty
@@ -101,7 +96,7 @@ public class BackgroundSyncManagerTest {
         time.setIsArchived(false);
         long id = dao.getDaoSession().getTimeDao().insert(time);
 
-        setNetwork(true);
+        app.network(true);
         waitUntil(app, 20, () -> timeRow(id) != null && timeRow(id).getServerKey() != null);
         String serverKey = timeRow(id).getServerKey();
         assertFalse(timeRow(id).getIsDirty());
@@ -174,13 +169,14 @@ public class BackgroundSyncManagerTest {
     @Test
     public void connectivityChangesReachEveryQueueAndAreBroadcastAgain() throws Exception {
         Application context = RuntimeEnvironment.getApplication();
-        setNetwork(false);
+        AppDriver device = new AppDriver();
+        device.network(false);
         assertFalse(BackgroundSyncManager.getInstance().isNetworkAvailable());
         assertFalse(MainSyncManager.getInstance().isNetworkAvailable());
         assertFalse(InCompleteEntityRequestQueue.getInstance().isNetworkAvailable());
         assertFalse(PhotoRequestQueue.getInstance().isNetworkAvailable());
 
-        setNetwork(true);
+        device.network(true);
         assertTrue(BackgroundSyncManager.getInstance().isNetworkAvailable());
         assertTrue(MainSyncManager.getInstance().isNetworkAvailable());
         assertTrue(InCompleteEntityRequestQueue.getInstance().isNetworkAvailable());
@@ -218,17 +214,6 @@ public class BackgroundSyncManagerTest {
 
     private static boolean localFile(String path) {
         return path != null && new File(path).length() > 0;
-    }
-
-    /** What the system does when the network goes or comes: the active network changes and CONNECTIVITY_ACTION is sent. */
-    private static void setNetwork(boolean connected) throws Exception {
-        Application context = RuntimeEnvironment.getApplication();
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
-        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     private static Time timeRow(long id) {
