@@ -81,11 +81,13 @@ public class SupportTicketTest {
         assertTrue(photo.exists());
     }
 
-    /** On a tablet the current screen is captured when help opens; it is annotated and goes out with the ticket. */
+    /**
+     * On a tablet (here a phone turned into one on Home) the current screen is captured when help opens; it is
+     * annotated and goes out with the ticket.
+     */
     @Test
-    @Config(qualifiers = AppDriver.TABLET)
     public void onATabletTheCurrentScreenShotIsAnnotatedAndSent() throws Exception {
-        AppDriver app = AppHost.signIn("manager");
+        AppDriver app = AppHost.signIn("manager").rotate(true);
         app.click("question_mark_button").click("capture_screen").click("select_current_screenshot");
         assertEquals(AnnotationActivity.class, app.top().getClass());
         assertNotNull(((ImageView) app.find("screen_shot")).getDrawable());
