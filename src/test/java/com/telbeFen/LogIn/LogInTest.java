@@ -62,7 +62,7 @@ public class LogInTest {
 
         app.type("user_name_edit_text", "manager").type("password_edit_text", "wrong").click("login");
         assertTrue(app.screen(), app.shows("Authentication error"));
-        assertTrue(app.shows("Login error invalid user credentials"));
+        assertTrue(app.shows("The user name or password is not correct."));
         assertEquals(LogInActivity.class, app.top().getClass());
         assertEquals(0, AppPref.getInstance().getIntValue("TotalIdentifierUserPairs", 0));
     }
