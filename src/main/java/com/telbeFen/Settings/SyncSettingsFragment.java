@@ -26,6 +26,7 @@ import com.telbeFen.Database.DaoHelper;
 import com.telbeFen.Database.Setting;
 import com.telbeFen.Help.HelpFragment;
 import com.telbeFen.Helper.RemotePayrollHelper;
+import com.telbeFen.JsonHelperEntity.UserAccount;
 import com.telbeFen.Notification.GCMTestFragment;
 import com.telbeFen.R;
 import com.telbeFen.SyncHelper.BackgroundSyncManager;
@@ -122,6 +123,19 @@ public class SyncSettingsFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+
+        // An OK to the delete-cookies confirmation (1000) drops the stored session cookies of the
+        // current account, so the next request signs in again.
+        if (requestCode == 1000 && data != null && data.getBooleanExtra("IsOkFromConfirmation", false)
+                && data.getIntExtra("ResourceId", 0) == R.id.delete_cookies) {
+            AppPref appPref = AppPref.getInstance();
+            appPref.clearValue("Set-Cookie");
+            appPref.clearValue("CurrentSyncCookies");
+            for (UserAccount account : UserAccount.getAccounts(getApplicationContext())) {
+                if (account.isSelected()) appPref.clearValue(String.format("SyncCookies_%d", account.getAccountIndex()));
+            }
+            return;
+        }
 
         // 102 must match the code given to the progress fragment in onBeginSyncClick. A cancelled
         // sync is treated as an authentication failure: a warning is shown and the sync is reset.
@@ -271,7 +285,7 @@ public class SyncSettingsFragment extends BaseFragment {
     private void onDeleteCookieClick() {
         String title = getString(R.string.Delete_cookies);
         String message = getString(R.string.do_you_want_to_delete_cookies);
-        // This only asks for confirmation. No cookies are deleted in this method.
+        // This only asks for confirmation. The cookies are deleted in onActivityResult on OK.
         showConfirmationDialog(title, message, R.id.delete_cookies);
     }
 

@@ -6,6 +6,7 @@ import android.widget.RatingBar;
 
 import com.telbeFen.AppDriver;
 import com.telbeFen.AppHost;
+import com.telbeFen.AppPref;
 import com.telbeFen.Database.DaoHelper;
 import com.telbeFen.Database.ErrorLog;
 import com.telbeFen.Database.ErrorLogDao;
@@ -25,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Settings (Home setting_button): a setting change goes to the server and is there after a sync; the activity log; rating the app. */
+/** Settings (Home setting_button): a setting change goes to the server and is there after a sync; deleting the cookies; the activity log; rating the app. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppDriver.PHONE)
 public class SettingsTest {
@@ -61,6 +62,23 @@ public class SettingsTest {
         if (!app.shows("Home Menu")) app.back();
         app.pick("sync_settings_menu_list", "Attendance");
         assertTrue(app.screen(), app.screen().contains("#attendance_location_on \"On\" checked"));
+    }
+
+    @Test
+    public void deletedCookiesMakeTheNextRequestSignInAgain() throws Exception {
+        AppDriver app = AppHost.signIn("manager");
+        AppPref pref = AppPref.getInstance();
+        String session = pref.getValue("Set-Cookie");
+
+        app.click("setting_button").pick("sync_settings_menu_list", "Sync").click("delete_cookies");
+        assertTrue(app.screen(), app.shows("Do you want to delete the stored cookies?"));
+        app.click("ok_button");
+        assertEquals("", pref.getValue("Set-Cookie") + pref.getValue("CurrentSyncCookies") + pref.getValue("SyncCookies_0"));
+
+        // without a session the next sync signs in again before its downloads
+        app.click("begin_sync").waitFor("Finished", 30);
+        String renewed = pref.getValue("Set-Cookie");
+        assertFalse(renewed, renewed.isEmpty() || renewed.equals(session));
     }
 
     @Test
