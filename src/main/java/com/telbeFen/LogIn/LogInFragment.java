@@ -254,6 +254,8 @@ public class LogInFragment extends BaseFragment implements ServiceConnection, Cu
 
 			if(!forFixPassword){
 				switchDatabase(authenticateUser.getIdentifier(), authenticateUser.getUserName());
+			}else{
+				appPref.setStatus("IsFirstSyncCompleted", false);
 			}
 
 			final Bundle arguments = new Bundle();

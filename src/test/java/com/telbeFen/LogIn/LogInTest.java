@@ -1,7 +1,5 @@
 package com.telbeFen.LogIn;
 
-import android.content.Intent;
-
 import com.telbeFen.AppDriver;
 import com.telbeFen.AppHost;
 import com.telbeFen.AppPref;
@@ -103,27 +101,24 @@ public class LogInTest {
     }
 
     @Test
-    public void aStoredAccountsPasswordIsFixed() throws Exception {
-        // an account whose stored password no longer works, as Settings › Accounts lists it
+    public void aStoredAccountsPasswordIsFixedAndTheSyncThatFollowsIsReportedAsAfterALogin() throws Exception {
+        AppDriver app = AppHost.signIn("manager");
+        // the stored password no longer works
         AppPref pref = AppPref.getInstance();
-        pref.setIntValue("TotalIdentifierUserPairs", 1);
-        pref.setValue("SyncIdentifier_0", "demo");
-        pref.setValue("SyncUserName_0", "manager");
-        pref.setValue("SyncPassword_0", "old");
-        pref.setValue("CurrentSyncIdentifier", "demo");
-        pref.setValue("CurrentSyncUserName", "manager");
         pref.setValue("CurrentSyncPassword", "old");
 
-        // what Settings › Accounts › long press › fix password starts
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LogInActivity.class).putExtra("FixPassword", true);
-        AppDriver app = AppDriver.start(intent);
+        // Settings › Accounts › long press › Fix password
+        app.click("setting_button").pick("sync_settings_menu_list", "Accounts");
+        app.step("longclick user_name");
+        app.click("Fix password");
         assertFalse(AppDriver.editText(app.find("identifier_edit_text")).isEnabled());
-        assertFalse(app.find("login").isEnabled());
+        assertEquals("old", AppDriver.editText(app.find("password_edit_text")).getText().toString());
 
         app.type("password_edit_text", "demo123").click("login");
-        app.waitFor("Sync complete", 60);
+        app.waitFor("Sync complete", 60).click("ok_button").click("done_button");
         assertEquals("demo123", pref.getValue("CurrentSyncPassword"));
         assertEquals(1, pref.getIntValue("TotalIdentifierUserPairs", 0));
-        app.click("ok_button").click("done_button");
+        assertTrue(RemotePayrollHelper.getInstance().isFirstSyncCompleted());
+        assertEquals(HomeActivity.class, app.top().getClass());
     }
 }
