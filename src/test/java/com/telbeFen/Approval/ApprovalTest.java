@@ -67,7 +67,7 @@ public class ApprovalTest {
         // one employee: the buttons turn to the selection, and the status comes back with the next download
         app.pick("approval_employee_list", "Worker Wes");
         assertTrue(app.shows("Approve") && !app.shows("Approve all"));
-        app.click("button_approve").waitFor("The time of Worker Wes has been approved.", 30).click("ok_button");
+        app.click("button_approve").waitFor("Time approved for: Worker Wes", 30).click("ok_button");
         assertTrue(row(app, "approval_employee_list", "Worker Wes").contains("Approved"));
         assertTrue(row(app, "approval_employee_list", "Carpenter Casey").contains("Ready"));
         assertTrue(app.find("button_reclaim").isEnabled());
@@ -85,7 +85,7 @@ public class ApprovalTest {
         app.click("button_promote").click("ok_button").waitFor("All eligible time has been promote", 30).click("ok_button");
         assertTrue(row(app, "approval_employee_list", "Carpenter Casey").contains("Approved"));
         app.pick("approval_employee_list", "Carpenter Casey").click("button_reclaim")
-                .waitFor("The time of Carpenter Casey has been reclaimed.", 30).click("ok_button");
+                .waitFor("Time reclaimed for: Carpenter Casey", 30).click("ok_button");
         app.click("menu_refresh").waitSeconds(2);
         assertTrue(row(app, "approval_employee_list", "Carpenter Casey").contains("Ready"));
         assertTrue(row(app, "approval_employee_list", "Manager Morgan").contains("Approved"));

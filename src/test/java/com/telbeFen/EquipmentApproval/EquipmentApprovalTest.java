@@ -38,7 +38,7 @@ public class EquipmentApprovalTest {
             assertTrue(app.screen(), app.shows("Ready"));
             app.pick("approval_employee_list", "Excavator");
             assertTrue(app.find("button_approve").isEnabled());
-            app.click("button_approve").waitFor("The time of Excavator 320 has been approved.", 30).click("ok_button");
+            app.click("button_approve").waitFor("Time approved for: Excavator 320", 30).click("ok_button");
             // the status comes back from the server
             app.click("menu_refresh").waitSeconds(2);
             assertTrue(app.shows("Approved"));
@@ -71,7 +71,7 @@ public class EquipmentApprovalTest {
 
             app.pick("home_screen_menu_grid", "Equipment approval").waitSeconds(2);
             app.pick("approval_employee_list", "Excavator").click("button_deny");
-            app.type("deny_reason", "Wrong job").click("ok_button").waitFor("The time of Excavator 320 has been denied.", 30).click("ok_button");
+            app.type("deny_reason", "Wrong job").click("ok_button").waitFor("Time denied for: Excavator 320", 30).click("ok_button");
             app.click("menu_refresh").waitSeconds(2);
             assertTrue(app.screen(), app.shows("Unapproved"));
 

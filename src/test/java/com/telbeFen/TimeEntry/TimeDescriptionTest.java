@@ -78,7 +78,7 @@ public class TimeDescriptionTest {
             app.settle();
             app.click("unit_layout").click("button_8").click("button_accept");
             app.click("save_button");
-            assertTrue(app.screen(), app.shows("Please fill in DETAIL 1."));
+            assertTrue(app.screen(), app.shows("Please fill in the required field DETAIL 1"));
             app.click("ok_button");
             app.type("custom_field_1_edit_text", "Gate 4").click("save_button");
             app.waitFor("Time record was added successfully", 30).click("ok_button");
