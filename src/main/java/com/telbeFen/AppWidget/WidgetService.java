@@ -76,11 +76,6 @@ public class WidgetService extends BackgroundService implements PermissionListen
     @Override
     protected void doInBackground(Intent rawIntent) {
         try {
-            // requestLocationUpdates with a listener and no Looper argument needs the calling
-            // thread to have a Looper, so one is prepared if this worker thread lacks it.
-            if (Looper.myLooper() == null) {
-                Looper.prepare();
-            }
             // Registered once per service instance and reused on later starts. Provider changes
             // drive onGpsStatusChanged.
             if (mWidgetServiceBroadcast == null) {
@@ -271,7 +266,7 @@ public class WidgetService extends BackgroundService implements PermissionListen
     /**
      * Registers one listener on the first usable provider: GPS (only if enabled), then network,
      * then passive, then whatever getBestProvider picks. Updates come at most every 1000 ms, with
-     * no minimum distance.
+     * no minimum distance, on the main thread (the job's worker thread waits for the stop event).
      */
     private void requestLocationUpdates() {
         try {
@@ -280,21 +275,21 @@ public class WidgetService extends BackgroundService implements PermissionListen
                 Location lastKnownLocation = null;
                 if (Utility.hasLocationProvider(WidgetService.this, LocationManager.GPS_PROVIDER) && Utility.isGPSEnabled(WidgetService.this)) {
                     lastKnownLocation = mLocationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-                    mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000L, 0, this);
+                    mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000L, 0, this, Looper.getMainLooper());
                 }
                 else if (Utility.hasLocationProvider(WidgetService.this, LocationManager.NETWORK_PROVIDER)) {
                     lastKnownLocation = mLocationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-                    mLocationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000L, 0, this);
+                    mLocationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000L, 0, this, Looper.getMainLooper());
                 }
                 else if (Utility.hasLocationProvider(WidgetService.this, LocationManager.PASSIVE_PROVIDER)) {
                     lastKnownLocation = mLocationManager.getLastKnownLocation(LocationManager.PASSIVE_PROVIDER);
-                    mLocationManager.requestLocationUpdates(LocationManager.PASSIVE_PROVIDER, 1000L, 0, this);
+                    mLocationManager.requestLocationUpdates(LocationManager.PASSIVE_PROVIDER, 1000L, 0, this, Looper.getMainLooper());
                 }
                 else {
                     // Any exception from the chosen provider is caught and logged below.
                     String provider = getBestProvider();
                     lastKnownLocation = mLocationManager.getLastKnownLocation(provider);
-                    mLocationManager.requestLocationUpdates(provider, 1000L, 0, this);
+                    mLocationManager.requestLocationUpdates(provider, 1000L, 0, this, Looper.getMainLooper());
                 }
                 // Report the cached fix right away so the widget need not wait for the first
                 // update. It is null when the provider has none.
