@@ -1,6 +1,14 @@
 package com.telbeFen;
 
+import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Service;
+import android.app.job.IJobCallback;
+import android.app.job.IJobService;
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
+import android.app.job.JobWorkItem;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.pm.PackageInfo;
@@ -8,18 +16,25 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Binder;
+import android.os.SystemClock;
 
+import androidx.core.app.JobIntentService;
 import androidx.core.content.FileProvider;
 
 import com.global.synchronization.WebService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.lang.reflect.Proxy;
 import java.util.Map;
+import java.util.Queue;
 
 import stub.server.StubServer;
 
@@ -64,6 +79,44 @@ public final class AppHost {
                 new ComponentName(application, WebService.class), service.onBind(new Intent()));
     }
 
+    /** Fires the app's alarms whose time has come, as the system's alarm manager does (a repeating one each time). */
+    public static void fireAlarms() {
+        ShadowAlarmManager alarms = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class));
+        for (boolean fired = true; fired; ) {
+            fired = false;
+            for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+                boolean wallClock = alarm.getType() == AlarmManager.RTC || alarm.getType() == AlarmManager.RTC_WAKEUP;
+                if (alarm.getTriggerAtMs() <= (wallClock ? System.currentTimeMillis() : SystemClock.elapsedRealtime())) {
+                    alarms.fireAlarm(alarm);
+                    fired = true;
+                    break;
+                }
+            }
+        }
+    }
+
+    /**
+     * Runs the jobs that the app enqueued, as the system's job scheduler does: it creates the job's service, binds
+     * it and starts the job; the service then takes the enqueued work in turn (a JobIntentService on its own thread).
+     */
+    @SuppressWarnings("unchecked")
+    public static void runJobs() throws Exception {
+        JobScheduler scheduler = RuntimeEnvironment.getApplication().getSystemService(JobScheduler.class);
+        for (JobInfo job : scheduler.getAllPendingJobs()) {
+            scheduler.cancel(job.getId());
+            Queue<JobWorkItem> work = ((ShadowJobQueue) Shadow.extract(scheduler)).work(job.getId());
+            IJobCallback system = (IJobCallback) Proxy.newProxyInstance(IJobCallback.class.getClassLoader(),
+                    new Class<?>[]{IJobCallback.class}, (proxy, method, args) -> method.getName().equals("dequeueWork")
+                            ? work.poll() : method.getReturnType() == boolean.class ? (Object) true : null);
+            Binder callback = new Binder();
+            callback.attachInterface(system, IJobCallback.class.getName());
+            Service service = Robolectric.buildService((Class<? extends Service>) Class.forName(job.getService().getClassName()))
+                    .create().get();
+            IJobService.Stub.asInterface(service.onBind(new Intent().setComponent(job.getService()))).startJob(new JobParameters(
+                    callback, null, job.getId(), job.getExtras(), job.getTransientExtras(), null, 0, false, false, false, null, null, null));
+        }
+    }
+
     /**
      * Launches the app from the launcher, logs in to the stand-in's demo company as the given user (manager or
      * worker, password demo123) and waits for the first full sync to finish, then goes back to Home.
@@ -102,6 +155,9 @@ public final class AppHost {
         Field paths = FileProvider.class.getDeclaredField("sCache"); // roots of an earlier test's data directory
         paths.setAccessible(true);
         ((Map<?, ?>) paths.get(null)).clear();
+        Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer"); // an earlier test's job scheduler
+        enqueuers.setAccessible(true);
+        ((Map<?, ?>) enqueuers.get(null)).clear();
         AppPref.getInstance().initialize(RuntimeEnvironment.getApplication());
         bindServices();
     }
