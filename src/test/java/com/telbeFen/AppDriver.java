@@ -1,12 +1,17 @@
 package com.telbeFen;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Menu;
@@ -14,9 +19,11 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -24,20 +31,26 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.telbeFen.AppWidget.WidgetProvider;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.IntFunction;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -56,6 +69,13 @@ public class AppDriver {
     private final Map<Activity, Intent> requests = new HashMap<>();
     /** Intents the app sent to other apps (share, print, view, mail …). */
     public final List<Intent> systemIntents = new ArrayList<>();
+    /** The activity whose runtime-permission request the system's dialog shows, and the answers given so far. */
+    private ActivityController<? extends Activity> permissionRequester;
+    private final Set<String> permissionAnswers = new HashSet<>();
+    /** The launcher's home screen, in its own window, and the app's widget on it (after `widget`). */
+    private ShadowAppWidgetManager widgets;
+    private FrameLayout homeScreen;
+    private int widget;
 
     /** Starts the activity of the manifest's MAIN/LAUNCHER intent, as a launcher does. */
     public static AppDriver launch() throws Exception {
@@ -102,6 +122,7 @@ public class AppDriver {
                 }
             } else if (next != null) {
                 systemIntents.add(next);
+                if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) permissionRequester = stack.peek();
             } else if (top().isFinishing() && stack.size() > 1) {
                 int code = shadow.getResultCode();
                 Intent data = shadow.getResultIntent();
@@ -133,6 +154,7 @@ public class AppDriver {
     /** Advances the clock, runs what falls due, then follows the activities that started. */
     public AppDriver waitSeconds(long seconds) throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        AppHost.fireAlarms();
         settle();
         follow();
         return this;
@@ -160,7 +182,11 @@ public class AppDriver {
             case "rotate": rotate(rest.equals("tablet")); break;
             case "wait": waitSeconds(Long.parseLong(rest)); return;
             case "png": png(rest); return;
-            default: throw new IllegalArgumentException("steps: click, longclick, type, pick, menu, back, rotate tablet|phone, wait N, png FILE, quit");
+            case "widget": widget(); return;
+            case "grant": permission(rest, true); return;
+            case "deny": permission(rest, false); return;
+            case "location": location(Double.parseDouble(two[0]), Double.parseDouble(two[1])); return;
+            default: throw new IllegalArgumentException("steps: click, longclick, type, pick, menu, back, rotate tablet|phone, wait N, png FILE, widget, grant|deny PERMISSION, location LAT LON, quit");
         }
         settle();
         follow();
@@ -252,6 +278,87 @@ public class AppDriver {
         return this;
     }
 
+    /**
+     * Adds the app's home-screen widget as a launcher does: the AppWidgetManager binds it (the provider's onEnabled
+     * and onUpdate run), the system runs the jobs that the provider started, and the launcher's window shows it.
+     */
+    public AppDriver widget() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        widgets = shadowOf(AppWidgetManager.getInstance(context));
+        widget = widgets.createWidget(WidgetProvider.class, R.layout.app_widget_layout);
+        homeScreen = new FrameLayout(context);
+        context.getSystemService(WindowManager.class).addView(homeScreen, new WindowManager.LayoutParams());
+        AppHost.runJobs();
+        settle();
+        follow();
+        return this;
+    }
+
+    /** The widget's views on the home screen (the host updates them in place), or null before `widget`. */
+    private View widgetView() {
+        if (widgets == null) return null;
+        View view = widgets.getViewFor(widget);
+        if (view.getParent() != homeScreen) {
+            homeScreen.removeAllViews();
+            homeScreen.addView(view);
+        }
+        return view;
+    }
+
+    /**
+     * Answers the app's pending runtime-permission request for one permission (ACCESS_FINE_LOCATION or a full name),
+     * as a person does in the system's dialog; once each permission it asks for has its answer, the system hands
+     * the result back to the activity that asked.
+     */
+    public AppDriver permission(String name, boolean grant) throws Exception {
+        Intent request = null;
+        for (Intent intent : systemIntents)
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) request = intent;
+        if (request == null) throw new IllegalStateException("no permission request is pending");
+        String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        String permission = name.contains(".") ? name : "android.permission." + name;
+        if (!Arrays.asList(names).contains(permission))
+            throw new IllegalArgumentException("the request asks for " + Arrays.toString(names));
+        Application application = RuntimeEnvironment.getApplication();
+        if (grant) shadowOf(application).grantPermissions(permission);
+        else shadowOf(application).denyPermissions(permission);
+        permissionAnswers.add(permission);
+        int[] results = new int[names.length];
+        for (int i = 0; i < names.length; i++) {
+            results[i] = application.checkSelfPermission(names[i]);
+            if (results[i] != PackageManager.PERMISSION_GRANTED && !permissionAnswers.contains(names[i])) return this;
+        }
+        permissionAnswers.clear();
+        systemIntents.remove(request);
+        // the system's dialog covered the activity that asked: it pauses, gets the result, then resumes
+        permissionRequester.pause();
+        shadowOf(permissionRequester.get()).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+        permissionRequester.resume();
+        settle();
+        follow();
+        return this;
+    }
+
+    /** Gives the device's location providers (switched on) a fix at the position, as its GPS and network do. */
+    public AppDriver location(double latitude, double longitude) throws Exception {
+        LocationManager manager = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            Location fix = new Location(provider);
+            fix.setLatitude(latitude);
+            fix.setLongitude(longitude);
+            fix.setAccuracy(5);
+            fix.setTime(System.currentTimeMillis());
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf(manager).setProviderEnabled(provider, true);
+            shadowOf(manager).simulateLocation(fix);
+        }
+        settle();
+        follow();
+        return this;
+    }
+
     /** The field itself, or the first field inside a compound input view. */
     public static EditText editText(View view) {
         if (view instanceof EditText) return (EditText) view;
@@ -275,12 +382,14 @@ public class AppDriver {
             View v = find(root, name);
             if (v != null) return v;
         }
+        View v = widgetView() == null ? null : find(widgetView(), name);
+        if (v != null) return v;
         throw new IllegalArgumentException("no view " + name + " on\n" + screen());
     }
 
     public boolean shows(String text) {
         for (View root : roots()) if (texts(root).contains(text)) return true;
-        return false;
+        return widgetView() != null && texts(widgetView()).contains(text);
     }
 
     private View find(View v, String name) {
@@ -334,6 +443,10 @@ public class AppDriver {
         for (int i = 0; i < roots.size(); i++) {
             out.append(i < roots.size() - 1 ? "-- dialog\n" : "-- screen\n");
             view(out, roots.get(i), "  ");
+        }
+        if (widgetView() != null) {
+            out.append("-- widget\n");
+            view(out, widgetView(), "  ");
         }
         for (Intent intent : systemIntents) out.append("-- sent to the system: ").append(intent).append('\n');
         return out.toString();
