@@ -1,14 +1,8 @@
 package com.telbeFen.AppWidget;
 
-import android.Manifest;
-import android.app.Application;
-import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.location.Location;
-import android.location.LocationManager;
-import android.view.View;
+import android.provider.Settings;
 
 import com.global.utility.DateConversion;
 import com.telbeFen.AppDriver;
@@ -16,65 +10,55 @@ import com.telbeFen.AppHost;
 import com.telbeFen.AppPref;
 import com.telbeFen.AppWidget.Permissions.PermissionProviderActivity;
 import com.telbeFen.AttendancePunchClock.PunchClockActivity;
-import com.telbeFen.Database.DaoHelper;
-import com.telbeFen.Database.Setting;
-import com.telbeFen.Helper.RemotePayrollHelper;
+import com.telbeFen.HomeScreen.HomeActivity;
 import com.telbeFen.R;
-import com.telbeFen.SplashActivity;
-import com.telbeFen.Widgets.BackgroundService;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Instant;
+import java.time.temporal.ChronoUnit;
 
 import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-/** The home-screen widget, hosted by Robolectric's AppWidgetManager, against the stand-in server. */
+/** The home-screen widget as a launcher hosts it (AppDriver's `widget` step), against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppDriver.PHONE)
 public class WidgetTest {
     private StubServer server;
     private AppDriver app;
-    private ShadowAppWidgetManager host;
-    private int widget;
 
     @Before
     public void signIn() throws Exception {
         server = AppHost.startServer();
         AppHost.reset();
         app = AppHost.chooseGroupAndPeriod(AppHost.signIn("manager"), "Field Crew");
-        host = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
     }
 
     @After
     public void stop() throws Exception {
+        // the widget leaves the home screen: the provider stops its service
+        new WidgetProvider().onDisabled(RuntimeEnvironment.getApplication());
+        app.settle();
         server.stop();
     }
 
-    private String widgetText() throws Exception {
-        app.settle();
-        return AppDriver.texts(host.getViewFor(widget));
-    }
-
-    private void tap(int id) throws Exception {
-        host.getViewFor(widget).findViewById(id).performClick();
-        app.waitSeconds(1);
+    /** The widget's text as the home screen shows it. */
+    private String widget() throws Exception {
+        return app.screen().substring(app.screen().indexOf("-- widget"));
     }
 
     /** The attendance (of a month either side of today) as the stand-in stores it, read as the widget reads it. */
@@ -93,82 +77,84 @@ public class WidgetTest {
         }
     }
 
-    /** Jobs 58–61: status, a break, a punch in going to the stand-in, and reload bringing them back. */
+    /** The manager's punch in of two minutes ago, sent to the stand-in from another of the manager's devices. */
+    private static void punchInTwoMinutesAgoElsewhere() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Instant start = Instant.now().minusSeconds(120).truncatedTo(ChronoUnit.SECONDS);
+        HttpURLConnection connection = (HttpURLConnection) new URL(String.format(context.getString(R.string.widget_punch_upload_url), "demo")).openConnection();
+        connection.setRequestMethod("PUT");
+        connection.setRequestProperty("Cookie", AppPref.getInstance().getValue("Set-Cookie"));
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(("<SubmitAttendanceCommand><EmployeeId>e0000000-0000-4000-8000-000000000001</EmployeeId><Breaks></Breaks>"
+                + "<FormattedDay>" + DateConversion.fromLongToString(start.toEpochMilli(), "yyyy-MM-dd") + "</FormattedDay><FormattedShiftStart>" + start + "</FormattedShiftStart>"
+                + "<PayrollGroupId>90000000-0000-4000-8000-000000000001</PayrollGroupId></SubmitAttendanceCommand>").getBytes("UTF-8"));
+        assertEquals(200, connection.getResponseCode());
+    }
+
+    /** Jobs 58–61: the widget reloads the day's punch from the stand-in, shows status and total, takes a break and punches out. */
     @Test
-    public void punchAndBreakAreUploadedAndReloaded() throws Exception {
-        widget = host.createWidget(WidgetProvider.class, R.layout.app_widget_layout);
-        String shown = widgetText();
+    public void reloadTakeABreakAndPunchOut() throws Exception {
+        app.widget();
+        String shown = widget();
         assertTrue(shown, shown.contains("Punch in") && shown.contains("Afternoon break") && shown.contains("Not taken"));
 
-        tap(R.id.break_3_layout);
-        assertTrue(widgetText(), widgetText().contains("Taken\n"));
-        tap(R.id.punch_layout);
-        shown = widgetText();
-        assertTrue(shown, shown.contains("Punch out") && shown.contains(":"));
-        String stored = serverAttendance();
-        assertTrue(stored, stored.contains("e0000000-0000-4000-8000-000000000001") && stored.contains("FormattedShiftStart")
-                && stored.contains("\"Taken\":true"));
+        punchInTwoMinutesAgoElsewhere();
+        app.click("reload_button").waitSeconds(2);
+        shown = widget();
+        assertTrue(shown, shown.contains("\"Punch out\"") && shown.contains("#day_total \"00:02\""));
 
-        // another device's view: nothing stored here, the widget reloads today's punches from the stand-in
-        DaoHelper.getInstance().getDaoSession().getAttendanceBreakDao().deleteAll();
-        DaoHelper.getInstance().getDaoSession().getAttendanceDao().deleteAll();
-        WidgetHelper.forceRefresh(RuntimeEnvironment.getApplication());
-        assertTrue(widgetText(), widgetText().contains("Punch in"));
-        tap(R.id.reload_button);
-        app.waitSeconds(2);
-        shown = widgetText();
-        assertTrue(shown, shown.contains("Punch out") && shown.contains("Taken\n"));
+        app.click("break_3_layout");
+        assertTrue(widget(), widget().contains("#break_3_status_text_view \"Taken\""));
+        app.click("punch_layout").waitSeconds(2);
+        assertTrue(widget(), widget().contains("\"Punch in\""));
+        String stored = serverAttendance();
+        assertTrue(stored, stored.contains("FormattedShiftEnd") && stored.contains("\"Taken\":true"));
     }
 
-    /** Job 62: "open app" starts the app with the widget's extra, and Home hands over to the punch clock. */
+    /** Job 62: the settings icon opens the app's details in the system settings; "open app" opens the app at the punch clock. */
     @Test
-    public void openAppGoesToThePunchClock() throws Exception {
-        widget = host.createWidget(WidgetProvider.class, R.layout.app_widget_layout);
-        Application application = RuntimeEnvironment.getApplication();
-        shadowOf(application).clearNextStartedActivities();
-        host.getViewFor(widget).findViewById(R.id.open_app_button).performClick();
-        Intent open = shadowOf(application).getNextStartedActivity();
-        assertEquals(SplashActivity.class.getName(), open.getComponent().getClassName());
-        AppDriver opened = AppDriver.start(open).waitSeconds(4);
-        assertEquals(PunchClockActivity.class, opened.top().getClass());
+    public void settingsAndOpenAppAtThePunchClock() throws Exception {
+        app.widget().click("setting_icon");
+        Intent settings = app.systemIntents.get(app.systemIntents.size() - 1);
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:com.telbeFen", settings.getDataString());
+        app.click("open_app_button").waitSeconds(4);
+        assertEquals(PunchClockActivity.class, app.top().getClass());
     }
 
-    /** Job 63: the widget's location service asks for the permission, then shows and keeps the device's position. */
+    /**
+     * Jobs 59 and 63: with GPS capture on, the widget's service asks for the location permission; refused, the
+     * widget shows no position and a punch asks again; granted, the widget shows the device's position, follows it,
+     * and a punch carries it to the stand-in.
+     */
     @Test
-    public void locationServiceAsksForPermissionAndTracksPosition() throws Exception {
-        Application application = RuntimeEnvironment.getApplication();
-        // GPS capture on, as Settings › Attendance stores it
-        Setting gps = DaoHelper.getInstance().getSetting("e4e72afc-c78a-456a-9c79-86a336b921c6");
-        gps.setEffectiveValue("1");
-        gps.save();
-        RemotePayrollHelper.getInstance().setAllowGpsCapture(true);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(39.78);
-        fix.setLongitude(-89.65);
-        LocationManager locationManager = (LocationManager) application.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(locationManager).simulateLocation(fix);
-        shadowOf(application).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    public void locationPermissionAskedThenPositionTrackedAndPunched() throws Exception {
+        app.click("setting_button").pick("sync_settings_menu_list", "Attendance").click("attendance_location_on").back().back();
+        app.location(39.78, -89.65).widget();
+        assertEquals(PermissionProviderActivity.class, app.top().getClass());
+        app.permission("ACCESS_FINE_LOCATION", false);
+        assertEquals(HomeActivity.class, app.top().getClass());
+        assertFalse(widget(), widget().contains("39.78"));
 
-        widget = host.createWidget(WidgetProvider.class, R.layout.app_widget_layout);
-        // the job the widget enqueued, run as the system runs it (without staying alive)
-        WidgetService service = Robolectric.buildService(WidgetService.class).create().get();
-        Method work = BackgroundService.class.getDeclaredMethod("onHandleWork", Intent.class);
-        work.setAccessible(true);
-        work.invoke(service, new Intent(application, WidgetService.class));
+        app.click("punch_layout");
+        assertEquals(PermissionProviderActivity.class, app.top().getClass());
+        app.permission("ACCESS_FINE_LOCATION", true);
+        assertTrue(widget(), widget().contains("#latitude \"39.78\"") && widget().contains("#longitude \"-89.65\""));
+        app.location(39.75, -89.5);
+        assertTrue(widget(), widget().contains("#latitude \"39.75\"") && widget().contains("#longitude \"-89.5\""));
 
-        Intent ask = shadowOf(application).getNextStartedActivity();
-        assertEquals(PermissionProviderActivity.class.getName(), ask.getComponent().getClassName());
-        AppDriver prompt = AppDriver.start(ask);
-        shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        prompt.top().onRequestPermissionsResult(4400, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
-                new int[]{PackageManager.PERMISSION_GRANTED});
-        app.settle();
-        String shown = widgetText();
-        assertTrue(shown, shown.contains("39.78") && shown.contains("-89.65"));
-
-        tap(R.id.punch_layout);
+        app.click("punch_layout").waitSeconds(2);
         String stored = serverAttendance();
-        assertTrue(stored, stored.contains("\"Latitude\":39.7") && stored.contains("\"Longitude\":-89.6"));
+        assertTrue(stored, stored.contains("e0000000-0000-4000-8000-000000000001") && stored.contains("\"Latitude\":39.75"));
+    }
+
+    /** Job 63: the location permission granted before the widget came (at the punch clock), the widget follows the position. */
+    @Test
+    public void positionTrackedWithThePermissionGrantedBefore() throws Exception {
+        app.click("setting_button").pick("sync_settings_menu_list", "Attendance").click("attendance_location_on").back().back();
+        app.location(39.78, -89.65).pick("home_screen_menu_grid", "Punch clock").permission("ACCESS_FINE_LOCATION", true).back();
+        app.widget().waitFor("39.78", 10);
+        app.location(39.75, -89.5);
+        assertTrue(widget(), widget().contains("#latitude \"39.75\"") && widget().contains("#longitude \"-89.5\""));
     }
 }

@@ -1,10 +1,6 @@
 package com.telbeFen.AttendancePunchClock;
 
-import android.Manifest;
-import android.app.Application;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TimePicker;
 
@@ -33,13 +29,13 @@ import com.telbeFen.Database.Setting;
 import com.telbeFen.Generic.AttendanceLocationFragment;
 import com.telbeFen.Generic.MapMarkerWindowData;
 import com.telbeFen.Helper.RemotePayrollHelper;
+import com.telbeFen.HomeScreen.HomeActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,8 +74,8 @@ public class PunchClockTest {
         server.stop();
     }
 
-    /** Turns a capture setting on as Settings › Attendance stores it; the device grants the permissions and has a fix. */
-    private static void capture(boolean gps, boolean photo) throws Exception {
+    /** Turns a capture setting on as Settings › Attendance stores it; the device has a fix. */
+    private void capture(boolean gps, boolean photo) throws Exception {
         for (String[] s : new String[][]{{"e4e72afc-c78a-456a-9c79-86a336b921c6", gps ? "1" : "0"},
                 {"3f8ab2b5-eb59-4f19-9ba5-03ba2c1357cf", photo ? "1" : "0"}}) {
             Setting setting = DaoHelper.getInstance().getSetting(s[0]);
@@ -88,14 +84,7 @@ public class PunchClockTest {
         }
         RemotePayrollHelper.getInstance().setAllowGpsCapture(gps);
         RemotePayrollHelper.getInstance().setAllowPhotoCapture(photo);
-        Application application = RuntimeEnvironment.getApplication();
-        shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(39.78);
-        fix.setLongitude(-89.65);
-        LocationManager locationManager = (LocationManager) application.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(locationManager).simulateLocation(fix);
+        app.location(39.78, -89.65);
     }
 
     /** A Play services interface as the device answers it: defaults and no-ops, a fresh camera over the whole world; it keeps the markers it is asked to add. */
@@ -130,18 +119,32 @@ public class PunchClockTest {
         for (int i = 0; i < 10 && app.screen().contains("#progress_bar_layout"); i++) app.waitSeconds(1);
     }
 
-    /** Job 30 (phone): an employee chosen from the list punches in with the GPS position; the punch is on the stand-in. */
+    /**
+     * Jobs 30–31 (phone): refused the location, the punch clock closes; allowed it, an employee chosen from the list
+     * punches in with the GPS position, which is on the stand-in and is the punch's location in the punch manager.
+     */
     @Test
     @Config(qualifiers = AppDriver.PHONE)
     public void punchInWithPositionForAChosenEmployee() throws Exception {
         capture(true, false);
-        app.pick("home_screen_menu_grid", "Punch clock");
+        app.pick("home_screen_menu_grid", "Punch clock").permission("ACCESS_FINE_LOCATION", false);
+        assertEquals(HomeActivity.class, app.top().getClass());
+        app.pick("home_screen_menu_grid", "Punch clock").permission("ACCESS_FINE_LOCATION", true);
         app.click("employee_info_layout").pick("picker_list", "Wes");
         assertTrue(app.screen(), app.shows("Worker Wes"));
         app.click("punch_in_layout").waitSeconds(2);
         String stored = serverAttendance();
         assertTrue(stored, stored.contains("e0000000-0000-4000-8000-000000000002") && stored.contains("FormattedShiftStart")
                 && stored.contains("\"Latitude\":39.7"));
+
+        app.click("menu_punches");
+        whileBusy();
+        assertTrue(app.screen(), app.find("punch_in_location").isEnabled());
+        app.click("punch_in_location");
+        Bundle shown = ((FragmentActivity) app.top()).getSupportFragmentManager()
+                .findFragmentByTag(AttendanceLocationFragment.CLASS_TAG).requireArguments();
+        assertEquals(39.78, shown.getDouble("Latitude"), 1e-4);
+        assertEquals(-89.65, shown.getDouble("Longitude"), 1e-4);
     }
 
     /** Job 30 (tablet): with photo capture on and no face seen by the camera, the punch buttons stay off. */
@@ -149,7 +152,7 @@ public class PunchClockTest {
     @Config(qualifiers = AppDriver.TABLET)
     public void photoCaptureWaitsForAFace() throws Exception {
         capture(false, true);
-        app.pick("home_screen_menu_grid", "Punch clock");
+        app.pick("home_screen_menu_grid", "Punch clock").permission("ACCESS_FINE_LOCATION", true).permission("CAMERA", true);
         assertTrue(app.screen(), app.shows("Punches"));
         app.click("employee_info_layout").pick("picker_list", "Casey");
         assertTrue(app.screen(), app.find("camera_layout").isShown());
@@ -207,7 +210,7 @@ public class PunchClockTest {
     public void addAPunchAndSeeThePunchLocationsOnTheTablet() throws Exception {
         capture(true, false);
         byCode();
-        app.pick("home_screen_menu_grid", "Punch clock");
+        app.pick("home_screen_menu_grid", "Punch clock").permission("ACCESS_FINE_LOCATION", true);
         app.click("employee_info_layout").type("employee_code_edit_text", "E003").click("ok_button");
         whileBusy();
         app.click("punch_in_layout");
