@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -14,6 +15,8 @@ import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.service.notification.StatusBarNotification;
@@ -22,9 +25,11 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -34,11 +39,13 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.telbeFen.AppWidget.WidgetProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -53,8 +60,10 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.IntFunction;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -77,6 +86,13 @@ public class AppDriver {
     public final List<Intent> systemIntents = new ArrayList<>();
     /** How many toasts had been shown when the last step began. */
     private int toastsBefore = ShadowToast.shownToastCount();
+    /** The activity whose runtime-permission request the system's dialog shows, and the answers given so far. */
+    private ActivityController<? extends Activity> permissionRequester;
+    private final Set<String> permissionAnswers = new HashSet<>();
+    /** The launcher's home screen, in its own window, and the app's widget on it (after `widget`). */
+    private ShadowAppWidgetManager widgets;
+    private FrameLayout homeScreen;
+    private int widget;
 
     /** Starts the activity of the manifest's MAIN/LAUNCHER intent, as a launcher does. */
     public static AppDriver launch() throws Exception {
@@ -127,6 +143,7 @@ public class AppDriver {
                 }
             } else if (next != null) {
                 systemIntents.add(next);
+                if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) permissionRequester = stack.peek();
             } else if (top().isFinishing() && stack.size() > 1) {
                 int code = shadow.getResultCode();
                 Intent data = shadow.getResultIntent();
@@ -158,6 +175,7 @@ public class AppDriver {
     /** Advances the clock, runs what falls due, then follows the activities that started. */
     public AppDriver waitSeconds(long seconds) throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        AppHost.fireAlarms();
         settle();
         follow();
         return this;
@@ -192,7 +210,11 @@ public class AppDriver {
             case "notification": notification(Integer.parseInt(rest)); break;
             case "network": network(rest.equals("on")); break;
             case "answer": answer(rest); break;
-            default: throw new IllegalArgumentException("steps: click, longclick, type, pick, menu, back, rotate tablet|phone, relaunch, wait N, png FILE, token TEXT, push KEY=VALUE …, notification N, network off|on, answer FILE, quit");
+            case "widget": widget(); return;
+            case "grant": permission(rest, true); return;
+            case "deny": permission(rest, false); return;
+            case "location": location(Double.parseDouble(two[0]), Double.parseDouble(two[1])); return;
+            default: throw new IllegalArgumentException("steps: click, longclick, type, pick, menu, back, rotate tablet|phone, relaunch, wait N, png FILE, token TEXT, push KEY=VALUE …, notification N, network off|on, answer FILE, widget, grant|deny PERMISSION, location LAT LON, quit");
         }
         settle();
         follow();
@@ -353,6 +375,22 @@ public class AppDriver {
         return this;
     }
 
+    /**
+     * Adds the app's home-screen widget as a launcher does: the AppWidgetManager binds it (the provider's onEnabled
+     * and onUpdate run), the system runs the jobs that the provider started, and the launcher's window shows it.
+     */
+    public AppDriver widget() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        widgets = shadowOf(AppWidgetManager.getInstance(context));
+        widget = widgets.createWidget(WidgetProvider.class, R.layout.app_widget_layout);
+        homeScreen = new FrameLayout(context);
+        context.getSystemService(WindowManager.class).addView(homeScreen, new WindowManager.LayoutParams());
+        AppHost.runJobs();
+        settle();
+        follow();
+        return this;
+    }
+
     /** Turns the device's network off or on, and sends the system's connectivity broadcast. */
     public AppDriver network(boolean on) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -369,30 +407,11 @@ public class AppDriver {
     }
 
     /**
-     * Answers the app's pending requests to other apps with the image FILE, which is put on the device (its media
-     * store): a request for permissions as the system's dialog does when the person allows (what the manifest asks
-     * for is granted, the rest denied), then an image pick as the gallery does, with the image's Uri.
+     * Puts the image FILE on the device (its media store) and answers the app's pending pick of an image, if one is
+     * pending, as the gallery does, with the image's Uri.
      */
     public AppDriver answer(String file) throws Exception {
         Uri image = DeviceMediaStore.add(new File(file));
-        Context context = RuntimeEnvironment.getApplication();
-        List<String> declared = Arrays.asList(context.getPackageManager()
-                .getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
-        for (Intent request : new ArrayList<>(systemIntents)) {
-            if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(request.getAction())) continue;
-            systemIntents.remove(request);
-            String[] names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
-            int[] results = new int[names.length];
-            for (int i = 0; i < names.length; i++) {
-                results[i] = declared.contains(names[i]) ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
-                if (results[i] == PackageManager.PERMISSION_GRANTED) shadowOf((Application) context).grantPermissions(names[i]);
-            }
-            shadowOf(top()).receiveResult(request, Activity.RESULT_OK, new Intent()
-                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
-                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
-            settle();
-            follow();
-        }
         for (int i = systemIntents.size() - 1; i >= 0; i--) {
             String action = systemIntents.get(i).getAction();
             if (Intent.ACTION_PICK.equals(action) || Intent.ACTION_GET_CONTENT.equals(action)) {
@@ -400,6 +419,72 @@ public class AppDriver {
                 break;
             }
         }
+        follow();
+        return this;
+    }
+
+    /** The widget's views on the home screen (the host updates them in place), or null before `widget`. */
+    private View widgetView() {
+        if (widgets == null) return null;
+        View view = widgets.getViewFor(widget);
+        if (view.getParent() != homeScreen) {
+            homeScreen.removeAllViews();
+            homeScreen.addView(view);
+        }
+        return view;
+    }
+
+    /**
+     * Answers the app's pending runtime-permission request for one permission (ACCESS_FINE_LOCATION or a full name),
+     * as a person does in the system's dialog; once each permission it asks for has its answer, the system hands
+     * the result back to the activity that asked.
+     */
+    public AppDriver permission(String name, boolean grant) throws Exception {
+        Intent request = null;
+        for (Intent intent : systemIntents)
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) request = intent;
+        if (request == null) throw new IllegalStateException("no permission request is pending");
+        String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        String permission = name.contains(".") ? name : "android.permission." + name;
+        if (!Arrays.asList(names).contains(permission))
+            throw new IllegalArgumentException("the request asks for " + Arrays.toString(names));
+        Application application = RuntimeEnvironment.getApplication();
+        if (grant) shadowOf(application).grantPermissions(permission);
+        else shadowOf(application).denyPermissions(permission);
+        permissionAnswers.add(permission);
+        int[] results = new int[names.length];
+        for (int i = 0; i < names.length; i++) {
+            results[i] = application.checkSelfPermission(names[i]);
+            if (results[i] != PackageManager.PERMISSION_GRANTED && !permissionAnswers.contains(names[i])) return this;
+        }
+        permissionAnswers.clear();
+        systemIntents.remove(request);
+        // the system's dialog covered the activity that asked: it pauses, gets the result, then resumes
+        permissionRequester.pause();
+        shadowOf(permissionRequester.get()).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+        permissionRequester.resume();
+        settle();
+        follow();
+        return this;
+    }
+
+    /** Gives the device's location providers (switched on) a fix at the position, as its GPS and network do. */
+    public AppDriver location(double latitude, double longitude) throws Exception {
+        LocationManager manager = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            Location fix = new Location(provider);
+            fix.setLatitude(latitude);
+            fix.setLongitude(longitude);
+            fix.setAccuracy(5);
+            fix.setTime(System.currentTimeMillis());
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf(manager).setProviderEnabled(provider, true);
+            shadowOf(manager).simulateLocation(fix);
+        }
+        settle();
+        follow();
         return this;
     }
 
@@ -426,12 +511,14 @@ public class AppDriver {
             View v = find(root, name);
             if (v != null) return v;
         }
+        View v = widgetView() == null ? null : find(widgetView(), name);
+        if (v != null) return v;
         throw new IllegalArgumentException("no view " + name + " on\n" + screen());
     }
 
     public boolean shows(String text) {
         for (View root : roots()) if (texts(root).contains(text)) return true;
-        return false;
+        return widgetView() != null && texts(widgetView()).contains(text);
     }
 
     private View find(View v, String name) {
@@ -485,6 +572,10 @@ public class AppDriver {
         for (int i = 0; i < roots.size(); i++) {
             out.append(i < roots.size() - 1 ? "-- dialog\n" : "-- screen\n");
             view(out, roots.get(i), "  ");
+        }
+        if (widgetView() != null) {
+            out.append("-- widget\n");
+            view(out, widgetView(), "  ");
         }
         for (Intent intent : systemIntents) out.append("-- sent to the system: ").append(intent).append('\n');
         List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();

@@ -49,13 +49,14 @@ public class PayStubHelpTest {
         assertEquals("Please describe the issue.", ShadowToast.getTextOfLatestToast());
 
         // a photo from the module's gallery, annotated, goes up (UploadFile) before the ticket (SubmitTicket)
-        com.telbeFen.Help.SupportTicketTest.devicePhoto();
+        app.answer(com.telbeFen.Help.SupportTicketTest.photo().getPath());
         clickable(app.find("Add a screenshot"));
         app.settle();
         clickable(app.find("Choose from Gallery"));
         app.settle();
         app.follow();
         assertEquals(com.lanvadex.gallery.GalleryActivity.class, app.top().getClass());
+        app.permission("READ_EXTERNAL_STORAGE", true);
         // the grid's first row is the date heading, the second the photo
         app.pick("gallery_images", "1");
         assertEquals(AnnotationActivity.class, app.top().getClass());

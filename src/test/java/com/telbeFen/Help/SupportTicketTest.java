@@ -1,6 +1,5 @@
 package com.telbeFen.Help;
 
-import android.Manifest;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.SystemClock;
@@ -10,7 +9,6 @@ import android.widget.ImageView;
 
 import com.telbeFen.AppDriver;
 import com.telbeFen.AppHost;
-import com.telbeFen.DeviceMediaStore;
 import com.telbeFen.CustomGallery.CustomGalleryActivity;
 import com.telbeFen.Database.DaoHelper;
 import com.telbeFen.Database.ErrorLog;
@@ -34,7 +32,6 @@ import stub.server.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Help › Contact support: the form's checks, an image picked from the gallery and annotated, the ticket sent with it. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,7 +63,7 @@ public class SupportTicketTest {
         // attach a photo from the gallery: the device's images once reading them is allowed, then the annotation screen
         app.click("capture_screen").click("select_existing_photo");
         assertEquals(CustomGalleryActivity.class, app.top().getClass());
-        app.answer(photo.getPath()).pick("gallery_images", "0");
+        app.answer(photo.getPath()).permission("READ_EXTERNAL_STORAGE", true).pick("gallery_images", "0");
         assertEquals(AnnotationActivity.class, app.top().getClass());
         app.click("ok_button");
         draw(app.find("screen_shot"));
@@ -102,7 +99,7 @@ public class SupportTicketTest {
     }
 
     /** A photo file, as a camera or a download leaves one on the device. */
-    static File photo() throws Exception {
+    public static File photo() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "site.png");
         Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.BLUE);
@@ -113,13 +110,6 @@ public class SupportTicketTest {
     }
 
     /** A photo in the device's media store, which the gallery reads, with the app allowed to read it. */
-    public static File devicePhoto() throws Exception {
-        File file = photo();
-        DeviceMediaStore.add(file);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        return file;
-    }
-
     public static void draw(View view) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));

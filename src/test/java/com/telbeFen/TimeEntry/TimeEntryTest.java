@@ -1,9 +1,5 @@
 package com.telbeFen.TimeEntry;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.widget.ImageView;
 
 import com.telbeFen.AppDriver;
@@ -22,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.HashSet;
@@ -33,7 +30,6 @@ import stub.server.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Home › Time entry on a phone: the employee list, the time list and the screens they open. */
 @RunWith(RobolectricTestRunner.class)
@@ -138,14 +134,10 @@ public class TimeEntryTest {
     /** Job 20: a photo picked from the gallery is uploaded under a new token and comes back with the next photo download. */
     @Test
     public void employeePhotoFromTheGalleryIsUploadedAndDownloadedAgain() throws Exception {
-        SupportTicketTest.devicePhoto();
+        File photo = SupportTicketTest.photo();
         app.click("employee_image").waitFor("(#E003)", 30);
-        app.click("employee_image").click("pick_image_from_gallery_button");
-        Intent pick = app.systemIntents.remove(app.systemIntents.size() - 1);
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(app.top()).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1")));
-        app.waitSeconds(2);
+        app.click("employee_image").click("pick_image_from_gallery_button").permission("READ_EXTERNAL_STORAGE", true);
+        app.answer(photo.getPath()).waitSeconds(2);
         EmployeeDao employees = DaoHelper.getInstance().getDaoSession().getEmployeeDao();
         Employee casey = employees.queryBuilder().where(EmployeeDao.Properties.Code.eq("E003")).unique();
         String token = casey.getPhotoResourceToken();
