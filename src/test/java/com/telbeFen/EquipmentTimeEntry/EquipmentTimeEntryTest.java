@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -191,6 +192,21 @@ public class EquipmentTimeEntryTest {
             assertEquals(app.screen(), "7", ((TextView) TimeCardSeed.first(app.find("weekly_time_card_list"), R.id.pay_type_detail_text_view)).getText().toString());
             assertEquals(7.0, DaoHelper.getInstance().getDaoSession().getEquipmentTimeDao().loadAll().get(0).getUnits(), 0);
             assertEquals("7", ((TextView) app.find("weekly_total_count_text_view")).getText().toString());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Equipment time entry on a phone: the time list has the phone's header, and no week strip (that is the tablet's). */
+    @Test
+    public void phoneTimeListHasNoWeekStrip() throws Exception {
+        StubServer server = AppHost.startServer();
+        try {
+            AppHost.reset();
+            AppDriver app = AppHost.chooseGroupAndPeriod(AppHost.signIn("manager"), "Field Crew");
+            app.pick("home_screen_menu_grid", "Equipment time entry").pick("equipment_time_entry_list_view", "EXCAVATOR");
+            assertTrue(AppDriver.texts(app.find("employee_name_textView")).contains("(#"));
+            assertNull(app.top().findViewById(R.id.weekly_total_layout));
         } finally {
             server.stop();
         }

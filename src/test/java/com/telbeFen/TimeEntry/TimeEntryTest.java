@@ -32,6 +32,7 @@ import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,6 +83,7 @@ public class TimeEntryTest {
         assertEquals("8.0", AppDriver.texts(app.find("unit_value_text_view")).trim());
         app.click("add_button").waitFor("Time record was added successfully", 30).click("ok_button").back();
         app.waitFor("(#J100) Main Street Office", 30);
+        assertNull(app.top().findViewById(com.telbeFen.R.id.weekly_total_layout)); // the week strip is the tablet's
 
         DaoHelper.getInstance().getDaoSession().getTimeDao().deleteAll();
         app.click("menu_refresh").waitFor("(#J100) Main Street Office", 30);
