@@ -2210,6 +2210,8 @@ public class WizardFragment
         HashMap<EntityFilter, List<IPickerEntity>> entityListMap = new HashMap<>();
 
         try {
+            // Clear session cache so entities are reloaded from the database
+            DaoHelper.getInstance().getDaoSession().clear();
             List<IPickerEntity> favouriteEntityList = new ArrayList<>();
             List<IPickerEntity> unFavouriteEntityList = new ArrayList<>();
             switch (databaseEntity) {

@@ -95,6 +95,17 @@ public class TimeEntryTest {
         app.back().pick("time_entry_employee_list_view", "WORKER").waitFor("(#J100) Main Street Office", 30);
     }
 
+    /** Job 18: the second entry of a session, for another employee, starts from a wizard with nothing checked. */
+    @Test
+    public void secondEntryOfTheSessionIsAddedForAnotherEmployee() throws Exception {
+        for (String employee : new String[] {"CARPENTER", "WORKER"}) {
+            app.pick("time_entry_employee_list_view", employee).click("menu_add");
+            enterEightHoursOnMonday(app);
+            app.click("add_button").waitFor("Time record was added successfully", 30).click("ok_button").back();
+            app.waitFor("(#J100) Main Street Office", 30).back();
+        }
+    }
+
     /** The entity picker filters by typed text and returns the picked entity. */
     @Test
     public void entityPickerFiltersByTypedTextAndReturnsThePickedEntity() throws Exception {
