@@ -29,6 +29,7 @@ import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Home › Time entry on a phone: the employee list, the time list and the screens they open. */
@@ -78,6 +79,7 @@ public class TimeEntryTest {
         assertEquals("8.0", AppDriver.texts(app.find("unit_value_text_view")).trim());
         app.click("add_button").waitFor("Time record was added successfully", 30).click("ok_button").back();
         app.waitFor("(#J100) Main Street Office", 30);
+        assertNull(app.top().findViewById(com.telbeFen.R.id.weekly_total_layout)); // the week strip is the tablet's
 
         DaoHelper.getInstance().getDaoSession().getTimeDao().deleteAll();
         app.click("menu_refresh").waitFor("(#J100) Main Street Office", 30);
@@ -87,6 +89,17 @@ public class TimeEntryTest {
         app.click("copy_time_button").click("copy_time_monday_layout").pick("copy_time_list_view", "Worker");
         app.click("copy_time_done_button").waitFor("Copy time successfully", 30).click("ok_button");
         app.back().pick("time_entry_employee_list_view", "WORKER").waitFor("(#J100) Main Street Office", 30);
+    }
+
+    /** Job 18: the second entry of a session, for another employee, starts from a wizard with nothing checked. */
+    @Test
+    public void secondEntryOfTheSessionIsAddedForAnotherEmployee() throws Exception {
+        for (String employee : new String[] {"CARPENTER", "WORKER"}) {
+            app.pick("time_entry_employee_list_view", employee).click("menu_add");
+            enterEightHoursOnMonday(app);
+            app.click("add_button").waitFor("Time record was added successfully", 30).click("ok_button").back();
+            app.waitFor("(#J100) Main Street Office", 30).back();
+        }
     }
 
     /** The entity picker filters by typed text and returns the picked entity. */
