@@ -162,6 +162,7 @@ public class AppDriver {
         String[] two = rest.split("\\s+", 2);
         switch (p[0]) {
             case "click": click(rest); break;
+            case "touch": touch(rest); break;
             case "longclick": find(rest).performLongClick(); break;
             case "type": type(two[0], two.length > 1 ? two[1] : ""); break;
             case "pick": pick(two[0], two.length > 1 ? two[1] : "0"); break;
@@ -171,7 +172,7 @@ public class AppDriver {
             case "relaunch": relaunch(); break;
             case "wait": waitSeconds(Long.parseLong(rest)); return;
             case "png": png(rest); return;
-            default: throw new IllegalArgumentException("steps: click, longclick, type, pick, menu, back, rotate tablet|phone, relaunch, wait N, png FILE, quit");
+            default: throw new IllegalArgumentException("steps: click, touch, longclick, type, pick, menu, back, rotate tablet|phone, relaunch, wait N, png FILE, quit");
         }
         settle();
         follow();
@@ -194,6 +195,24 @@ public class AppDriver {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A finger on the screen where the view is: its window hands the touch down to the views under the finger, and
+     * one that takes no tap (not clickable) leaves it to the view it lies in, as on a device.
+     */
+    public AppDriver touch(String name) throws Exception {
+        View view = find(name);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        settle();
+        follow();
+        return this;
     }
 
     public AppDriver type(String name, String text) throws Exception {
