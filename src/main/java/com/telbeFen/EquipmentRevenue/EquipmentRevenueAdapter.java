@@ -225,34 +225,34 @@ public class EquipmentRevenueAdapter extends RecyclerView.Adapter<EquipmentReven
             deleteTextView.setTypeface(RemotePayrollHelper.getInstance().getAwesomeFont());
             exportedTextView.setTypeface(RemotePayrollHelper.getInstance().getHh2Icons1Font());
 
-            // A null listener leaves that view not clickable, so only one of the row or the cells
-            // reacts to a tap.
+            // Any listener, a null one too, makes a view clickable, so the cells get one only on
+            // tablets: on phones a tap on a cell goes through to the row.
             mainLayout.setOnClickListener(BaseActivity.isTablet ? null : EquipmentRevenueAdapter.this);
-            unitTextView.setOnClickListener(BaseActivity.isTablet ? EquipmentRevenueAdapter.this : null);
-            equipmentTextView.setOnClickListener(BaseActivity.isTablet ? EquipmentRevenueAdapter.this : null);
+            if (BaseActivity.isTablet) unitTextView.setOnClickListener(EquipmentRevenueAdapter.this);
+            if (BaseActivity.isTablet) equipmentTextView.setOnClickListener(EquipmentRevenueAdapter.this);
 
             // A disabled field is hidden only here and never shown again, since bind only touches
             // fields that are enabled.
             if (isJobEnabled) {
-                jobTextView.setOnClickListener(BaseActivity.isTablet ? EquipmentRevenueAdapter.this : null);
+                if (BaseActivity.isTablet) jobTextView.setOnClickListener(EquipmentRevenueAdapter.this);
             } else {
                 jobTextView.setVisibility(View.GONE);
             }
 
             if (isCostCodeEnabled) {
-                costCodeTextView.setOnClickListener(BaseActivity.isTablet ? EquipmentRevenueAdapter.this : null);
+                if (BaseActivity.isTablet) costCodeTextView.setOnClickListener(EquipmentRevenueAdapter.this);
             } else {
                 costCodeTextView.setVisibility(View.GONE);
             }
 
             if (isGlaEnabled) {
-                glaTextView.setOnClickListener(BaseActivity.isTablet ? EquipmentRevenueAdapter.this : null);
+                if (BaseActivity.isTablet) glaTextView.setOnClickListener(EquipmentRevenueAdapter.this);
             } else {
                 glaTextView.setVisibility(View.GONE);
             }
 
             if (isRevenueCodeEnabled) {
-                revenueCodeTextView.setOnClickListener(BaseActivity.isTablet ? EquipmentRevenueAdapter.this : null);
+                if (BaseActivity.isTablet) revenueCodeTextView.setOnClickListener(EquipmentRevenueAdapter.this);
             } else {
                 revenueCodeTextView.setVisibility(View.GONE);
             }
