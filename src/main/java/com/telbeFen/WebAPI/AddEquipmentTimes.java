@@ -11,7 +11,9 @@ import com.global.synchronization.WebServiceRequest;
 import com.global.utility.DateConversion;
 import com.global.utility.LogUtility;
 import com.global.utility.Utility;
+import com.telbeFen.Database.DaoHelper;
 import com.telbeFen.Database.EquipmentTime;
+import com.telbeFen.Database.EquipmentTimeDao;
 import com.telbeFen.R;
 
 import java.lang.ref.WeakReference;
@@ -218,6 +220,8 @@ public class AddEquipmentTimes extends WebRequest implements IWebServiceResponse
         try {
             // Archived entries are deleted locally once the server accepts them. Others are marked
             // as on the server and not dirty, which makes initWebRequest skip them in a later run.
+            // The server keeps one unit per cell and answers with that unit's key, so an entry kept
+            // here under the same key is an older copy of this one and is dropped.
             if (equipmentTime.getIsArchived()) {
                 equipmentTime.delete();
             } else {
@@ -225,6 +229,8 @@ public class AddEquipmentTimes extends WebRequest implements IWebServiceResponse
                 equipmentTime.setExistsOnServer(true);
                 equipmentTime.setIsDirty(false);
                 equipmentTime.save();
+                DaoHelper.getInstance().getDaoSession().getEquipmentTimeDao().queryBuilder().where(EquipmentTimeDao.Properties.ServerKey.eq(responseServerKey),
+                        EquipmentTimeDao.Properties.Id.notEq(equipmentTime.getId())).buildDelete().executeDeleteWithoutDetachingEntities();
             }
             responseServerKey = null;
         } catch (Exception dbError) {
