@@ -3,6 +3,7 @@ package com.telbeFen.EquipmentTimeEntry;
 import com.telbeFen.AppDriver;
 import com.telbeFen.AppHost;
 import com.telbeFen.Database.DaoHelper;
+import com.telbeFen.Database.EquipmentTime;
 import com.telbeFen.Database.ErrorLogDao;
 import com.telbeFen.R;
 import com.telbeFen.WeeklyTimeCardEx.TimeCardSeed;
@@ -125,7 +126,11 @@ public class EquipmentTimeEntryTest {
         }
     }
 
-    /** Weekly time card → equipment revenue: added time is listed, a split is dropped, the rest saved through the list and back from the server. */
+    /**
+     * Weekly time card → equipment revenue: added time is listed; a finger on a row's units opens the row's time with
+     * its units on the keypad, and the units keyed there reach the server; a split is dropped, the rest saved through
+     * the list, and saving again with the rows left as they were leaves the time as it is, here and on the server.
+     */
     @Test
     public void revenueTimeIsListedSplitAndSaved() throws Exception {
         StubServer server = AppHost.startServer();
@@ -143,23 +148,38 @@ public class EquipmentTimeEntryTest {
             assertEquals(app.screen(), "8.0", ((TextView) app.find("time_units")).getText().toString());
             assertTrue(app.shows("(#J100) Main Street Office"));
 
-            // 3 of the 8 split off into a row of their own, which is deleted: 5 are left to save
-            app.click("split_row").type("amount", "3").click("ok_button");
-            assertTrue(app.screen(), app.shows("5.0") && app.shows("3.0"));
+            // the units take no tap of their own on a phone: the row opens its time, 6 keyed there go to the server
+            app.touch("time_units");
+            assertEquals(app.screen(), "8.0", ((TextView) app.find("unit_value_text_view")).getText().toString());
+            app.click("unit_layout").click("button_6").click("button_accept");
+            app.click("add_button").waitFor("Time record was added successfully", 30).click("ok_button").back().waitSeconds(2);
+            assertEquals(app.screen(), "6.0", ((TextView) app.find("time_units")).getText().toString());
+
+            // 2 of the 6 split off into a row of their own, which is deleted: 4 are left to save
+            app.click("split_row").type("amount", "2").click("ok_button");
+            assertTrue(app.screen(), app.shows("4.0") && app.shows("2.0"));
             RecyclerView list = (RecyclerView) app.find("time_summary_list");
-            list.getChildAt(1).findViewById(R.id.delete_row).performClick();
+            AppDriver.tap(list.getChildAt(1).findViewById(R.id.delete_row));
             app.settle();
+            app.click("ok_button");
+            // saved twice, the second time with the rows left as they were
             ErrorLogDao logs = DaoHelper.getInstance().getDaoSession().getErrorLogDao();
-            long sent = logs.queryBuilder().where(ErrorLogDao.Properties.Name.eq("AddEquipmentTimes")).count();
-            app.click("ok_button").click("save");
-            for (int i = 0; i < 30 && logs.queryBuilder().where(ErrorLogDao.Properties.Name.eq("AddEquipmentTimes")).count() == sent; i++) app.waitSeconds(1);
-            for (int i = 0; i < 12 && app.top().findViewById(R.id.progress_bar_layout).getVisibility() == View.VISIBLE; i++) app.waitSeconds(1);
-            assertEquals(app.screen(), 1, list.getAdapter().getItemCount());
+            for (int save = 0; save < 2; save++) {
+                long sent = logs.queryBuilder().where(ErrorLogDao.Properties.Name.eq("AddEquipmentTimes")).count();
+                app.click("save");
+                for (int i = 0; i < 30 && logs.queryBuilder().where(ErrorLogDao.Properties.Name.eq("AddEquipmentTimes")).count() == sent; i++) app.waitSeconds(1);
+                for (int i = 0; i < 12 && app.top().findViewById(R.id.progress_bar_layout).getVisibility() == View.VISIBLE; i++) app.waitSeconds(1);
+                assertEquals(app.screen(), 1, list.getAdapter().getItemCount());
+            }
+            // the time the equipment cards add up holds the 4 once
+            double held = 0;
+            for (EquipmentTime time : DaoHelper.getInstance().getDaoSession().getEquipmentTimeDao().loadAll()) held += time.getUnits();
+            assertEquals(4.0, held, 0);
 
             // what the server kept comes back after the local copy is gone
             DaoHelper.getInstance().getDaoSession().getEquipmentTimeSummaryDao().deleteAll();
             app.click("cancel").click("export_button").waitSeconds(2);
-            assertEquals(app.screen(), "5.0", ((TextView) app.find("time_units")).getText().toString());
+            assertEquals(app.screen(), "4.0", ((TextView) app.find("time_units")).getText().toString());
         } finally {
             server.stop();
         }
