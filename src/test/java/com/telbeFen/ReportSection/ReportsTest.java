@@ -2,6 +2,7 @@ package com.telbeFen.ReportSection;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.CancellationSignal;
@@ -32,6 +33,7 @@ import com.telbeFen.ShadowPdfRenderer;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
+import org.apache.pdfbox.text.TextPosition;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,8 +51,10 @@ import java.text.DecimalFormat;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 
 import stub.server.StubServer;
@@ -150,6 +154,27 @@ public class ReportsTest {
         }
     }
 
+    /** The text of the preview's first page that its picture does not show: glyphs drawn over one colour alone. */
+    static String unseenText(AppDriver app) throws Exception {
+        Bitmap page = ((BitmapDrawable) ((ImageView) app.find("pdf_viewer")).getDrawable()).getBitmap();
+        StringBuilder unseen = new StringBuilder();
+        try (PDDocument document = PDDocument.load(new File(preview(app).getArguments().getString("SignatureReportFilePath")))) {
+            PDFTextStripper stripper = new PDFTextStripper() {
+                @Override
+                protected void processTextPosition(TextPosition glyph) {
+                    Set<Integer> colours = new HashSet<>();
+                    for (int x = (int) glyph.getXDirAdj(); x <= Math.min(glyph.getXDirAdj() + glyph.getWidthDirAdj(), page.getWidth() - 1); x++)
+                        for (int y = (int) (glyph.getYDirAdj() - glyph.getHeightDir()); y <= Math.min(glyph.getYDirAdj(), page.getHeight() - 1); y++)
+                            colours.add(page.getPixel(x, y));
+                    if (colours.size() == 1 && !glyph.getUnicode().trim().isEmpty()) unseen.append(glyph.getUnicode());
+                }
+            };
+            stripper.setEndPage(1);
+            stripper.getText(document);
+        }
+        return unseen.toString();
+    }
+
     /** The local time of the current period, by employee, in date order. */
     static Map<Employee, List<Time>> localTimeByEmployee() {
         long start = DateConversion.getDayBeginningTime(RemotePayrollHelper.getInstance().getPeriodStartDate());
@@ -218,6 +243,7 @@ public class ReportsTest {
                 assertTrue(card, card.contains("Weekly Totals " + hours(total) + " R"));
             }
             assertTrue(pdf, pdf.contains("Level 1: employee - Field Crew - Morgan Manager"));
+            assertEquals("", unseenText(app));
         } finally {
             server.stop();
         }
@@ -244,6 +270,9 @@ public class ReportsTest {
             ImageView page = (ImageView) app.find("pdf_viewer");
             Bitmap first = ((BitmapDrawable) page.getDrawable()).getBitmap();
             assertEquals(792, first.getWidth());
+            RectF shown = new RectF(page.getDrawable().getBounds());
+            page.getImageMatrix().mapRect(shown);
+            assertTrue(shown.toString(), new RectF(0, 0, page.getWidth(), page.getHeight()).contains(shown));
             app.click("next_pdf_page");
             assertFalse(first.sameAs(((BitmapDrawable) page.getDrawable()).getBitmap()));
             app.click("previous_pdf_page");
