@@ -11,6 +11,10 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -25,6 +29,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -465,13 +470,43 @@ public class AppDriver {
         return roots;
     }
 
+    /**
+     * A picture of the screen and, centred over it, its dialogs. Robolectric's legacy canvas keeps no offsets
+     * or scaling and draws no text, so each view's plain background and each image are put where and as large
+     * as the view shows them.
+     */
     public void png(String file) throws Exception {
-        View root = top().getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        View screen = top().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()), Bitmap.Config.ARGB_8888);
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View root = roots.get(i);
+            paint(new Canvas(bitmap), root, (screen.getWidth() - root.getWidth()) / 2f, (screen.getHeight() - root.getHeight()) / 2f);
+        }
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    private static void paint(Canvas canvas, View v, float x, float y) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v.getBackground() instanceof ColorDrawable) {
+            Paint paint = new Paint();
+            paint.setColor(((ColorDrawable) v.getBackground()).getColor());
+            canvas.drawRect(x, y, x + v.getWidth(), y + v.getHeight(), paint);
+        }
+        if (v instanceof ImageView && ((ImageView) v).getDrawable() instanceof BitmapDrawable) {
+            RectF shown = new RectF(((ImageView) v).getDrawable().getBounds());
+            ((ImageView) v).getImageMatrix().mapRect(shown);
+            shown.offset(x + v.getPaddingLeft(), y + v.getPaddingTop());
+            canvas.drawBitmap(Bitmap.createScaledBitmap(((BitmapDrawable) ((ImageView) v).getDrawable()).getBitmap(),
+                    Math.max(1, Math.round(shown.width())), Math.max(1, Math.round(shown.height())), true), shown.left, shown.top, null);
+        }
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View child = ((ViewGroup) v).getChildAt(i);
+                paint(canvas, child, x + child.getLeft() - v.getScrollX(), y + child.getTop() - v.getScrollY());
+            }
     }
 
     /** The screen: activity, fragments, dialogs, and each visible view's id name, class, text and state. */
