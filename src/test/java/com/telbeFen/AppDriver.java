@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
+import android.widget.RatingBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -155,12 +156,14 @@ public class AppDriver {
             case "longclick": find(rest).performLongClick(); break;
             case "type": type(two[0], two.length > 1 ? two[1] : ""); break;
             case "pick": pick(two[0], two.length > 1 ? two[1] : "0"); break;
+            case "draw": draw(rest); break;
+            case "drag": drag(rest.split("\\s+")); break;
             case "menu": menu(rest); break;
             case "back": back(); break;
             case "rotate": rotate(rest.equals("tablet")); break;
             case "wait": waitSeconds(Long.parseLong(rest)); return;
             case "png": png(rest); return;
-            default: throw new IllegalArgumentException("steps: click, longclick, type, pick, menu, back, rotate tablet|phone, wait N, png FILE, quit");
+            default: throw new IllegalArgumentException("steps: click, longclick, type, pick, draw, drag, menu, back, rotate tablet|phone, wait N, png FILE, quit");
         }
         settle();
         follow();
@@ -186,9 +189,70 @@ public class AppDriver {
     }
 
     public AppDriver type(String name, String text) throws Exception {
-        editText(find(name)).setText(text);
+        View view = find(name);
+        if (view instanceof RatingBar) {
+            // a finger's tap on the middle of that star
+            RatingBar bar = (RatingBar) view;
+            float width = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
+            float x = bar.getPaddingLeft() + width * (Float.parseFloat(text) - 0.5f) / bar.getNumStars();
+            stroke(bar, new float[][]{{x, bar.getHeight() / 2f}, {x, bar.getHeight() / 2f}});
+        } else {
+            editText(view).setText(text);
+        }
         settle();
         return this;
+    }
+
+    /** One finger stroke across the view: down near its left edge, several moves, up near its right edge. */
+    public AppDriver draw(String name) throws Exception {
+        View view = find(name);
+        float w = view.getWidth(), h = view.getHeight();
+        stroke(view, new float[][]{{w * .1f, h * .5f}, {w * .3f, h * .3f}, {w * .5f, h * .6f}, {w * .7f, h * .4f}, {w * .9f, h * .5f}});
+        settle();
+        return this;
+    }
+
+    /**
+     * Moves a row of a list that reorders by drag, as a finger does: down on the drag handle (the view named by
+     * args[0]) of row args[1], moved in short steps onto row args[2] and a little past its edge, then up. Rows by
+     * number or by text.
+     */
+    public AppDriver drag(String... args) throws Exception {
+        View handle = find(args[0]);
+        while (!(handle.getParent() instanceof RecyclerView)) handle = (View) handle.getParent();
+        RecyclerView list = (RecyclerView) handle.getParent();
+        View from = list.getChildAt(rowIndex(list.getChildCount(), k -> texts(list.getChildAt(k)), args[1]));
+        View to = list.getChildAt(rowIndex(list.getChildCount(), k -> texts(list.getChildAt(k)), args[2]));
+        handle = from.findViewById(find(args[0]).getId());
+        float distance = to.getTop() - from.getTop(), x = handle.getWidth() / 2f, y = handle.getHeight() / 2f;
+        int steps = Math.max(1, (int) Math.ceil(Math.abs(distance) / (from.getHeight() / 3f)));
+        float[][] path = new float[steps + 3][];
+        for (int i = 0; i <= steps; i++) path[i] = new float[]{x, y + distance * i / steps};
+        path[steps + 1] = path[steps + 2] = new float[]{x, y + distance + Math.signum(distance) * from.getHeight() / 4f};
+        stroke(handle, path);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
+        follow();
+        return this;
+    }
+
+    /**
+     * A finger put down on the screen at the first point, moved through the others and lifted at the last (points in
+     * the view's own coordinates). The screen lays itself out between the moves, as between a device's frames; the
+     * finger lifts in the frame of its last move.
+     */
+    private static void stroke(View view, float[][] points) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i < points.length; i++) {
+            if (i > 0 && i < points.length - 1) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == points.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at[0] + points[i][0], at[1] + points[i][1], 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public AppDriver pick(String name, String row) throws Exception {

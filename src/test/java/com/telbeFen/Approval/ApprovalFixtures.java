@@ -1,10 +1,6 @@
 package com.telbeFen.Approval;
 
 import android.net.Uri;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.google.gson.JsonArray;
@@ -12,7 +8,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.telbeFen.AppDriver;
 import com.telbeFen.R;
-import com.telbeFen.Widgets.SignatureView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -80,24 +75,5 @@ public final class ApprovalFixtures {
             if (row.contains(text)) return row;
         }
         return "";
-    }
-
-    /** Draws a stroke on the signature pad of the screen, as a finger does. */
-    public static void drawSignature(AppDriver app) throws Exception {
-        View pad = find(app.top().getWindow().getDecorView(), SignatureView.class);
-        long t = SystemClock.uptimeMillis();
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 80, 60, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 150, 30, 0));
-        app.settle();
-    }
-
-    private static View find(View v, Class<?> type) {
-        if (type.isInstance(v)) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), type);
-            if (found != null) return found;
-        }
-        return null;
     }
 }

@@ -109,8 +109,7 @@ public class ApprovalTest {
         assertTrue(app.top() instanceof ASApprovalAgreementActivity);
         assertTrue(app.shows("Pay totals") && app.shows("I agree to the above"));
         app.click("correct_totals_check_box").click("correct_above_totals_check_box").click("agreement_signature_view");
-        ApprovalFixtures.drawSignature(app);
-        app.click("save_signature").click("finished_button").waitFor("All eligible time has been approve", 30).click("ok_button");
+        app.draw("paint_layout").click("save_signature").click("finished_button").waitFor("All eligible time has been approve", 30).click("ok_button");
         assertTrue(row(app, "approval_employee_list", "Worker Wes").contains("Approved"));
         String group = row(app, "approval_group_list", "Field Crew");
         assertTrue(group, group.matches("(?s).*Ready:\\s*0\\.00.*Approved:?\\s*168\\.00.*"));

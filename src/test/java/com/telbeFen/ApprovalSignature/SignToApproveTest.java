@@ -43,9 +43,8 @@ public class SignToApproveTest {
             assertTrue(app.shows("You need to signal your agreement by signing."));
             app.click("ok_button");
 
-            app.click("agreement_signature_view");
-            ApprovalFixtures.drawSignature(app);
-            app.click("save_signature").click("finished_button").waitFor("All eligible time has been approve", 30);
+            app.click("agreement_signature_view").draw("paint_layout").click("save_signature").click("finished_button")
+                    .waitFor("All eligible time has been approve", 30);
             assertTrue(app.top() instanceof ApprovalActivity);
             assertTrue(row(app, "approval_employee_list", "Manager Morgan").contains("Approved"));
             assertTrue(row(app, "approval_employee_list", "Worker Wes").contains("Approved"));

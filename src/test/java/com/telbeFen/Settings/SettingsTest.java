@@ -2,7 +2,7 @@ package com.telbeFen.Settings;
 
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.RatingBar;
+import android.widget.GridView;
 
 import com.telbeFen.AppDriver;
 import com.telbeFen.AppHost;
@@ -64,6 +64,23 @@ public class SettingsTest {
     }
 
     @Test
+    public void aMenuRowDraggedToTheTopIsSentAndLeadsTheHomeGrid() throws Exception {
+        AppDriver app = AppHost.signIn("manager");
+        app.click("setting_button").pick("sync_settings_menu_list", "Menu");
+        app.drag("setting_scroll_button", "Approval", "Weekly Timecard").waitSeconds(2);
+        assertTrue(app.screen(), app.screen().indexOf("\"Approval\"") < app.screen().indexOf("\"Weekly Timecard\""));
+        ErrorLog update = log("UpdateSettings").get(0);
+        assertEquals("200", update.getResponseCode());
+        String order = DaoHelper.getInstance().getSetting("cc70d4fa-2613-4109-b510-a70500ae77b2").getEffectiveValue();
+        assertTrue(update.getRequestBody(), update.getRequestBody().contains("<Value>" + order + "</Value>"));
+
+        app.back().back();
+        GridView grid = (GridView) app.find("home_screen_menu_grid");
+        assertTrue(AppDriver.texts(grid.getChildAt(0)).contains("Approval"));
+        assertTrue(AppDriver.texts(grid.getChildAt(1)).contains("Weekly time card"));
+    }
+
+    @Test
     public void theActivityLogListsTheRequestsOfTheChosenTypeAndShowsTheirDetails() throws Exception {
         AppDriver app = AppHost.signIn("manager");
         app.click("setting_button").pick("sync_settings_menu_list", "Log activity");
@@ -88,8 +105,7 @@ public class SettingsTest {
         assertTrue(app.screen(), app.screen().contains("#begin_sync") && app.screen().contains("#description_text_view"));
 
         app.pick("sync_settings_menu_list", "About").click("rate_hh2_payroll_button");
-        ((RatingBar) app.find("app_rating")).setRating(5);
-        app.click("rate_now").waitSeconds(2);
+        app.type("app_rating", "5").click("rate_now").waitSeconds(2);
         ErrorLog rating = log("ApplicationRating").get(0);
         assertEquals("200", rating.getResponseCode());
         assertTrue(rating.getRequestBody(), rating.getRequestBody().contains("\"Rating\":5"));

@@ -42,9 +42,8 @@ public class SignatureTest {
             assertTrue(app.shows("You must provide a signature"));
             app.click("ok_button");
 
-            app.click("agreement_signature_view");
-            ApprovalFixtures.drawSignature(app);
-            app.click("save_signature").click("finished_button").waitSeconds(3).back().waitSeconds(3);
+            app.click("agreement_signature_view").draw("paint_layout").click("save_signature").click("finished_button")
+                    .waitSeconds(3).back().waitSeconds(3);
 
             // the list downloads the signature and its image again: the row is signed
             assertTrue(app.top() instanceof SignatureActivity);
@@ -75,8 +74,7 @@ public class SignatureTest {
             assertTrue(app.shows("REG-Regular hours") && app.shows("I agree to the above"));
 
             app.click("correct_totals_check_box").click("correct_above_totals_check_box").click("agreement_signature_view");
-            ApprovalFixtures.drawSignature(app);
-            app.click("save_signature").click("finished_button").waitSeconds(3);
+            app.draw("paint_layout").click("save_signature").click("finished_button").waitSeconds(3);
             assertTrue(app.top() instanceof SignatureActivity);
             assertTrue(((android.widget.Checkable) ((android.widget.ListView) app.find("employee_signature_list_view"))
                     .getChildAt(2).findViewById(com.telbeFen.R.id.text_check_box)).isChecked());
