@@ -108,14 +108,14 @@ public class AppDriver {
                 Intent data = shadow.getResultIntent();
                 Intent request = requests.remove(top());
                 stack.pop().pause().stop().destroy();
-                // as on a device: the caller restarts, gets the result, then resumes
-                stack.peek().restart();
+                // as on a device for the app's target SDK (30): the stopped caller gets the result, then restarts and
+                // resumes (only apps that target a later SDK are started before their result)
                 try {
                     if (request != null) shadowOf(top()).receiveResult(request, code, data);
                 } catch (RuntimeException notForResult) {
                     // started with startActivity: no result to hand back
                 }
-                stack.peek().resume();
+                stack.peek().restart().resume();
                 settle();
             } else {
                 return;

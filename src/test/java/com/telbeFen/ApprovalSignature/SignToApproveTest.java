@@ -58,4 +58,26 @@ public class SignToApproveTest {
             server.stop();
         }
     }
+
+    @Test
+    public void approvingOnlyTheirOwnTimeWithAutoShowSignatureOnInSettingsSendsTheApprovalAfterSigning() throws Exception {
+        StubServer server = ApprovalFixtures.start(false);
+        try {
+            AppHost.reset();
+            AppDriver app = AppHost.chooseGroupAndPeriod(AppHost.signIn("manager"), "Field Crew");
+            app.click("setting_button").pick("sync_settings_menu_list", "General").click("auto_show_signature_on").back().back();
+            app.pick("home_screen_menu_grid", "Approval").waitFor("Manager Morgan", 30);
+            app.pick("approval_employee_list", "Manager Morgan").click("button_approve");
+            assertTrue(app.top() instanceof ASApprovalAgreementActivity);
+
+            app.click("correct_totals_check_box").click("next_button").click("correct_above_totals_check_box");
+            app.click("agreement_signature_view").draw("paint_layout").click("save_signature").click("finished_button")
+                    .waitFor("Approval action success", 30).click("ok_button");
+            assertTrue(app.top() instanceof ApprovalActivity);
+            assertTrue(row(app, "approval_employee_list", "Manager Morgan").contains("Approved"));
+            assertTrue(row(app, "approval_employee_list", "Worker Wes").contains("Ready"));
+        } finally {
+            server.stop();
+        }
+    }
 }
