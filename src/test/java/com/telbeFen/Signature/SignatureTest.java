@@ -31,6 +31,8 @@ public class SignatureTest {
             AppDriver app = AppHost.chooseGroupAndPeriod(AppHost.signIn("manager"), "Field Crew");
             app.pick("home_screen_menu_grid", "Signature").waitFor("Worker Wes", 30);
             assertTrue(row(app, "employee_signature_list_view", "Worker Wes").isEmpty() == false);
+            // the group is chosen on Home: the phone screen names none
+            assertFalse(app.screen(), app.screen().contains("#group_name_text_view"));
 
             app.pick("employee_signature_list_view", "Worker Wes").waitFor("56.0", 30);
             assertTrue(app.top() instanceof ApprovalAgreementActivity);
@@ -69,6 +71,7 @@ public class SignatureTest {
             AppHost.reset();
             AppDriver app = AppHost.chooseGroupAndPeriod(AppHost.signIn("manager"), "Field Crew");
             app.pick("home_screen_menu_grid", "Signature").waitFor("Worker Wes", 30);
+            assertTrue(app.screen(), app.screen().contains("#group_name_text_view \"Field Crew\""));
             app.pick("employee_signature_list_view", "Worker Wes").waitFor("56.0", 30);
             assertTrue(app.top() instanceof ApprovalAgreementActivity);
             assertTrue(app.shows("REG-Regular hours") && app.shows("I agree to the above"));
