@@ -61,7 +61,7 @@ public class PayStubHelpTest {
         app.pick("gallery_images", "1");
         assertEquals(AnnotationActivity.class, app.top().getClass());
         app.click("OK");
-        com.telbeFen.Help.SupportTicketTest.draw(app.find("screen_shot"));
+        app.draw("screen_shot");
         app.click("Done");
         assertEquals(HelpActivity.class, app.top().getClass());
         assertEquals(View.VISIBLE, app.find("screen_capture_image_view").getVisibility());

@@ -43,9 +43,8 @@ public class SignToApproveTest {
             assertTrue(app.shows("You need to signal your agreement by signing."));
             app.click("ok_button");
 
-            app.click("agreement_signature_view");
-            ApprovalFixtures.drawSignature(app);
-            app.click("save_signature").click("finished_button").waitFor("All eligible time has been approve", 30);
+            app.click("agreement_signature_view").draw("paint_layout").click("save_signature").click("finished_button")
+                    .waitFor("All eligible time has been approve", 30);
             assertTrue(app.top() instanceof ApprovalActivity);
             assertTrue(row(app, "approval_employee_list", "Manager Morgan").contains("Approved"));
             assertTrue(row(app, "approval_employee_list", "Worker Wes").contains("Approved"));
@@ -55,6 +54,28 @@ public class SignToApproveTest {
             assertEquals(1, signatures.size());
             assertFalse(signatures.get(0).getServerKey() == null || signatures.get(0).getServerKey().isEmpty());
             assertFalse(signatures.get(0).getIsDirty());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void approvingOnlyTheirOwnTimeWithAutoShowSignatureOnInSettingsSendsTheApprovalAfterSigning() throws Exception {
+        StubServer server = ApprovalFixtures.start(false);
+        try {
+            AppHost.reset();
+            AppDriver app = AppHost.chooseGroupAndPeriod(AppHost.signIn("manager"), "Field Crew");
+            app.click("setting_button").pick("sync_settings_menu_list", "General").click("auto_show_signature_on").back().back();
+            app.pick("home_screen_menu_grid", "Approval").waitFor("Manager Morgan", 30);
+            app.pick("approval_employee_list", "Manager Morgan").click("button_approve");
+            assertTrue(app.top() instanceof ASApprovalAgreementActivity);
+
+            app.click("correct_totals_check_box").click("next_button").click("correct_above_totals_check_box");
+            app.click("agreement_signature_view").draw("paint_layout").click("save_signature").click("finished_button")
+                    .waitFor("Approval action success", 30).click("ok_button");
+            assertTrue(app.top() instanceof ApprovalActivity);
+            assertTrue(row(app, "approval_employee_list", "Manager Morgan").contains("Approved"));
+            assertTrue(row(app, "approval_employee_list", "Worker Wes").contains("Ready"));
         } finally {
             server.stop();
         }

@@ -2,8 +2,6 @@ package com.telbeFen.Help;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -66,7 +64,7 @@ public class SupportTicketTest {
         app.answer(photo.getPath()).permission("READ_EXTERNAL_STORAGE", true).pick("gallery_images", "0");
         assertEquals(AnnotationActivity.class, app.top().getClass());
         app.click("ok_button");
-        draw(app.find("screen_shot"));
+        app.draw("screen_shot");
         app.click("done_button");
         assertEquals(HelpActivity.class, app.top().getClass());
         assertEquals(View.VISIBLE, app.find("screen_capture_image_view").getVisibility());
@@ -109,11 +107,4 @@ public class SupportTicketTest {
         return file;
     }
 
-    /** A photo in the device's media store, which the gallery reads, with the app allowed to read it. */
-    public static void draw(View view) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 30, 20, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 30, 20, 0));
-    }
 }

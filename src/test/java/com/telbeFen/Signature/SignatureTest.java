@@ -31,6 +31,8 @@ public class SignatureTest {
             AppDriver app = AppHost.chooseGroupAndPeriod(AppHost.signIn("manager"), "Field Crew");
             app.pick("home_screen_menu_grid", "Signature").waitFor("Worker Wes", 30);
             assertTrue(row(app, "employee_signature_list_view", "Worker Wes").isEmpty() == false);
+            // the group is chosen on Home: the phone screen names none
+            assertFalse(app.screen(), app.screen().contains("#group_name_text_view"));
 
             app.pick("employee_signature_list_view", "Worker Wes").waitFor("56.0", 30);
             assertTrue(app.top() instanceof ApprovalAgreementActivity);
@@ -42,9 +44,8 @@ public class SignatureTest {
             assertTrue(app.shows("You must provide a signature"));
             app.click("ok_button");
 
-            app.click("agreement_signature_view");
-            ApprovalFixtures.drawSignature(app);
-            app.click("save_signature").click("finished_button").waitSeconds(3).back().waitSeconds(3);
+            app.click("agreement_signature_view").draw("paint_layout").click("save_signature").click("finished_button")
+                    .waitSeconds(3).back().waitSeconds(3);
 
             // the list downloads the signature and its image again: the row is signed
             assertTrue(app.top() instanceof SignatureActivity);
@@ -70,13 +71,13 @@ public class SignatureTest {
             AppHost.reset();
             AppDriver app = AppHost.chooseGroupAndPeriod(AppHost.signIn("manager"), "Field Crew");
             app.pick("home_screen_menu_grid", "Signature").waitFor("Worker Wes", 30);
+            assertTrue(app.screen(), app.screen().contains("#group_name_text_view \"Field Crew\""));
             app.pick("employee_signature_list_view", "Worker Wes").waitFor("56.0", 30);
             assertTrue(app.top() instanceof ApprovalAgreementActivity);
             assertTrue(app.shows("REG-Regular hours") && app.shows("I agree to the above"));
 
             app.click("correct_totals_check_box").click("correct_above_totals_check_box").click("agreement_signature_view");
-            ApprovalFixtures.drawSignature(app);
-            app.click("save_signature").click("finished_button").waitSeconds(3);
+            app.draw("paint_layout").click("save_signature").click("finished_button").waitSeconds(3);
             assertTrue(app.top() instanceof SignatureActivity);
             assertTrue(((android.widget.Checkable) ((android.widget.ListView) app.find("employee_signature_list_view"))
                     .getChildAt(2).findViewById(com.telbeFen.R.id.text_check_box)).isChecked());
