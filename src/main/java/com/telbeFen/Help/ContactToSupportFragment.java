@@ -472,10 +472,11 @@ public class ContactToSupportFragment extends BaseFragment implements IFileUploa
 				String updatedImageUri = data.getStringExtra("UPDATED_IMAGE_URI");
 				if (!Utility.isEmpty(updatedImageUri)) {
 					onSupportTicketUpdate();
-					// This stores the annotated image under "UPDATED_IMAGE_URI", while
-					// insertRecordsToHelpEntity reads ANNOTATION_SCREEN_SHOT_URI for the
-					// attachment path.
+					// The annotated image is kept under "UPDATED_IMAGE_URI", which AnnotationActivity
+					// opens again, and under ANNOTATION_SCREEN_SHOT_URI, the attachment path that
+					// insertRecordsToHelpEntity reads.
 					appPref.setValue("UPDATED_IMAGE_URI", updatedImageUri);
+					appPref.setValue(ANNOTATION_SCREEN_SHOT_URI, updatedImageUri);
 
 					screenShotImageView.setVisibility(View.VISIBLE);
 					captureScreenLayout.setVisibility(View.GONE);

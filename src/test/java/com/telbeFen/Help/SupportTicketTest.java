@@ -1,5 +1,6 @@
 package com.telbeFen.Help;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
@@ -11,6 +12,7 @@ import com.telbeFen.CustomGallery.CustomGalleryActivity;
 import com.telbeFen.Database.DaoHelper;
 import com.telbeFen.Database.ErrorLog;
 import com.telbeFen.Database.ErrorLogDao;
+import com.telbeFen.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,11 +25,18 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -71,9 +80,18 @@ public class SupportTicketTest {
 
         app.type("issue_editText", "The weekly total does not add up.").click("submitSupportTicketButton");
         app.waitFor("Your ticket number is T-1001", 30);
-        // sent: the local record of the ticket is gone
+        // sent: the local record of the ticket is gone, and the ticket's attachment is the annotated image
         assertEquals(0, DaoHelper.getInstance().getDaoSession().getHelpDao().count());
         assertTrue(photo.exists());
+        List<ErrorLog> calls = DaoHelper.getInstance().getDaoSession().getErrorLogDao().queryBuilder()
+                .where(ErrorLogDao.Properties.Name.like("MakeSupportCall%")).list();
+        Matcher token = Pattern.compile("\"FileAttachmentIds\":\\[\"([^\"]+)").matcher(calls.get(calls.size() - 1).getRequestBody());
+        assertTrue(token.find());
+        Context context = RuntimeEnvironment.getApplication();
+        try (InputStream sent = new URL(context.getString(R.string.server_url) + context.getString(R.string.req_photo_download)
+                + "?Token=" + token.group(1)).openStream()) {
+            assertFalse(Arrays.equals(Files.readAllBytes(photo.toPath()), sent.readAllBytes()));
+        }
     }
 
     /**
