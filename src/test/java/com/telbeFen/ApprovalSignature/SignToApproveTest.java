@@ -72,7 +72,7 @@ public class SignToApproveTest {
 
             app.click("correct_totals_check_box").click("next_button").click("correct_above_totals_check_box");
             app.click("agreement_signature_view").draw("paint_layout").click("save_signature").click("finished_button")
-                    .waitFor("Approval action success", 30).click("ok_button");
+                    .waitFor("Time approved for", 30).click("ok_button");
             assertTrue(app.top() instanceof ApprovalActivity);
             assertTrue(row(app, "approval_employee_list", "Manager Morgan").contains("Approved"));
             assertTrue(row(app, "approval_employee_list", "Worker Wes").contains("Ready"));
