@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Menu;
@@ -14,6 +15,7 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
@@ -29,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -153,6 +157,7 @@ public class AppDriver {
         switch (p[0]) {
             case "click": click(rest); break;
             case "longclick": find(rest).performLongClick(); break;
+            case "clickin": clickIn(two[0], two.length > 1 ? two[1] : ""); break;
             case "type": type(two[0], two.length > 1 ? two[1] : ""); break;
             case "pick": pick(two[0], two.length > 1 ? two[1] : "0"); break;
             case "menu": menu(rest); break;
@@ -160,7 +165,7 @@ public class AppDriver {
             case "rotate": rotate(rest.equals("tablet")); break;
             case "wait": waitSeconds(Long.parseLong(rest)); return;
             case "png": png(rest); return;
-            default: throw new IllegalArgumentException("steps: click, longclick, type, pick, menu, back, rotate tablet|phone, wait N, png FILE, quit");
+            default: throw new IllegalArgumentException("steps: click, longclick, clickin, type, pick, menu, back, rotate tablet|phone, wait N, png FILE, quit");
         }
         settle();
         follow();
@@ -173,16 +178,51 @@ public class AppDriver {
         return this;
     }
 
+    /** Clicks the first visible view with the id name or text inside the visible view of the other id name or text. */
+    public AppDriver clickIn(String container, String name) throws Exception {
+        View view = find(find(container), name);
+        if (view == null) throw new IllegalArgumentException("no view " + name + " in " + container + " on\n" + screen());
+        tap(view);
+        settle();
+        follow();
+        return this;
+    }
+
     /**
      * A finger's tap: a touch down and up on the view, which then clicks as on a device (a disabled view takes
-     * none, and a field that takes the focus gets it).
+     * none, and a field that takes the focus gets it). As on a device, the touch puts the window in touch mode, and
+     * a modal dialog over the view's window takes the touch instead (cancelling itself where it closes on a touch
+     * outside).
      */
     public static void tap(View view) {
         long now = SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        Dialog cover = cover(view);
+        if (cover != null) {
+            cover.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_OUTSIDE, x, y, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+            return;
+        }
+        if (view.getViewRootImpl() != null)
+            ReflectionHelpers.callInstanceMethod(view.getViewRootImpl(), "ensureTouchMode", ClassParameter.from(boolean.class, true));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The showing modal dialog that lies over the view's window, in the same activity, if any. */
+    private static Dialog cover(View view) {
+        View root = view.getRootView();
+        IBinder token = root.getLayoutParams() instanceof WindowManager.LayoutParams ? ((WindowManager.LayoutParams) root.getLayoutParams()).token : null;
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Dialog dialog = dialogs.get(i);
+            if (!dialog.isShowing() || dialog.getWindow() == null) continue;
+            if (dialog.getWindow().getDecorView() == root) return null;
+            WindowManager.LayoutParams window = dialog.getWindow().getAttributes();
+            if (window.token == token && (window.flags & WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL) == 0) return dialog;
+        }
+        return null;
     }
 
     public AppDriver type(String name, String text) throws Exception {
