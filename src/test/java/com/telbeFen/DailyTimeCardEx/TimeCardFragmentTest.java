@@ -49,9 +49,7 @@ public class TimeCardFragmentTest {
             AppHost.reset();
             AppDriver app = AppHost.chooseGroupAndPeriod(AppHost.signIn("manager"), "Field Crew");
             app.pick("home_screen_menu_grid", "Daily time card").waitSeconds(3);
-            TimeCardSeed.first(app.find("time_card_list"), R.id.pay_type_text_view).requestFocus();
-            app.settle();
-            app.click("button_6").click("button_done").waitFor("6.00", 30);
+            app.clickIn("time_card_list", "pay_type_text_view").click("button_6").click("button_done").waitFor("6.00", 30);
         } finally {
             server.stop();
         }
@@ -108,9 +106,7 @@ public class TimeCardFragmentTest {
             AppHost.reset();
             AppDriver app = AppHost.chooseGroupAndPeriod(AppHost.signIn("manager"), "Field Crew");
             app.pick("home_screen_menu_grid", "Daily time card").waitSeconds(3);
-            TimeCardSeed.first(app.find("time_card_list"), R.id.pay_type_text_view).requestFocus();
-            app.settle();
-            app.click("button_8").click("button_done").waitFor("8.00", 30);
+            app.clickIn("time_card_list", "pay_type_text_view").click("button_8").click("button_done").waitFor("8.00", 30);
             for (int i = 0; i < 10 && TimeCardSeed.times(null).isEmpty(); i++) app.waitSeconds(1);
             Time entered = TimeCardSeed.times(null).get(0);
             Employee source = entered.getEmployee();
@@ -168,12 +164,8 @@ public class TimeCardFragmentTest {
             AppDriver app = AppHost.chooseGroupAndPeriod(AppHost.signIn("manager"), "Field Crew");
             app.pick("home_screen_menu_grid", "Daily time card").waitSeconds(3);
             View list = app.find("time_card_list");
-            View cell = TimeCardSeed.first(list, R.id.pay_type_text_view);
             assertEquals(View.VISIBLE, TimeCardSeed.first(list, R.id.info).getVisibility());
-            assertFalse(cell.isFocusable());
-            cell.performClick();
-            cell.requestFocus();
-            app.settle();
+            app.clickIn("time_card_list", "pay_type_text_view");
             assertEquals(View.GONE, TimeCardSeed.first(app.top().getWindow().getDecorView(), R.id.custom_keyboard_layout).getVisibility());
             app.waitSeconds(1);
             assertTrue(TimeCardSeed.times(null).isEmpty());

@@ -15,6 +15,8 @@ import org.robolectric.annotation.Config;
 import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppDriver.TABLET)
@@ -27,13 +29,38 @@ public class TimeCardFragmentTest {
             AppHost.reset();
             AppDriver app = AppHost.chooseGroupAndPeriod(AppHost.signIn("manager"), "Field Crew");
             app.pick("home_screen_menu_grid", "Weekly time card").waitSeconds(3);
-            TimeCardSeed.first(app.find("weekly_time_card_list"), R.id.pay_type_detail_text_view).requestFocus();
-            app.settle();
-            app.click("button_8").click("done_button");
+            app.clickIn("weekly_time_card_list", "pay_type_detail_text_view").click("button_8").click("done_button");
             waitForText(app, "weekly_total_count_text_view", "8", 10);
 
             app.back().pick("home_screen_menu_grid", "Weekly time card").waitSeconds(3);
             assertEquals("8", ((TextView) TimeCardSeed.first(app.find("weekly_time_card_list"), R.id.pay_type_detail_text_view)).getText().toString());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /**
+     * Job 22's code rows on a tablet: a code added on the add screen shows as an empty row; a tap on the row's Delete
+     * while that screen is still up lands on the screen, and after Cancel the Delete takes the code off the stand-in, so
+     * it stays gone after a refresh, and the card answers taps again.
+     */
+    @Test
+    public void deletingACodeRowTakesItOffTheStandIn() throws Exception {
+        StubServer server = AppHost.startServer();
+        try {
+            AppHost.reset();
+            AppDriver app = AppHost.chooseGroupAndPeriod(AppHost.signIn("manager"), "Field Crew");
+            app.pick("home_screen_menu_grid", "Weekly time card").waitSeconds(3);
+            app.click("add_code_layout").click("job_layout").pick("entity_list", "J100").click("add_button")
+                    .waitFor("Time card record was added successfully", 30).click("ok_button").click("entry_action");
+            assertTrue(app.shows("Add time card") && app.shows("(#J100) Main Street Office"));
+
+            app.click("dismiss_button").click("entry_action");
+            for (int i = 0; i < 10 && app.shows("(#J100) Main Street Office"); i++) app.waitSeconds(1);
+            app.click("more_options");
+            assertTrue(app.screen(), app.shows("Excel"));
+            app.back().click("menu_refresh").waitSeconds(3);
+            assertFalse(app.screen(), app.shows("(#J100) Main Street Office"));
         } finally {
             server.stop();
         }
@@ -52,9 +79,7 @@ public class TimeCardFragmentTest {
             AppHost.reset();
             AppDriver app = AppHost.chooseGroupAndPeriod(AppHost.signIn("manager"), "Field Crew");
             app.pick("home_screen_menu_grid", "Employee weekly time card").waitSeconds(3);
-            TimeCardSeed.first(app.find("weekly_time_card_list"), R.id.pay_type_detail_text_view).requestFocus();
-            app.settle();
-            app.click("button_8").click("done_button");
+            app.clickIn("weekly_time_card_list", "pay_type_detail_text_view").click("button_8").click("done_button");
             waitForText(app, "weekly_total_count_text_view", "8.0", 10);
             assertEquals("8.0", ((TextView) app.find("first_weekday_date_pay_total_text_view")).getText().toString());
 

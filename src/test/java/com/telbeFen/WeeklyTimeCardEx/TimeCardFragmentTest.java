@@ -33,9 +33,7 @@ public class TimeCardFragmentTest {
             AppHost.reset();
             AppDriver app = AppHost.chooseGroupAndPeriod(AppHost.signIn("manager"), "Field Crew");
             app.pick("home_screen_menu_grid", "Weekly time card").waitSeconds(3);
-            TimeCardSeed.first(app.find("time_card_list"), R.id.pay_type_text_view).requestFocus();
-            app.settle();
-            app.click("button_8").click("button_done").waitFor("8.00", 30);
+            app.clickIn("time_card_list", "pay_type_text_view").click("button_8").click("button_done").waitFor("8.00", 30);
 
             app.click("home_button").pick("home_screen_menu_grid", "Weekly time card").waitSeconds(3);
             assertEquals("8", AppDriver.editText(TimeCardSeed.first(app.find("time_card_list"), R.id.pay_type_text_view)).getText().toString());
@@ -56,9 +54,7 @@ public class TimeCardFragmentTest {
             AppHost.reset();
             AppDriver app = AppHost.chooseGroupAndPeriod(AppHost.signIn("manager"), "Field Crew");
             app.pick("home_screen_menu_grid", "Weekly time card").waitSeconds(3);
-            TimeCardSeed.first(app.find("time_card_list"), R.id.pay_type_text_view).requestFocus();
-            app.settle();
-            app.click("button_8").click("button_done").waitFor("8.00", 30);
+            app.clickIn("time_card_list", "pay_type_text_view").click("button_8").click("button_done").waitFor("8.00", 30);
             for (int i = 0; i < 10 && TimeCardSeed.times(null).isEmpty(); i++) app.waitSeconds(1);
             Time entered = TimeCardSeed.times(null).get(0);
             Employee source = entered.getEmployee();
