@@ -21,6 +21,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.service.notification.StatusBarNotification;
@@ -43,6 +44,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.telbeFen.AppWidget.WidgetProvider;
@@ -56,6 +58,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -204,6 +207,7 @@ public class AppDriver {
             case "click": click(rest); break;
             case "touch": touch(rest); break;
             case "longclick": find(rest).performLongClick(); break;
+            case "clickin": clickIn(two[0], two.length > 1 ? two[1] : ""); break;
             case "type": type(two[0], two.length > 1 ? two[1] : ""); break;
             case "pick": pick(two[0], two.length > 1 ? two[1] : "0"); break;
             case "draw": draw(rest); break;
@@ -223,7 +227,7 @@ public class AppDriver {
             case "grant": permission(rest, true); return;
             case "deny": permission(rest, false); return;
             case "location": location(Double.parseDouble(two[0]), Double.parseDouble(two[1])); return;
-            default: throw new IllegalArgumentException("steps: click, touch, longclick, type, pick, draw, drag, menu, back, rotate tablet|phone, relaunch, wait N, png FILE, token TEXT, push KEY=VALUE …, notification N, network off|on, answer FILE, widget, grant|deny PERMISSION, location LAT LON, quit");
+            default: throw new IllegalArgumentException("steps: click, touch, longclick, clickin, type, pick, draw, drag, menu, back, rotate tablet|phone, relaunch, wait N, png FILE, token TEXT, push KEY=VALUE …, notification N, network off|on, answer FILE, widget, grant|deny PERMISSION, location LAT LON, quit");
         }
         settle();
         follow();
@@ -236,13 +240,34 @@ public class AppDriver {
         return this;
     }
 
+    /** Clicks the first visible view with the id name or text inside the visible view of the other id name or text. */
+    public AppDriver clickIn(String container, String name) throws Exception {
+        View view = find(find(container), name);
+        if (view == null) throw new IllegalArgumentException("no view " + name + " in " + container + " on\n" + screen());
+        tap(view);
+        settle();
+        follow();
+        return this;
+    }
+
     /**
      * A finger's tap: a touch down and up on the view, which then clicks as on a device (a disabled view takes
-     * none, and a field that takes the focus gets it).
+     * none, and a field that takes the focus gets it). As on a device, the touch puts the window in touch mode, and
+     * a modal dialog over the view's window takes the touch instead (cancelling itself where it closes on a touch
+     * outside).
      */
     public static void tap(View view) {
         long now = SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        Dialog cover = cover(view);
+        if (cover != null) {
+            cover.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_OUTSIDE, x, y, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+            return;
+        }
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // windows opened from now on start in it
+        if (view.getViewRootImpl() != null)
+            ReflectionHelpers.callInstanceMethod(view.getViewRootImpl(), "ensureTouchMode", ClassParameter.from(boolean.class, true));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
@@ -264,6 +289,19 @@ public class AppDriver {
         settle();
         follow();
         return this;
+    /** The showing modal dialog that lies over the view's window, in the same activity, if any. */
+    private static Dialog cover(View view) {
+        View root = view.getRootView();
+        IBinder token = root.getLayoutParams() instanceof WindowManager.LayoutParams ? ((WindowManager.LayoutParams) root.getLayoutParams()).token : null;
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Dialog dialog = dialogs.get(i);
+            if (!dialog.isShowing() || dialog.getWindow() == null) continue;
+            if (dialog.getWindow().getDecorView() == root) return null;
+            WindowManager.LayoutParams window = dialog.getWindow().getAttributes();
+            if (window.token == token && (window.flags & WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL) == 0) return dialog;
+        }
+        return null;
     }
 
     public AppDriver type(String name, String text) throws Exception {
