@@ -29,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -175,9 +177,10 @@ public class AppDriver {
 
     /**
      * A finger's tap: a touch down and up on the view, which then clicks as on a device (a disabled view takes
-     * none, and a field that takes the focus gets it).
+     * none, and a field that takes the focus gets it). As on a device, a touch puts the window in touch mode first.
      */
     public static void tap(View view) {
+        if (view.getViewRootImpl() != null) ReflectionHelpers.callInstanceMethod(view.getViewRootImpl(), "ensureTouchMode", ClassParameter.from(boolean.class, true));
         long now = SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
