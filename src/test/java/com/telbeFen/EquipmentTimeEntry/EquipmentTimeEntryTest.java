@@ -73,9 +73,7 @@ public class EquipmentTimeEntryTest {
             app.pick("home_screen_menu_grid", "Equipment weekly time card").waitSeconds(2);
             app.click("tab_to_add_codes").click("job_layout").pick("entity_list", "J100");
             app.click("add_button").waitFor("Time card record was added successfully", 30).click("ok_button").back();
-            TimeCardSeed.first(app.find("weekly_time_card_list"), R.id.pay_type_detail_text_view).requestFocus();
-            app.settle();
-            app.click("button_8").click("done_button");
+            app.click("pay_type_detail_text_view").click("button_8").click("done_button");
             for (int i = 0; i < 8 && !"8.0".equals(((TextView) app.find("weekly_total_count_text_view")).getText().toString()); i++) app.waitSeconds(1);
             assertEquals(app.screen(), "8.0", ((TextView) app.find("weekly_total_count_text_view")).getText().toString());
 
@@ -98,12 +96,7 @@ public class EquipmentTimeEntryTest {
             app.pick("home_screen_menu_grid", "Equipment daily time card").waitSeconds(1);
             app.click("tab_to_add_codes").click("job_layout").pick("entity_list", "J100");
             app.click("add_button").waitFor("Time card record was added successfully", 30).click("ok_button").back();
-            // the keypad opening lays the list out and the list (not in touch mode here) takes the focus: focus the box again
-            View cell = TimeCardSeed.first(app.find("daily_time_card_list"), R.id.pay_type_detail_text_view);
-            cell.requestFocus();
-            app.settle();
-            cell.requestFocus();
-            app.click("button_5").click("done_button").waitSeconds(2);
+            app.click("pay_type_detail_text_view").click("button_5").click("done_button").waitFor("5.0", 30);
             assertEquals(app.screen(), "5.0", ((TextView) app.find("first_equipment_time")).getText().toString());
 
             // Dump truck's day copied to the excavator (CopyTimeForEquipment)
@@ -176,12 +169,7 @@ public class EquipmentTimeEntryTest {
             app.pick("home_screen_menu_grid", "Equipment weekly time card").waitSeconds(2);
             app.click("add_cost_code_layout").click("job_layout").pick("entity_list", "J100");
             app.click("add_button").waitFor("Time card record was added successfully", 30).click("ok_button").click("dismiss_button");
-            // the keypad opening lays the list out and the list (not in touch mode here) takes the focus: focus the box again
-            View cell = TimeCardSeed.first(app.find("weekly_time_card_list"), R.id.pay_type_detail_text_view);
-            cell.requestFocus();
-            app.settle();
-            cell.requestFocus();
-            app.click("button_7").click("done_button");
+            app.click("pay_type_detail_text_view").click("button_7").click("done_button");
             for (int i = 0; i < 8 && !"7".equals(((TextView) app.find("weekly_total_count_text_view")).getText().toString()); i++) app.waitSeconds(1);
             assertEquals(app.screen(), "7", ((TextView) app.find("weekly_total_count_text_view")).getText().toString());
 
