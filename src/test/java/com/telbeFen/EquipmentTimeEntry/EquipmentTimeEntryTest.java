@@ -183,4 +183,30 @@ public class EquipmentTimeEntryTest {
             server.stop();
         }
     }
+
+    /** Home → Equipment daily time card (tablet): a tap on the cell opens the keypad, the hours make the equipment's total, and the server keeps them. */
+    @Test
+    @Config(qualifiers = AppDriver.TABLET)
+    public void tabletDailyCardCellIsSavedAndTotalled() throws Exception {
+        StubServer server = AppHost.startServer();
+        try {
+            AppHost.reset();
+            AppDriver app = AppHost.chooseGroupAndPeriod(AppHost.signIn("manager"), "Field Crew");
+            app.pick("home_screen_menu_grid", "Equipment daily time card").waitSeconds(2);
+            app.click("add_cost_code_layout").click("job_layout").pick("entity_list", "J100");
+            app.click("add_button").waitFor("Time card record was added successfully", 30).click("ok_button").click("dismiss_button");
+            app.click("pay_type_detail_text_view").click("button_6").click("done_button");
+            TextView total = (TextView) app.find("first_equipment_time_text_view");
+            for (int i = 0; i < 8 && !"6".equals(total.getText().toString()); i++) app.waitSeconds(1);
+            assertEquals(app.screen(), "6", total.getText().toString());
+
+            // SyncEquipmentTimeToServer stored them: they come back after the local copy is gone
+            DaoHelper.getInstance().getDaoSession().getEquipmentTimeDao().deleteAll();
+            app.click("menu_refresh").waitSeconds(2);
+            assertEquals(app.screen(), "6", ((TextView) TimeCardSeed.first(app.find("daily_time_card_list"), R.id.pay_type_detail_text_view)).getText().toString());
+            assertEquals("6", total.getText().toString());
+        } finally {
+            server.stop();
+        }
+    }
 }
