@@ -289,6 +289,8 @@ public class AppDriver {
         settle();
         follow();
         return this;
+    }
+
     /** The showing modal dialog that lies over the view's window, in the same activity, if any. */
     private static Dialog cover(View view) {
         View root = view.getRootView();

@@ -75,9 +75,7 @@ public class EquipmentTimeEntryTest {
             app.pick("home_screen_menu_grid", "Equipment weekly time card").waitSeconds(2);
             app.click("tab_to_add_codes").click("job_layout").pick("entity_list", "J100");
             app.click("add_button").waitFor("Time card record was added successfully", 30).click("ok_button").back();
-            TimeCardSeed.first(app.find("weekly_time_card_list"), R.id.pay_type_detail_text_view).requestFocus();
-            app.settle();
-            app.click("button_8").click("done_button");
+            app.click("pay_type_detail_text_view").click("button_8").click("done_button");
             for (int i = 0; i < 8 && !"8.0".equals(((TextView) app.find("weekly_total_count_text_view")).getText().toString()); i++) app.waitSeconds(1);
             assertEquals(app.screen(), "8.0", ((TextView) app.find("weekly_total_count_text_view")).getText().toString());
 
@@ -100,12 +98,7 @@ public class EquipmentTimeEntryTest {
             app.pick("home_screen_menu_grid", "Equipment daily time card").waitSeconds(1);
             app.click("tab_to_add_codes").click("job_layout").pick("entity_list", "J100");
             app.click("add_button").waitFor("Time card record was added successfully", 30).click("ok_button").back();
-            // the keypad opening lays the list out and the list (not in touch mode here) takes the focus: focus the box again
-            View cell = TimeCardSeed.first(app.find("daily_time_card_list"), R.id.pay_type_detail_text_view);
-            cell.requestFocus();
-            app.settle();
-            cell.requestFocus();
-            app.click("button_5").click("done_button").waitSeconds(2);
+            app.click("pay_type_detail_text_view").click("button_5").click("done_button").waitFor("5.0", 30);
             assertEquals(app.screen(), "5.0", ((TextView) app.find("first_equipment_time")).getText().toString());
 
             // Dump truck's day copied to the excavator (CopyTimeForEquipment)
@@ -197,12 +190,7 @@ public class EquipmentTimeEntryTest {
             app.pick("home_screen_menu_grid", "Equipment weekly time card").waitSeconds(2);
             app.click("add_cost_code_layout").click("job_layout").pick("entity_list", "J100");
             app.click("add_button").waitFor("Time card record was added successfully", 30).click("ok_button").click("dismiss_button");
-            // the keypad opening lays the list out and the list (not in touch mode here) takes the focus: focus the box again
-            View cell = TimeCardSeed.first(app.find("weekly_time_card_list"), R.id.pay_type_detail_text_view);
-            cell.requestFocus();
-            app.settle();
-            cell.requestFocus();
-            app.click("button_7").click("done_button");
+            app.click("pay_type_detail_text_view").click("button_7").click("done_button");
             for (int i = 0; i < 8 && !"7".equals(((TextView) app.find("weekly_total_count_text_view")).getText().toString()); i++) app.waitSeconds(1);
             assertEquals(app.screen(), "7", ((TextView) app.find("weekly_total_count_text_view")).getText().toString());
 
@@ -227,6 +215,32 @@ public class EquipmentTimeEntryTest {
             app.pick("home_screen_menu_grid", "Equipment time entry").pick("equipment_time_entry_list_view", "EXCAVATOR");
             assertTrue(AppDriver.texts(app.find("employee_name_textView")).contains("(#"));
             assertNull(app.top().findViewById(R.id.weekly_total_layout));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Home → Equipment daily time card (tablet): a tap on the cell opens the keypad, the hours make the equipment's total, and the server keeps them. */
+    @Test
+    @Config(qualifiers = AppDriver.TABLET)
+    public void tabletDailyCardCellIsSavedAndTotalled() throws Exception {
+        StubServer server = AppHost.startServer();
+        try {
+            AppHost.reset();
+            AppDriver app = AppHost.chooseGroupAndPeriod(AppHost.signIn("manager"), "Field Crew");
+            app.pick("home_screen_menu_grid", "Equipment daily time card").waitSeconds(2);
+            app.click("add_cost_code_layout").click("job_layout").pick("entity_list", "J100");
+            app.click("add_button").waitFor("Time card record was added successfully", 30).click("ok_button").click("dismiss_button");
+            app.click("pay_type_detail_text_view").click("button_6").click("done_button");
+            TextView total = (TextView) app.find("first_equipment_time_text_view");
+            for (int i = 0; i < 8 && !"6".equals(total.getText().toString()); i++) app.waitSeconds(1);
+            assertEquals(app.screen(), "6", total.getText().toString());
+
+            // SyncEquipmentTimeToServer stored them: they come back after the local copy is gone
+            DaoHelper.getInstance().getDaoSession().getEquipmentTimeDao().deleteAll();
+            app.click("menu_refresh").waitSeconds(2);
+            assertEquals(app.screen(), "6", ((TextView) TimeCardSeed.first(app.find("daily_time_card_list"), R.id.pay_type_detail_text_view)).getText().toString());
+            assertEquals("6", total.getText().toString());
         } finally {
             server.stop();
         }
