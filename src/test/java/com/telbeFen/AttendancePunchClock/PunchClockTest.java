@@ -154,6 +154,7 @@ public class PunchClockTest {
         capture(false, true);
         app.pick("home_screen_menu_grid", "Punch clock").permission("ACCESS_FINE_LOCATION", true).permission("CAMERA", true);
         assertTrue(app.screen(), app.shows("Punches"));
+        while (app.shows("OK")) app.click("OK"); // the device has no Play services: each modal notice of it goes first
         app.click("employee_info_layout").pick("picker_list", "Casey");
         assertTrue(app.screen(), app.find("camera_layout").isShown());
         assertFalse(app.screen(), app.find("punch_in_layout").isEnabled());
