@@ -210,6 +210,7 @@ public class AppDriver {
             case "clickin": clickIn(two[0], two.length > 1 ? two[1] : ""); break;
             case "type": type(two[0], two.length > 1 ? two[1] : ""); break;
             case "pick": pick(two[0], two.length > 1 ? two[1] : "0"); break;
+            case "scroll": scroll(two[0], two.length > 1 ? two[1] : "0"); break;
             case "draw": draw(rest); break;
             case "drag": drag(rest.split("\\s+")); break;
             case "menu": menu(rest); break;
@@ -227,7 +228,7 @@ public class AppDriver {
             case "grant": permission(rest, true); return;
             case "deny": permission(rest, false); return;
             case "location": location(Double.parseDouble(two[0]), Double.parseDouble(two[1])); return;
-            default: throw new IllegalArgumentException("steps: click, touch, longclick, clickin, type, pick, draw, drag, menu, back, rotate tablet|phone, relaunch, wait N, png FILE, token TEXT, push KEY=VALUE …, notification N, network off|on, answer FILE, widget, grant|deny PERMISSION, location LAT LON, quit");
+            default: throw new IllegalArgumentException("steps: click, touch, longclick, clickin, type, pick, scroll, draw, drag, menu, back, rotate tablet|phone, relaunch, wait N, png FILE, token TEXT, push KEY=VALUE …, notification N, network off|on, answer FILE, widget, grant|deny PERMISSION, location LAT LON, quit");
         }
         settle();
         follow();
@@ -389,6 +390,19 @@ public class AppDriver {
         }
         settle();
         follow();
+        return this;
+    }
+
+    /** A finger's swipe on a list until row ROW (a number, or a word of a shown row's text) is its first shown row. */
+    public AppDriver scroll(String name, String row) throws Exception {
+        View view = find(name);
+        if (view instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view;
+            list.setSelection(rowIndex(list.getCount(), k -> rowText(list, k), row));
+        } else {
+            ((RecyclerView) view).scrollToPosition(Integer.parseInt(row));
+        }
+        settle();
         return this;
     }
 
