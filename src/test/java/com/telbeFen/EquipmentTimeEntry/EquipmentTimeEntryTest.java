@@ -16,6 +16,7 @@ import org.robolectric.annotation.Config;
 import stub.server.StubServer;
 
 import android.view.View;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import android.widget.TextView;
@@ -200,6 +201,20 @@ public class EquipmentTimeEntryTest {
             assertEquals(app.screen(), "7", ((TextView) TimeCardSeed.first(app.find("weekly_time_card_list"), R.id.pay_type_detail_text_view)).getText().toString());
             assertEquals(7.0, DaoHelper.getInstance().getDaoSession().getEquipmentTimeDao().loadAll().get(0).getUnits(), 0);
             assertEquals("7", ((TextView) app.find("weekly_total_count_text_view")).getText().toString());
+
+            // the row's action approves the week's time on the server; the approved row (after the blank one for new time) reclaims it
+            rowAction(app, "weekly_time_card_list", "Approve");
+            assertEquals("Approved", equipmentStatus(app, "Dump truck"));
+            app.back().pick("home_screen_menu_grid", "Equipment weekly time card").waitSeconds(2);
+            rowAction(app, "weekly_time_card_list", "Reclaim");
+            assertEquals("Ready", equipmentStatus(app, "Dump truck"));
+
+            // denied in Equipment approval, the time is promoted from the card
+            app.pick("approval_employee_list", "Dump truck").click("button_deny");
+            app.type("deny_reason", "Wrong job").click("ok_button").waitFor("Time denied for: Dump truck", 30).click("ok_button").back();
+            app.pick("home_screen_menu_grid", "Equipment weekly time card").waitSeconds(2);
+            rowAction(app, "weekly_time_card_list", "Promote");
+            assertEquals("Approved", equipmentStatus(app, "Dump truck"));
         } finally {
             server.stop();
         }
@@ -241,8 +256,43 @@ public class EquipmentTimeEntryTest {
             app.click("menu_refresh").waitSeconds(2);
             assertEquals(app.screen(), "6", ((TextView) TimeCardSeed.first(app.find("daily_time_card_list"), R.id.pay_type_detail_text_view)).getText().toString());
             assertEquals("6", total.getText().toString());
+
+            // the row's action approves the day's time on the server (EquipmentDailyTimeCardActionRequest), then reclaims it
+            rowAction(app, "daily_time_card_list", "Approve");
+            assertEquals("Approved", equipmentStatus(app, "Dump truck"));
+            app.back().pick("home_screen_menu_grid", "Equipment daily time card").waitSeconds(2);
+            rowAction(app, "daily_time_card_list", "Reclaim");
+            assertEquals("Ready", equipmentStatus(app, "Dump truck"));
         } finally {
             server.stop();
         }
+    }
+
+    /** Scrolls the card's list to the row whose action reads the given label, as a finger does, and taps the action. */
+    private static void rowAction(AppDriver app, String list, String label) throws Exception {
+        ListView rows = (ListView) app.find(list);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            rows.setSelection(i);
+            app.settle();
+            View action = rows.getChildAt(0).findViewById(R.id.entry_action);
+            if (label.contentEquals(((TextView) action).getText())) {
+                AppDriver.tap(action);
+                app.settle();
+                app.waitSeconds(2);
+                return;
+            }
+        }
+        throw new AssertionError("no row action " + label + " on\n" + app.screen());
+    }
+
+    /** Leaves the card for Home › Equipment approval and gives the status that its row for the piece shows, as the server has it. */
+    private static String equipmentStatus(AppDriver app, String name) throws Exception {
+        app.waitSeconds(2).back().pick("home_screen_menu_grid", "Equipment approval").waitSeconds(2);
+        ListView rows = (ListView) app.find("approval_employee_list");
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (AppDriver.texts(rows.getChildAt(i)).contains(name))
+                return ((TextView) rows.getChildAt(i).findViewById(R.id.approval_status_text_view)).getText().toString();
+        }
+        throw new AssertionError("no " + name + " on\n" + app.screen());
     }
 }
