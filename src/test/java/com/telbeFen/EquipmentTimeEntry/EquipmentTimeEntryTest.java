@@ -116,6 +116,13 @@ public class EquipmentTimeEntryTest {
             app.click("previous_date_layout").waitSeconds(2);
             assertEquals(app.screen(), "0", ((TextView) app.find("first_equipment_time")).getText().toString());
             assertEquals("5.0", ((TextView) app.find("second_equipment_time")).getText().toString());
+
+            // Equipment approval lists each piece once, with the week's hours the server keeps
+            app.back().pick("home_screen_menu_grid", "Equipment approval").click("menu_refresh").waitSeconds(2);
+            ListView rows = (ListView) app.find("approval_employee_list");
+            assertEquals(app.screen(), 2, rows.getAdapter().getCount());
+            for (int i = 0; i < rows.getChildCount(); i++)
+                assertEquals(app.screen(), "5", ((TextView) rows.getChildAt(i).findViewById(R.id.time_total)).getText().toString());
         } finally {
             server.stop();
         }
