@@ -1,5 +1,8 @@
 package com.telbeFen.WeeklyTimeCardEx;
 
+import android.widget.ListView;
+import android.widget.TextView;
+
 import com.telbeFen.AppDriver;
 import com.telbeFen.AppHost;
 import com.telbeFen.Database.Employee;
@@ -40,6 +43,46 @@ public class TimeCardFragmentTest {
         } finally {
             server.stop();
         }
+    }
+
+    /**
+     * Job 25 on a phone's weekly card: the card's Approve (confirmed), Reclaim, and its More sheet's Deny (with a
+     * reason) and Promote each change the week's time on the stand-in, as Approval shows after each download.
+     */
+    @Test
+    public void cardApprovesReclaimsDeniesAndPromotesTheWeek() throws Exception {
+        StubServer server = TimeCardSeed.startServerWithCard();
+        try {
+            AppHost.reset();
+            AppDriver app = AppHost.chooseGroupAndPeriod(AppHost.signIn("manager"), "Field Crew");
+            app.pick("home_screen_menu_grid", "Weekly time card").waitSeconds(3);
+            app.clickIn("time_card_list", "pay_type_text_view").click("button_8").click("button_done").waitFor("8.00", 30);
+
+            app.click("approve_layout").click("ok_button").waitSeconds(1);
+            assertEquals("Approved", casey(app));
+
+            app.back().pick("home_screen_menu_grid", "Weekly time card").waitSeconds(3);
+            app.click("reclaim_layout").waitSeconds(1);
+            app.click("more_layout").pick("more_options_grid", "Deny").type("deny_reason", "Wrong job").click("ok_button").waitSeconds(1);
+            assertEquals("Unapproved", casey(app));
+
+            app.back().pick("home_screen_menu_grid", "Weekly time card").waitSeconds(3);
+            app.click("more_layout").pick("more_options_grid", "Promote").click("ok_button").waitSeconds(1);
+            assertEquals("Approved", casey(app));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Home › Approval: the status of Casey Carpenter's time, as downloaded from the stand-in. */
+    private static String casey(AppDriver app) throws Exception {
+        app.click("home_button").pick("home_screen_menu_grid", "Approval").waitFor("Carpenter Casey", 30).waitSeconds(2);
+        ListView list = (ListView) app.find("approval_employee_list");
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppDriver.texts(list.getChildAt(i)).contains("Carpenter Casey"))
+                return ((TextView) TimeCardSeed.first(list.getChildAt(i), R.id.approval_action_button)).getText().toString();
+        }
+        return "";
     }
 
     /**
