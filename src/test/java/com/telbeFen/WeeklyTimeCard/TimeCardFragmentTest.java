@@ -2,8 +2,12 @@ package com.telbeFen.WeeklyTimeCard;
 
 import android.widget.TextView;
 
+import com.telbeFen.AppConstants;
 import com.telbeFen.AppDriver;
 import com.telbeFen.AppHost;
+import com.telbeFen.Approval.ApprovalFixtures;
+import com.telbeFen.Database.Time;
+import com.telbeFen.Helper.RemotePayrollHelper;
 import com.telbeFen.R;
 import com.telbeFen.WeeklyTimeCardEx.TimeCardSeed;
 
@@ -21,9 +25,13 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppDriver.TABLET)
 public class TimeCardFragmentTest {
-    /** Job 22 on a tablet: hours typed on the keypad are saved to the stand-in, totalled, and there when the card opens again. */
+    /**
+     * Jobs 22 and 25 on a tablet: hours typed on the keypad are saved to the stand-in, totalled, and there when the card
+     * opens again; then the card's Approve and Reclaim, the row's Approve, and More options' Deny (with a reason) and
+     * Promote each change the time's status on the stand-in (as the card downloads it), and Approval shows the last.
+     */
     @Test
-    public void keypadHoursAreSavedAndTotalled() throws Exception {
+    public void keypadHoursAreSavedThenApprovedReclaimedDeniedAndPromoted() throws Exception {
         StubServer server = TimeCardSeed.startServerWithCard();
         try {
             AppHost.reset();
@@ -34,9 +42,36 @@ public class TimeCardFragmentTest {
 
             app.back().pick("home_screen_menu_grid", "Weekly time card").waitSeconds(3);
             assertEquals("8", ((TextView) TimeCardSeed.first(app.find("weekly_time_card_list"), R.id.pay_type_detail_text_view)).getText().toString());
+
+            app.click("approve_layout");
+            waitForStatus(app, AppConstants.ApprovalStatus.ApprovalStatusApproved);
+            app.click("reclaim_layout");
+            waitForStatus(app, AppConstants.ApprovalStatus.ApprovalStatusReady);
+            app.clickIn("weekly_time_card_list", "entry_action");
+            waitForStatus(app, AppConstants.ApprovalStatus.ApprovalStatusApproved);
+            app.click("reclaim_layout");
+            waitForStatus(app, AppConstants.ApprovalStatus.ApprovalStatusReady);
+            app.click("more_options").pick("more_options_grid", "Deny").type("deny_reason", "Wrong job").click("ok_button");
+            waitForStatus(app, AppConstants.ApprovalStatus.ApprovalStatusUnapproved);
+            app.click("more_options").pick("more_options_grid", "Promote").click("ok_button");
+            waitForStatus(app, AppConstants.ApprovalStatus.ApprovalStatusApproved);
+
+            app.back().pick("home_screen_menu_grid", "Approval").waitFor("Carpenter Casey", 30).waitSeconds(2);
+            assertTrue(ApprovalFixtures.row(app, "approval_employee_list", "Carpenter Casey").contains("Approved"));
         } finally {
             server.stop();
         }
+    }
+
+    /** Waits until the employee's time, as downloaded again from the stand-in, has the status. */
+    private static void waitForStatus(AppDriver app, AppConstants.ApprovalStatus status) throws Exception {
+        for (int i = 0; i < 10 && status != status(); i++) app.waitSeconds(1);
+        assertEquals(status, status());
+    }
+
+    private static AppConstants.ApprovalStatus status() {
+        Time time = TimeCardSeed.times(null).get(0);
+        return RemotePayrollHelper.getInstance().getApprovalStatus(time.getGroupId(), time, true);
     }
 
     /**
