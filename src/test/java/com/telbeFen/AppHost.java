@@ -30,6 +30,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.io.IOException;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.Proxy;
@@ -159,6 +160,12 @@ public final class AppHost {
         enqueuers.setAccessible(true);
         ((Map<?, ?>) enqueuers.get(null)).clear();
         AppPref.getInstance().initialize(RuntimeEnvironment.getApplication());
+        // the weekly card's download counter, made when its class loads: a fresh one, as in a new process
+        Constructor<?> downloads = Class.forName("com.telbeFen.WebAPI.DownloadWeeklyTimeCardWithTime").getDeclaredConstructor();
+        downloads.setAccessible(true);
+        Field weekly = downloads.getDeclaringClass().getDeclaredField("ourInstance");
+        weekly.setAccessible(true);
+        weekly.set(null, downloads.newInstance());
         bindServices();
     }
 }
