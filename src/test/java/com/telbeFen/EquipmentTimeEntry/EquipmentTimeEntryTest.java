@@ -279,8 +279,7 @@ public class EquipmentTimeEntryTest {
     private static void rowAction(AppDriver app, String list, String label) throws Exception {
         ListView rows = (ListView) app.find(list);
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-            rows.setSelection(i);
-            app.settle();
+            app.scroll(list, String.valueOf(i));
             View action = rows.getChildAt(0).findViewById(R.id.entry_action);
             if (label.contentEquals(((TextView) action).getText())) {
                 AppDriver.tap(action);
