@@ -1,9 +1,13 @@
 package com.telbeFen.DailyTimeCard;
 
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.telbeFen.AppConstants;
 import com.telbeFen.AppDriver;
 import com.telbeFen.AppHost;
+import com.telbeFen.Approval.ApprovalFixtures;
 import com.telbeFen.R;
 import com.telbeFen.WeeklyTimeCardEx.TimeCardSeed;
 
@@ -16,11 +20,16 @@ import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppDriver.TABLET)
 public class TimeCardFragmentTest {
-    /** Job 23 on a tablet: hours for the day typed on the keypad are saved and there when the card opens again; a code row is added. */
+    /**
+     * Jobs 23 and 25 on a tablet: hours for the day typed on the keypad are saved and there when the card opens again;
+     * the row's action approves and reclaims them, the card's Approve and Reclaim and its More sheet's Deny and Promote
+     * change their status at the stand-in, which the card downloads and Approval shows; a code row is added.
+     */
     @Test
     public void keypadHoursForTheDayAreSaved() throws Exception {
         StubServer server = TimeCardSeed.startServerWithCard();
@@ -33,11 +42,42 @@ public class TimeCardFragmentTest {
             app.back().pick("home_screen_menu_grid", "Daily time card").waitSeconds(3);
             assertEquals("6", ((TextView) TimeCardSeed.first(app.find("daily_time_card_list"), R.id.pay_type_detail_text_view)).getText().toString());
 
+            // the row's action approves the day's time of its coding; the approved hours move to a row of their own
+            ListView list = (ListView) app.find("daily_time_card_list");
+            app.clickIn("daily_time_card_list", "entry_action");
+            waitForStatus(app, AppConstants.ApprovalStatus.ApprovalStatusApproved);
+            list.setSelection(list.getAdapter().getCount() - 1);
+            app.settle();
+            TextView reclaim = (TextView) TimeCardSeed.first(list.getChildAt(list.getChildCount() - 1), R.id.entry_action);
+            assertEquals("Reclaim", reclaim.getText().toString());
+            AppDriver.tap(reclaim);
+            waitForStatus(app, AppConstants.ApprovalStatus.ApprovalStatusReady);
+
+            // the card's own buttons act on the whole day: approve, reclaim, then from More deny with a reason and promote
+            app.click("approve_layout");
+            waitForStatus(app, AppConstants.ApprovalStatus.ApprovalStatusApproved);
+            app.click("reclaim_layout");
+            waitForStatus(app, AppConstants.ApprovalStatus.ApprovalStatusReady);
+            app.click("more_options").pick("more_options_grid", "Deny").type("deny_reason", "Wrong job").click("ok_button");
+            waitForStatus(app, AppConstants.ApprovalStatus.ApprovalStatusUnapproved);
+            app.click("more_options").pick("more_options_grid", "Promote").click("ok_button");
+            waitForStatus(app, AppConstants.ApprovalStatus.ApprovalStatusApproved);
+            app.back().pick("home_screen_menu_grid", "Approval").waitFor("Carpenter Casey", 30);
+            assertTrue(ApprovalFixtures.row(app, "approval_employee_list", "Carpenter Casey").contains("Approved"));
+            app.back().pick("home_screen_menu_grid", "Daily time card").waitSeconds(3);
+
             app.click("add_code_layout").click("job_layout").pick("entity_list", "River Bridge Repair");
             app.click("add_button").waitFor("Time card record was added successfully", 30);
         } finally {
             server.stop();
         }
+    }
+
+    /** Waits until the time keyed in comes back from the stand-in in the status and the card has done loading. */
+    private static void waitForStatus(AppDriver app, AppConstants.ApprovalStatus status) throws Exception {
+        for (int i = 0; i < 12 && (TimeCardSeed.times(null).get(0).getApprovalStatus() != status
+                || app.top().findViewById(R.id.progress_bar_layout).getVisibility() == View.VISIBLE); i++) app.waitSeconds(1);
+        assertEquals(app.screen(), status, TimeCardSeed.times(null).get(0).getApprovalStatus());
     }
 
     /**

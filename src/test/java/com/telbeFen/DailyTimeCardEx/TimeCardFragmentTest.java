@@ -3,6 +3,7 @@ package com.telbeFen.DailyTimeCardEx;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -36,12 +37,16 @@ import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppDriver.PHONE)
 public class TimeCardFragmentTest {
-    /** Job 23 on a phone: hours for the day typed on the keypad are saved and the day and week totals follow. */
+    /**
+     * Jobs 23 and 25 on a phone: hours for the day typed on the keypad are saved, the day and week totals follow and the
+     * hours are there when the card opens again; the card's Approve approves them.
+     */
     @Test
     public void keypadHoursForTheDayAreTotalled() throws Exception {
         StubServer server = TimeCardSeed.startServerWithCard();
@@ -50,6 +55,18 @@ public class TimeCardFragmentTest {
             AppDriver app = AppHost.chooseGroupAndPeriod(AppHost.signIn("manager"), "Field Crew");
             app.pick("home_screen_menu_grid", "Daily time card").waitSeconds(3);
             app.clickIn("time_card_list", "pay_type_text_view").click("button_6").click("button_done").waitFor("6.00", 30);
+
+            // the hours are kept at the stand-in and come back on a fresh card
+            for (int i = 0; i < 10 && TimeCardSeed.times(null).isEmpty(); i++) app.waitSeconds(1);
+            assertNotNull(TimeCardSeed.times(null).get(0).getServerKey());
+            app.back().pick("home_screen_menu_grid", "Daily time card").waitSeconds(3);
+            assertEquals("6", ((TextView) TimeCardSeed.first(app.find("time_card_list"), R.id.pay_type_text_view)).getText().toString());
+
+            // the card's Approve asks first, then approves the day's time at the stand-in, as Approval shows
+            app.click("approve_layout").click("ok_button");
+            waitForCount(app, AppConstants.ApprovalStatus.ApprovalStatusApproved, 1);
+            app.back().pick("home_screen_menu_grid", "Approval").waitFor("Carpenter Casey", 30);
+            assertTrue(ApprovalFixtures.row(app, "approval_employee_list", "Carpenter Casey").contains("Approved"));
         } finally {
             server.stop();
         }
