@@ -27,8 +27,8 @@ import static org.junit.Assert.assertTrue;
 public class TimeCardFragmentTest {
     /**
      * Jobs 23 and 25 on a tablet: hours for the day typed on the keypad are saved and there when the card opens again;
-     * the row's action approves and reclaims them, the card's Approve and Reclaim and its More sheet's Deny and Promote
-     * change their status at the stand-in, which the card downloads and Approval shows; a code row is added.
+     * a code row is added; the row's action approves and reclaims them, and the card's Approve and Reclaim and its More
+     * sheet's Deny and Promote change their status at the stand-in, which the card downloads and Approval shows.
      */
     @Test
     public void keypadHoursForTheDayAreSaved() throws Exception {
@@ -42,13 +42,16 @@ public class TimeCardFragmentTest {
             app.back().pick("home_screen_menu_grid", "Daily time card").waitSeconds(3);
             assertEquals("6", ((TextView) TimeCardSeed.first(app.find("daily_time_card_list"), R.id.pay_type_detail_text_view)).getText().toString());
 
+            app.click("add_code_layout").click("job_layout").pick("entity_list", "River Bridge Repair");
+            app.click("add_button").waitFor("Time card record was added successfully", 30).click("ok_button").click("dismiss_button");
+
             // the row's action approves the day's time of its coding; the approved hours move to a row of their own
             ListView list = (ListView) app.find("daily_time_card_list");
             app.clickIn("daily_time_card_list", "entry_action");
             waitForStatus(app, AppConstants.ApprovalStatus.ApprovalStatusApproved);
-            list.setSelection(list.getAdapter().getCount() - 1);
+            list.setSelection(1);
             app.settle();
-            TextView reclaim = (TextView) TimeCardSeed.first(list.getChildAt(list.getChildCount() - 1), R.id.entry_action);
+            TextView reclaim = (TextView) TimeCardSeed.first(list.getChildAt(0), R.id.entry_action);
             assertEquals("Reclaim", reclaim.getText().toString());
             AppDriver.tap(reclaim);
             waitForStatus(app, AppConstants.ApprovalStatus.ApprovalStatusReady);
@@ -64,10 +67,6 @@ public class TimeCardFragmentTest {
             waitForStatus(app, AppConstants.ApprovalStatus.ApprovalStatusApproved);
             app.back().pick("home_screen_menu_grid", "Approval").waitFor("Carpenter Casey", 30);
             assertTrue(ApprovalFixtures.row(app, "approval_employee_list", "Carpenter Casey").contains("Approved"));
-            app.back().pick("home_screen_menu_grid", "Daily time card").waitSeconds(3);
-
-            app.click("add_code_layout").click("job_layout").pick("entity_list", "River Bridge Repair");
-            app.click("add_button").waitFor("Time card record was added successfully", 30);
         } finally {
             server.stop();
         }
