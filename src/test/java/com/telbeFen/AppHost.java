@@ -160,12 +160,14 @@ public final class AppHost {
         enqueuers.setAccessible(true);
         ((Map<?, ?>) enqueuers.get(null)).clear();
         AppPref.getInstance().initialize(RuntimeEnvironment.getApplication());
-        // the weekly card's download counter, made when its class loads: a fresh one, as in a new process
-        Constructor<?> downloads = Class.forName("com.telbeFen.WebAPI.DownloadWeeklyTimeCardWithTime").getDeclaredConstructor();
-        downloads.setAccessible(true);
-        Field weekly = downloads.getDeclaringClass().getDeclaredField("ourInstance");
-        weekly.setAccessible(true);
-        weekly.set(null, downloads.newInstance());
+        // the cards' download counters, made when their classes load: fresh ones, as in a new process
+        for (String card : new String[]{"DownloadWeeklyTimeCardWithTime", "DownloadDailyTimeCardWithTime"}) {
+            Constructor<?> downloads = Class.forName("com.telbeFen.WebAPI." + card).getDeclaredConstructor();
+            downloads.setAccessible(true);
+            Field instance = downloads.getDeclaringClass().getDeclaredField("ourInstance");
+            instance.setAccessible(true);
+            instance.set(null, downloads.newInstance());
+        }
         bindServices();
     }
 }
