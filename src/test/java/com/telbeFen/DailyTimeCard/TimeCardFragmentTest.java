@@ -16,6 +16,7 @@ import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppDriver.TABLET)
@@ -58,6 +59,12 @@ public class TimeCardFragmentTest {
 
             app.back().pick("home_screen_menu_grid", "Employee daily time card").waitSeconds(3);
             assertEquals("6", ((TextView) TimeCardSeed.first(app.find("daily_time_card_list"), R.id.pay_type_detail_text_view)).getText().toString());
+
+            app.back().pick("home_screen_menu_grid", "Approval").waitSeconds(3);
+            assertTrue(app.screen(), app.shows("Ready") && app.shows("6 R"));
+            app.step("longclick Carpenter Casey  (#E003)");
+            app.click("approval_daily_time_card").waitSeconds(3);
+            assertEquals("6.0", ((TextView) app.find("first_employee_time")).getText().toString());
         } finally {
             server.stop();
         }

@@ -68,8 +68,9 @@ public class TimeCardFragmentTest {
 
     /**
      * Jobs 22 and 24 on the phone's legacy card (Home "Employee weekly time card" → TimeCardFragmentPhone): hours typed
-     * on the keypad are saved, the day and week totals follow, the hours are there when the card opens again, and
-     * clearing the week's time takes them off the stand-in and the totals.
+     * on the keypad are saved, the day and week totals follow, the hours are there when the card opens again, Approval
+     * lists them as ready and its row opens this card on the same employee, and clearing the week's time takes them
+     * off the stand-in and the totals.
      */
     @Test
     @Config(qualifiers = AppDriver.PHONE)
@@ -84,6 +85,13 @@ public class TimeCardFragmentTest {
             assertEquals("8.0", ((TextView) app.find("first_weekday_date_pay_total_text_view")).getText().toString());
 
             app.back().pick("home_screen_menu_grid", "Employee weekly time card").waitSeconds(3);
+            assertEquals("8", ((TextView) TimeCardSeed.first(app.find("weekly_time_card_list"), R.id.pay_type_detail_text_view)).getText().toString());
+
+            app.back().pick("home_screen_menu_grid", "Approval").waitSeconds(3);
+            assertTrue(app.screen(), app.shows("Ready") && app.shows("8 R"));
+            app.step("longclick Carpenter Casey  (#E003)");
+            app.click("approval_weekly_time_card").waitSeconds(3);
+            assertEquals("Carpenter Casey", ((TextView) app.find("employee_name")).getText().toString());
             assertEquals("8", ((TextView) TimeCardSeed.first(app.find("weekly_time_card_list"), R.id.pay_type_detail_text_view)).getText().toString());
             app.click("clear_time").click("ok_button");
             waitForText(app, "weekly_total_count_text_view", "0", 10);
