@@ -69,8 +69,8 @@ public class TimeCardFragmentTest {
     /**
      * Jobs 22 and 24 on the phone's legacy card (Home "Employee weekly time card" → TimeCardFragmentPhone): hours typed
      * on the keypad are saved, the day and week totals follow, the hours are there when the card opens again, Approval
-     * lists them as ready and its row opens this card on the same employee, and clearing the week's time takes them
-     * off the stand-in and the totals.
+     * lists them as ready; once approved there, its row opens this card on the same employee, where more hours on the
+     * same day and code are saved beside the approved ones, and clearing the week's time takes off all but these.
      */
     @Test
     @Config(qualifiers = AppDriver.PHONE)
@@ -89,12 +89,16 @@ public class TimeCardFragmentTest {
 
             app.back().pick("home_screen_menu_grid", "Approval").waitSeconds(3);
             assertTrue(app.screen(), app.shows("Ready") && app.shows("8 R"));
+            app.pick("approval_employee_list", "Carpenter Casey").click("button_approve")
+                    .waitFor("Time approved for: Carpenter Casey ", 30).click("ok_button");
+            assertTrue(app.screen(), app.shows("Approved"));
             app.step("longclick Carpenter Casey  (#E003)");
             app.click("approval_weekly_time_card").waitSeconds(3);
             assertEquals("Carpenter Casey", ((TextView) app.find("employee_name")).getText().toString());
-            assertEquals("8", ((TextView) TimeCardSeed.first(app.find("weekly_time_card_list"), R.id.pay_type_detail_text_view)).getText().toString());
+            app.clickIn("weekly_time_card_list", "pay_type_detail_text_view").click("button_4").click("done_button");
+            waitForText(app, "weekly_total_count_text_view", "12.0", 10);
             app.click("clear_time").click("ok_button");
-            waitForText(app, "weekly_total_count_text_view", "0", 10);
+            waitForText(app, "weekly_total_count_text_view", "8.0", 10);
         } finally {
             server.stop();
         }

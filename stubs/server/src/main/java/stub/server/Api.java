@@ -777,7 +777,8 @@ final class Api {
     private JsonObject findUnit(Company co, String family, JsonObject like) {
         boolean equipment = family.equals("EquipmentTime");
         String key = equipment ? unitKey(like, EQUIPMENT_CODING, EQUIPMENT_KEY) : unitKey(like, CODING, TIME_KEY);
-        return first(co.where(family, o -> (equipment ? unitKey(o, EQUIPMENT_CODING, EQUIPMENT_KEY) : unitKey(o, CODING, TIME_KEY)).equals(key)));
+        return first(co.where(family, o -> int0(o, "Status") < STATUS_APPROVED
+                && (equipment ? unitKey(o, EQUIPMENT_CODING, EQUIPMENT_KEY) : unitKey(o, CODING, TIME_KEY)).equals(key)));
     }
 
     /** Sets (or with append adds to) the value of the unit's cell; a zero value removes the cell. */
@@ -817,8 +818,6 @@ final class Api {
         Map<String, String> fields = c.fields();
         JsonObject unit = timeUnitFrom(fields);
         if (str(unit, "EmployeeId").isEmpty() || str(unit, "Day").isEmpty()) return Response.text(400, "EmployeeId and FormattedDay are required");
-        JsonObject existing = findUnit(c.co, "Time", unit);
-        if (existing != null && int0(existing, "Status") >= STATUS_APPROVED) return Response.text(400, "The time is approved and cannot change");
         JsonObject saved = saveUnit(c.co, "Time", unit, false);
         JsonObject answer = new JsonObject();
         answer.addProperty("UnitResultId", str(saved, "Id"));
@@ -1079,8 +1078,6 @@ final class Api {
         unit.addProperty("Day", day.toString());
         for (String k : EQUIPMENT_CODING) unit.addProperty(k, nz(f.get(k)));
         unit.addProperty("Value", num(f.get("Value")));
-        JsonObject existing = findUnit(c.co, "EquipmentTime", unit);
-        if (existing != null && int0(existing, "Status") >= STATUS_APPROVED) return Response.text(400, "The time is approved and cannot change");
         JsonObject answer = new JsonObject();
         answer.addProperty("UnitResultId", str(saveUnit(c.co, "EquipmentTime", unit, false), "Id"));
         return json(answer);
