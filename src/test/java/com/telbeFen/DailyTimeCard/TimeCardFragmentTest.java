@@ -19,6 +19,7 @@ import org.robolectric.annotation.Config;
 import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -97,6 +98,8 @@ public class TimeCardFragmentTest {
 
             app.back().pick("home_screen_menu_grid", "Employee daily time card").waitSeconds(3);
             assertEquals("6", ((TextView) TimeCardSeed.first(app.find("daily_time_card_list"), R.id.pay_type_detail_text_view)).getText().toString());
+            // the phone's card answers no approve, reclaim or sign: those are the tablet screen's, not shown here
+            assertFalse(app.screen(), app.top().findViewById(R.id.approve_layout).isShown() || app.top().findViewById(R.id.sign_layout).isShown());
 
             app.back().pick("home_screen_menu_grid", "Approval").waitSeconds(3);
             assertTrue(app.screen(), app.shows("Ready") && app.shows("6 R"));

@@ -121,6 +121,8 @@ public class TimeCardFragmentTest {
 
             app.back().pick("home_screen_menu_grid", "Employee weekly time card").waitSeconds(3);
             assertEquals("8", ((TextView) TimeCardSeed.first(app.find("weekly_time_card_list"), R.id.pay_type_detail_text_view)).getText().toString());
+            // the phone's card answers no approve, reclaim or sign: those are the tablet screen's, not shown here
+            assertFalse(app.screen(), app.top().findViewById(R.id.approve_layout).isShown() || app.top().findViewById(R.id.sign_layout).isShown());
 
             app.back().pick("home_screen_menu_grid", "Approval").waitSeconds(3);
             assertTrue(app.screen(), app.shows("Ready") && app.shows("8 R"));
