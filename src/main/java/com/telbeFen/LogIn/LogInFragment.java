@@ -482,12 +482,12 @@ public class LogInFragment extends BaseFragment implements ServiceConnection, Cu
 		if(counter == totalIdentifierUserPairs){
 			appPref.setValue(String.format("SyncIdentifier_%d", counter), identifier);
 			appPref.setValue(String.format("SyncUserName_%d", counter), userName);
-			appPref.setValue(String.format("SyncPassword_%d", counter), password);
 			appPref.setValue(String.format("SyncCookies_%d", counter), cookies);
 			appPref.setValue(String.format("SyncUserServerKey_%d", counter), "");
 			appPref.setValue(String.format("CurrentSiteVersion_%d", counter), "DEFAULT VERSION");
 			appPref.setIntValue("TotalIdentifierUserPairs", totalIdentifierUserPairs + 1);
 		}
+		appPref.setValue(String.format("SyncPassword_%d", counter), password);
 
 		appPref.setValue("CurrentSyncIdentifier", identifier);
 		appPref.setValue("CurrentSyncUserName", userName);

@@ -106,6 +106,7 @@ public class LogInTest {
         // the stored password no longer works
         AppPref pref = AppPref.getInstance();
         pref.setValue("CurrentSyncPassword", "old");
+        pref.setValue("SyncPassword_0", "old");
 
         // Settings › Accounts › long press › Fix password
         app.click("setting_button").pick("sync_settings_menu_list", "Accounts");
@@ -117,6 +118,8 @@ public class LogInTest {
         app.type("password_edit_text", "demo123").click("login");
         app.waitFor("Sync complete", 60).click("ok_button").click("done_button");
         assertEquals("demo123", pref.getValue("CurrentSyncPassword"));
+        // the account's own slot, which a switch back to it reads, holds it too
+        assertEquals("demo123", pref.getValue("SyncPassword_0"));
         assertEquals(1, pref.getIntValue("TotalIdentifierUserPairs", 0));
         assertTrue(RemotePayrollHelper.getInstance().isFirstSyncCompleted());
         assertEquals(HomeActivity.class, app.top().getClass());
