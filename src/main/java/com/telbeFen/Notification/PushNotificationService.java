@@ -18,7 +18,7 @@ public class PushNotificationService extends FirebaseMessagingService {
 
 	/**
 	 * Stores the token under the key that GCMTestFragment addresses, marks the device as
-	 * registered, and then registers it with the backend.
+	 * registered with GCM but not yet with the server, and then registers it with the backend.
 	 */
 	@Override
 	public void onNewToken(final String token) {
@@ -26,6 +26,7 @@ public class PushNotificationService extends FirebaseMessagingService {
 		LogUtility.printInfoMessage(CLASS_TAG, "onNewToken - FCM Token:" + id);
 		AppPref.getInstance().setValue("GCMRegistrationId", id);
 		AppPref.getInstance().setStatus("IsRegisteredWithGCM", true);
+		AppPref.getInstance().setStatus("IsRegisteredWithServer", false);
 
 		BackgroundSyncManager.getInstance().registerDeviceWithRemotePayroll(ApplicationEx.getInstance().getApplicationContext());
 	}

@@ -81,6 +81,15 @@ public class PushNotificationTest {
     }
 
     @Test
+    public void aRefreshedTokenIsRegisteredToo() throws Exception {
+        AppDriver app = AppHost.signIn("manager");
+        app.token("fcm-token-A").waitSeconds(2);
+        app.token("fcm-token-B").waitSeconds(2);
+        ErrorLog registration = lastLog("GCMRegistrationAPI");
+        assertTrue(registration.getRequestBody(), registration.getRequestBody().contains("fcm-token-B"));
+    }
+
+    @Test
     @Config(shadows = DeviceSpinnerShadow.class)
     public void theTestPushFromSyncSettingsGoesToTheServer() throws Exception {
         AppDriver app = AppHost.signIn("manager");
