@@ -1285,15 +1285,16 @@ public class Attendance extends BaseEntity {
 					}
 				}
 
-				// Deletes rows directly in the database. Break objects held in this entity or in
-				// the session cache are not detached or changed.
-				DaoHelper.getInstance().getDaoSession()
-						.getAttendanceBreakDao()
+				// Deletes the rows and detaches them from the session cache, so a later load does
+				// not hand back a deleted break.
+				AttendanceBreakDao attendanceBreakDao = DaoHelper.getInstance().getDaoSession()
+						.getAttendanceBreakDao();
+				attendanceBreakDao.deleteInTx(attendanceBreakDao
 						.queryBuilder()
 						.where(AttendanceBreakDao.Properties.Id.in(breakIds),
 								AttendanceBreakDao.Properties.LastSyncedOn
 										.lt(syncTime))
-						.buildDelete().executeDeleteWithoutDetachingEntities();
+						.list());
 			}
 
 		} catch (Exception e) {
@@ -2505,8 +2506,8 @@ public class Attendance extends BaseEntity {
 
 		// Shift and extra break times are always cleared. With isFromWS, every numbered break is
 		// cleared and relabelled from settings. Otherwise only breaks whose type setting is "4"
-		// are cleared, so other breaks keep their values. Only times and labels are reset; break
-		// ids and links stay.
+		// are cleared, so other breaks keep their values. Only times, taken flags and labels are
+		// reset; break ids and links stay.
 		shiftStart = null;
 		shiftEnd = null;
 
@@ -2524,6 +2525,7 @@ public class Attendance extends BaseEntity {
 			if(breakOne != null) {
 				breakOne.resetStart();
 				breakOne.resetEnd();
+				breakOne.setTaken(false);
 			}
 		}
 
@@ -2536,6 +2538,7 @@ public class Attendance extends BaseEntity {
 			if(breakTwo != null) {
 				breakTwo.resetStart();
 				breakTwo.resetEnd();
+				breakTwo.setTaken(false);
 			}
 		}
 
@@ -2548,6 +2551,7 @@ public class Attendance extends BaseEntity {
 			if(breakThree != null) {
 				breakThree.resetStart();
 				breakThree.resetEnd();
+				breakThree.setTaken(false);
 			}
 		}
 
@@ -2560,6 +2564,7 @@ public class Attendance extends BaseEntity {
 			if(breakFour != null) {
 				breakFour.resetStart();
 				breakFour.resetEnd();
+				breakFour.setTaken(false);
 			}
 
 		}
@@ -2573,6 +2578,7 @@ public class Attendance extends BaseEntity {
 			if(breakFive != null) {
 				breakFive.resetStart();
 				breakFive.resetEnd();
+				breakFive.setTaken(false);
 			}
 		}
 

@@ -79,14 +79,19 @@ public class WidgetTest {
 
     /** The manager's punch in of two minutes ago, sent to the stand-in from another of the manager's devices. */
     private static void punchInTwoMinutesAgoElsewhere() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
         Instant start = Instant.now().minusSeconds(120).truncatedTo(ChronoUnit.SECONDS);
+        submitElsewhere(DateConversion.fromLongToString(start.toEpochMilli(), "yyyy-MM-dd"), "", "<FormattedShiftStart>" + start + "</FormattedShiftStart>");
+    }
+
+    /** The manager's day with these breaks and shift times, sent to the stand-in from another of the manager's devices. */
+    private static void submitElsewhere(String day, String breaks, String shift) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
         HttpURLConnection connection = (HttpURLConnection) new URL(String.format(context.getString(R.string.widget_punch_upload_url), "demo")).openConnection();
         connection.setRequestMethod("PUT");
         connection.setRequestProperty("Cookie", AppPref.getInstance().getValue("Set-Cookie"));
         connection.setDoOutput(true);
-        connection.getOutputStream().write(("<SubmitAttendanceCommand><EmployeeId>e0000000-0000-4000-8000-000000000001</EmployeeId><Breaks></Breaks>"
-                + "<FormattedDay>" + DateConversion.fromLongToString(start.toEpochMilli(), "yyyy-MM-dd") + "</FormattedDay><FormattedShiftStart>" + start + "</FormattedShiftStart>"
+        connection.getOutputStream().write(("<SubmitAttendanceCommand><EmployeeId>e0000000-0000-4000-8000-000000000001</EmployeeId><Breaks>" + breaks + "</Breaks>"
+                + "<FormattedDay>" + day + "</FormattedDay>" + shift
                 + "<PayrollGroupId>90000000-0000-4000-8000-000000000001</PayrollGroupId></SubmitAttendanceCommand>").getBytes("UTF-8"));
         assertEquals(200, connection.getResponseCode());
     }
@@ -109,6 +114,19 @@ public class WidgetTest {
         assertTrue(widget(), widget().contains("\"Punch in\""));
         String stored = serverAttendance();
         assertTrue(stored, stored.contains("FormattedShiftEnd") && stored.contains("\"Taken\":true"));
+    }
+
+    /** Job 58: after the day changed on the stand-in (a break taken here is gone from it), a reload shows its breaks and total. */
+    @Test
+    public void reloadShowsTheServersBreaksAndTotal() throws Exception {
+        app.widget().click("break_4_layout").waitSeconds(2);
+        String day = DateConversion.fromLongToString(DateConversion.getCurrentDate(), "yyyy-MM-dd");
+        submitElsewhere(day, "<ShiftBreakDTO><Label>Afternoon break</Label><Taken>true</Taken></ShiftBreakDTO>",
+                "<FormattedShiftStart>" + day + "T06:00:00Z</FormattedShiftStart><FormattedShiftEnd>" + day + "T14:30:00Z</FormattedShiftEnd>");
+        app.click("reload_button").waitSeconds(2);
+        String shown = widget();
+        assertTrue(shown, shown.contains("#break_3_status_text_view \"Taken\"") && shown.contains("#break_4_status_text_view \"Not taken\"")
+                && shown.contains("#day_total \"08:30\""));
     }
 
     /** Job 62: the settings icon opens the app's details in the system settings; "open app" opens the app at the punch clock. */
