@@ -750,6 +750,8 @@ public class AppDriver {
             view(out, widgetView(), "  ");
         }
         for (Intent intent : systemIntents) out.append("-- sent to the system: ").append(intent).append('\n');
+        for (Object[] job : ShadowPrintSpooler.jobs)
+            out.append("-- sent to the system: print job \"").append(job[0]).append("\", pages: ").append(job[2]).append('\n');
         List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
         for (Toast toast : toasts.subList(Math.min(toastsBefore, toasts.size()), toasts.size())) {
             out.append("-- toast \"").append((String) ReflectionHelpers.getField(shadowOf(toast), "text")).append("\"\n");

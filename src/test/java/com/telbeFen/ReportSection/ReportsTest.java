@@ -11,8 +11,6 @@ import android.print.PageRange;
 import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
 import android.print.PrintDocumentInfo;
-import android.print.PrintJob;
-import android.print.PrintManager;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
@@ -30,6 +28,7 @@ import com.telbeFen.Database.Time;
 import com.telbeFen.Helper.RemotePayrollHelper;
 import com.telbeFen.R;
 import com.telbeFen.ShadowPdfRenderer;
+import com.telbeFen.ShadowPrintSpooler;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
@@ -39,8 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -66,7 +63,7 @@ import static org.junit.Assert.assertTrue;
 
 /** The report section: labor detail and PDF time card reports made from the synced time, and their preview. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = AppDriver.PHONE, shadows = {ShadowPdfRenderer.class, ShadowPdfRenderer.ShadowPage.class, ReportsTest.ShadowPrintManager.class})
+@Config(qualifiers = AppDriver.PHONE, shadows = {ShadowPdfRenderer.class, ShadowPdfRenderer.ShadowPage.class})
 public class ReportsTest {
     private static final String GROUP = "90000000-0000-4000-8000-000000000001";
 
@@ -249,21 +246,9 @@ public class ReportsTest {
         }
     }
 
-    /** The test host has no print service: this keeps what the app hands to the print manager. */
-    @Implements(PrintManager.class)
-    public static class ShadowPrintManager {
-        static final List<Object[]> jobs = new ArrayList<>();
-
-        @Implementation
-        protected PrintJob print(String name, PrintDocumentAdapter adapter, PrintAttributes attributes) {
-            jobs.add(new Object[]{name, adapter});
-            return null;
-        }
-    }
-
     @Test
     public void previewPagesThroughTheReportAndSendsItToOtherApps() throws Exception {
-        ShadowPrintManager.jobs.clear();
+        ShadowPrintSpooler.jobs.clear();
         StubServer server = serverWithTime();
         try {
             AppDriver app = openReport("textViewPdfTimeCard").click("menu_create").waitSeconds(5);
@@ -279,9 +264,10 @@ public class ReportsTest {
             assertTrue(first.sameAs(((BitmapDrawable) page.getDrawable()).getBitmap()));
 
             app.click("print_button");
-            assertEquals(1, ShadowPrintManager.jobs.size());
-            assertEquals("Field Report", ShadowPrintManager.jobs.get(0)[0]);
-            PrintDocumentAdapter adapter = (PrintDocumentAdapter) ShadowPrintManager.jobs.get(0)[1];
+            assertEquals(1, ShadowPrintSpooler.jobs.size());
+            assertEquals("Field Report", ShadowPrintSpooler.jobs.get(0)[0]);
+            assertTrue(app.screen(), app.screen().contains("-- sent to the system: print job \"Field Report\", pages: 2\n"));
+            PrintDocumentAdapter adapter = (PrintDocumentAdapter) ShadowPrintSpooler.jobs.get(0)[1];
             List<Object> printed = new ArrayList<>();
             adapter.onLayout(null, new PrintAttributes.Builder().setMediaSize(PrintAttributes.MediaSize.NA_LETTER).build(),
                     new CancellationSignal(), new PrintDocumentAdapter.LayoutResultCallback() {
