@@ -241,7 +241,7 @@ public class AppDriver {
         return this;
     }
 
-    /** Clicks the first visible view with the id name or text inside the visible view of the other id name or text. */
+    /** Clicks the first visible view with the id name, text or content description inside the visible view of the other. */
     public AppDriver clickIn(String container, String name) throws Exception {
         View view = find(find(container), name);
         if (view == null) throw new IllegalArgumentException("no view " + name + " in " + container + " on\n" + screen());
@@ -647,7 +647,7 @@ public class AppDriver {
         throw new IllegalArgumentException("no text field in " + view);
     }
 
-    /** The visible view whose id name or text is the given one, the dialogs' first. */
+    /** The visible view whose id name, text or content description is the given one, the dialogs' first. */
     public View find(String name) {
         for (View root : roots()) {
             View v = find(root, name);
@@ -665,7 +665,8 @@ public class AppDriver {
 
     private View find(View v, String name) {
         if (v.getVisibility() != View.VISIBLE) return null;
-        if (name.equals(idName(v.getId())) || (v instanceof TextView && name.equals(String.valueOf(((TextView) v).getText()))))
+        if (name.equals(idName(v.getId())) || (v instanceof TextView && name.equals(String.valueOf(((TextView) v).getText())))
+                || (v.getContentDescription() != null && name.contentEquals(v.getContentDescription())))
             return v;
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {

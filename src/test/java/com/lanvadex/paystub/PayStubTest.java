@@ -9,7 +9,6 @@ import android.print.PrintDocumentAdapter;
 import android.print.PrintJob;
 import android.print.PrintManager;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.telbeFen.AppDriver;
 import com.telbeFen.AppHost;
@@ -78,9 +77,7 @@ public class PayStubTest {
         assertEquals(1, pdfs.length);
         assertTrue(app.find("pdf_viewer").getVisibility() == View.VISIBLE);
 
-        described(app.top().getWindow().getDecorView(), "Share").performClick();
-        app.settle();
-        app.follow();
+        app.click("Share");
         Intent chooser = app.systemIntents.get(app.systemIntents.size() - 1);
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
@@ -89,7 +86,7 @@ public class PayStubTest {
 
         // print: the print manager gets the job, whose adapter writes the downloaded PDF as it is
         ShadowPrintManager.jobs.clear();
-        described(app.top().getWindow().getDecorView(), "Print").performClick();
+        app.click("Print");
         assertEquals(1, ShadowPrintManager.jobs.size());
         assertTrue(((String) ShadowPrintManager.jobs.get(0)[0]).startsWith("Pay Stub For "));
         File out = File.createTempFile("print", ".pdf");
@@ -127,16 +124,5 @@ public class PayStubTest {
             out.write(body.getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, connection.getResponseCode());
-    }
-
-    /** The visible view whose content description is the given one (the pay stub's action buttons). */
-    private static View described(View v, String description) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (description.contentEquals(v.getContentDescription() == null ? "" : v.getContentDescription())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = described(((ViewGroup) v).getChildAt(i), description);
-            if (found != null) return found;
-        }
-        return null;
     }
 }
