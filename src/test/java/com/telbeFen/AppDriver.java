@@ -43,6 +43,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -400,7 +401,7 @@ public class AppDriver {
             AdapterView<?> list = (AdapterView<?>) view;
             list.setSelection(rowIndex(list.getCount(), k -> rowText(list, k), row));
         } else {
-            ((RecyclerView) view).scrollToPosition(Integer.parseInt(row));
+            ((LinearLayoutManager) ((RecyclerView) view).getLayoutManager()).scrollToPositionWithOffset(Integer.parseInt(row), 0);
         }
         settle();
         return this;

@@ -187,6 +187,28 @@ public class EquipmentTimeEntryTest {
         }
     }
 
+    /** Weekly time card → equipment revenue, three rows by two splits: the scroll step makes row 1 the first shown row. */
+    @Test
+    public void revenueListScrollsRowToTheTop() throws Exception {
+        StubServer server = AppHost.startServer();
+        try {
+            AppHost.reset();
+            AppDriver app = AppHost.chooseGroupAndPeriod(AppHost.signIn("manager"), "Field Crew");
+            app.pick("home_screen_menu_grid", "Weekly time card").waitSeconds(3);
+            app.click("export_button").waitSeconds(2).click("add_time");
+            app.click("equipment_layout").pick("entity_list", "Excavator").click("unit_layout").click("button_8").click("button_accept");
+            app.click("add_time_date_layout").pick("date_picker_list", "Tue").click("date_picker_done_button");
+            app.click("job_layout").pick("entity_list", "J100");
+            app.click("add_button").waitFor("Time record was added successfully", 30).click("ok_button").back().waitSeconds(2);
+            app.click("split_row").type("amount", "2").click("ok_button").click("split_row").type("amount", "1").click("ok_button");
+            app.scroll("time_summary_list", "1");
+            View first = ((RecyclerView) app.find("time_summary_list")).getChildAt(0);
+            assertEquals(app.screen(), "1.0", ((TextView) first.findViewById(R.id.time_units)).getText().toString());
+        } finally {
+            server.stop();
+        }
+    }
+
     /** Home → Equipment weekly time card (tablet): a code row from the add dialog, hours in its cell on the keypad, the week's total, and the server keeps them. */
     @Test
     @Config(qualifiers = AppDriver.TABLET)
