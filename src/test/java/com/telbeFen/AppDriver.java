@@ -401,7 +401,9 @@ public class AppDriver {
             AdapterView<?> list = (AdapterView<?>) view;
             list.setSelection(rowIndex(list.getCount(), k -> rowText(list, k), row));
         } else {
-            ((LinearLayoutManager) ((RecyclerView) view).getLayoutManager()).scrollToPositionWithOffset(Integer.parseInt(row), 0);
+            RecyclerView list = (RecyclerView) view;
+            int i = rowIndex(list.getChildCount(), k -> texts(list.getChildAt(k)), row);
+            ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(row.matches("\\d+") ? i : list.getChildAdapterPosition(list.getChildAt(i)), 0);
         }
         settle();
         return this;

@@ -160,6 +160,7 @@ public final class AppHost {
         enqueuers.setAccessible(true);
         ((Map<?, ?>) enqueuers.get(null)).clear();
         AppPref.getInstance().initialize(RuntimeEnvironment.getApplication());
+        ShadowPrintSpooler.jobs.clear(); // an earlier test's print jobs
         // the cards' download counters, made when their classes load: fresh ones, as in a new process
         for (String card : new String[]{"DownloadWeeklyTimeCardWithTime", "DownloadDailyTimeCardWithTime"}) {
             Constructor<?> downloads = Class.forName("com.telbeFen.WebAPI." + card).getDeclaredConstructor();
