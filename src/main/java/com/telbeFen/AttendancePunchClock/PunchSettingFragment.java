@@ -79,7 +79,6 @@ public class PunchSettingFragment extends DialogFragmentEx {
             settingList.add(DaoHelper.getInstance().getSetting("7b61ead7-90b6-49cf-847a-a75f00973d14"));
             settingList.add(DaoHelper.getInstance().getSetting("0313b329-4d80-4f80-bf08-a75f009769b3"));
             settingList.add(DaoHelper.getInstance().getSetting("0ddd5729-c8f5-4058-892d-a96700dd76aa"));
-            AppPref appPref = AppPref.getInstance();
             for (Setting setting : settingList) {
                 // The shift row is built inline instead of through displaySetting, because its
                 // value is a shift picked from a list rather than an on/off choice.
@@ -97,9 +96,9 @@ public class PunchSettingFragment extends DialogFragmentEx {
                     subtitleTextView.setText(setting.getSubtitle());
                     AppCompatTextView shiftNameTextView = view.findViewById(R.id.punch_shift_name_text_view);
                     shiftNameTextView.setText(getString(R.string.label_no_shift));
-                    // This preference holds the server key of the chosen shift. When it is empty,
-                    // or names no stored shift, the "no shift" label stays.
-                    String shiftServerKey = appPref.getValue("MinMaxAttendancePunch");
+                    // The setting's value holds the server key of the chosen shift. When it is
+                    // empty, or names no stored shift, the "no shift" label stays.
+                    String shiftServerKey = setting.getEffectiveValue();
                     if (!Utility.isEmpty(shiftServerKey)) {
                         Shift shift = DaoHelper.getInstance().getShift(shiftServerKey);
                         if (shift != null) {
@@ -108,10 +107,9 @@ public class PunchSettingFragment extends DialogFragmentEx {
                             shiftNameTextView.setText("(#" + shift.getCode() + ") " + shift.getName());
                         }
                     }
-                    // The shift can be picked only when the lock preference is "0"
-                    // (case-insensitive) and the setting is not global. Otherwise only the lock
-                    // button responds, and the name stays unclickable.
-                    if (appPref.getValue("MinMaxAttendancePunchLock").equalsIgnoreCase("0") && !setting.getIsGlobal()) {
+                    // The shift can be picked only when the setting is neither locked nor global.
+                    // Otherwise only the lock button responds, and the name stays unclickable.
+                    if (!setting.getIsLocked() && !setting.getIsGlobal()) {
                         shiftNameTextView.setOnClickListener(this);
                     } else {
                         AppCompatButton lockButton = view.findViewById(R.id.punch_shift_lock);
@@ -290,23 +288,30 @@ public class PunchSettingFragment extends DialogFragmentEx {
      */
     private void onShiftChange(long shiftId) {
         AppPref appPref = AppPref.getInstance();
-        String shiftServerKey = appPref.getValue("MinMaxAttendancePunch");
+        Setting setting = DaoHelper.getInstance().getSetting("d724cf0a-13e9-44ab-8104-a7630089a30a");
+        String shiftServerKey = setting.getEffectiveValue();
         Shift shiftData = DaoHelper.getInstance().getShift(shiftServerKey);
         if (shiftData != null && shiftId == shiftData.getId()) {
             return;
         }
         Shift shift = DaoHelper.getInstance().getShift(shiftId);
         if (shift != null) {
-            appPref.setValue("MinMaxAttendancePunch", shift.getServerKey());
+            setting.setEffectiveValue(shift.getServerKey());
             // The on-screen label is refreshed here only on tablets.
             if (BaseActivity.isTablet) {
                 ((AppCompatTextView) getView().findViewById(R.id.punch_shift_name_text_view)).setText("(#" + shift.getCode() + ") " + shift.getName());
             }
         } else {
-            appPref.setValue("MinMaxAttendancePunch", "");
+            setting.setEffectiveValue("");
             if (BaseActivity.isTablet) {
                 ((AppCompatTextView) getView().findViewById(R.id.punch_shift_name_text_view)).setText(getString(R.string.label_select_shift));
             }
+        }
+        try {
+            setting.__setDaoSession(DaoHelper.getInstance().getDaoSession());
+            setting.save();
+        } catch (Exception ex) {
+            LogUtility.printErrorMessage(CLASS_TAG, ex);
         }
         UpdateSettings updateSettings = new UpdateSettings(getApplicationWeakContext());
         updateSettings.setUiDelegate(this);

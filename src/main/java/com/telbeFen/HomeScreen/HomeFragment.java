@@ -1402,7 +1402,7 @@ public class HomeFragment extends BaseFragment implements ISwitchUserProgressRec
 
     /**
      * Opens the screen named by the DefaultScreenOnAppLaunch pref, matched by exact text. "Main
-     * Menu" or an unknown value stays on this screen. Each target is also gated by its own pref
+     * Menu" or an unknown value stays on this screen. Each target is also gated by its own setting
      * not being "0", and each launcher still checks isReadyToUse.
      */
     private void launchDefaultScreen() {
@@ -1418,19 +1418,19 @@ public class HomeFragment extends BaseFragment implements ISwitchUserProgressRec
                 break;
 
             case "Attendance":
-                if (!appPref.getValue("EnableAttendance").equalsIgnoreCase("0")) {
+                if (!getSettingValue("f7d2cbf5-7623-4fac-97e8-a3550116e231").equalsIgnoreCase("0")) {
                     onAttendanceClick();
                 }
                 break;
 
             case "Equ. Approval":
 
-                // Equipment targets need EquipmentRevenue equal to "1" as well as their own pref
-                // not being "0".
-                if (appPref.getValue("EquipmentRevenue").equalsIgnoreCase("1")) {
+                // Equipment targets need the equipment revenue setting equal to "1" as well as their
+                // own setting not being "0".
+                if (getSettingValue("ca4275de-b3e9-4fcf-a565-a4b900a21460").equalsIgnoreCase("1")) {
 
-                    if (!appPref.getValue(
-                            "EquipmentApprovalSettingName").equalsIgnoreCase("0")) {
+                    if (!getSettingValue(
+                            "293259f8-8f5d-4e72-a442-219245e6f050").equalsIgnoreCase("0")) {
                         onEquipmentApprovalClick();
                     }
                 }
@@ -1438,10 +1438,10 @@ public class HomeFragment extends BaseFragment implements ISwitchUserProgressRec
 
             case "Equ. Daily Timecard":
 
-                if (appPref.getValue("EquipmentRevenue").equalsIgnoreCase("1")) {
+                if (getSettingValue("ca4275de-b3e9-4fcf-a565-a4b900a21460").equalsIgnoreCase("1")) {
 
-                    if (!appPref.getValue(
-                            "EquipmentDailyTimeCardSettingName").equalsIgnoreCase("0")) {
+                    if (!getSettingValue(
+                            "387739cf-093b-4dad-953b-a70500b1af87").equalsIgnoreCase("0")) {
                         onEquipmentDailyTimeCardClick();
                     }
                 }
@@ -1449,10 +1449,10 @@ public class HomeFragment extends BaseFragment implements ISwitchUserProgressRec
 
             case "Equ. Time Entry":
 
-                if (appPref.getValue("EquipmentRevenue").equalsIgnoreCase("1")) {
+                if (getSettingValue("ca4275de-b3e9-4fcf-a565-a4b900a21460").equalsIgnoreCase("1")) {
 
-                    if (!appPref.getValue(
-                            "EquipmentTimeEntrySettingName").equalsIgnoreCase("0")) {
+                    if (!getSettingValue(
+                            "4b878081-27af-4c01-bb32-a70500b1805f").equalsIgnoreCase("0")) {
                         onEquipmentTimeEntryClick();
                     }
                 }
@@ -1460,53 +1460,53 @@ public class HomeFragment extends BaseFragment implements ISwitchUserProgressRec
 
             case "Equ. Weekly Timecard":
 
-                if (appPref.getValue("EquipmentRevenue").equalsIgnoreCase("1")) {
+                if (getSettingValue("ca4275de-b3e9-4fcf-a565-a4b900a21460").equalsIgnoreCase("1")) {
 
-                    if (!appPref.getValue("EquipmentWeeklyTimeCardSettingName").equalsIgnoreCase("0")) {
+                    if (!getSettingValue("f4cd3218-5cea-450c-9ae8-a70500b1502b").equalsIgnoreCase("0")) {
                         onEquipmentWeeklyTimeCardClick();
                     }
                 }
                 break;
 
             case "Time Entry":
-                if (!appPref.getValue("EnableTimeEntry").equalsIgnoreCase("0")) {
+                if (!getSettingValue("506bdab6-575b-4282-a9f1-a3550116b242").equalsIgnoreCase("0")) {
                     onTimeEntryClick();
                 }
                 break;
 
             case "Weekly Timecard":
-                if (!appPref.getValue("EnableWeeklyTimeCard").equalsIgnoreCase("0")) {
+                if (!getSettingValue("9d9f59be-12f8-e311-8cf0-000c29a46b2e").equalsIgnoreCase("0")) {
                     onWeeklyTimeCardClick();
                 }
                 break;
 
             case "Daily Timecard":
-                if (!appPref.getValue("EnableDailyTimeCard").equalsIgnoreCase("0")) {
+                if (!getSettingValue("9f83bc1a-e1d2-4d21-a602-a35501164d3e").equalsIgnoreCase("0")) {
                     onDailyTimeCardClick();
                 }
                 break;
 
             case "Signature":
-                if (!appPref.getValue("EnableSignature").equalsIgnoreCase("0")) {
+                if (!getSettingValue("4e1af7c9-ff09-401f-a8c2-a355011756d5").equalsIgnoreCase("0")) {
                     onSignatureClick();
                 }
                 break;
 
             case "Punch Clock":
-                if (!appPref.getValue("EnablePunchClock").equalsIgnoreCase("0")) {
+                if (!getSettingValue("28d2380f-ee09-4f56-a86a-a35501172363").equalsIgnoreCase("0")) {
                     onPunchClockClick();
                 }
                 break;
 
             case "Labor Detail Report":
-                if (!appPref.getValue("EnableLaborDetails").equalsIgnoreCase("0")) {
+                if (!getSettingValue("1d009e4c-acd1-45fd-b55b-a3550118a843").equalsIgnoreCase("0")) {
                     onReportSelected("LabourDetailReport");
                 }
                 break;
 
             case "Pdf Timecard":
-                // The PDF time card uses the same pref gate as the labor detail report.
-                if (!appPref.getValue("EnableLaborDetails").equalsIgnoreCase("0")) {
+                // The PDF time card uses the same setting gate as the labor detail report.
+                if (!getSettingValue("1d009e4c-acd1-45fd-b55b-a3550118a843").equalsIgnoreCase("0")) {
                     onReportSelected("PDFTimeCardReport");
                 }
                 break;

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import androidx.fragment.app.DialogFragment;
 
 import com.telbeFen.AppPref;
+import com.telbeFen.Database.DaoHelper;
 import com.telbeFen.R;
 import com.telbeFen.Widgets.BaseActivity;
 import com.telbeFen.Widgets.DialogFragmentEx;
@@ -104,55 +105,55 @@ public class DefaultScreenFragment extends DialogFragmentEx {
 
         // A feature is hidden only when its flag is exactly "0"; any other value, including an
         // empty one, shows it.
-        if (!AppPref.getInstance().getValue("EnableTimeEntry").equalsIgnoreCase("0")) {
+        if (!DaoHelper.getInstance().getStringValue("506bdab6-575b-4282-a9f1-a3550116b242").equalsIgnoreCase("0")) {
             screenNameList.add(new DefaultScreenItem("Time Entry", getString(R.string.screen_name_time_entry)));
         }
 
-        if (!AppPref.getInstance().getValue("EnableWeeklyTimeCard").equalsIgnoreCase("0")) {
+        if (!DaoHelper.getInstance().getStringValue("9d9f59be-12f8-e311-8cf0-000c29a46b2e").equalsIgnoreCase("0")) {
             screenNameList.add(new DefaultScreenItem("Weekly Timecard", getString(R.string.screen_name_weekly_time_card)));
         }
 
         screenNameList.add(new DefaultScreenItem("Approval", getString(R.string.screen_name_approval)));
 
-        if (!AppPref.getInstance().getValue("EnableDailyTimeCard").equalsIgnoreCase("0")) {
+        if (!DaoHelper.getInstance().getStringValue("9f83bc1a-e1d2-4d21-a602-a35501164d3e").equalsIgnoreCase("0")) {
             screenNameList.add(new DefaultScreenItem("Daily Timecard", getString(R.string.screen_name_daily_time_card)));
         }
 
-        // Equipment screens need EquipmentRevenue to be exactly "1" plus their own flag not being
-        // "0". Both conditions must hold, unlike the single-flag checks.
-        if (AppPref.getInstance().getValue("EquipmentRevenue").equalsIgnoreCase("1") && !AppPref.getInstance().getValue("EquipmentTimeEntrySettingName").equalsIgnoreCase("0")) {
+        // Equipment screens need the equipment revenue setting to be exactly "1" plus their own
+        // setting not being "0". Both conditions must hold, unlike the single-flag checks.
+        if (DaoHelper.getInstance().getStringValue("ca4275de-b3e9-4fcf-a565-a4b900a21460").equalsIgnoreCase("1") && !DaoHelper.getInstance().getStringValue("4b878081-27af-4c01-bb32-a70500b1805f").equalsIgnoreCase("0")) {
             screenNameList.add(new DefaultScreenItem("Equ. Time Entry", getString(R.string.screen_name_equipment_time_entry)));
         }
-        if (AppPref.getInstance().getValue("EquipmentRevenue").equalsIgnoreCase("1") && !AppPref.getInstance().getValue("EquipmentDailyTimeCardSettingName").equalsIgnoreCase("0")) {
+        if (DaoHelper.getInstance().getStringValue("ca4275de-b3e9-4fcf-a565-a4b900a21460").equalsIgnoreCase("1") && !DaoHelper.getInstance().getStringValue("387739cf-093b-4dad-953b-a70500b1af87").equalsIgnoreCase("0")) {
             screenNameList.add(new DefaultScreenItem("Equ. Daily Timecard", getString(R.string.screen_name_equipment_daily_time_card)));
         }
-        if (AppPref.getInstance().getValue("EquipmentRevenue").equalsIgnoreCase("1") && !AppPref.getInstance().getValue("EquipmentWeeklyTimeCardSettingName").equalsIgnoreCase("0")) {
+        if (DaoHelper.getInstance().getStringValue("ca4275de-b3e9-4fcf-a565-a4b900a21460").equalsIgnoreCase("1") && !DaoHelper.getInstance().getStringValue("f4cd3218-5cea-450c-9ae8-a70500b1502b").equalsIgnoreCase("0")) {
             screenNameList.add(new DefaultScreenItem("Equ. Weekly Timecard", getString(R.string.screen_name_equipment_weekly_time_card)));
         }
 
-        if (!AppPref.getInstance().getValue("EnableLaborDetails").equalsIgnoreCase("0")) {
+        if (!DaoHelper.getInstance().getStringValue("1d009e4c-acd1-45fd-b55b-a3550118a843").equalsIgnoreCase("0")) {
             screenNameList.add(new DefaultScreenItem("Labor Detail Report", getString(R.string.screen_name_labor_detail_report)));
         }
 
-        // Both the labor report and the PDF timecard depend on EnableLaborDetails, so they always
-        // appear or vanish together.
-        if (!AppPref.getInstance().getValue("EnableLaborDetails").equalsIgnoreCase("0")) {
+        // Both the labor report and the PDF timecard depend on the labor details setting, so they
+        // always appear or vanish together.
+        if (!DaoHelper.getInstance().getStringValue("1d009e4c-acd1-45fd-b55b-a3550118a843").equalsIgnoreCase("0")) {
             screenNameList.add(new DefaultScreenItem("Pdf Timecard", getString(R.string.screen_name_pdf_time_card)));
         }
 
-        if (!AppPref.getInstance().getValue("EnableAttendance").equalsIgnoreCase("0")) {
+        if (!DaoHelper.getInstance().getStringValue("f7d2cbf5-7623-4fac-97e8-a3550116e231").equalsIgnoreCase("0")) {
             screenNameList.add(new DefaultScreenItem("Attendance", getString(R.string.screen_name_attendance)));
         }
 
-        if (AppPref.getInstance().getValue("EquipmentRevenue").equalsIgnoreCase("1") && !AppPref.getInstance().getValue("EquipmentApprovalSettingName").equalsIgnoreCase("0")) {
+        if (DaoHelper.getInstance().getStringValue("ca4275de-b3e9-4fcf-a565-a4b900a21460").equalsIgnoreCase("1") && !DaoHelper.getInstance().getStringValue("293259f8-8f5d-4e72-a442-219245e6f050").equalsIgnoreCase("0")) {
             screenNameList.add(new DefaultScreenItem("Equ. Approval", getString(R.string.screen_name_equipment_approval)));
         }
 
-        if (!AppPref.getInstance().getValue("EnableSignature").equalsIgnoreCase("0")) {
+        if (!DaoHelper.getInstance().getStringValue("4e1af7c9-ff09-401f-a8c2-a355011756d5").equalsIgnoreCase("0")) {
             screenNameList.add(new DefaultScreenItem("Signature", getString(R.string.screen_name_signature)));
         }
 
-        if (!AppPref.getInstance().getValue("EnablePunchClock").equalsIgnoreCase("0")) {
+        if (!DaoHelper.getInstance().getStringValue("28d2380f-ee09-4f56-a86a-a35501172363").equalsIgnoreCase("0")) {
             screenNameList.add(new DefaultScreenItem("Punch Clock", getString(R.string.screen_name_punch_clock)));
         }
         return screenNameList;

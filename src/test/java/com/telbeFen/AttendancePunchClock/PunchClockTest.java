@@ -267,6 +267,17 @@ public class PunchClockTest {
         assertFalse(app.screen(), app.screen().contains("#map_view"));
     }
 
+    /** Job 32: the punch shift picked in the settings reaches the stand-in and shows again after a full sync. */
+    @Test
+    @Config(qualifiers = AppDriver.PHONE)
+    public void aPickedPunchShiftIsSentAndShownAfterASync() throws Exception {
+        app.pick("home_screen_menu_grid", "Punch clock");
+        app.click("menu_settings").click("punch_shift_name_text_view").pick("picker_list", "Night shift").waitSeconds(2);
+        app.back().back().click("setting_button").pick("sync_settings_menu_list", "Sync").click("begin_sync").waitSeconds(15);
+        app.back().back().back().pick("home_screen_menu_grid", "Punch clock").click("menu_settings");
+        assertTrue(app.screen(), app.shows("(#NGT) Night shift"));
+    }
+
     /** Job 32: settings lock the punch clock; a wrong supervisor password is refused, the right one opens them; the app then opens at the punch clock. */
     @Test
     @Config(qualifiers = AppDriver.PHONE)

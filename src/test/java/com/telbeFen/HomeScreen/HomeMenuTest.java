@@ -120,6 +120,17 @@ public class HomeMenuTest {
 
     @Test
     @Config(qualifiers = AppDriver.PHONE)
+    public void anEquipmentScreenIsOfferedInSettingsAsOnHomeAndOpensByItself() throws Exception {
+        AppDriver app = AppHost.chooseGroupAndPeriod(AppHost.signIn("manager"), "Field Crew");
+        app.click("setting_button").pick("sync_settings_menu_list", "General").click("default_screen_name")
+                .pick("screen_name_list", "Equipment time entry");
+
+        AppDriver again = app.relaunch().waitSeconds(4);
+        assertEquals(again.screen(), EquipmentTimeEntryActivity.class, again.top().getClass());
+    }
+
+    @Test
+    @Config(qualifiers = AppDriver.PHONE)
     public void turnedIntoATabletHomeListsTheTabletItemsAndOpensThem() throws Exception {
         AppDriver app = AppHost.chooseGroupAndPeriod(AppHost.signIn("manager"), "Field Crew");
         app.rotate(true);
