@@ -974,6 +974,8 @@ public class TimeListFragment extends BaseFragment {
         bundle.putLong("SelectedEquipmentId", selectedEquipment.getId());
 
         EquipmentCopyTimeFragment copyTimeFragment = new EquipmentCopyTimeFragment();
+        copyTimeFragment.setStartDate(RemotePayrollHelper.getInstance().getPeriodStartDate());
+        copyTimeFragment.setEndDate(RemotePayrollHelper.getInstance().getPeriodEndDate());
         copyTimeFragment.setArguments(bundle);
 
         if (BaseActivity.isTablet) {

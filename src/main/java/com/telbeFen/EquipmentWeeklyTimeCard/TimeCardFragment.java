@@ -1117,6 +1117,8 @@ public class TimeCardFragment extends DialogFragmentEx implements IWebRequestSta
         bundle.putLong("SelectedEquipmentId", selectedEquipment.getId());
         EquipmentCopyTimeFragment equipmentCopyTimeFragment = new EquipmentCopyTimeFragment();
         equipmentCopyTimeFragment.setFragmentResultListener(this, 1010);
+        equipmentCopyTimeFragment.setStartDate(periodStartDate);
+        equipmentCopyTimeFragment.setEndDate(periodEndDate);
         equipmentCopyTimeFragment.setArguments(bundle);
         equipmentCopyTimeFragment.show(getFragmentManager(), EquipmentCopyTimeFragment.CLASS_TAG);
     }

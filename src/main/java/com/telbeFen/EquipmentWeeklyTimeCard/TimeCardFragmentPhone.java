@@ -1216,6 +1216,8 @@ public class TimeCardFragmentPhone extends DialogFragmentEx implements IWebReque
       Bundle args = new Bundle();
       args.putLong("SelectedEquipmentId", selectedEquipment.getId());
       EquipmentCopyTimeFragment copyTimeFragment = new EquipmentCopyTimeFragment();
+      copyTimeFragment.setStartDate(periodStartDate);
+      copyTimeFragment.setEndDate(periodEndDate);
       copyTimeFragment.setArguments(args);
       loadFragment(copyTimeFragment, EquipmentCopyTimeFragment.CLASS_TAG, true);
     }

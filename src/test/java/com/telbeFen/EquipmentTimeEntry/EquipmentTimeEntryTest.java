@@ -227,6 +227,28 @@ public class EquipmentTimeEntryTest {
         }
     }
 
+    /** Equipment weekly time card (tablet) › Copy: the hours copied to the excavator show on its card, which was downloaded a moment before (so only the copy's download brings them). */
+    @Test
+    @Config(qualifiers = AppDriver.TABLET)
+    public void tabletWeeklyCardShowsCopiedHours() throws Exception {
+        StubServer server = AppHost.startServer();
+        try {
+            AppHost.reset();
+            AppDriver app = AppHost.chooseGroupAndPeriod(AppHost.signIn("manager"), "Field Crew");
+            app.pick("home_screen_menu_grid", "Equipment weekly time card").waitSeconds(2);
+            app.click("next_employee_layout").waitSeconds(2).click("previous_employee_layout").waitSeconds(2);
+            app.click("add_cost_code_layout").click("job_layout").pick("entity_list", "J100");
+            app.click("add_button").waitFor("Time card record was added successfully", 30).click("ok_button").click("dismiss_button");
+            app.click("pay_type_detail_text_view").click("button_7").click("done_button").waitSeconds(3);
+            app.click("copy_time_card").pick("copy_time_equipment_list_view", "Excavator").click("copy_time_sunday_layout");
+            app.click("copy_time_done_button").waitFor("Copy time successfully", 30).click("ok_button");
+            app.click("next_employee_layout").waitSeconds(2);
+            assertEquals(app.screen(), "7", ((TextView) app.find("weekly_total_count_text_view")).getText().toString());
+        } finally {
+            server.stop();
+        }
+    }
+
     /** Equipment time entry on a phone: the time list has the phone's header, and no week strip (that is the tablet's). */
     @Test
     public void phoneTimeListHasNoWeekStrip() throws Exception {
