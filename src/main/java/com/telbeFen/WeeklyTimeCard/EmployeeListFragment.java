@@ -369,7 +369,11 @@ public class EmployeeListFragment extends DialogFragmentEx implements SwipeRefre
         bundle.putStringArrayList("SortedList", sortedList);
         sortOptionFragment.setArguments(bundle);
         sortOptionFragment.setFragmentResultListener(this, REQUEST_CODE_SORT_SEARCH_OPTION);
-        loadFragment(sortOptionFragment, SortOptionFilterFragment.CLASS_TAG, true);
+        if (BaseActivity.isTablet) {
+            sortOptionFragment.show(getFragmentManager(), SortOptionFilterFragment.CLASS_TAG);
+        } else {
+            loadFragment(sortOptionFragment, SortOptionFilterFragment.CLASS_TAG, true);
+        }
     }
 
     private void loadEmployeeList() {

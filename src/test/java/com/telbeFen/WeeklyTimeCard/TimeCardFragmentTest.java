@@ -141,6 +141,22 @@ public class TimeCardFragmentTest {
         }
     }
 
+    /** Job 22's employee picker on a tablet: Sort opens over the picker, and the classes ticked there order the picker by code. */
+    @Test
+    public void pickerSortOpensOverThePickerAndSortsIt() throws Exception {
+        StubServer server = AppHost.startServer();
+        try {
+            AppHost.reset();
+            AppDriver app = AppHost.chooseGroupAndPeriod(AppHost.signIn("manager"), "Field Crew");
+            app.pick("home_screen_menu_grid", "Weekly time card").waitSeconds(3);
+            app.click("employee_name").click("sort_button").click("Laborer").click("Carpenter").click("done");
+            assertEquals(app.screen(), "MANAGER MORGAN  (#E001)\nWORKER WES  (#E002)\nCARPENTER CASEY  (#E003)\n",
+                    AppDriver.texts(app.find("time_entry_employee_list_view")));
+        } finally {
+            server.stop();
+        }
+    }
+
     /** Waits until the view of the id name shows exactly the text. */
     static void waitForText(AppDriver app, String name, String text, int seconds) throws Exception {
         for (int i = 0; i < seconds && !text.equals(((TextView) app.find(name)).getText().toString()); i++) app.waitSeconds(1);
