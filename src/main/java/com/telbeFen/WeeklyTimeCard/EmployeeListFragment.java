@@ -278,9 +278,8 @@ public class EmployeeListFragment extends DialogFragmentEx implements SwipeRefre
         }
         employeeListAdapter.setSelectedItemPosition(position);
         employeeListAdapter.notifyDataSetChanged();
-        //If cacheTimeEntryEmployeeList is null or empty then get the index from timeEntryEmployeeList
-        //else get from cacheTimeEntryEmployeeList//
-        int index = cacheTimeEntryEmployeeList != null && cacheTimeEntryEmployeeList.size() > 0 ? cacheTimeEntryEmployeeList.indexOf(timeEntryEmployeeRow) : timeEntryEmployeeList.indexOf(timeEntryEmployeeRow);
+        // The caller resolves the index in the group's active list, which a sort leaves in its order
+        int index = activeEmployeeList.indexOf(timeEntryEmployeeRow.getEmployee());
         Intent intent = new Intent();
         intent.putExtra("GenericEntityId", timeEntryEmployeeRow.getEmployee().getId());
         intent.putExtra(SELECTED_EMPLOYEE_INDEX, index);

@@ -152,6 +152,8 @@ public class TimeCardFragmentTest {
             app.click("employee_name").click("sort_button").click("Laborer").click("Carpenter").click("done");
             assertEquals(app.screen(), "MANAGER MORGAN  (#E001)\nWORKER WES  (#E002)\nCARPENTER CASEY  (#E003)\n",
                     AppDriver.texts(app.find("time_entry_employee_list_view")));
+            app.pick("time_entry_employee_list_view", "MORGAN").waitSeconds(2);
+            assertTrue(app.screen(), ((TextView) app.find("employee_name")).getText().toString().contains("Morgan"));
         } finally {
             server.stop();
         }
