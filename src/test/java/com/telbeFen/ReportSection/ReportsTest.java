@@ -248,7 +248,6 @@ public class ReportsTest {
 
     @Test
     public void previewPagesThroughTheReportAndSendsItToOtherApps() throws Exception {
-        ShadowPrintSpooler.jobs.clear();
         StubServer server = serverWithTime();
         try {
             AppDriver app = openReport("textViewPdfTimeCard").click("menu_create").waitSeconds(5);
