@@ -110,4 +110,23 @@ public class TimeCardFragmentTest {
             server.stop();
         }
     }
+
+    /** Issue 26 on a tablet: on a fresh sort dialog the first tap on Sort by name chooses it, and Done sorts the card by name. */
+    @Test
+    public void firstTapOnSortByNameSortsByName() throws Exception {
+        StubServer server = AppHost.startServer();
+        try {
+            AppHost.reset();
+            AppDriver app = AppHost.chooseGroupAndPeriod(AppHost.signIn("manager"), "Field Crew");
+            app.pick("home_screen_menu_grid", "Daily time card").waitSeconds(3);
+            View dialog = app.click("menu_sort").click("sort_by_name").find("sort_by_name").getRootView();
+            assertTrue(app.screen(), dialog.findViewById(R.id.check_mark_text_view_sort_by_name).isShown()
+                    && !dialog.findViewById(R.id.check_mark_text_view_sort_by_code).isShown());
+            app.click("done").waitSeconds(3);
+            assertEquals(app.screen(), "Casey Carpenter, Morgan Manager, Wes Worker", ((TextView) app.find("first_employee_name")).getText()
+                    + ", " + ((TextView) app.find("second_employee_name")).getText() + ", " + ((TextView) app.find("third_employee_name")).getText());
+        } finally {
+            server.stop();
+        }
+    }
 }
