@@ -1068,7 +1068,7 @@ public class Attendance extends BaseEntity {
 			unexcusedAbsence = jsonObject.optBoolean("UnexcusedAbsence");
 
 			// Taken before any break is saved. clearOldBreaksForAttendance then deletes only
-			// breaks whose lastSyncedOn is earlier than this moment.
+			// breaks whose lastSyncedOn is earlier than this moment or was never set.
 			long currentDate = DateConversion.getCurrentDate();
 
 			// Loads the stored shift row so it is updated in place. A new row is created only when
@@ -1277,7 +1277,7 @@ public class Attendance extends BaseEntity {
 			if (attendanceBreaks != null && attendanceBreaks.size() > 0) {
 
 				// Breaks with a pending photo upload are never candidates. A candidate is deleted
-				// only if its lastSyncedOn is also earlier than syncTime.
+				// only if its lastSyncedOn is also earlier than syncTime or was never set.
 				List<Long> breakIds = new ArrayList<Long>();
 				for (AttendanceBreak attendanceBreak : attendanceBreaks) {
 					if (!attendanceBreak.isPhotoUploadPending()) {
@@ -1291,9 +1291,10 @@ public class Attendance extends BaseEntity {
 						.getAttendanceBreakDao();
 				attendanceBreakDao.deleteInTx(attendanceBreakDao
 						.queryBuilder()
-						.where(AttendanceBreakDao.Properties.Id.in(breakIds),
-								AttendanceBreakDao.Properties.LastSyncedOn
-										.lt(syncTime))
+						.where(AttendanceBreakDao.Properties.Id.in(breakIds))
+						.whereOr(AttendanceBreakDao.Properties.LastSyncedOn
+										.lt(syncTime),
+								AttendanceBreakDao.Properties.LastSyncedOn.isNull())
 						.list());
 			}
 

@@ -116,10 +116,12 @@ public class WidgetTest {
         assertTrue(stored, stored.contains("FormattedShiftEnd") && stored.contains("\"Taken\":true"));
     }
 
-    /** Job 58: after the day changed on the stand-in (a break taken here is gone from it), a reload shows its breaks and total. */
+    /** Job 58: after the day changed on the stand-in (a break taken on this device is gone from it), a reload shows its breaks and total. */
     @Test
     public void reloadShowsTheServersBreaksAndTotal() throws Exception {
-        app.widget().click("break_4_layout").waitSeconds(2);
+        app.widget();
+        punchInTwoMinutesAgoElsewhere();
+        app.click("reload_button").waitSeconds(2).click("break_4_layout").waitSeconds(2);
         String day = DateConversion.fromLongToString(DateConversion.getCurrentDate(), "yyyy-MM-dd");
         submitElsewhere(day, "<ShiftBreakDTO><Label>Afternoon break</Label><Taken>true</Taken></ShiftBreakDTO>",
                 "<FormattedShiftStart>" + day + "T06:00:00Z</FormattedShiftStart><FormattedShiftEnd>" + day + "T14:30:00Z</FormattedShiftEnd>");
