@@ -221,7 +221,7 @@ public class EmployeeListFragment extends DialogFragmentEx implements SwipeRefre
                         // Employees with class id 0 or no default certified class never appear in
                         // it. A row matches when an option string contains the class name.
                         cacheTimeEntryEmployeeList = new ArrayList<>();
-                        //Only employees whose default certified class is among the selected options are kept
+                        //Only employees whose default certified class is among the selected options are kept in it
                         for (int i = 0; i < timeEntryEmployeeList.size(); i++) {
                             if (timeEntryEmployeeList.get(i).getEmployee().getCertifiedClassId() != 0 &&
                                     timeEntryEmployeeList.get(i).getEmployee().getDefaultCertifiedClass() != null) {
@@ -234,7 +234,9 @@ public class EmployeeListFragment extends DialogFragmentEx implements SwipeRefre
                                 }
                             }
                         }
-                        employeeListAdapter.setEmployeeInformationList(cacheTimeEntryEmployeeList);
+                        // As in loadEmployeeList, only code or name (or nothing) chosen shows the full sorted list
+                        employeeListAdapter.setEmployeeInformationList(sortedList.isEmpty() || (sortedList.size() == 1 &&
+                                (sortedList.contains("code") || sortedList.contains("name"))) ? timeEntryEmployeeList : cacheTimeEntryEmployeeList);
                         employeeListAdapter.notifyDataSetChanged();
                         // Setting a new list drops the earlier search filtering, so the text still
                         // in the search box is applied again.

@@ -159,6 +159,30 @@ public class TimeCardFragmentTest {
         }
     }
 
+    /** Job 22's employee picker on a tablet: Sort by name, Sort by code and Clear, with no class ticked, keep every employee, in that order. */
+    @Test
+    public void pickerSortByNameCodeOrClearKeepsEveryEmployee() throws Exception {
+        StubServer server = AppHost.startServer();
+        try {
+            AppHost.reset();
+            AppDriver app = AppHost.chooseGroupAndPeriod(AppHost.signIn("manager"), "Field Crew");
+            app.pick("home_screen_menu_grid", "Weekly time card").waitSeconds(3);
+            app.click("employee_name").click("sort_button").click("sort_by_name").click("done");
+            assertEquals(app.screen(), "CARPENTER CASEY  (#E003)\nMANAGER MORGAN  (#E001)\nWORKER WES  (#E002)\n",
+                    AppDriver.texts(app.find("time_entry_employee_list_view")));
+            app.pick("time_entry_employee_list_view", "CASEY").waitSeconds(2);
+            assertTrue(app.screen(), ((TextView) app.find("employee_name")).getText().toString().contains("Casey"));
+            app.click("employee_name").click("sort_button").click("sort_by_code").click("done");
+            assertEquals(app.screen(), "MANAGER MORGAN  (#E001)\nWORKER WES  (#E002)\nCARPENTER CASEY  (#E003)\n",
+                    AppDriver.texts(app.find("time_entry_employee_list_view")));
+            app.click("sort_button").click("clear").click("done");
+            assertEquals(app.screen(), "MANAGER MORGAN  (#E001)\nWORKER WES  (#E002)\nCARPENTER CASEY  (#E003)\n",
+                    AppDriver.texts(app.find("time_entry_employee_list_view")));
+        } finally {
+            server.stop();
+        }
+    }
+
     /** Waits until the view of the id name shows exactly the text. */
     static void waitForText(AppDriver app, String name, String text, int seconds) throws Exception {
         for (int i = 0; i < seconds && !text.equals(((TextView) app.find(name)).getText().toString()); i++) app.waitSeconds(1);
