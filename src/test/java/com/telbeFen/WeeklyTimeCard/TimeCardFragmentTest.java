@@ -141,6 +141,23 @@ public class TimeCardFragmentTest {
         }
     }
 
+    /** Issue 26's sort dialog on the tablet's employee picker: reopened, it marks the sort chosen before (name), not the other. */
+    @Test
+    public void pickerSortReopensWithTheChosenSortMarked() throws Exception {
+        StubServer server = AppHost.startServer();
+        try {
+            AppHost.reset();
+            AppDriver app = AppHost.chooseGroupAndPeriod(AppHost.signIn("manager"), "Field Crew");
+            app.pick("home_screen_menu_grid", "Weekly time card").waitSeconds(3);
+            app.click("employee_name").click("sort_button").click("Carpenter").click("sort_by_name").click("done").click("sort_button");
+            String screen = app.screen();
+            assertTrue(screen, screen.contains("check_mark_text_view_sort_by_name"));
+            assertFalse(screen, screen.contains("check_mark_text_view_sort_by_code"));
+        } finally {
+            server.stop();
+        }
+    }
+
     /** Job 22's employee picker on a tablet: Sort opens over the picker, and the classes ticked there order the picker by code. */
     @Test
     public void pickerSortOpensOverThePickerAndSortsIt() throws Exception {
