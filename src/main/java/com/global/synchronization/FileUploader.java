@@ -141,13 +141,12 @@ public class FileUploader extends AsyncTask<ServiceRequest, Integer, ServiceResp
     protected void onProgressUpdate(Integer... progress) {
         super.onProgressUpdate(progress);
         LogUtility.printInfoMessage("File Upload Progress : "+progress[0]);
-        // The first non-zero value becomes the baseline and is never updated, so values equal to
-        // it are dropped; e.g. 12, 12, 40 forwards only 40.
-        if (prevProgress == 0)  prevProgress = progress[0];
-
+        // A value is forwarded only when it differs from the previous one, so repeats are
+        // dropped; e.g. 12, 12, 40 forwards 12 and 40.
         if (uploadProgressDelegate != null && prevProgress != progress[0]) {
             uploadProgressDelegate.onFileUploadProgressUpdate(progress[0]);
         }
+        prevProgress = progress[0];
     }
 
     @Override
