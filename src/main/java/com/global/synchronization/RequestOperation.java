@@ -241,6 +241,8 @@ class RequestOperation extends AsyncTask<ServiceRequest, Integer, ServiceRespons
 	/** {@inheritDoc} */
 	@Override
 	protected void onPostExecute(ServiceResponse response) {
+		if (response == null)
+			return;
 
 		if (!TextUtils.isEmpty(response.getErrorMsg()))
 			LogUtility.printErrorMessage("RequestTask:onPostExecute - " + response.getErrorMsg());
