@@ -47,7 +47,7 @@ public abstract class WebServiceRequest implements IWebServiceRequest, IWebServi
             put("¶", "&#182;");
             put("×", "&#215;");
             put("÷", "&#247;");
-            put("∆", "&#916;");
+            put("Δ", "&#916;");
             put("•", "&#8226;");
             put("€", "&#8364;");
             put("™", "&#8482;");
