@@ -80,7 +80,8 @@ public class Color {
             // The alpha digits are appended after the RGB digits, so "#FF0000" + "80" gives
             // "#FF000080".
             color.hexColor = color.hexRGB + color.hexAlpha;
-            color.color = android.graphics.Color.parseColor(color.hexColor);
+            color.color = android.graphics.Color.parseColor(
+                    "#" + color.hexAlpha + color.hexRGB.substring(1));
         } catch (Exception e) {
             e.printStackTrace();
         }
