@@ -193,8 +193,8 @@ public class DateConversion {
 
     /**
      * Builds a pattern from whichever markers appear, so "PT1H30M" gives "'PT'HH'H'mm'M'". Fields
-     * missing from the pattern default to 1970-01-01 in the default zone, so the result equals the
-     * duration only where that zone has offset zero.
+     * missing from the pattern default to 1970-01-01, and the text is parsed in GMT, so the result
+     * equals the duration.
      */
     public static long fromCSharpFormatToLong(String date) {
         if (Utility.isEmpty(date))
@@ -218,7 +218,7 @@ public class DateConversion {
             } else if (date.contains("S")) {
                 format += "ss'S'";
             }
-            return_date = fromStringToLong(date, format);
+            return_date = fromStringToLongWithGMT(date, format);
         } catch (Exception e) {
             LogUtility.printErrorMessage(CLASS_NAME, e);
         }
@@ -244,9 +244,10 @@ public class DateConversion {
 
         // adjust for timezone
         if (arr_date.length > 1) {
-            // The offset digits are multiplied as one number: "0530" gives 530 * 36000 =
-            // 19,080,000 ms, negated when the suffix is "+".
-            int offset = Integer.valueOf(arr_date[1]) * 36000;
+            // The offset digits are read as hours and minutes: "0530" gives 5 h 30 min =
+            // 19,800,000 ms, negated when the suffix is "+".
+            int offsetDigits = Integer.valueOf(arr_date[1]);
+            int offset = (offsetDigits / 100) * 60 * 60 * 1000 + (offsetDigits % 100) * 60 * 1000;
             // The check is > 0 because a "+" at position 0 cannot follow the millis.
             if (str_date.indexOf("+") > 0) {
                 offset = offset * (-1);
