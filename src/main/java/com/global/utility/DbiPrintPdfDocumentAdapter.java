@@ -81,8 +81,10 @@ public class DbiPrintPdfDocumentAdapter extends PrintDocumentAdapter {
 
         } catch (FileNotFoundException ee) {
             LogUtility.printErrorMessage(CLASS_TAG, ee);
+            callback.onWriteFailed(ee.getMessage());
         } catch (Exception e) {
             LogUtility.printErrorMessage(CLASS_TAG, e);
+            callback.onWriteFailed(e.getMessage());
         } finally {
             // Both streams are closed here on success and on failure; a null stream means it was
             // never opened.
