@@ -130,7 +130,7 @@ public class DefaultExceptionHandler implements java.lang.Thread.UncaughtExcepti
      * started; otherwise it stays for the next try.
      */
     public void sendExceptionReportToAuthor() {
-        BufferedReader reader;
+        BufferedReader reader = null;
         try {
             String exceptionReport = "";
             // With no saved report this throws FileNotFoundException, which is only logged.
@@ -145,6 +145,14 @@ public class DefaultExceptionHandler implements java.lang.Thread.UncaughtExcepti
             LogUtility.printErrorMessage(CLASS_NAME, fnfe);
         } catch (IOException ioe) {
             LogUtility.printErrorMessage(CLASS_NAME, ioe);
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException ioe) {
+                    LogUtility.printErrorMessage(CLASS_NAME, ioe);
+                }
+            }
         }
     }
 
