@@ -61,6 +61,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -306,7 +307,7 @@ public class Utility {
 	public static void showSoftKeyboard(final Context context, final IBinder token) {
 		try {
 			InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.showSoftInputFromInputMethod(token, 0);
+			imm.toggleSoftInputFromWindow(token, InputMethodManager.SHOW_FORCED, 0);
 		}
 		catch (Exception e) {
 			LogUtility.printInfoMessage(TAG + ":showSoftKeyboard - " + e.getMessage());
@@ -361,7 +362,7 @@ public class Utility {
 		Parcel p = android.os.Parcel.obtain();
 		p.writeValue(parcelable);
 		p.setDataPosition(0);
-		Parcelable parcelableClone = (Parcelable) p.readValue(Parcelable.class.getClassLoader());
+		Parcelable parcelableClone = (Parcelable) p.readValue(parcelable.getClass().getClassLoader());
 		p.recycle();
 
 		return parcelableClone;
@@ -435,7 +436,7 @@ public class Utility {
 		String decodedResult = "";
 		try {
 			decodedResult = URLDecoder.decode(value, "UTF-8");
-			decodedResult = new String(value.getBytes());
+			decodedResult = new String(decodedResult.getBytes());
 		}
 		catch (Exception e) {
 			LogUtility.printErrorMessage(Utility.class.getSimpleName(), e);
@@ -459,7 +460,7 @@ public class Utility {
 			put("¶", "&#182;");
 			put("×", "&#215;");
 			put("÷", "&#247;");
-			put("∆", "&#916;");
+			put("Δ", "&#916;");
 			put("•", "&#8226;");
 			put("€", "&#8364;");
 			put("™", "&#8482;");
@@ -531,7 +532,7 @@ public class Utility {
 	}
 
 	public static boolean isValidNumber(final String value) {
-		String constraint = "[a-zA-Z]+";
+		String constraint = "-?[0-9]*\\.?[0-9]+";
 		return value.matches(constraint);
 	}
 
@@ -602,6 +603,9 @@ public class Utility {
 			LogUtility.printErrorMessage(TAG, e);
 			e.printStackTrace();
 		}
+		finally {
+			closeQuietly(fOutputStream);
+		}
 
 		return Uri.fromFile(file);
 	}
@@ -616,14 +620,21 @@ public class Utility {
 
 			if (sourceFile.exists()) {
 				InputStream in = new FileInputStream(sourcePath);
-				OutputStream out = new FileOutputStream(destinationPath);
-				byte[] buf = new byte[1444];
-				int len;
-				while ((len = in.read(buf)) != -1) {
-					out.write(buf, 0, len);
+				OutputStream out = null;
+				try {
+					out = new FileOutputStream(destinationPath);
+					byte[] buf = new byte[1444];
+					int len;
+					while ((len = in.read(buf)) != -1) {
+						out.write(buf, 0, len);
+					}
+					in.close();
+					out.close();
 				}
-				in.close();
-				out.close();
+				finally {
+					closeQuietly(in);
+					closeQuietly(out);
+				}
 			}
 			return true;
 		}
@@ -795,6 +806,7 @@ public class Utility {
 		shareIntent.setPackage("com.dynamixsoftware.printershare");
 		shareIntent.setDataAndType(mailUri, mimeType);
 		shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		try {
 			context.startActivity(shareIntent);
 		}
@@ -1157,10 +1169,12 @@ public class Utility {
 	 */
 	public static String makeZip(final String destinationPath, final String zipFileName, final List<String> filePaths) {
 		String zipFilePath = destinationPath + File.separator + zipFileName;
+		BufferedInputStream origin = null;
+		FileOutputStream dest = null;
+		ZipOutputStream out = null;
 		try {
-			BufferedInputStream origin = null;
-			FileOutputStream dest = new FileOutputStream(zipFilePath);
-			ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(dest));
+			dest = new FileOutputStream(zipFilePath);
+			out = new ZipOutputStream(new BufferedOutputStream(dest));
 			byte[] data = new byte[IO_BUFFER];
 			for (String file : filePaths) {
 				FileInputStream fi = new FileInputStream(file);
@@ -1180,6 +1194,11 @@ public class Utility {
 			LogUtility.printErrorMessage(TAG, e);
 			e.printStackTrace();
 		}
+		finally {
+			closeQuietly(origin);
+			closeQuietly(out);
+			closeQuietly(dest);
+		}
 
 		return zipFilePath;
 	}
@@ -1191,9 +1210,11 @@ public class Utility {
 	 */
 	public static void extractZip(final String zipFilePath, final String destinationPath) {
 		checkDirectory(destinationPath);
+		ZipInputStream zin = null;
+		FileOutputStream fout = null;
 		try {
 			FileInputStream fin = new FileInputStream(zipFilePath);
-			ZipInputStream zin = new ZipInputStream(fin);
+			zin = new ZipInputStream(fin);
 			ZipEntry ze = null;
 			while ((ze = zin.getNextEntry()) != null) {
 				// An entry whose resolved path lands outside destinationPath is logged and
@@ -1206,7 +1227,7 @@ public class Utility {
 					checkDirectory(destinationPath + ze.getName());
 				}
 				else {
-					FileOutputStream fout = new FileOutputStream(destinationPath + ze.getName());
+					fout = new FileOutputStream(destinationPath + ze.getName());
 					for (int c = zin.read(); c != -1; c = zin.read()) {
 						fout.write(c);
 					}
@@ -1220,6 +1241,10 @@ public class Utility {
 			LogUtility.printErrorMessage(TAG, e);
 			e.printStackTrace();
 		}
+		finally {
+			closeQuietly(fout);
+			closeQuietly(zin);
+		}
 	}
 
 	/**
@@ -1232,6 +1257,17 @@ public class Utility {
 		File target = new File(base, entryName).getCanonicalFile();
 		String prefix = base.getPath().endsWith(File.separator) ? base.getPath() : base.getPath() + File.separator;
 		return target.equals(base) || target.getPath().startsWith(prefix);
+	}
+
+	private static void closeQuietly(final Closeable closeable) {
+		if (closeable != null) {
+			try {
+				closeable.close();
+			}
+			catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	private static void checkDirectory(String path) {
@@ -1386,14 +1422,18 @@ public class Utility {
 		if (bitmapPath.exists()) {
 			bitmapPath.delete();
 		}
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos = new FileOutputStream(bitmapPath);
+			fos = new FileOutputStream(bitmapPath);
 			fos.write(data);
 			fos.flush();
 			fos.close();
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+		}
+		finally {
+			closeQuietly(fos);
 		}
 		return bitmapPath.getAbsolutePath();
 	}
