@@ -2,6 +2,7 @@ package com.lanvadex;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 // This class is used to store admin related info
 public class AdminInfo implements Parcelable {
@@ -30,11 +31,17 @@ public class AdminInfo implements Parcelable {
         if (obj == this) { return true;}
 
         if (obj instanceof AdminInfo) {
-            return ((AdminInfo)obj).companyName.equals(companyName)
-                    && ((AdminInfo)obj).fullName.equals(fullName);
+            return TextUtils.equals(((AdminInfo)obj).companyName, companyName)
+                    && TextUtils.equals(((AdminInfo)obj).fullName, fullName);
         }
 
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = companyName != null ? companyName.hashCode() : 0;
+        return 31 * result + (fullName != null ? fullName.hashCode() : 0);
     }
 
     /**
