@@ -237,6 +237,7 @@ public class GalleryActivity extends BaseActivity implements RecyclerAdapter.OnI
             Cursor mediaCursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection,
                     null, null, MediaStore.Images.Media.DATE_TAKEN + " DESC");
             if (mediaCursor != null) {
+                try {
                 String oldDate = "";
                 for (int pos = 0; pos < mediaCursor.getCount(); pos++) {
                     mediaCursor.moveToPosition(pos);
@@ -268,7 +269,9 @@ public class GalleryActivity extends BaseActivity implements RecyclerAdapter.OnI
                     galleryImages.add(galleryEntity);
                     oldDate = date;
                 }
-                mediaCursor.close();
+                } finally {
+                    mediaCursor.close();
+                }
             }
         } catch (Exception exception) {
             // Logging error
