@@ -37,13 +37,11 @@ public class AdminFragment extends BaseFragment implements AdminViewModel.Action
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (savedInstanceState == null) {
-            Bundle intent = getArguments();
-            if (intent != null) {
-                // The key must match the one the caller uses when it puts the parcelable into the
-                // arguments.
-                moduleCredential = intent.getParcelable("ModuleCredential");
-            }
+        Bundle intent = getArguments();
+        if (intent != null) {
+            // The key must match the one the caller uses when it puts the parcelable into the
+            // arguments.
+            moduleCredential = intent.getParcelable("ModuleCredential");
         }
     }
 
