@@ -149,6 +149,10 @@ public class AnnotationActivity extends BaseActivity implements View.OnTouchList
     @Override
     public void onDoneClick(View view) {
         // The shown bitmap already holds the strokes, since the canvas draws into it.
+        if (imageView.getDrawable() == null) {
+            finish();
+            return;
+        }
         Bitmap image = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
 
         // If saving gives no Uri, no result is set, so the caller receives RESULT_CANCELED.
@@ -174,7 +178,7 @@ public class AnnotationActivity extends BaseActivity implements View.OnTouchList
 
     @Override
     public void onCancelClick(View view) {
-        Bitmap image = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
+        Bitmap image = imageView.getDrawable() == null ? null : ((BitmapDrawable) imageView.getDrawable()).getBitmap();
         Intent intent = new Intent();
         // A previous edit is reloaded and saved again so the caller can keep it. Otherwise an
         // empty path is returned. The result is RESULT_CANCELED either way.
