@@ -43,13 +43,11 @@ public class FAQFragment extends BaseFragment implements ExpandableListView.OnGr
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState == null) {
-            Bundle bundle = getArguments();
-            if (bundle != null) {
-                // This uses the same "ModuleCredential" key under which HelpActivity stores the
-                // credential.
-                moduleCredential = bundle.getParcelable("ModuleCredential");
-            }
+        Bundle bundle = getArguments();
+        if (bundle != null) {
+            // This uses the same "ModuleCredential" key under which HelpActivity stores the
+            // credential.
+            moduleCredential = bundle.getParcelable("ModuleCredential");
         }
         // The lists are built here, before the view exists, so they are ready when onViewCreated
         // hands them to the adapter.
