@@ -43,15 +43,17 @@ public class ScreenShotOptions extends DialogFragmentEx implements ScreenShotAct
         super.onCreate(savedInstanceState);
 
         if (savedInstanceState != null) {
-            // Restores the value set through setForEditScreenshot before the fragment was
-            // recreated.
+            // Restores the values set through setForEditScreenshot and setHasBatchImported
+            // before the fragment was recreated.
             forEditScreenshot = savedInstanceState.getBoolean("ForEditScreenshot");
+            hasBatchImported = savedInstanceState.getBoolean("HasBatchImported");
         }
     }
 
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         outState.putBoolean("ForEditScreenshot", forEditScreenshot);
+        outState.putBoolean("HasBatchImported", hasBatchImported);
         super.onSaveInstanceState(outState);
     }
     // endregion
