@@ -65,7 +65,7 @@ public class SupportFragment extends BaseFragment implements SupportViewModel.Ac
     {
         super.onCreate(savedInstanceState);
 
-        if (savedInstanceState == null)
+        if (moduleCredential == null)
         
             if (getArguments() != null)
             
@@ -79,7 +79,9 @@ public class SupportFragment extends BaseFragment implements SupportViewModel.Ac
 
         // supportDescription is read only here, so setSupportDescription takes effect only when it
         // is called before onCreate.
-        viewModel.description.setValue(supportDescription);
+        if (supportDescription != null)
+
+            viewModel.description.setValue(supportDescription);
     }
 
     /**
@@ -207,8 +209,15 @@ public class SupportFragment extends BaseFragment implements SupportViewModel.Ac
     @Override
     public void onRequestFailure(HttpRequest httpRequest, int errorCode, String errorMessage)
     {
-        // Only the progress is hidden, and the cached images stay for another attempt.
+        // The progress is hidden, and the cached images stay for another attempt.
         viewModel.setShowProgress(false);
+
+        if (BaseActivity.isTablet)
+        {
+            Intent data = new Intent();
+            data.putExtra("SHOW_PROGRESS", false);
+            setChildResult(2000, Activity.RESULT_OK, data);
+        }
     }
 
     @Override
@@ -239,6 +248,8 @@ public class SupportFragment extends BaseFragment implements SupportViewModel.Ac
                 
                     batchImportImageList.clear();
                 
+                isBatchImported = false;
+
                 viewModel.setGridColumns(1);
                 
                 viewModel.setImageList(batchImportImageList);
@@ -315,6 +326,8 @@ public class SupportFragment extends BaseFragment implements SupportViewModel.Ac
                 if(!Utility.isEmpty(singleSelectedImageUri))
                 {
                     AppCache.getInstance().setValue("UPDATED_IMAGE_URI", singleSelectedImageUri);
+
+                    isBatchImported = false;
                     
                     onSupportTicketUpdate();
                     
@@ -748,11 +761,11 @@ public class SupportFragment extends BaseFragment implements SupportViewModel.Ac
 
         if (viewModel.contactMe.getValue().equalsIgnoreCase(getString(R.string.msg_via_call)) || viewModel.contactMe.getValue().equalsIgnoreCase(getString(R.string.msg_via_phone)))
 
-            message = "Your support ticket has been received successfully and our system has called the number provided.  For future followup communications, your service ticket number is" + ticket;
+            message = "Your support ticket has been received successfully and our system has called the number provided.  For future followup communications, your service ticket number is " + ticket;
 
         else
 
-            message = "Your support ticket has been received successfully, your service ticket number is" + ticket;
+            message = "Your support ticket has been received successfully, your service ticket number is " + ticket;
 
         // When the device is offline at this point, this message replaces the receipt text.
         if (!Utility.isNetworkAvailable(getApplicationContext()))
