@@ -29,9 +29,10 @@ public class VideoFragment extends BaseFragment implements VideoViewModel.Action
     {
         super.onCreate(savedInstanceState);
 
-        // Arguments are read only on first creation. onCreateView and onThumbClick dereference
+        // Arguments are read on first creation and again whenever the field is unset after
+        // recreation. onCreateView and onThumbClick dereference
         // moduleCredential, so the "ModuleCredential" argument is required.
-        if (savedInstanceState == null)
+        if (savedInstanceState == null || moduleCredential == null)
         
             if (getArguments() != null)
             
