@@ -46,6 +46,7 @@ public class UploadFile extends HttpRequest {
     public void setHelp(Help help) {
 
         this.help = help;
+        attachmentFiles = new ArrayList<>();
 
         // Paths are separated by '|'. For example, "a.jpg|b.jpg" gives two uploads. split takes a
         // regex, so the pipe must be escaped.
@@ -59,7 +60,9 @@ public class UploadFile extends HttpRequest {
         }
 
         // Set the first attachment
-        addRequestFile(attachmentFiles.remove(0));
+        if (attachmentFiles.isEmpty() == false) {
+            addRequestFile(attachmentFiles.remove(0));
+        }
     }
 
     @Override
