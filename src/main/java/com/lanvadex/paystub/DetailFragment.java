@@ -71,7 +71,7 @@ public class DetailFragment extends BaseFragment implements FileViewModel.Action
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
         // Only the credential is written in onSaveInstanceState, so it is the only field read back
-        // on restore.
+        // from it on restore. The dates are read again from the fragment arguments.
         if (savedInstanceState == null) {
             //Pick up data passed in the fragment arguments
             Bundle bundle = getArguments();
@@ -79,6 +79,9 @@ public class DetailFragment extends BaseFragment implements FileViewModel.Action
             endDate = bundle.getString("EndDate");
             moduleCredential = bundle.getParcelable("ModuleCredential");
         } else {
+            Bundle bundle = getArguments();
+            startDate = bundle.getString("StartDate");
+            endDate = bundle.getString("EndDate");
             moduleCredential = savedInstanceState.getParcelable("ModuleCredential");
         }
         if (moduleCredential != null && moduleCredential.appInfo != null) {
