@@ -53,7 +53,7 @@ public class OptionFragment extends BaseFragment implements PayStubViewModel.Act
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
 
-        if (savedInstanceState == null) {
+        if (moduleCredential == null) {
             moduleCredential = getArguments().getParcelable("ModuleCredential");
         }
 
@@ -67,12 +67,15 @@ public class OptionFragment extends BaseFragment implements PayStubViewModel.Act
         viewModel.setOnItemClickListener(this);
         viewModel.setActionListener(this);
 
-        // The default range ends today and starts 30 days earlier.
-        long endDate = DateHelper.getCurrentDate();
-        viewModel.setEndDate(endDate);
+        // The default range ends today and starts 30 days earlier. It is set only when the view
+        // model holds no dates yet, so a retained selection survives recreation.
+        if (viewModel.getEndDate().getValue() == null) {
+            long endDate = DateHelper.getCurrentDate();
+            viewModel.setEndDate(endDate);
 
-        long startDate = DateHelper.getDateForDays(endDate, -30);
-        viewModel.setStartDate(startDate);
+            long startDate = DateHelper.getDateForDays(endDate, -30);
+            viewModel.setStartDate(startDate);
+        }
     }
 
     @Nullable
