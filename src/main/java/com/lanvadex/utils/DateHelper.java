@@ -181,7 +181,7 @@ public class DateHelper {
             } else if (dateTime.contains("S")) {
                 timeFormat = timeFormat.concat("ss'S'");
             }
-            return fromStringToLong(dateTime, timeFormat);
+            return fromStringToLongWithGMT(dateTime, timeFormat);
         } catch (Exception e) {
             Logger.printError(CLASS_NAME, e);
         }
@@ -205,9 +205,9 @@ public class DateHelper {
         milliseconds = isNegative ? -milliseconds : milliseconds;
 
         if(times.length > 1){
-            // The offset digits are read as one number: "0200" gives 200 × 36,000 = 7,200,000 ms,
+            // The offset digits are read as hhmm: "0200" gives 2 × 3,600,000 = 7,200,000 ms,
             // two hours.
-            int offset = Integer.valueOf(times[1]) * 36000;
+            int offset = Integer.valueOf(times[1]) / 100 * 3600000 + Integer.valueOf(times[1]) % 100 * 60000;
             // A "+" offset is subtracted and a "-" offset added. "/Date(1000+0200)/" gives 1000 −
             // 7,200,000 = −7,199,000.
             boolean found = time.indexOf("+") > 0;
@@ -366,7 +366,7 @@ public class DateHelper {
     }
 
     public static String getDateDisplayFormat(int format, String suffix) {
-        return getDateDisplayFormat(format, true, true, true, false, "", suffix);
+        return getDateDisplayFormat(format, true, true, true, false, suffix, "");
     }
 
     public static String getDateDisplayFormat(int format, String prefix, String suffix) {
