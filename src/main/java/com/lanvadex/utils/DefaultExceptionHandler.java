@@ -123,8 +123,11 @@ public class DefaultExceptionHandler implements Thread.UncaughtExceptionHandler,
 		try {
 			FileOutputStream trace = activity.openFileOutput(
 					ExceptionReportFilename, Context.MODE_PRIVATE);
-			trace.write(fileContents.getBytes());
-			trace.close();
+			try {
+				trace.write(fileContents.getBytes());
+			} finally {
+				trace.close();
+			}
 		} catch (IOException ioe) {
 			Log.e(CLASS_NAME, ioe.getLocalizedMessage());
 		}
@@ -145,9 +148,13 @@ public class DefaultExceptionHandler implements Thread.UncaughtExceptionHandler,
 							activity.openFileInput(ExceptionReportFilename)));
 			String line;
 
-			while ((line = exceptionFile.readLine()) != null) {
-				// readLine strips line ends, so each line gets "\n" back.
-				fileContents += line + "\n";
+			try {
+				while ((line = exceptionFile.readLine()) != null) {
+					// readLine strips line ends, so each line gets "\n" back.
+					fileContents += line + "\n";
+				}
+			} finally {
+				exceptionFile.close();
 			}
 
 			writeExceptionReportToFile(fileContents);
