@@ -59,11 +59,14 @@ public class PrintDocumentAdapterEx extends PrintDocumentAdapter {
 
         this.newAttributes = newAttributes;
         // A fresh document is built for each layout from the latest attributes.
+        if (pdfDocument != null) {
+            pdfDocument.close();
+        }
         pdfDocument = new PrintedPdfDocument(context, newAttributes);
 
-        // Tells the framework whether a re-render is needed because the page count differs from
-        // the last layout.
-        isPageCountChange = newPageCount != pageCount;
+        // Tells the framework whether a re-render is needed because the page count or the print
+        // attributes differ from the last layout.
+        isPageCountChange = newPageCount != pageCount || !newAttributes.equals(oldAttributes);
         pageCount = newPageCount;
         PrintDocumentInfo info = new PrintDocumentInfo.Builder(printDocumentContainer.getDocumentName() + ".pdf")
                 .setContentType(PrintDocumentInfo.CONTENT_TYPE_DOCUMENT)
@@ -87,6 +90,9 @@ public class PrintDocumentAdapterEx extends PrintDocumentAdapter {
         });
 
         for (int i = 0; i < pageCount; i++) {
+            if (cancellationSignal.isCanceled()) {
+                return;
+            }
             if (isPageInRange(i, pageRanges)) {
                 // Rebuilt here after an earlier write or cancel closed it.
                 if (pdfDocument == null) {
@@ -98,6 +104,9 @@ public class PrintDocumentAdapterEx extends PrintDocumentAdapter {
             }
         }
 
+        if (cancellationSignal.isCanceled()) {
+            return;
+        }
         try {
             pdfDocument.writeTo(new FileOutputStream(
                     destination.getFileDescriptor()));
