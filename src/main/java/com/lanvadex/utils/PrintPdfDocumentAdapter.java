@@ -54,8 +54,10 @@ public class PrintPdfDocumentAdapter extends PrintDocumentAdapter {
 
 		} catch (FileNotFoundException ee) {
 			Logger.printError(CLASS_TAG, ee);
+			callback.onWriteFailed(ee.toString());
 		} catch (Exception e) {
 			Logger.printError(CLASS_TAG, e);
+			callback.onWriteFailed(e.toString());
 		} finally {
 			try {
 				if (input != null) {
@@ -113,7 +115,7 @@ public class PrintPdfDocumentAdapter extends PrintDocumentAdapter {
 
 		// Determine the number of pages
 		int printItemCount = 5;
-		int pageCount = (int) Math.ceil(printItemCount / itemsPerPage);
+		int pageCount = (int) Math.ceil((double) printItemCount / itemsPerPage);
 
 		return pageCount;
 	}
