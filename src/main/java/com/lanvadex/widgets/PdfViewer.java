@@ -53,10 +53,11 @@ public class PdfViewer extends LinearLayout implements View.OnClickListener {
     // region Constructors
     public PdfViewer(Context context) {
         super(context);
+        initView(context);
     }
 
     /**
-     * Only this constructor inflates the layout and binds the buttons. It is the one used when the
+     * Both constructors inflate the layout and bind the buttons. This one is used when the
      * view is declared in XML.
      */
     public PdfViewer(Context context, AttributeSet attrs) {
@@ -110,6 +111,8 @@ public class PdfViewer extends LinearLayout implements View.OnClickListener {
 
             // Load current page
             if (onPageChange()) {
+                // the first page is shown, so there is no previous page
+                mPreviousButton.setVisibility(GONE);
                 // hide next button if there is at most 1 page
                 mNextButton.setVisibility(totalPageNumber <= 1 ? GONE : VISIBLE);
             }
@@ -219,11 +222,41 @@ public class PdfViewer extends LinearLayout implements View.OnClickListener {
             ParcelFileDescriptor fileDescriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
             // PdfRenderer throws when the file cannot be read as a PDF. The catch below turns that
             // into a false result from loadPdf.
-            mRenderer = new PdfRenderer(fileDescriptor);
+            PdfRenderer renderer;
+            try {
+                renderer = new PdfRenderer(fileDescriptor);
+            } catch (Exception ex) {
+                fileDescriptor.close();
+                throw ex;
+            }
+            closeRenderer();
+            mRenderer = renderer;
             return true;
         } catch (Exception ex) {
             ex.printStackTrace();
             return false;
+        }
+    }
+
+    /**
+     * Closes the current page and the renderer, which also closes its file descriptor.
+     */
+    private void closeRenderer() {
+        if (mCurrentPage != null) {
+            try {
+                mCurrentPage.close();
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+            mCurrentPage = null;
+        }
+        if (mRenderer != null) {
+            try {
+                mRenderer.close();
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+            mRenderer = null;
         }
     }
 
