@@ -63,6 +63,13 @@ public class ToolbarEx extends MaterialToolbar {
         }
 
         addView(titleTextView, new Toolbar.LayoutParams(Toolbar.LayoutParams.WRAP_CONTENT, Toolbar.LayoutParams.WRAP_CONTENT));
+
+        // A title set while the parent constructor ran went to the built-in title; move it here.
+        CharSequence initialTitle = getTitle();
+        if (!TextUtils.isEmpty(initialTitle)) {
+            super.setTitle("");
+            setTitle(initialTitle);
+        }
     }
 
     @Override
@@ -85,6 +92,11 @@ public class ToolbarEx extends MaterialToolbar {
     public void setTitle(CharSequence title) {
         if (title == null) {
             super.setTitle("");
+            return;
+        }
+
+        if (titleTextView == null) {
+            super.setTitle(title);
             return;
         }
 
