@@ -90,13 +90,11 @@ public class WarningDialog extends DialogFragment implements DialogViewModel.Act
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (savedInstanceState == null) {
-            Bundle arguments = getArguments();
-            if (arguments != null) {
-                title = arguments.getString(PARAM_TITLE);
-                message = arguments.getString(PARAM_MESSAGE);
-                extras = arguments.getBundle(PARAM_EXTRAS);
-            }
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            title = arguments.getString(PARAM_TITLE);
+            message = arguments.getString(PARAM_MESSAGE);
+            extras = arguments.getBundle(PARAM_EXTRAS);
         }
 
         // Removes everything from '<' to the next '>', e.g. "<b>Low</b> battery" becomes "Low
