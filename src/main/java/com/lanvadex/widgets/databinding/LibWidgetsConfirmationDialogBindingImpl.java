@@ -127,8 +127,8 @@ public class LibWidgetsConfirmationDialogBindingImpl extends LibWidgetsConfirmat
         int viewModelTitleJavaLangObjectNullViewVISIBLEViewGONE = 0;
         com.lanvadex.viewModel.DialogViewModel viewModel = mViewModel;
 
-        // Visibility depends only on whether the title is null; an empty title still counts as
-        // present and stays VISIBLE.
+        // Each text view's visibility depends only on whether its own text is null; empty text
+        // still counts as present and stays VISIBLE.
         if ((dirtyFlags & 0x3L) != 0) {
 
 
@@ -149,7 +149,7 @@ public class LibWidgetsConfirmationDialogBindingImpl extends LibWidgetsConfirmat
 
             this.mboundView2.setVisibility(viewModelTitleJavaLangObjectNullViewVISIBLEViewGONE);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, viewModelTitle);
-            this.mboundView3.setVisibility(viewModelTitleJavaLangObjectNullViewVISIBLEViewGONE);
+            this.mboundView3.setVisibility(((viewModelMessage) != (null)) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView3, viewModelMessage);
         }
         // Runs only in the invalidateAll pass; a view model change alone does not reinstall the
