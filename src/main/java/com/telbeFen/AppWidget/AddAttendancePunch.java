@@ -24,6 +24,7 @@ import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Locale;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -87,6 +88,8 @@ public class AddAttendancePunch extends AsyncTask<Object, Void, String> {
         }
         String requestBody = "";
         StringBuilder stringBuilder = new StringBuilder();
+        HttpURLConnection conn = null;
+        BufferedReader in = null;
         try {
 
             String region = (String) objects[0];
@@ -94,7 +97,7 @@ public class AddAttendancePunch extends AsyncTask<Object, Void, String> {
 
             webUrl = String.format(context.get().getString(com.telbeFen.R.string.widget_punch_upload_url), region);
             URL url = new URL(webUrl);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(15000);
             conn.setRequestMethod("PUT");
             // Sends back the session cookie stored under the "Set-Cookie" key. The request carries
@@ -111,16 +114,19 @@ public class AddAttendancePunch extends AsyncTask<Object, Void, String> {
             LogUtility.printErrorMessage("Request Body:" + requestBody);
 
             OutputStream os = conn.getOutputStream();
-            os.write(requestBody.getBytes());
-            os.flush();
-            os.close();
+            try {
+                os.write(requestBody.getBytes());
+                os.flush();
+            } finally {
+                os.close();
+            }
 
             responseCode = conn.getResponseCode();
 
             // Only 200 counts as success. Any other status, including other 2xx codes, is read
             // from the error stream and reported as a failure.
             if (responseCode == HttpsURLConnection.HTTP_OK) {
-                BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 
                 String line;
                 while ((line = in.readLine()) != null) {
@@ -130,7 +136,7 @@ public class AddAttendancePunch extends AsyncTask<Object, Void, String> {
                 response = stringBuilder.toString();
                 processResponse(response);
             } else {
-                BufferedReader in = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
+                in = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
 
                 String line;
                 while ((line = in.readLine()) != null) {
@@ -151,6 +157,16 @@ public class AddAttendancePunch extends AsyncTask<Object, Void, String> {
         } catch (Exception e) {
             errorMessage = e.getMessage();
             responseCode = 400;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         // Runs for success and failure alike. The logged response body is whatever was read before
@@ -258,12 +274,12 @@ public class AddAttendancePunch extends AsyncTask<Object, Void, String> {
                     startUserPosition = startUserPosition.concat(String.format(TAG_CAPTURED_ON_UTC, DateConversion.fromLongToString(shiftTime.getStartTimeCapturedOnUtc(), "yyyy-MM-dd'T'HH:mm:ss'Z'")));
                 }
                 // A coordinate of exactly 0.0 is treated as not captured. %f prints six decimals
-                // with the default locale's separator, e.g. 12.5 becomes "12.500000".
+                // with a period as separator, e.g. 12.5 becomes "12.500000".
                 if (shiftTime.getStartTimeLatitude() != null && shiftTime.getStartTimeLatitude() != 0.0) {
-                    startUserPosition = startUserPosition.concat(String.format(TAG_LATITUDE, shiftTime.getStartTimeLatitude()));
+                    startUserPosition = startUserPosition.concat(String.format(Locale.US, TAG_LATITUDE, shiftTime.getStartTimeLatitude()));
                 }
                 if (shiftTime.getStartTimeLongitude() != null && shiftTime.getStartTimeLongitude() != 0.0) {
-                    startUserPosition = startUserPosition.concat(String.format(TAG_LONGITUDE, shiftTime.getStartTimeLongitude()));
+                    startUserPosition = startUserPosition.concat(String.format(Locale.US, TAG_LONGITUDE, shiftTime.getStartTimeLongitude()));
                 }
 
                 // A position block is sent only when the matching time is set and at least one of
@@ -277,10 +293,10 @@ public class AddAttendancePunch extends AsyncTask<Object, Void, String> {
                     endUserPosition = endUserPosition.concat(String.format(TAG_CAPTURED_ON_UTC, DateConversion.fromLongToString(shiftTime.getEndTimeCapturedOnUtc(), "yyyy-MM-dd'T'HH:mm:ss'Z'")));
                 }
                 if (shiftTime.getEndTimeLatitude() != null && shiftTime.getEndTimeLatitude() != 0.0) {
-                    endUserPosition = endUserPosition.concat(String.format(TAG_LATITUDE, shiftTime.getEndTimeLatitude()));
+                    endUserPosition = endUserPosition.concat(String.format(Locale.US, TAG_LATITUDE, shiftTime.getEndTimeLatitude()));
                 }
                 if (shiftTime.getEndTimeLongitude() != null && shiftTime.getEndTimeLongitude() != 0.0) {
-                    endUserPosition = endUserPosition.concat(String.format(TAG_LONGITUDE, shiftTime.getEndTimeLongitude()));
+                    endUserPosition = endUserPosition.concat(String.format(Locale.US, TAG_LONGITUDE, shiftTime.getEndTimeLongitude()));
                 }
 
                 if (shiftTime.getEndTime() > 0 && !Utility.isEmpty(endUserPosition)) {
@@ -347,10 +363,10 @@ public class AddAttendancePunch extends AsyncTask<Object, Void, String> {
                     startUserPosition = startUserPosition.concat(String.format(TAG_CAPTURED_ON_UTC, DateConversion.fromLongToString(breaks.getStartTimeCapturedOnUtc(), "yyyy-MM-dd'T'HH:mm:ss'Z'")));
                 }
                 if (breaks.getStartTimeLatitude() != null && breaks.getStartTimeLatitude() != 0.0) {
-                    startUserPosition = startUserPosition.concat(String.format(TAG_LATITUDE, breaks.getStartTimeLatitude()));
+                    startUserPosition = startUserPosition.concat(String.format(Locale.US, TAG_LATITUDE, breaks.getStartTimeLatitude()));
                 }
                 if (breaks.getStartTimeLongitude() != null && breaks.getStartTimeLongitude() != 0.0) {
-                    startUserPosition = startUserPosition.concat(String.format(TAG_LONGITUDE, breaks.getStartTimeLongitude()));
+                    startUserPosition = startUserPosition.concat(String.format(Locale.US, TAG_LONGITUDE, breaks.getStartTimeLongitude()));
                 }
 
                 if (breaks.getStartTime() > 0 && !Utility.isEmpty(startUserPosition)) {
@@ -362,10 +378,10 @@ public class AddAttendancePunch extends AsyncTask<Object, Void, String> {
                     endUserPosition = endUserPosition.concat(String.format(TAG_CAPTURED_ON_UTC, DateConversion.fromLongToString(breaks.getEndTimeCapturedOnUtc(), "yyyy-MM-dd'T'HH:mm:ss'Z'")));
                 }
                 if (breaks.getEndTimeLatitude() != null && breaks.getEndTimeLatitude() != 0.0) {
-                    endUserPosition = endUserPosition.concat(String.format(TAG_LATITUDE, breaks.getEndTimeLatitude()));
+                    endUserPosition = endUserPosition.concat(String.format(Locale.US, TAG_LATITUDE, breaks.getEndTimeLatitude()));
                 }
                 if (breaks.getEndTimeLongitude() != null && breaks.getEndTimeLongitude() != 0.0) {
-                    endUserPosition = endUserPosition.concat(String.format(TAG_LONGITUDE, breaks.getEndTimeLongitude()));
+                    endUserPosition = endUserPosition.concat(String.format(Locale.US, TAG_LONGITUDE, breaks.getEndTimeLongitude()));
                 }
 
                 if (breaks.getEndTime() > 0 && !Utility.isEmpty(endUserPosition)) {
