@@ -76,6 +76,8 @@ public class GetAttendancePunch extends AsyncTask<String, Void, String> {
         }
 
         StringBuilder response = new StringBuilder();
+        HttpURLConnection conn = null;
+        BufferedReader bufferedReader = null;
         try {
             String companyName = params[0];
             // A missing or empty employee or group key leaves that filter off the query.
@@ -105,7 +107,7 @@ public class GetAttendancePunch extends AsyncTask<String, Void, String> {
             // called.
             webUrl = builder.toString();
             URL url = new URL(builder.toString());
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(15000); // 15 seconds, in milliseconds
             conn.setRequestMethod("GET");
             conn.setRequestProperty("Cookie", AppPref.getInstance().getValue("Set-Cookie"));
@@ -119,7 +121,7 @@ public class GetAttendancePunch extends AsyncTask<String, Void, String> {
             // the log and leaves local data unchanged.
             if (responseCode == HttpsURLConnection.HTTP_OK) {
                 // Connection Successful
-                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                bufferedReader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 String line;
 
                 while ((line = bufferedReader.readLine()) != null) {
@@ -129,7 +131,7 @@ public class GetAttendancePunch extends AsyncTask<String, Void, String> {
                 bufferedReader.close();
                 processResponse(response.toString());
             } else {
-                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
+                bufferedReader = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
                 String line;
 
                 while ((line = bufferedReader.readLine()) != null) {
@@ -147,6 +149,16 @@ public class GetAttendancePunch extends AsyncTask<String, Void, String> {
         } catch (Exception e) {
             errorMessage = e.getMessage();
             responseCode = 400;
+        } finally {
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         // Runs after every attempt, success or failure, so each download leaves one ErrorLog row.
         // The body may be empty or partial.
@@ -210,6 +222,8 @@ public class GetAttendancePunch extends AsyncTask<String, Void, String> {
             clearOldAttendance(currentDate);
         } catch (Exception ex) {
             LogUtility.printErrorMessage(CLASS_TAG, ex);
+            errorMessage = ex.getMessage();
+            responseCode = 400;
         }
 
     }
