@@ -5,6 +5,7 @@ import com.global.utility.Utility;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 /**
  * Process-wide singleton. The activity receives a deserialized copy of the manager, and that copy
@@ -34,9 +35,9 @@ final class PermissionListenerManagerImpl implements PermissionListenerManager {
             return;
         }
 
-        // The key is the listener's class name. Two listeners of the same class overwrite each
-        // other, and a class with no canonical name is not registered.
-        final String id = pListener.getClass().getCanonicalName();
+        // Each registration gets its own generated key, so listeners of the same class, or of
+        // anonymous and local classes, are all registered separately.
+        final String id = UUID.randomUUID().toString();
         if (!Utility.isEmpty(id)) {
             pManager.setId(id);
             listenerMap.put(id, new WeakReference<>(pListener));
