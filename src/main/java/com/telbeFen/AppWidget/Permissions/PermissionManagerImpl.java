@@ -198,6 +198,8 @@ final class PermissionManagerImpl implements PermissionManager {
                     public void onSuccess(LocationSettingsResponse pLocationSettingsResponse) {
                         // Settings already satisfy the request.
                         permissionsListener.onSpecialPermissionResult("GPS_LOCATION_PERMISSION", true);
+                        pAppCompatActivity.finish();
+                        PermissionListenerManagerImpl.getManager().removeListener(PermissionManagerImpl.this);
                     }
                 });
 
@@ -216,6 +218,8 @@ final class PermissionManagerImpl implements PermissionManager {
                                     if (isGPSPermissionPrompted) {
                                         permissionsListener.setGPSPermissionPrompted(false);
                                         permissionsListener.onSpecialPermissionResult("GPS_LOCATION_PERMISSION", false);
+                                        pAppCompatActivity.finish();
+                                        PermissionListenerManagerImpl.getManager().removeListener(PermissionManagerImpl.this);
                                     } else {
                                         permissionsListener.setGPSPermissionPrompted(true);
                                         ResolvableApiException rae = (ResolvableApiException) pE;
@@ -230,9 +234,12 @@ final class PermissionManagerImpl implements PermissionManager {
                                 }
                                 break;
                             // Settings cannot be changed through a dialog, so report refusal.
-                            // Other status codes get no callback.
+                            // Other status codes are reported as refusal too.
                             case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
+                            default:
                                 permissionsListener.onSpecialPermissionResult("GPS_LOCATION_PERMISSION", false);
+                                pAppCompatActivity.finish();
+                                PermissionListenerManagerImpl.getManager().removeListener(PermissionManagerImpl.this);
                                 break;
                         }
                     }
