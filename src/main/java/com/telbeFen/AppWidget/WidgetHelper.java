@@ -81,7 +81,7 @@ public class WidgetHelper
 
         int[] appWidgetIds = appWidgetManager.getAppWidgetIds(thisWidget);
 
-        Intent intent = new Intent();
+        Intent intent = new Intent(context, WidgetProvider.class);
         intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);
         context.sendBroadcast(intent);
