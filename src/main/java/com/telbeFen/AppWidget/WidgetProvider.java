@@ -63,7 +63,7 @@ public class WidgetProvider extends AppWidgetProvider {
 				|| !WidgetHelper.isPunchClickEnabled(context)) {
 
 			remoteViews.setViewVisibility(R.id.disabled_layout, View.VISIBLE);
-			appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
+			appWidgetManager.partiallyUpdateAppWidget(appWidgetId, remoteViews);
 			return;
 		}
 
@@ -83,7 +83,7 @@ public class WidgetProvider extends AppWidgetProvider {
 		// cannot be started twice.
 		remoteViews.setOnClickPendingIntent(R.id.reload_button, showProgressOverlay ? null : reloadPendingIntent);
 
-		appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
+		appWidgetManager.partiallyUpdateAppWidget(appWidgetId, remoteViews);
 	}
 
 	static void startCountDownTimer(Context context, int countDownMilliseconds) {
@@ -122,7 +122,7 @@ public class WidgetProvider extends AppWidgetProvider {
 
 			remoteViews.setInt(R.id.punch_layout, "setBackgroundResource", R.drawable.button_background_gray);
 
-			appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
+			appWidgetManager.partiallyUpdateAppWidget(appWidgetId, remoteViews);
 		}
 	}
 
@@ -153,7 +153,7 @@ public class WidgetProvider extends AppWidgetProvider {
 		remoteViews.setTextViewText(R.id.latitude, latitudeStr);
 		remoteViews.setTextViewText(R.id.longitude, longitudeStr);
 
-		appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
+		appWidgetManager.partiallyUpdateAppWidget(appWidgetId, remoteViews);
 	}
 
 	public static void onNetworkStateChange(Context context, AppWidgetManager appWidgetManager, int appWidgetId, boolean isOnline) {
@@ -162,7 +162,7 @@ public class WidgetProvider extends AppWidgetProvider {
 
 		remoteViews.setViewVisibility(R.id.network_layout, isOnline ? View.GONE : View.VISIBLE);
 
-		appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
+		appWidgetManager.partiallyUpdateAppWidget(appWidgetId, remoteViews);
 	}
 
 	@Override
@@ -220,6 +220,16 @@ public class WidgetProvider extends AppWidgetProvider {
 
 	@Override
 	public void onDisabled(Context context) {
+
+		Intent alarmIntent = new Intent(context, WidgetProvider.class);
+		alarmIntent.setAction(WidgetHelper.ACTION_PERIODIC_REFRESH);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+
+		if(alarmManager != null) {
+
+			alarmManager.cancel(pendingIntent);
+		}
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
