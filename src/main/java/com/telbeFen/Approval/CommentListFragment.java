@@ -35,12 +35,10 @@ public class CommentListFragment extends DialogFragmentEx {
 		super.onCreate(savedInstanceState);
 		logAppFeatureToFirebase("Employee Comments");
 		// The arguments must hold "SelectedGroupId" and "SelectedEmployeeId"; if there are no
-		// arguments, this throws. They are read only on first creation.
-		if (savedInstanceState == null) {
-			Bundle bundle = getArguments();
-			groupId = bundle.getLong("SelectedGroupId");
-			employeeId = bundle.getLong("SelectedEmployeeId");
-		}
+		// arguments, this throws. They are read again when the fragment is recreated.
+		Bundle bundle = getArguments();
+		groupId = bundle.getLong("SelectedGroupId");
+		employeeId = bundle.getLong("SelectedEmployeeId");
 	}
 
 	@Override
