@@ -211,7 +211,7 @@ public class EmployeeListAdapter extends BaseAdapterEx {
 
                 // The point view's background must be a GradientDrawable (a shape), or this cast
                 // fails.
-                drawable = (GradientDrawable) pointView.getBackground();
+                drawable = (GradientDrawable) pointView.getBackground().mutate();
                 drawable.setColor(Color.parseColor(payType.getColor()));
 
                 ViewGroup.LayoutParams layoutParams = pointView.getLayoutParams();
