@@ -511,7 +511,13 @@ public class EmployeeListFragment extends BaseFragment
             // updates the buttons to the "all" form.
             case Activity.RESULT_CANCELED:
                 // clear selection
+                for (ApprovalSummary summary : selectedApprovalSummaryList)
+                {
+                    summary.setSelected(false);
+                }
                 selectedApprovalSummaryList.clear();
+                isRequestForAllEmployee = false;
+                employeeListAdapter.notifyDataSetChanged();
                 setActionButtonsEnable(selectedApprovalSummaryList);
                 break;
 
@@ -891,10 +897,10 @@ public class EmployeeListFragment extends BaseFragment
                             {
                                 String warningMessage = getString(R.string.msg_permission_to_approve_time);
                                 showWarningDialog(warningMessage);
-                                // On refusal, the automatically filled selection is cleared.
-                                // isRequestForAllEmployee is left as it is and is reset only by a
-                                // later success or failure.
+                                // On refusal, the automatically filled selection is cleared and
+                                // isRequestForAllEmployee is reset.
                                 selectedApprovalSummaryList.clear();
+                                isRequestForAllEmployee = false;
                                 return;
                             }
                             break;
@@ -915,6 +921,7 @@ public class EmployeeListFragment extends BaseFragment
                                 String warningMessage = getString(R.string.msg_permission_to_promote_time);
                                 showWarningDialog(warningMessage);
                                 selectedApprovalSummaryList.clear();
+                                isRequestForAllEmployee = false;
                                 return;
                             }
                             break;
@@ -935,6 +942,7 @@ public class EmployeeListFragment extends BaseFragment
                                 String warningMessage = getString(R.string.msg_permission_to_reclaim_time);
                                 showWarningDialog(warningMessage);
                                 selectedApprovalSummaryList.clear();
+                                isRequestForAllEmployee = false;
                                 return;
                             }
                             break;
@@ -955,6 +963,7 @@ public class EmployeeListFragment extends BaseFragment
                                 String warningMessage = getString(R.string.msg_permission_to_deny_time);
                                 showWarningDialog(warningMessage);
                                 selectedApprovalSummaryList.clear();
+                                isRequestForAllEmployee = false;
                                 return;
                             }
                             break;
@@ -1236,12 +1245,12 @@ public class EmployeeListFragment extends BaseFragment
             // calculate approval summary for the current selected group
             approvalSummaries = RemotePayrollHelper.getInstance().getApprovalSummaryListForGroup(groupId);
 
-            // enable approve, deny, promote and reclaim based on the approval summaries.
-            setActionButtonsEnable(approvalSummaries);
-
             // New summary objects replace the old ones, so any earlier selection would point at
             // objects no longer in the list.
             selectedApprovalSummaryList.clear();
+
+            // enable approve, deny, promote and reclaim based on the approval summaries.
+            setActionButtonsEnable(approvalSummaries);
 
             long employeeId;
             int commentCount;
