@@ -30,12 +30,21 @@ public class EntryOptionFragment extends DialogFragmentEx {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// The arguments must hold an int under SELECTION_POSITION. They are read only on first
-		// creation.
+		// The arguments must hold an int under SELECTION_POSITION. They are read on first
+		// creation; after recreation the position comes from the saved state.
 		if (savedInstanceState == null) {
 			Bundle bundle = getArguments();
 			timeEntryPosition = bundle.getInt(SELECTION_POSITION);
 		}
+		else {
+			timeEntryPosition = savedInstanceState.getInt(SELECTION_POSITION);
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt(SELECTION_POSITION, timeEntryPosition);
 	}
 
 	@Override
