@@ -119,9 +119,12 @@ public class GroupListAdapter extends BaseAdapterEx {
 
         ApprovalGroupRow approvalGroupRow = approvalGroupList.get(position);
         Groups group = approvalGroupRow.getGroup();
-        // A row without a group keeps whatever name the recycled view last showed.
+        // A row without a group shows an empty name, so a recycled view does not keep its last one.
         if(null != group) {
             viewHolder.groupName.setText(group.getName());
+        }
+        else {
+            viewHolder.groupName.setText("");
         }
 
         // Totals are summed units, not entry counts, and are formatted by roundOffToString with 2
