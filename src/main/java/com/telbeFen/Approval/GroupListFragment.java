@@ -145,7 +145,9 @@ public class GroupListFragment extends BaseFragment {
             position++;
 
             List<Time> timeEntries = RemotePayrollHelper.getInstance().getTimeEntriesForGroup(group.getId());
-            if(null == timeEntries && timeEntries.isEmpty()) {
+            // A group without entries keeps its row (zero totals), so rows stay in step with
+            // position and the highlight.
+            if(null == timeEntries) {
                 continue;
             }
 
