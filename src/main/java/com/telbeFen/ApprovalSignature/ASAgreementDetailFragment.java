@@ -651,6 +651,17 @@ public class ASAgreementDetailFragment extends BaseFragment
             AppCompatButton finishedButton = (AppCompatButton) view.findViewById(R.id.finished_button);
             finishedButton.setOnClickListener(this);
 
+            if (BaseActivity.isTablet)
+            {
+                AppCompatCheckBox correctTotalCheckBox = (AppCompatCheckBox) view.findViewById(R.id.correct_totals_check_box);
+                correctTotalCheckBox.setClickable(true);
+                correctTotalCheckBox.setOnCheckedChangeListener(this);
+            }
+
+            AppCompatCheckBox correctAboveTotalsCheckBox = (AppCompatCheckBox) view.findViewById(R.id.correct_above_totals_check_box);
+            correctAboveTotalsCheckBox.setClickable(true);
+            correctAboveTotalsCheckBox.setOnCheckedChangeListener(this);
+
             AppCompatImageView agreementSignatureAppCompatImageView = (AppCompatImageView) view.findViewById(R.id.agreement_signature_view);
             agreementSignatureAppCompatImageView.setOnClickListener(this);
             agreementSignatureAppCompatImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.default_add_signature));
@@ -694,8 +705,8 @@ public class ASAgreementDetailFragment extends BaseFragment
         {
             List<Long> insertedSignatures = new ArrayList<>();
 
-            // The period-wide variant takes only the first summary, and timeSummaries must hold at
-            // least one.
+            // The period-wide variant saves the first summary, then links the rest to the same
+            // signature; timeSummaries must hold at least one.
             if (isSignatureFrequencyDaily)
             {
                 insertedSignatures.addAll(insertSignaturesIntoDatabase(timeSummaries));
@@ -703,6 +714,23 @@ public class ASAgreementDetailFragment extends BaseFragment
             else
             {
                 insertedSignatures.addAll(insertSignaturesIntoDatabase(timeSummaries.get(0)));
+
+                if (!insertedSignatures.isEmpty())
+                {
+                    for (TimeSummary summary : timeSummaries.subList(1, timeSummaries.size()))
+                    {
+                        summary.__setDaoSession(DaoHelper.getInstance().getDaoSession());
+                        summary.setSignatureId(insertedSignatures.get(0));
+                        try
+                        {
+                            summary.save();
+                        }
+                        catch (Exception e)
+                        {
+                            LogUtility.printErrorMessage(CLASS_TAG, e);
+                        }
+                    }
+                }
             }
 
             // Uploads are queued only while online. Otherwise the new signatures stay in the
