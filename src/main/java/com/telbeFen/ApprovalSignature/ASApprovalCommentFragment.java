@@ -45,7 +45,19 @@ public class ASApprovalCommentFragment extends DialogFragmentEx {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("commentText", commentText);
+        outState.putBoolean("isPreviouslySigned", isPreviouslySigned);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        if (savedInstanceState != null) {
+            commentText = savedInstanceState.getString("commentText");
+            isPreviouslySigned = savedInstanceState.getBoolean("isPreviouslySigned");
+        }
 
         //Load resource layout for fragment view
         View view = super.onCreateView(inflater, R.layout.fragment_comment_layout, container, false);
