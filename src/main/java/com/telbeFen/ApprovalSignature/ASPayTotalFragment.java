@@ -96,9 +96,9 @@ public class ASPayTotalFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Arguments are read only on first creation; these keys match those that onNextClick
+        // Arguments are read on every creation; these keys match those that onNextClick
         // passes on to the agreement screen.
-        if(savedInstanceState == null)
+        if(getArguments() != null)
         {
             Bundle arguments        = getArguments();
             this.selectedGroupId    = arguments.getLong("SelectedGroupId", 0);
@@ -115,10 +115,23 @@ public class ASPayTotalFragment extends BaseFragment {
             this.isForApproveAll = arguments.getBoolean("IsForApproveAll", false);
         }
 
+        if(savedInstanceState != null)
+        {
+            this.signatureId = savedInstanceState.getLong("SignatureId", this.signatureId);
+            this.conformationComments = savedInstanceState.getString(PAY_TOTAL_CONFIRMATION_COMMENTS);
+        }
+
         // Paired with unregisterReceiver in onDestroy; moving either call breaks the pairing and
         // leaves the receiver registered or unregisters one never registered.
         getActivity().registerReceiver(this.networkChangeReceiver, new IntentFilter("com.hh2RemotePayroll.CurrentNetworkState"));
 
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong("SignatureId", this.signatureId);
+        outState.putString(PAY_TOTAL_CONFIRMATION_COMMENTS, this.conformationComments);
     }
 
     @Override
@@ -383,9 +396,21 @@ public class ASPayTotalFragment extends BaseFragment {
                 }
             }
 
-            // Matches only the single current signatureId, with one row per pay type id and the
-            // summary dates inside the period.
-            List<TimeSummary> timeSummaryList = timeSummaryDao.queryRaw("WHERE T.EMPLOYEE_ID = ? AND T.SIGNATURE_ID = ? AND T.START_DATE >= ? AND T.END_DATE <= ? GROUP BY PAY_TYPE_ID", String.valueOf(this.employeeId), String.valueOf(this.signatureId), String.valueOf(this.periodStartDate), String.valueOf(this.periodEndDate));
+            if(signatureIds.isEmpty())
+                signatureIds.add(this.signatureId);
+
+            // Matches the listed signature ids, or the current signatureId when there is no list,
+            // with one row per pay type id and the summary dates inside the period.
+            StringBuilder placeholders = new StringBuilder();
+            List<String> queryArgs = new ArrayList<>();
+            queryArgs.add(String.valueOf(this.employeeId));
+            for (Long id : signatureIds) {
+                placeholders.append(placeholders.length() > 0 ? ", ?" : "?");
+                queryArgs.add(String.valueOf(id));
+            }
+            queryArgs.add(String.valueOf(this.periodStartDate));
+            queryArgs.add(String.valueOf(this.periodEndDate));
+            List<TimeSummary> timeSummaryList = timeSummaryDao.queryRaw("WHERE T.EMPLOYEE_ID = ? AND T.SIGNATURE_ID IN (" + placeholders + ") AND T.START_DATE >= ? AND T.END_DATE <= ? GROUP BY PAY_TYPE_ID", queryArgs.toArray(new String[0]));
 
                 // Only when offline and nothing is stored locally is the list rebuilt from time
                 // entries; online, an empty result shows an empty table.
