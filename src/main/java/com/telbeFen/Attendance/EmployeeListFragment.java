@@ -267,7 +267,9 @@ public class EmployeeListFragment extends BaseFragment {
         if (!isAllSelected) {
             for (Employee employee : employeeList) {
                 employee.setIsActiveEmployee(true);
-                selectedEmployeeList.add(employee);
+                if (!selectedEmployeeList.contains(employee)) {
+                    selectedEmployeeList.add(employee);
+                }
             }
             button.setText(getString(R.string.label_de_select_all));
             isAllSelected = true;
