@@ -441,57 +441,69 @@ public class SettingFragment extends BaseFragment {
                     switch (resourceIdentifier){
                         case R.id.shift_start_time:
                             // The tag field is updated before the setter validates the pick; the
-                            // view tag changes only if the setter accepts it.
+                            // view tag changes only if the setter accepts it, so where the setter
+                            // can refuse a pick the field is read back from the view tag.
                             shiftStartTimeTag = dateTimeInMillis > 0 ? DateConversion.fromLongToString(dateTimeInMillis, TAG_TIME_FORMAT) : defaultTag;
                             setShiftStartEndTime(dateTimeInMillis,true);
                             break;
                         case R.id.shift_end_time:
                             shiftEndTimeTag = dateTimeInMillis > 0 ? DateConversion.fromLongToString(dateTimeInMillis, TAG_TIME_FORMAT) : defaultTag;
                             setShiftStartEndTime(dateTimeInMillis,false);
+                            shiftEndTimeTag = (String) shiftEndTimeTextView.getTag();
                             break;
                         case R.id.break1_start_time:
                             break1StartTimeTag = dateTimeInMillis > 0 ? DateConversion.fromLongToString(dateTimeInMillis, TAG_TIME_FORMAT) : defaultTag;
                             setBreakStartDateTime(R.id.break1_start_time,dateTimeInMillis);
+                            break1StartTimeTag = (String) break1StartTimeTextView.getTag();
                             break;
                         case R.id.break_1_end_time:
                             break1EndTimeTag = dateTimeInMillis > 0 ? DateConversion.fromLongToString(dateTimeInMillis, TAG_TIME_FORMAT) : defaultTag;
                             setBreakEndDateTime(R.id.break1_start_time,R.id.break_1_end_time,dateTimeInMillis);
+                            break1EndTimeTag = (String) break1EndTimeTextView.getTag();
                             break;
 
                         case R.id.break2_start_time:
                             break2StartTimeTag = dateTimeInMillis > 0 ? DateConversion.fromLongToString(dateTimeInMillis, TAG_TIME_FORMAT) : defaultTag;
                             setBreakStartDateTime(R.id.break2_start_time,dateTimeInMillis);
+                            break2StartTimeTag = (String) break2StartTimeTextView.getTag();
                             break;
                         case R.id.break_2_end_time:
                             break2EndTimeTag = dateTimeInMillis > 0 ? DateConversion.fromLongToString(dateTimeInMillis, TAG_TIME_FORMAT) : defaultTag;
                             setBreakEndDateTime(R.id.break2_start_time,R.id.break_2_end_time,dateTimeInMillis);
+                            break2EndTimeTag = (String) break2EndTimeTextView.getTag();
                             break;
 
                         case R.id.break3_start_time:
                             break3StartTimeTag = dateTimeInMillis > 0 ? DateConversion.fromLongToString(dateTimeInMillis, TAG_TIME_FORMAT) : defaultTag;
                             setBreakStartDateTime(R.id.break3_start_time,dateTimeInMillis);
+                            break3StartTimeTag = (String) break3StartTimeTextView.getTag();
                             break;
                         case R.id.break_3_end_time:
                             break3EndTimeTag = dateTimeInMillis > 0 ? DateConversion.fromLongToString(dateTimeInMillis, TAG_TIME_FORMAT) : defaultTag;
                             setBreakEndDateTime(R.id.break3_start_time,R.id.break_3_end_time,dateTimeInMillis);
+                            break3EndTimeTag = (String) break3EndTimeTextView.getTag();
                             break;
 
                         case R.id.break4_start_time:
                             break4StartTimeTag = dateTimeInMillis > 0 ? DateConversion.fromLongToString(dateTimeInMillis, TAG_TIME_FORMAT) : defaultTag;
                             setBreakStartDateTime(R.id.break4_start_time,dateTimeInMillis);
+                            break4StartTimeTag = (String) break4StartTimeTextView.getTag();
                             break;
                         case R.id.break_4_end_time:
                             break4EndTimeTag = dateTimeInMillis > 0 ? DateConversion.fromLongToString(dateTimeInMillis, TAG_TIME_FORMAT) : defaultTag;
                             setBreakEndDateTime(R.id.break4_start_time,R.id.break_4_end_time,dateTimeInMillis);
+                            break4EndTimeTag = (String) break4EndTimeTextView.getTag();
                             break;
 
                         case R.id.break5_start_time:
                             break5StartTimeTag = dateTimeInMillis > 0 ? DateConversion.fromLongToString(dateTimeInMillis, TAG_TIME_FORMAT) : defaultTag;
                             setBreakStartDateTime(R.id.break5_start_time,dateTimeInMillis);
+                            break5StartTimeTag = (String) break5StartTimeTextView.getTag();
                             break;
                         case R.id.break_5_end_time:
                             break5EndTimeTag = dateTimeInMillis > 0 ? DateConversion.fromLongToString(dateTimeInMillis, TAG_TIME_FORMAT) : defaultTag;
                             setBreakEndDateTime(R.id.break5_start_time,R.id.break_5_end_time,dateTimeInMillis);
+                            break5EndTimeTag = (String) break5EndTimeTextView.getTag();
                             break;
                     }
                     break;
@@ -1108,13 +1120,15 @@ public class SettingFragment extends BaseFragment {
             long groupId = AppPref.getInstance().getLongValue("CurrentSelectedPayRollGroupId");
             Attendance mAttendance = null;
             if (isDateValid && overWrite) {
-                // This match uses the exact AttendanceDate millisecond value, while
-                // isAttendancePresentForDay compares calendar days. When no record has that exact
-                // value, a new record is created below.
-                mAttendance = DaoHelper.getInstance().getDaoSession().getAttendanceDao().queryBuilder()
-                        .where(AttendanceDao.Properties.EmployeeId.eq(employee.getId()),
-                                AttendanceDao.Properties.AttendanceDate.eq(currentDate))
-                        .unique();
+                // This match compares calendar days, as isAttendancePresentForDay does. When no
+                // record falls on that day, a new record is created below.
+                for (Attendance attendance : employee.getAttendanceListForSelectedGroupAndSelectedEmployee()) {
+                    if (attendance.getAttendanceDate() != null
+                            && DateConversion.fromLongToString(attendance.getAttendanceDate(), "yyyy-MM-dd").equalsIgnoreCase(date)) {
+                        mAttendance = attendance;
+                        break;
+                    }
+                }
             }
             if (mAttendance == null) {
                 mAttendance = new Attendance();
@@ -1284,7 +1298,8 @@ public class SettingFragment extends BaseFragment {
     }
     /**
      * Turns a tag in TAG_TIME_FORMAT into a UTC timestamp on the given date. Only the clock time
-     * of the tag is kept, so a time picked on one day applies to every selected date. A tag equal
+     * of the tag is kept, so a time picked on one day applies to every selected date; with
+     * multi-day on, a tag on a later day than the shift start keeps that day offset. A tag equal
      * to defaultTag, or a parse result of zero or less, gives 0, which callers treat as "no time".
      */
     private long getBreakTime(String tag, String currentDate) {
@@ -1293,6 +1308,15 @@ public class SettingFragment extends BaseFragment {
         // For a tag whose time is 07:30 AM and a currentDate D, this yields "07:30 AM". The next
         // line then parses "D - 07:30 AM" as local time.
         String time = DateConversion.fromStringToString(tag, TAG_TIME_FORMAT, "hh:mm a");
+        if (isMultiDayOn && !shiftStartTimeTag.equalsIgnoreCase(defaultTag)) {
+            // A multi-day pick keeps its distance in days from the shift start's day.
+            long tagDay = DateConversion.fromStringToLong(DateConversion.fromStringToString(tag, TAG_TIME_FORMAT, "yyyy-MM-dd"), "yyyy-MM-dd");
+            long startDay = DateConversion.fromStringToLong(DateConversion.fromStringToString(shiftStartTimeTag, TAG_TIME_FORMAT, "yyyy-MM-dd"), "yyyy-MM-dd");
+            Calendar cal = Calendar.getInstance();
+            cal.setTimeInMillis(DateConversion.fromStringToLong(currentDate, "yyyy-MM-dd"));
+            cal.add(Calendar.DAY_OF_MONTH, (int) Math.round((tagDay - startDay) / 86400000.0));
+            currentDate = new SimpleDateFormat("yyyy-MM-dd").format(cal.getTime());
+        }
         long value = DateConversion.fromStringToLong(currentDate.concat(" - ").concat(time), TAG_TIME_FORMAT);
         if (value > 0) {
             return DateConversion.LocalToUtc(value);
@@ -1529,13 +1553,16 @@ public class SettingFragment extends BaseFragment {
                         dayNameTextList.get(i).setTextColor(getResources().getColor(R.color.black));
                         dateTextList.get(i).setTextColor(getResources().getColor(R.color.black));
                         linearLayout.setSelected(true);
+                        long dayValue = (long) linearLayout.getTag(weekDayLayoutList.get(i));
+                        if (!selectedDateList.contains(dayValue)) {
+                            selectedDateList.add(dayValue);
+                        }
                         break;
                     }
                 }
             }
-            // The dates added here come from the values stored in preferences, not from the tags
-            // of the layouts just highlighted.
-            getSelectedDate();
+            // The dates added above come from the tags of the layouts just highlighted, so they
+            // belong to the current period.
         }
 
         String shiftTimeFormat = SINGLE_DAY_SHIFT_TIME_FORMAT;
