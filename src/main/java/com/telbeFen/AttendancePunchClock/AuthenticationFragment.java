@@ -39,7 +39,7 @@ public class AuthenticationFragment extends DialogFragmentEx {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState == null) {
+        if (getArguments() != null) {
             Bundle bundle = getArguments();
             isForPunches = bundle.getBoolean(IS_FOR_PUNCHES, true);
         }
@@ -140,6 +140,7 @@ public class AuthenticationFragment extends DialogFragmentEx {
             String syncPassword = pref.getValue("CurrentSyncPassword");
             if (MessageDigest.isEqual(syncPassword.getBytes(StandardCharsets.UTF_8),
                     password.getBytes(StandardCharsets.UTF_8))) {
+                isAuthenticationSuccess = true;
                 Intent intent = new Intent();
                 intent.putExtra(IS_FOR_PUNCHES, isForPunches);
                 setFragmentResult(Activity.RESULT_OK, intent);
