@@ -132,6 +132,10 @@ public class PunchClockFragment extends BaseFragment implements IFaceDetectionCa
      * Set when a download or upload starts and cleared when its result arrives.
      */
     private boolean isWebRequestInProgress;
+    /**
+     * True while the pending upload carries a newly added in or out punch.
+     */
+    private boolean isPunchUploadPending;
     private CameraSource cameraSource;
     private CameraSourcePreview cameraSourcePreview;
     private GraphicOverlay graphicOverlay;
@@ -217,15 +221,15 @@ public class PunchClockFragment extends BaseFragment implements IFaceDetectionCa
             @Override
             public void run() {
                 // Catching InterruptedException clears the interrupt flag. In practice the loop
-                // therefore ends when the fragment has no activity, which is checked after each
-                // one-second sleep.
+                // therefore ends when the fragment has no activity or no longer shows this view,
+                // which is checked after each one-second sleep.
                 while (!isInterrupted()) {
                     try {
                         Thread.sleep(1000L);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    if (getActivity() == null) {
+                    if (getActivity() == null || getView() != view) {
                         return;
                     }
                     // View updates must run on the UI thread; this posts one time refresh per
@@ -419,6 +423,7 @@ public class PunchClockFragment extends BaseFragment implements IFaceDetectionCa
                     hideProgressBar();
                     Employee loggedInEmployee = RemotePayrollHelper.getInstance().getLoggedInUserEmployee();
                     if (loggedInEmployee != null && loggedInEmployee.getId() == selectedEmployeeId) {
+                        showSelectedEmployeeInfo();
                         return;
                     }
                     long savedEmployeeId = selectedEmployeeId;
@@ -447,6 +452,7 @@ public class PunchClockFragment extends BaseFragment implements IFaceDetectionCa
             // is handled in the DownloadEmployeeAttendance branch above, where isForVerify() is
             // true.
             downloadEmployeeAttendance(true);
+            isPunchUploadPending = false;
             isWebRequestInProgress = false;
             hideProgressBar();
         }
@@ -464,11 +470,11 @@ public class PunchClockFragment extends BaseFragment implements IFaceDetectionCa
             isWebRequestInProgress = false;
             hideProgressBar();
             try {
-                // The punch added just before the upload is the last in the list. Removing the
+                // When the upload carried a punch, it is the last in the list. Removing the
                 // last entry and saving rolls the local record back to how it was before the tap.
                 // With an empty list nothing is removed.
                 List<Attendance.Punch> punches = attendance.getPunchList();
-                if (punches.size() > 0) {
+                if (isPunchUploadPending && punches.size() > 0) {
                     lastPunch = punches.get(punches.size() - 1);
                     attendance.deletePunch(lastPunch.name);//Remove newly added punch
                     attendance.save();
@@ -476,6 +482,7 @@ public class PunchClockFragment extends BaseFragment implements IFaceDetectionCa
             } catch (Exception e) {
                 LogUtility.printErrorMessage(CLASS_TAG, e);
             }
+            isPunchUploadPending = false;
             // Falls back to the generic punch-failed text when the server sent no message.
             showWarningDialog(Utility.isEmpty(errorMessage) ? getResources().getString(R.string.msg_error_punch_failed) : errorMessage);
         }
@@ -712,6 +719,7 @@ public class PunchClockFragment extends BaseFragment implements IFaceDetectionCa
         }
 
         attendance.addPunch(clockedInOrOutDateTime, currentLatitude, currentLongitude, !out, photoLocalPath);
+        isPunchUploadPending = BackgroundSyncManager.getInstance().isNetworkAvailable();
         addAttendanceRecord();
 
         // lastPunch only follows a saved record. An unsaved attendance (null id) means there is no
@@ -893,9 +901,7 @@ public class PunchClockFragment extends BaseFragment implements IFaceDetectionCa
 
             if (attendance.getId() != null) {
                 List<Attendance.Punch> punches = attendance.getPunchList();
-                if (punches.size() > 0) {
-                    lastPunch = punches.get(punches.size() - 1);
-                }
+                lastPunch = punches.size() > 0 ? punches.get(punches.size() - 1) : null;
             } else {
                 lastPunch = null;
             }
@@ -1612,7 +1618,7 @@ public class PunchClockFragment extends BaseFragment implements IFaceDetectionCa
         // start. In that case the punch is recorded without a photo.
         if (cameraSource != null) {
             // Only one capture may be in flight at a time. The flag is cleared in the picture
-            // callback after the punch is recorded, so repeated taps before then are ignored.
+            // callback when the capture is done, so repeated taps before then are ignored.
             if (isPhotoCaptured) {
                 return false;
             }
@@ -1675,6 +1681,7 @@ public class PunchClockFragment extends BaseFragment implements IFaceDetectionCa
                 // An empty capture, or an employee removed since selection, ends the callback
                 // without recording a punch for this tap.
                 if (bytes == null || bytes.length == 0 || employee == null) {
+                    isPhotoCaptured = false;
                     return;
                 }
 
@@ -1701,12 +1708,24 @@ public class PunchClockFragment extends BaseFragment implements IFaceDetectionCa
 
                 // The punch uses the time fixed at tap time, after rounding, not the moment the
                 // picture arrived.
-                onPunchClick(clockedInOrOutDateTime, out, localFilePath);
                 isPhotoCaptured = false;
+                onPunchClick(clockedInOrOutDateTime, out, localFilePath);
             } catch (NoSuchMethodError noSuchMethodError) {
                 noSuchMethodError.printStackTrace();
+                onPictureFailed();
             } catch (Exception e) {
                 e.printStackTrace();
+                onPictureFailed();
+            }
+        }
+
+        /**
+         * Records the punch without a photo when the picture could not be processed.
+         */
+        private void onPictureFailed() {
+            if (isPhotoCaptured) {
+                isPhotoCaptured = false;
+                onPunchClick(clockedInOrOutDateTime, out, null);
             }
         }
 
