@@ -29,7 +29,7 @@ public class PunchDeleteConfirmationFragment extends DialogFragmentEx {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState == null) {
+        if (getArguments() != null) {
             Bundle bundle = getArguments();
             position = bundle.getInt("PunchPosition");
             punchName = bundle.getString("PunchName");
