@@ -72,14 +72,17 @@ public class PunchSettingFragment extends DialogFragmentEx {
 
     private void initView(View view) {
         try {
-            // Rows are handled in this list's order. A lookup that returns null makes getServerKey
-            // throw, and the catch below then skips every row after it.
+            // Rows are handled in this list's order. A lookup that returns null is skipped, and
+            // the remaining rows are still filled.
             List<Setting> settingList = new ArrayList<>();
             settingList.add(DaoHelper.getInstance().getSetting("d724cf0a-13e9-44ab-8104-a7630089a30a"));
             settingList.add(DaoHelper.getInstance().getSetting("7b61ead7-90b6-49cf-847a-a75f00973d14"));
             settingList.add(DaoHelper.getInstance().getSetting("0313b329-4d80-4f80-bf08-a75f009769b3"));
             settingList.add(DaoHelper.getInstance().getSetting("0ddd5729-c8f5-4058-892d-a96700dd76aa"));
             for (Setting setting : settingList) {
+                if (setting == null) {
+                    continue;
+                }
                 // The shift row is built inline instead of through displaySetting, because its
                 // value is a shift picked from a list rather than an on/off choice.
                 if (setting.getServerKey().equalsIgnoreCase("d724cf0a-13e9-44ab-8104-a7630089a30a")) {
