@@ -26,12 +26,20 @@ public class PunchTypeFragment extends DialogFragmentEx {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The position is read from the arguments only on first creation. getInt gives 0 when the
-        // key is absent.
+        // The position is read from the arguments on first creation and from the saved state after
+        // recreation. getInt gives 0 when the key is absent.
         if (savedInstanceState == null) {
             Bundle args = getArguments();
             position = args.getInt("PunchPosition");
+        } else {
+            position = savedInstanceState.getInt("PunchPosition");
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("PunchPosition", position);
     }
 
     @Override
