@@ -104,13 +104,13 @@ public class TimePickerFragmentEx extends DialogFragmentEx implements TimePicker
 		}
 
 		String hour = DateConversion.fromStringToString(lowerBoundTime, "hh:mm a", "hh");
-		this.lowerBoundHour = Integer.parseInt(hour);
+		this.lowerBoundHour = Integer.parseInt(hour) % 12;
 
 		String minute = DateConversion.fromStringToString(lowerBoundTime, "hh:mm a", "mm");
 		this.lowerBoundMinutes = Integer.parseInt(minute);
 
 		String amPM = DateConversion.fromStringToString(lowerBoundTime, "hh:mm a", "a");
-		if (amPM.equalsIgnoreCase("PM") && this.lowerBoundHour != 12)
+		if (amPM.equalsIgnoreCase("PM"))
 		{
 			this.lowerBoundHour += 12;
 		}
@@ -156,13 +156,13 @@ public class TimePickerFragmentEx extends DialogFragmentEx implements TimePicker
 		}
 
 		String hour = DateConversion.fromStringToString(upperBoundTime, "hh:mm a", "hh");
-		this.upperBoundHour = Integer.parseInt(hour);
+		this.upperBoundHour = Integer.parseInt(hour) % 12;
 
 		String minute = DateConversion.fromStringToString(upperBoundTime, "hh:mm a", "mm");
 		this.upperBoundMinutes = Integer.parseInt(minute);
 
 		String amPM = DateConversion.fromStringToString(upperBoundTime, "hh:mm a", "a");
-		if (amPM.equalsIgnoreCase("PM") && this.upperBoundHour != 12)
+		if (amPM.equalsIgnoreCase("PM"))
 		{
 			this.upperBoundHour += 12;
 		}
@@ -237,7 +237,7 @@ public class TimePickerFragmentEx extends DialogFragmentEx implements TimePicker
 		timePicker.setCurrentHour(hour);
 		timePicker.setCurrentMinute(minutes);
 		
-		onTimeChanged(null, this.hour, this.minutes);
+		onTimeChanged(timePicker, this.hour, this.minutes);
 	}
 
 	@Override
