@@ -484,6 +484,8 @@ public class AttendanceWorkSheetAdapter extends RecyclerView.Adapter<AttendanceW
 
             // With no attendance or an empty date string, the total reads "0.00" in the light
             // color, and no click listener is attached.
+            holder.attendanceTotal.setTag(R.id.attendance_total, null);
+            holder.attendanceTotal.setOnClickListener(null);
             if (attendance == null || Utility.isEmpty(attendance.getAttendanceDate().toString())) {
                 holder.attendanceTotal.setText("0.00");
                 holder.attendanceTotal.setTextColor(context.getResources().getColor(R.color.colorPrimaryLight));
