@@ -69,7 +69,7 @@ public class AttendanceWorkSheetFragment extends BaseFragment implements IAttend
     private static final String SINGLE_DAY_SHIFT_TIME_FORMAT = "hh:mm a";
     /**
      * 86,340,000 ms is 23 h 59 min, not a full day. It is used only in onPeriodEndDateChange to
-     * pull the week start back; changing it shifts every weekly range that navigation builds.
+     * pull the week start back to the beginning of its day.
      */
     private static long MILLI_SECONDS_IN_DAY = 86340000;
     public static final String TAG_TIME_FORMAT = "MMM d, yyyy - hh:mm a";
@@ -406,7 +406,7 @@ public class AttendanceWorkSheetFragment extends BaseFragment implements IAttend
                     isAllSelected = false;
                     selectAllTextView.setText(getString(R.string.label_select_all));
                 }
-                else if(RemotePayrollHelper.getActiveApprovalEmployeeListForGroup(selectedGroupId).size() == workSheetRowIndexList.size()) {
+                else if(worksheetRowList.size() == workSheetRowIndexList.size()) {
                     selectAllTextView.setText(getString(R.string.label_de_select_all));
                     isAllSelected = true;
                 }
@@ -890,9 +890,9 @@ public class AttendanceWorkSheetFragment extends BaseFragment implements IAttend
         selectedEndDate = periodEndDate;
         selectedStartDate = DateConversion.getDateForDays(periodEndDate, -6);
         // The week start is derived from the end: six days back, then back again by
-        // MILLI_SECONDS_IN_DAY (86,340,000 ms = 23 h 59 min, one minute short of 86,400,000). If
-        // getDateForDays moves by whole days, an end at time T gives a start on the seventh day
-        // before the end, at T plus one minute.
+        // MILLI_SECONDS_IN_DAY (23 h 59 min). The period end is day D at 23:59:00
+        // (RemotePayrollHelper), so the start is day D-6 at 00:00, as the helper's period start
+        // is, and the range spans seven days ending on the end date.
         selectedStartDate = selectedStartDate - MILLI_SECONDS_IN_DAY;
         AppCompatTextView currentDateTextView = (AppCompatTextView)getView().findViewById(R.id.current_date_text_view);
         currentDateTextView.setText(DateConversion.fromLongToString(selectedStartDate, systemDateFormat) + " - " +
@@ -917,6 +917,11 @@ public class AttendanceWorkSheetFragment extends BaseFragment implements IAttend
             // The list is cleared and refilled in place, so the adapter is handed the same list
             // instance on every refresh.
             worksheetRowList.clear();
+            workSheetRowIndexList.clear();
+            isAllSelected = false;
+            View view = getView();
+            if (view != null)
+                ((AppCompatTextView) view.findViewById(R.id.select_all)).setText(getString(R.string.label_select_all));
             List<Employee> employeeList = RemotePayrollHelper.getActiveApprovalEmployeeListForGroup(selectedGroupId);
             // With no group or no active employees the adapter gets an empty list.
             if(employeeList == null || employeeList.isEmpty()) {
@@ -1056,6 +1061,8 @@ public class AttendanceWorkSheetFragment extends BaseFragment implements IAttend
     private void onRefreshClick() {
         // Starts a download for the selected group's server key. The counter and progress are
         // cleared in onSuccess or onFailure.
+        if (DaoHelper.getInstance().getGroup(selectedGroupId) == null)
+            return;
         RemotePayrollHelper.getInstance().initiateAttendanceDownloadForGroup(DaoHelper.getInstance().getGroup(selectedGroupId).getServerKey());
         totalRequestInProgress++;
         ((BaseActivity)getActivity()).showProgress(null);
@@ -1710,11 +1717,13 @@ public class AttendanceWorkSheetFragment extends BaseFragment implements IAttend
             if (breakSettingValue.equalsIgnoreCase("2")) {
                 effectiveValue = isChecked ? "1" : "0";
                 setting.setEffectiveValue(effectiveValue);
+                setting.save();
             } else if (breakSettingValue.equalsIgnoreCase("3")) {
                 // startTime always arrives with the date prefix added, so this check sees the
                 // joined string rather than the bare time text.
                 if (!Utility.isEmpty(startTime))
                     setting.setEffectiveValue(DateConversion.fromStringToString(startTime, TAG_TIME_FORMAT, "HH:mm"));
+                setting.save();
             } else if (breakSettingValue.equalsIgnoreCase("4")) {
                 if (!Utility.isEmpty(startTime))
                     effectiveValue = DateConversion.fromStringToString(startTime, TAG_TIME_FORMAT, "HH:mm");
