@@ -100,10 +100,10 @@ public class WorkSheetTimePickerFragmentEx extends DialogFragmentEx implements T
 
         // "hh" yields 01 to 12, so the PM check below converts it to 24-hour form: "03:15 PM"
         // gives hour 15 and minute 15. An empty string keeps the previous bound.
-        lowerBoundHour = Integer.parseInt(DateConversion.fromStringToString(lowerBoundTime, "hh:mm a", "hh"));
+        lowerBoundHour = Integer.parseInt(DateConversion.fromStringToString(lowerBoundTime, "hh:mm a", "hh")) % 12;
         lowerBoundMinutes = Integer.parseInt(DateConversion.fromStringToString(lowerBoundTime, "hh:mm a", "mm"));
         if (DateConversion.fromStringToString(lowerBoundTime, "hh:mm a", "a")
-                .equalsIgnoreCase("PM") && lowerBoundHour != 12)
+                .equalsIgnoreCase("PM"))
             lowerBoundHour += 12;
     }
 
@@ -148,10 +148,10 @@ public class WorkSheetTimePickerFragmentEx extends DialogFragmentEx implements T
 
         // This uses the same 12-hour to 24-hour conversion as the lower bound; an empty string
         // keeps 23:59 or the last value.
-        upperBoundHour = Integer.parseInt(DateConversion.fromStringToString(upperBoundTime, "hh:mm a", "hh"));
+        upperBoundHour = Integer.parseInt(DateConversion.fromStringToString(upperBoundTime, "hh:mm a", "hh")) % 12;
         upperBoundMinutes = Integer.parseInt(DateConversion.fromStringToString(upperBoundTime, "hh:mm a", "mm"));
         if (DateConversion.fromStringToString(upperBoundTime, "hh:mm a", "a")
-                .equalsIgnoreCase("PM") && upperBoundHour != 12)
+                .equalsIgnoreCase("PM"))
             upperBoundHour += 12;
     }
 
@@ -265,7 +265,7 @@ public class WorkSheetTimePickerFragmentEx extends DialogFragmentEx implements T
         timer.setIs24HourView(false);
         timer.setCurrentHour(hour);
         timer.setCurrentMinute(minutes);
-        onTimeChanged(null, hour, minutes);
+        onTimeChanged(timer, hour, minutes);
 
         if (BaseActivity.isTablet) { // If it's a tablet, then show the Clear button, so that user can clear the existing time.
             AppCompatButton clearBtn = view.findViewById(R.id.clear_button);
@@ -287,9 +287,8 @@ public class WorkSheetTimePickerFragmentEx extends DialogFragmentEx implements T
 
     @Override
     public void onTimeChanged(TimePicker timePicker, int hourOfDay, int minute) {
-        // Clamping applies only to changes made in the picker itself. The preset time shown at
-        // start is not clamped.
-        if (timePicker == null) // Is null on the initial UI rendering.
+        // Clamping applies to changes made in the picker and to the preset time shown at start.
+        if (timePicker == null)
             return;
         // The lower bound is checked first, so if the bounds cross, the lower bound wins. Only the
         // offending field is reset.
