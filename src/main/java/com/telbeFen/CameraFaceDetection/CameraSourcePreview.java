@@ -1,6 +1,7 @@
 package com.telbeFen.CameraFaceDetection;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.SurfaceHolder;
@@ -56,7 +57,14 @@ public class CameraSourcePreview extends ViewGroup {
             if (overlay != null) {
                 Size size = cameraSource.getPreviewSize();
                 if (size != null) {
-                    overlay.setCameraInfo(size.getWidth(), size.getHeight(), cameraSource.getCameraFacing());
+                    int min = Math.min(size.getWidth(), size.getHeight());
+                    int max = Math.max(size.getWidth(), size.getHeight());
+                    if (getContext().getResources().getConfiguration().orientation
+                            == Configuration.ORIENTATION_PORTRAIT) {
+                        overlay.setCameraInfo(min, max, cameraSource.getCameraFacing());
+                    } else {
+                        overlay.setCameraInfo(max, min, cameraSource.getCameraFacing());
+                    }
                 }
             }
             startRequested = false;
