@@ -13,7 +13,7 @@ public class ApprovalSummaryListSort implements Comparator<ApprovalSummary> {
     public int compare(ApprovalSummary approvalSummary1, ApprovalSummary approvalSummary2) {
 
         if (approvalSummary1.getEmployee() == null) {
-            return -1;
+            return approvalSummary2.getEmployee() == null ? 0 : -1;
         }
 
         if (approvalSummary2.getEmployee() == null) {
