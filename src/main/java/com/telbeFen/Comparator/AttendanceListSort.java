@@ -32,7 +32,7 @@ public class AttendanceListSort implements Comparator<Attendance> {
             String fullName2 = attendance2.getEmployee().getName();
 
             if (fullName1 == null) {
-                return -1;
+                return fullName2 == null ? 0 : -1;
             }
 
             if (fullName2 == null) {
@@ -50,7 +50,7 @@ public class AttendanceListSort implements Comparator<Attendance> {
             String code2 = attendance2.getEmployee().getCode();
 
             if (code1 == null) {
-                return -1;
+                return code2 == null ? 0 : -1;
             }
 
             if (code2 == null) {
