@@ -49,7 +49,7 @@ public class DailyTimeCardRowListSort implements Comparator<DailyTimeCardRow> {
             String code2 = timeCard2.getJob().getCode();
 
             if (code1 == null) {
-                return -1;
+                return code2 == null ? 0 : -1;
             }
 
             if (code2 == null) {
