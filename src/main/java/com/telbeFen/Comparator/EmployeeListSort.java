@@ -30,7 +30,7 @@ public class EmployeeListSort implements Comparator<Employee> {
         if (sortType == AppConstants.SORT_TYPE.BY_NAME) {
 
             if (employee1.getName() == null) {
-                return -1;
+                return employee2.getName() == null ? 0 : -1;
             }
 
             if (employee2.getName() == null) {
