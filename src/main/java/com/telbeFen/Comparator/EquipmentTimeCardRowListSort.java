@@ -50,7 +50,7 @@ public class EquipmentTimeCardRowListSort implements Comparator<EquipmentTimeCar
             String code2 = timeCard2.getJob().getCode();
 
             if (code1 == null) {
-                return -1;
+                return code2 == null ? 0 : -1;
             }
 
             if (code2 == null) {
