@@ -25,6 +25,6 @@ public class EquipmentTimeSort implements Comparator<EquipmentTime> {
             return 0;
         }
 
-        return (int) (equipmentTime1.getEntryDate() - equipmentTime2.getEntryDate());
+        return Long.compare(equipmentTime1.getEntryDate(), equipmentTime2.getEntryDate());
     }
 }
