@@ -22,12 +22,12 @@ public class JobListSort implements Comparator<Job> {
 		// Any sort type other than BY_NAME or BY_CODE goes to the last branch.
 		if(this.sortType==AppConstants.SORT_TYPE.BY_NAME){
 			
-			if (lhs.getName() == null)
+			if (lhs.getName()==null && rhs.getName()==null)
+				return 0;
+			else if (lhs.getName() == null)
 				return -1;
 			else if (rhs.getName() == null)
 				return 1;
-			else if (lhs.getName()==null && rhs.getName()==null)
-				return 0;
 			else
 				return lhs.getName().toUpperCase().compareTo(rhs.getName().toUpperCase());
 		}else if(this.sortType==AppConstants.SORT_TYPE.BY_CODE){
@@ -47,6 +47,8 @@ public class JobListSort implements Comparator<Job> {
 				return 1;
 			else if (lhs.getParentCode()==null && rhs.getParentCode()==null)
 				return 0;
+			else if (!lhs.getParentCode().equalsIgnoreCase(rhs.getParentCode()))
+				return lhs.getParentCode().toUpperCase().compareTo(rhs.getParentCode().toUpperCase());
 			else
 				return lhs.getCode().toUpperCase().compareTo(rhs.getCode().toUpperCase());
 		}
