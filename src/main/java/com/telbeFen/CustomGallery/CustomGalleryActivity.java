@@ -191,9 +191,10 @@ public class CustomGalleryActivity extends BaseActivity implements View.OnClickL
      * path, ignoring case.
      */
     private void loadImageListFromFileSystem() {
+        Cursor imagecursor = null;
         try {
             String[] filePathColumn = {MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID};
-            Cursor imagecursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, filePathColumn, null, null, null);
+            imagecursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, filePathColumn, null, null, null);
             if (imagecursor != null) {
                 for (int i = 0; i < imagecursor.getCount(); i++) {
                     imagecursor.moveToPosition(i);
@@ -213,6 +214,10 @@ public class CustomGalleryActivity extends BaseActivity implements View.OnClickL
             }
         } catch (Exception e) {
             LogUtility.printErrorMessage(CLASS_TAG, e);
+        } finally {
+            if (imagecursor != null && !imagecursor.isClosed()) {
+                imagecursor.close();
+            }
         }
         // Runs even after a failed query, so the adapter always reflects the current list.
         customGalleryAdapter.setGalleryImages(galleryItemList);
