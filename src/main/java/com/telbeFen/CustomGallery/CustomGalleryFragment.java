@@ -217,11 +217,13 @@ public class CustomGalleryFragment extends DialogFragmentEx {
     }
 
     private void loadImageListFromFileSystem() {
+        galleryItemList.clear();
+        Cursor cursor = null;
         try {
             // Preselection is matched on the DATA file path, ignoring case. The _ID is stored with
             // each item.
             String[] columns = new String[]{MediaStore.Images.Media.DATA, BaseColumns._ID};
-            Cursor cursor = getActivity().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, null, null, null);
+            cursor = getActivity().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, null, null, null);
             if (cursor != null) {
                 for (int i = 0, count = cursor.getCount(); i < count; i++) {
                     cursor.moveToPosition(i);
@@ -237,10 +239,13 @@ public class CustomGalleryFragment extends DialogFragmentEx {
                     }
                     galleryItemList.add(galleryImage);
                 }
-                cursor.close();
             }
         } catch (Exception e) {
             LogUtility.printErrorMessage(CLASS_TAG, e);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         customGalleryAdapter.setGalleryImages(galleryItemList);
