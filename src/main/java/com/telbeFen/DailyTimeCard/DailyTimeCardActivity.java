@@ -12,8 +12,8 @@ public class DailyTimeCardActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Extras are forwarded only on first creation. On recreation the bundle stays null, so the
-        // new fragment gets no arguments.
+        // Extras are forwarded only on first creation. On recreation the restored fragment is kept,
+        // so no new fragment is loaded.
         Bundle bundle = null;
         logAppFeatureToFirebase("Daily TimeCard");
         if (savedInstanceState == null) {
@@ -22,9 +22,9 @@ public class DailyTimeCardActivity extends BaseActivity {
         setActionBarTitle(getString(R.string.label_daily_time_card));
 
         // Tablets and phones use different fragment classes that receive the same arguments.
-        if (isTablet) {
+        if (savedInstanceState == null && isTablet) {
             loadTimeCardFragment(bundle);
-        } else {
+        } else if (savedInstanceState == null) {
             loadTimeCardFragmentForMobile(bundle);
         }
     }
