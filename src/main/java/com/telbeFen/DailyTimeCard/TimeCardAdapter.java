@@ -433,7 +433,7 @@ public class TimeCardAdapter extends BaseAdapterEx implements Filterable {
 
 		// This cast requires every background set above, and the layout's default, to be a
 		// GradientDrawable. The fill color below is set on it.
-		GradientDrawable backgroundShape = (GradientDrawable) editText.getBackground();
+		GradientDrawable backgroundShape = (GradientDrawable) editText.getBackground().mutate();
 		// Order matters. A non-editable row is always gray, whatever its status. Otherwise,
 		// approved, unapproved, exported or a locked date make the field read-only with a shaded
 		// pay type color. Only the remaining statuses, including ready and null, are editable.
