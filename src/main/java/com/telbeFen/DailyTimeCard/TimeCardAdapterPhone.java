@@ -237,7 +237,7 @@ public class TimeCardAdapterPhone extends BaseAdapterEx {
 		} // else ignore
 
 		// Every background set above must be a GradientDrawable for this cast.
-		GradientDrawable backgroundShape = (GradientDrawable) editText.getBackground();
+		GradientDrawable backgroundShape = (GradientDrawable) editText.getBackground().mutate();
 		// A non-editable row is gray regardless of status. Approved, unapproved, exported or a
 		// locked date make the field read-only with a shaded pay type color. Only the remaining
 		// rows get listeners.
