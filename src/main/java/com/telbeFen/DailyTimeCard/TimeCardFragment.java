@@ -134,6 +134,7 @@ public class TimeCardFragment extends
      */
     private long periodStartDate, periodEndDate, currentDateStart, currentDateEnd;
     private List<Employee> selectedEmployees;
+    private volatile List<Employee> employeesToLoad;
     private List<LinearLayout> employeeInformationLayoutList;
     private List<AppCompatImageView> employeeImageViewList;
     private List<AppCompatTextView> employeeCodeTextViewList;
@@ -526,13 +527,13 @@ public class TimeCardFragment extends
 
         Groups selectedGroup = RemotePayrollHelper.getInstance().getSelectedGroup();
         // keyboardButton still refers to the detail button here, so this hides Detail when unit
-        // descriptions are off and any custom field is disabled. Reordering the assignments above
+        // descriptions are off and every custom field is disabled. Reordering the assignments above
         // would hide a different key.
         if ((selectedGroup != null) && (!RemotePayrollHelper.getInstance().isUnitDescriptionEnabled(selectedGroup)) &&
-                (selectedGroup.getCustomField1UnitMode() == AppConstants.FIELD_SETTING_OPTIONS.DISABLED.getFieldSettingOptions() ||
-                        selectedGroup.getCustomField2UnitMode() == AppConstants.FIELD_SETTING_OPTIONS.DISABLED.getFieldSettingOptions() ||
-                        selectedGroup.getCustomField3UnitMode() == AppConstants.FIELD_SETTING_OPTIONS.DISABLED.getFieldSettingOptions() ||
-                        selectedGroup.getCustomField4UnitMode() == AppConstants.FIELD_SETTING_OPTIONS.DISABLED.getFieldSettingOptions() ||
+                (selectedGroup.getCustomField1UnitMode() == AppConstants.FIELD_SETTING_OPTIONS.DISABLED.getFieldSettingOptions() &&
+                        selectedGroup.getCustomField2UnitMode() == AppConstants.FIELD_SETTING_OPTIONS.DISABLED.getFieldSettingOptions() &&
+                        selectedGroup.getCustomField3UnitMode() == AppConstants.FIELD_SETTING_OPTIONS.DISABLED.getFieldSettingOptions() &&
+                        selectedGroup.getCustomField4UnitMode() == AppConstants.FIELD_SETTING_OPTIONS.DISABLED.getFieldSettingOptions() &&
                         selectedGroup.getCustomField5UnitMode() == AppConstants.FIELD_SETTING_OPTIONS.DISABLED.getFieldSettingOptions()))
         {
             keyboardButton.setVisibility(View.GONE);
@@ -599,8 +600,9 @@ public class TimeCardFragment extends
     @Override
     public void onDestroy()
     {
-        //clear employee value related to daily timecard
-        AppPref.getInstance().clearValue("EmployeeForTimeCard");
+        //clear employee value related to daily timecard; a recreated screen still shows it
+        if (getActivity() == null || !getActivity().isChangingConfigurations())
+            AppPref.getInstance().clearValue("EmployeeForDailyTimeCard");
         super.onDestroy();
     }
 
@@ -1204,7 +1206,7 @@ public class TimeCardFragment extends
                                 }
                                 break;
                         }
-                        ((GradientDrawable) editTextView.getBackground()).setColor(Color.parseColor(timeCardCell.getPayType().getColor()));
+                        ((GradientDrawable) editTextView.getBackground().mutate()).setColor(Color.parseColor(timeCardCell.getPayType().getColor()));
                     }
                 }
             }
@@ -1881,8 +1883,8 @@ public class TimeCardFragment extends
         if (!isFromWebRequest) {
             if (this.selectedEmployeeIndex >= this.activeEmployees.size()) {
                 // Moves an index that is out of range back to the start of the last page. For
-                // example, with 15 employees and index 21 the result is (15 / 7) * 7 = 14.
-                this.selectedEmployeeIndex = (this.activeEmployees.size() / 7) * 7;
+                // example, with 15 employees and index 21 the result is ((15 - 1) / 7) * 7 = 14.
+                this.selectedEmployeeIndex = ((this.activeEmployees.size() - 1) / 7) * 7;
             }
             getCurrentEmployees();
         }
@@ -2041,13 +2043,13 @@ public class TimeCardFragment extends
             for (Employee employee : this.selectedEmployees) {
                 Comment comment = null;
                 try{
-                    // The comment window includes both ends. A lookup that fails, for example when
+                    // The comment window includes the start and excludes the end. A lookup that fails, for example when
                     // more than one row matches, is recorded as no comment for that employee only.
                     comment = commentDao.queryBuilder().
                             where(CommentDao.Properties.EmployeeId.eq(employee.getId()),
                                     CommentDao.Properties.GroupId.eq(groupId),
                                     CommentDao.Properties.CommentDate.ge(this.currentDateStart),
-                                    CommentDao.Properties.CommentDate.le(this.currentDateEnd)).unique();
+                                    CommentDao.Properties.CommentDate.lt(this.currentDateEnd)).unique();
 
                     this.employeeCommentMap.put(employee.getId(), comment);
                 } catch(Exception ex) {
@@ -2080,7 +2082,8 @@ public class TimeCardFragment extends
                 // loop for the rest of the page.
                 Attendance attendance = attendanceDao.queryBuilder().
                         where(AttendanceDao.Properties.EmployeeId.eq(employee.getId()),
-                                AttendanceDao.Properties.AttendanceDate.between(this.currentDateStart, this.currentDateEnd)).unique();
+                                AttendanceDao.Properties.AttendanceDate.ge(this.currentDateStart),
+                                AttendanceDao.Properties.AttendanceDate.lt(this.currentDateEnd)).unique();
 
                 this.employeeAttendanceMap.put(employee.getId(), attendance);
 
@@ -2847,7 +2850,7 @@ public class TimeCardFragment extends
         textView.setTextColor((employeeCount == 0) || (this.selectedEmployeeIndex == 0) ? disableColor : enableColor);
 
         textView = rootView.findViewById(R.id.next_employee);
-        textView.setTextColor((employeeCount != 0) && (this.selectedEmployeeIndex + 3) > employeeCount ? disableColor : enableColor);
+        textView.setTextColor((employeeCount != 0) && (this.selectedEmployeeIndex + 7) >= employeeCount ? disableColor : enableColor);
     }
 
     /**
@@ -2896,7 +2899,9 @@ public class TimeCardFragment extends
 
     private void showTimeCardsForEmployees() {
         // Database reads run on a worker thread. The adapter is then updated on the main thread
-        // through the handler below.
+        // through the handler below. The worker reads a copy of the page, and only the latest
+        // load is shown.
+        this.employeesToLoad = new ArrayList<>(this.selectedEmployees);
         Thread dialogThread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -2907,15 +2912,20 @@ public class TimeCardFragment extends
     }
 
     private void retrieveDataFromDatabase() {
+        final List<Employee> employees = this.employeesToLoad;
         List<PayType> payTypeList = RemotePayrollHelper.getInstance().getPayTypeListForGroup(this.selectedPayTypeGroupId);
         this.rowListAdapter.setTotalPayTypes(payTypeList.size());
-        this.timeCardRows = DailyTimeCardHelper.getTimeCardRowList(this.selectedPayTypeGroupId, this.currentDateStart, this.currentDateEnd, this.selectedEmployees,
+        final List<TimeCardRow> rows = DailyTimeCardHelper.getTimeCardRowList(this.selectedPayTypeGroupId, this.currentDateStart, this.currentDateEnd, employees,
                 payTypeList, false, this.sortType);
 
         Handler UIHandler = new Handler(Looper.getMainLooper());
         UIHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (employees != TimeCardFragment.this.employeesToLoad) {
+                    return;
+                }
+                TimeCardFragment.this.timeCardRows = rows;
                 TimeCardFragment.this.pleaseWaitTextViewLayout.setVisibility(View.GONE);
                 TimeCardFragment.this.dailyTimeCardListView.setVisibility(View.VISIBLE);
                 TimeCardFragment.this.rowListAdapter.setTimeCardRows(TimeCardFragment.this.timeCardRows);
@@ -3206,7 +3216,7 @@ public class TimeCardFragment extends
             AppCompatTextView payTypeIndicator = payTypeView.findViewById(R.id.point_textView);
             payTypeIndicator.setTypeface(RemotePayrollHelper.getInstance().getAwesomeFont());
             payTypeIndicator.setTextColor(Color.parseColor(payTypeDetail.getPayTypeColor()));
-            ((GradientDrawable)payTypeIndicator.getBackground()).setColor(Color.parseColor(payTypeDetail.getPayTypeColor()));
+            ((GradientDrawable)payTypeIndicator.getBackground().mutate()).setColor(Color.parseColor(payTypeDetail.getPayTypeColor()));
             ViewGroup.LayoutParams params = payTypeIndicator.getLayoutParams();
             params.height = height;
             params.width = width;
@@ -3378,6 +3388,8 @@ public class TimeCardFragment extends
                         timeList.add(time.getId());
                     }
                 }
+            } else {
+                isForSignatureLogin = false;
             }
         } else {
             isForSignatureLogin = false;
@@ -3422,7 +3434,7 @@ public class TimeCardFragment extends
         if (!isForSignatureLogin) {
             approveAllRequest();
         } else {
-            showSignatureScreen(loggedInEmployee, timeIdList, 0, false);
+            showSignatureScreen(loggedInEmployee, timeIdList, 0, true);
         }
     }
 
