@@ -98,6 +98,7 @@ public class TimeCardFragmentPhone extends DialogFragmentEx implements IWebReque
     private List<TimeCardRow> timeCardRows;
     private List<Employee> activeEmployees;
     private List<Employee> selectedEmployees;
+    private volatile List<Employee> employeesToLoad;
 
     private HashMap<Long, Comment> employeeCommentMap;
     private HashMap<Long, Attendance> employeeAttendanceMap;
@@ -117,7 +118,7 @@ public class TimeCardFragmentPhone extends DialogFragmentEx implements IWebReque
     private long periodEndDate;
     /**
      * This is the index in activeEmployees of the first of the three shown employees. It only
-     * moves in steps of 3 and is reset to (size / 3) * 3, so it stays 0, 3, 6 and so on.
+     * moves in steps of 3 and is reset to ((size - 1) / 3) * 3, so it stays 0, 3, 6 and so on.
      */
     private int selectedEmployeeIndex;
     /**
@@ -167,7 +168,7 @@ public class TimeCardFragmentPhone extends DialogFragmentEx implements IWebReque
 
     /**
      * These are the bounds of the shown day. The end is exactly MILLI_SECONDS_IN_DAY after the
-     * start, and the queries use between on both ends.
+     * start, and several queries use between on both ends.
      */
     private long currentDateStart;
     private long currentDateEnd;
@@ -413,15 +414,15 @@ public class TimeCardFragmentPhone extends DialogFragmentEx implements IWebReque
         detailButton.setTypeface(RemotePayrollHelper.getInstance().getAwesomeFont());
         detailButton.setOnClickListener(this);
 
-        // The detail button is hidden when the group has unit description turned off and at least
-        // one custom field unit mode is DISABLED. With no selected group it stays visible.
+        // The detail button is hidden when the group has unit description turned off and every
+        // custom field unit mode is DISABLED. With no selected group it stays visible.
         Groups groups = RemotePayrollHelper.getInstance().getSelectedGroup();
         if (groups != null && !RemotePayrollHelper.getInstance().isUnitDescriptionEnabled(groups) &&
                 (groups.getCustomField1UnitMode() == AppConstants.FIELD_SETTING_OPTIONS.DISABLED.getFieldSettingOptions()
-                        || groups.getCustomField2UnitMode() == AppConstants.FIELD_SETTING_OPTIONS.DISABLED.getFieldSettingOptions()
-                        || groups.getCustomField3UnitMode() == AppConstants.FIELD_SETTING_OPTIONS.DISABLED.getFieldSettingOptions()
-                        || groups.getCustomField4UnitMode() == AppConstants.FIELD_SETTING_OPTIONS.DISABLED.getFieldSettingOptions()
-                        || groups.getCustomField5UnitMode() == AppConstants.FIELD_SETTING_OPTIONS.DISABLED.getFieldSettingOptions())) {
+                        && groups.getCustomField2UnitMode() == AppConstants.FIELD_SETTING_OPTIONS.DISABLED.getFieldSettingOptions()
+                        && groups.getCustomField3UnitMode() == AppConstants.FIELD_SETTING_OPTIONS.DISABLED.getFieldSettingOptions()
+                        && groups.getCustomField4UnitMode() == AppConstants.FIELD_SETTING_OPTIONS.DISABLED.getFieldSettingOptions()
+                        && groups.getCustomField5UnitMode() == AppConstants.FIELD_SETTING_OPTIONS.DISABLED.getFieldSettingOptions())) {
             detailButton.setVisibility(View.GONE);
         }
 
@@ -652,12 +653,12 @@ public class TimeCardFragmentPhone extends DialogFragmentEx implements IWebReque
                 }
                 break;
             // After employees are added the list is reloaded. An index beyond the new list jumps
-            // to the start of the last page; for example, 7 employees gives (7 / 3) * 3 = 6.
+            // to the start of the last page; for example, 7 employees gives ((7 - 1) / 3) * 3 = 6.
             case 1008:
                 List<Employee> newAddedEmployees = RemotePayrollHelper.getInstance().getActiveEmployeeListForGroup(periodStartDate, periodEndDate, currentDateStart, currentDateEnd);
                 activeEmployees = newAddedEmployees;
                 if (selectedEmployeeIndex >= newAddedEmployees.size()) {
-                    selectedEmployeeIndex = (activeEmployees.size() / 3) * 3;
+                    selectedEmployeeIndex = ((activeEmployees.size() - 1) / 3) * 3;
                 }
                 getCurrentEmployees();
                 break;
@@ -952,7 +953,7 @@ public class TimeCardFragmentPhone extends DialogFragmentEx implements IWebReque
 
             // setBackground above replaced the drawable, so the pay type colour is filled in
             // again. Each drawable set above must be a GradientDrawable for this cast.
-            GradientDrawable backgroundSquareView = (GradientDrawable) editText.getBackground();
+            GradientDrawable backgroundSquareView = (GradientDrawable) editText.getBackground().mutate();
             backgroundSquareView.setColor(Color.parseColor(timeCardCell.getPayType().getColor()));
         }
     }
@@ -1651,10 +1652,11 @@ public class TimeCardFragmentPhone extends DialogFragmentEx implements IWebReque
                 AppCompatTextView timeUnitTextView = timeUnitTextViewList.get(totalEmployee);
                 LinearLayout parentLayout = employeeCodeAndTimeLayoutList.get(totalEmployee);
                 parentLayout.setVisibility(View.VISIBLE);
+                timeUnitTextView.setVisibility(View.VISIBLE);
 
                 List<Time> timeEntries = timeDao.queryBuilder().where(TimeDao.Properties.EmployeeId.in(employee.getId()),
                         TimeDao.Properties.GroupId.in(RemotePayrollHelper.getInstance().getGroupId()),
-                        TimeDao.Properties.EntryDate.between(currentDateStart, currentDateEnd)).list();
+                        TimeDao.Properties.EntryDate.ge(currentDateStart), TimeDao.Properties.EntryDate.lt(currentDateEnd)).list();
 
                 // Only units whose pay type has includeTotals set are summed, for this group and
                 // day. For example, 8 units of an included type plus 2 of an excluded type shows
@@ -1745,7 +1747,7 @@ public class TimeCardFragmentPhone extends DialogFragmentEx implements IWebReque
                     Comment comment = commentDao.queryBuilder().where(CommentDao.Properties.EmployeeId.eq(employee.getId()),
                             CommentDao.Properties.GroupId.eq(currentGroupId),
                             CommentDao.Properties.CommentDate.ge(currentDateStart),
-                            CommentDao.Properties.CommentDate.le(currentDateEnd)).unique();
+                            CommentDao.Properties.CommentDate.lt(currentDateEnd)).unique();
 
                     employeeCommentMap.put(employee.getId(), comment);
 
@@ -1789,7 +1791,7 @@ public class TimeCardFragmentPhone extends DialogFragmentEx implements IWebReque
             int employeeCount = 0;
             for (Employee employee : selectedEmployees) {
                 Attendance attendance = attendanceDao.queryBuilder().where(AttendanceDao.Properties.EmployeeId.eq(employee.getId()),
-                        AttendanceDao.Properties.AttendanceDate.between(currentDateStart, currentDateEnd)).unique();
+                        AttendanceDao.Properties.AttendanceDate.ge(currentDateStart), AttendanceDao.Properties.AttendanceDate.lt(currentDateEnd)).unique();
                 employeeAttendanceMap.put(employee.getId(), attendance);
 
                 refreshCommentOrAttendanceImageBackground(employeeCount, employee.getId(), false);
@@ -2224,7 +2226,7 @@ public class TimeCardFragmentPhone extends DialogFragmentEx implements IWebReque
         previousEmployeeTextView.setTextColor((totalActiveEmployees == 0  || selectedEmployeeIndex == 0) ? disabledTextColor : enabledTextColor);
 
         AppCompatTextView nextEmployeeTextView = (AppCompatTextView) view.findViewById(R.id.next_employee);
-        nextEmployeeTextView.setTextColor((totalActiveEmployees != 0 && selectedEmployeeIndex + 3 > totalActiveEmployees) ? disabledTextColor : enabledTextColor);
+        nextEmployeeTextView.setTextColor((totalActiveEmployees != 0 && selectedEmployeeIndex + 3 >= totalActiveEmployees) ? disabledTextColor : enabledTextColor);
 
     }
 
@@ -2265,10 +2267,11 @@ public class TimeCardFragmentPhone extends DialogFragmentEx implements IWebReque
     }
 
     /**
-     * Builds the rows off the main thread. timeCardRows is assigned on the worker thread, and the
-     * main thread reads it only inside the posted runnable.
+     * Builds the rows off the main thread. timeCardRows is assigned on the main thread inside the
+     * posted runnable. The worker reads a copy of the page, and only the latest load is shown.
      */
     private void showTimeCardsForEmployees(){
+        employeesToLoad = new ArrayList<>(selectedEmployees);
         Thread databaseTask = new Thread(new Runnable() {
             public void run() {
                 retrieveDataFromDatabase();
@@ -2278,15 +2281,20 @@ public class TimeCardFragmentPhone extends DialogFragmentEx implements IWebReque
     }
 
     private void retrieveDataFromDatabase(){
+        final List<Employee> employees = employeesToLoad;
         List<PayType> payTypeList = RemotePayrollHelper.getInstance().getPayTypeListForGroup(selectedPayTypeGroupId);
 
         rowListAdapter.setTotalPayTypes(payTypeList.size());
 
-        timeCardRows = DailyTimeCardHelper.getTimeCardRowList(selectedPayTypeGroupId, currentDateStart, currentDateEnd, selectedEmployees, payTypeList, false);
+        final List<TimeCardRow> builtRows = DailyTimeCardHelper.getTimeCardRowList(selectedPayTypeGroupId, currentDateStart, currentDateEnd, employees, payTypeList, false);
 
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (employees != employeesToLoad) {
+                    return;
+                }
+                timeCardRows = builtRows;
                 pleaseWaitTextView.setVisibility(View.GONE);
                 timeCardListView.setVisibility(View.VISIBLE);
                 totalTimeCardRowCount = timeCardRows.size();
@@ -2612,7 +2620,7 @@ public class TimeCardFragmentPhone extends DialogFragmentEx implements IWebReque
             AppCompatTextView pointTextView = (AppCompatTextView) rowView.findViewById(R.id.point_textView);
             pointTextView.setTypeface(RemotePayrollHelper.getInstance().getAwesomeFont());
             pointTextView.setTextColor(Color.parseColor(payTypeDetail.getPayTypeColor()));
-            GradientDrawable pointDrawable = (GradientDrawable) pointTextView.getBackground();
+            GradientDrawable pointDrawable = (GradientDrawable) pointTextView.getBackground().mutate();
             pointDrawable.setColor(Color.parseColor(payTypeDetail.getPayTypeColor()));
 
             ViewGroup.LayoutParams params = pointTextView.getLayoutParams();
