@@ -56,12 +56,22 @@ public class DenyTimeDialog extends DialogFragmentEx {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Arguments are read only on first creation, not when a saved state is passed in.
+        // Arguments are read on first creation; a saved state restores the same fields.
         if (savedInstanceState == null) {
             Bundle arguments = getArguments();
             isAllTimeDenial = arguments.getBoolean(IS_ALL_TIME_DENIAL);
             denyMessage = arguments.getString(DENY_MESSAGE);
+        } else {
+            isAllTimeDenial = savedInstanceState.getBoolean(IS_ALL_TIME_DENIAL);
+            denyMessage = savedInstanceState.getString(DENY_MESSAGE);
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(IS_ALL_TIME_DENIAL, isAllTimeDenial);
+        outState.putString(DENY_MESSAGE, denyMessage);
     }
 
     @Override
