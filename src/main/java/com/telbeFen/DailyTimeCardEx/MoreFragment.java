@@ -3,6 +3,7 @@ package com.telbeFen.DailyTimeCardEx;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -92,10 +93,9 @@ public class MoreFragment extends DialogFragmentEx {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Arguments are read only on first creation. After recreation from saved state the fields
-        // keep their defaults (0, null, false), so selectedEmployee is null and every option click
-        // is ignored.
-        if (savedInstanceState == null) {
+        // Arguments are read on first creation, and again after recreation from saved state, when
+        // the fields are back at their defaults (0, null, false).
+        if (savedInstanceState == null || selectedEmployee == null) {
             Bundle bundle = getArguments();
             if (null != bundle) {
                 // A missing group id falls back to 0; a missing employee id also reads as 0
@@ -894,6 +894,11 @@ public class MoreFragment extends DialogFragmentEx {
             holder.optionIcon.setTypeface(moreOption.getId() == R.integer.clear_time_option_id ?
                     RemotePayrollHelper.getInstance().getAwesomeFont() : typeface);
             holder.optionName.setText(moreOption.getOptionName());
+            holder.optionIcon.setVisibility(View.VISIBLE);
+            holder.optionName.setVisibility(View.VISIBLE);
+            holder.optionIcon.setTextColor(holder.defaultIconColors);
+            holder.optionName.setTextColor(holder.defaultNameColors);
+            holder.setGravity(holder.defaultGravity);
 
             if (moreOption.getId() == R.integer.sign_option_id) {
                 // Looked up from the database on each bind of the sign cell.
@@ -951,6 +956,9 @@ public class MoreFragment extends DialogFragmentEx {
             AppCompatTextView   optionIcon;
             AppCompatTextView   optionName;
             LinearLayout        menuHolder;
+            ColorStateList      defaultIconColors;
+            ColorStateList      defaultNameColors;
+            int                 defaultGravity;
 
             public ViewHolder(View itemView) {
                 super(itemView);
@@ -958,6 +966,9 @@ public class MoreFragment extends DialogFragmentEx {
                 menuHolder  = (LinearLayout) itemView.findViewById(R.id.menu_holder);
                 optionIcon  = (AppCompatTextView) itemView.findViewById(R.id.menu_icon);
                 optionName  = (AppCompatTextView) itemView.findViewById(R.id.menu_name_text_view);
+                defaultIconColors = optionIcon.getTextColors();
+                defaultNameColors = optionName.getTextColors();
+                defaultGravity = menuHolder.getGravity();
             }
 
             @Override
@@ -1024,13 +1035,16 @@ public class MoreFragment extends DialogFragmentEx {
             String payload = getPayload(isForPdf);
             webSocket.send(payload);
             // Socket callbacks run off the UI thread, so adapter changes are posted to it.
-            getActivity().runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    moreOption.setOptionName(getString(R.string.label_working));
-                    moreAdapter.notifyDataSetChanged();
-                }
-            });
+            final Activity activity = getActivity();
+            if (activity != null && moreOption != null) {
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        moreOption.setOptionName(getString(R.string.label_working));
+                        moreAdapter.notifyDataSetChanged();
+                    }
+                });
+            }
         }
 
         @Override
