@@ -331,7 +331,7 @@ public class TimeCardAdapter extends RecyclerView.Adapter<TimeCardAdapter.ViewHo
                 payTypeTextView.setTag(R.id.pay_type_text_view, dailyTimeCardCell_);
                 // This cast requires the cell layout's background to be a GradientDrawable. Any
                 // other background type throws, and the exception is only logged.
-                GradientDrawable drawable = (GradientDrawable) payTypeTextView.getBackground();
+                GradientDrawable drawable = (GradientDrawable) payTypeTextView.getBackground().mutate();
                 // Read-only or locked cells use the pay type color shaded by -0.2, and editable
                 // cells use the color as is.
                 drawable.setColor(Color.parseColor(isReadOnly_ || this.isDateLocked ? Utility.shadeHexColor(payType_.getColor(), -0.2f): payType_.getColor()));
