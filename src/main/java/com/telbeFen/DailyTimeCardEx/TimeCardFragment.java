@@ -195,7 +195,8 @@ public class TimeCardFragment extends BaseFragment implements IWebRequestStatusR
         View parentView = super.onCreateView(inflater, R.layout.fragment_layout_daily_time_card_phone, container,
                 false);
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
+                | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         initView(parentView);
         return parentView;
     }
@@ -692,9 +693,10 @@ public class TimeCardFragment extends BaseFragment implements IWebRequestStatusR
 
     @Override
     public void onFailure(WebServiceRequest webServiceRequest, Object reference, String msg) {
-        // With no employee selected, a failure is dropped without touching the counter. Otherwise
-        // any failure releases one count, whichever request it came from.
-        if (employee == null)
+        // With no employee selected, only a failed group-employee download releases a count, and
+        // other failures are dropped. Otherwise any failure releases one count, whichever request
+        // it came from.
+        if (employee == null && !(webServiceRequest instanceof DownloadGroupEmployees))
             return;
         if (totalRequestInProgress > 0)
             totalRequestInProgress--;
@@ -737,6 +739,10 @@ public class TimeCardFragment extends BaseFragment implements IWebRequestStatusR
                 isRefreshing = true;
                 isSwipeRefreshInProgress = true;
                 onRefreshClick(true);
+                if (totalRequestInProgress == 0) {
+                    isSwipeRefreshInProgress = false;
+                    isRefreshing = false;
+                }
             } else {
                 searchViewLayout.setVisibility(View.VISIBLE);
                 swipeRefreshLayout.setEnabled(true);
@@ -831,13 +837,14 @@ public class TimeCardFragment extends BaseFragment implements IWebRequestStatusR
                 if (time != null)
                     isWringIconVisible = time.isShowDescriptionIcon();
             }
-            editText.setBackground(hasFocus ? orangePayTypeBackground : defaultPayTypeBackground);
+            editText.setBackground((hasFocus ? orangePayTypeBackground : defaultPayTypeBackground)
+                    .getConstantState().newDrawable().mutate());
             editText.setCompoundDrawablesWithIntrinsicBounds(isWringIconVisible ? triangleDrawable : null, null,
                     null, null);
             // The background must be a GradientDrawable, and the pay type color must be a string
             // that Color.parseColor accepts, such as "#FF8800". If either fails, an exception is
             // thrown and logged, and the cell's styling stops at that point.
-            GradientDrawable gradientDrawable = (GradientDrawable) editText.getBackground();
+            GradientDrawable gradientDrawable = (GradientDrawable) editText.getBackground().mutate();
             gradientDrawable.setColor(Color.parseColor(payTypeColor));
         } catch (Exception e) {
             LogUtility.printErrorMessage(CLASS_TAG, e);
@@ -1378,7 +1385,7 @@ public class TimeCardFragment extends BaseFragment implements IWebRequestStatusR
                     editText.setTextColor(getResources().getColor(R.color.black));
                 } else
                     editText.setHint(payType.getAbbrevation());
-                GradientDrawable gradientDrawable = (GradientDrawable) editText.getBackground();
+                GradientDrawable gradientDrawable = (GradientDrawable) editText.getBackground().mutate();
                 gradientDrawable.setColor(Color.parseColor(payType.getColor()));
             } else
                 editText.setVisibility(View.INVISIBLE);
@@ -1449,7 +1456,7 @@ public class TimeCardFragment extends BaseFragment implements IWebRequestStatusR
                 AppCompatTextView abbrevationTextView = (AppCompatTextView) v.findViewById(R.id.abbreviation_value);
                 pointTextView.setTypeface(RemotePayrollHelper.getInstance().getAwesomeFont());
                 pointTextView.setTextColor(Color.parseColor(payTypeDetail.getPayTypeColor()));
-                GradientDrawable gradientDrawable = (GradientDrawable) pointTextView.getBackground();
+                GradientDrawable gradientDrawable = (GradientDrawable) pointTextView.getBackground().mutate();
                 gradientDrawable.setColor(Color.parseColor(payTypeDetail.getPayTypeColor())); 
                 ViewGroup.LayoutParams params = pointTextView.getLayoutParams();
                 // The dot's height and width here are in raw pixels.
@@ -1516,12 +1523,13 @@ public class TimeCardFragment extends BaseFragment implements IWebRequestStatusR
         try {
             // Matches only non-archived pay types of this pay type group, and only while that
             // group is assigned to the payroll group. ORDER is quoted because it is a SQL keyword.
-            String query = "WHERE PAY_TYPE_ID IN (SELECT _id AS ID FROM PAY_TYPE WHERE IS_ARCHIVED = 0) AND " +
+            String query = "WHERE PAY_TYPE_ID = ? AND PAY_TYPE_ID IN (SELECT _id AS ID FROM PAY_TYPE WHERE IS_ARCHIVED = 0) AND " +
                     "PAY_TYPE_GROUP_ID IN (SELECT PAY_TYPE_GROUP_RELATION_ID AS ID FROM PAY_TYPE_GROUP_ASSIGNMENT WHERE " +
                     "PAY_TYPE_GROUP_RELATION_ID = ? AND GROUP_ID = ?) ORDER BY \"ORDER\" ASC";
             return DaoHelper.getInstance().getDaoSession()
-                    .getPayTypeGroupMembershipDao().queryRaw(query, String.valueOf(payTypeGroupId), String.valueOf
-                            (payrollGroupId)).contains(payType);
+                    .getPayTypeGroupMembershipDao().queryRaw(query, String.valueOf(payType.getId()),
+                            String.valueOf(payTypeGroupId), String.valueOf
+                            (payrollGroupId)).size() > 0;
         } catch (Exception e) {
             LogUtility.printErrorMessage(CLASS_TAG, e);
         }
@@ -2107,9 +2115,9 @@ public class TimeCardFragment extends BaseFragment implements IWebRequestStatusR
         if (employee == null || getView() == null)
             return;
         try {
-            // Both bounds are inclusive, so a comment stamped at the start of the next day also
-            // matches. unique() throws when more than one comment matches; the error is logged and
-            // the badge is left as it was.
+            // Both bounds are inclusive; the end is 23:59 of the day (MILLI_SECONDS_IN_DAY), so a
+            // comment stamped at the start of the next day does not match. unique() throws when
+            // more than one comment matches; the error is logged and the badge is left as it was.
             Comment comment = DaoHelper.getInstance().getDaoSession().getCommentDao().queryBuilder()
                     .where(CommentDao.Properties.EmployeeId.eq(employee.getId()),
                             CommentDao.Properties.GroupId.eq(payrollGroupId),
@@ -2371,6 +2379,8 @@ public class TimeCardFragment extends BaseFragment implements IWebRequestStatusR
         TimeCardDao timeCardDao = DaoHelper.getInstance().getDaoSession()
                 .getTimeCardDao();
         Groups group = RemotePayrollHelper.getInstance().getSelectedGroup();
+        if (group == null)
+            group = DaoHelper.getInstance().getGroup(payrollGroupId);
         // Only time cards lying wholly inside the pay period are sent. The request is queued even
         // when the list is empty.
         List<TimeCard> result = timeCardDao.queryBuilder().where(
