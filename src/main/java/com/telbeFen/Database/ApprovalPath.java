@@ -501,7 +501,7 @@ public class ApprovalPath extends BaseEntity {
                 this.canEdit = permissions.optBoolean(CanEdit_Key, this.canEdit == null ? false : this.canEdit);
                 this.canPromote = permissions.optBoolean(CanPromote_Key, this.canPromote == null ? false : this.canPromote);
                 this.canReclaim = permissions.optBoolean(CanReclaim_Key, this.canReclaim == null ? false : this.canReclaim);
-                this.canEditAttendance = permissions.optBoolean(CanEditAttendance_Key, this.canReclaim == null ? false : this.canReclaim);
+                this.canEditAttendance = permissions.optBoolean(CanEditAttendance_Key, this.canEditAttendance == null ? false : this.canEditAttendance);
             }
 
             // With no UserId entry this is the empty string, which is still passed to the user
