@@ -954,9 +954,10 @@ public class Attendance extends BaseEntity {
 			id = myDao.insertOrReplace(this);
 		}
 
-		// Runs after the row is written so each break can record this attendance's id. The break
-		// id fields it sets reach the attendance row only on a later save.
+		// Runs after the row is written so each break can record this attendance's id. The row is
+		// then written again so it stores the break id fields that saveBreaks sets.
 		saveBreaks();
+		myDao.update(this);
 		return id;
 	}
 
@@ -1023,7 +1024,8 @@ public class Attendance extends BaseEntity {
 				extraBreakId = additionalBreak.save();
 			}
 		} catch (Exception e) {
-
+			LogUtility.printErrorMessage("Attendance", e);
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -1257,7 +1259,7 @@ public class Attendance extends BaseEntity {
 	 */
 	@Override
 	public String toString() {
-		return DateFormat.format("EEEEE", new Date(attendanceDate))
+		return DateFormat.format("EEEE", new Date(attendanceDate))
 				.toString();
 	}
 
@@ -1448,10 +1450,14 @@ public class Attendance extends BaseEntity {
 		List<CellDetail> rowItems = new ArrayList<CellDetail>();
 
 		// The icon font is read from the app assets on every call.
-		Font iconFont = new Font(
-				pdf,
-				new BufferedInputStream(context.getAssets().open(
-						"font_awesome_web_font.ttf.stream")), true);
+		BufferedInputStream iconFontStream = new BufferedInputStream(context
+				.getAssets().open("font_awesome_web_font.ttf.stream"));
+		Font iconFont;
+		try {
+			iconFont = new Font(pdf, iconFontStream, true);
+		} finally {
+			iconFontStream.close();
+		}
 		iconFont.setSize(10f);
 
 		String value;
