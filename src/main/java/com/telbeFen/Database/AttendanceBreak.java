@@ -123,20 +123,20 @@ public class AttendanceBreak {
         if (other == null)
             return false;
 
-        if ((startTime == null && other.getStartTime() != null) ||
-                (startTime != null && other.getStartTime() == null))
+        if ((getStartTime() == null && other.getStartTime() != null) ||
+                (getStartTime() != null && other.getStartTime() == null))
             return false;
 
-        if (startTime != null && other.getStartTime() != null)
-            if (startTime.equals(other.getStartTime()) == false)
+        if (getStartTime() != null && other.getStartTime() != null)
+            if (getStartTime().equals(other.getStartTime()) == false)
                 return false;
 
-        if ((endTime == null && other.getEndTime() != null) ||
-                (endTime != null && other.getEndTime() == null))
+        if ((getEndTime() == null && other.getEndTime() != null) ||
+                (getEndTime() != null && other.getEndTime() == null))
             return false;
 
-        if (endTime != null && other.getEndTime() != null)
-            if (endTime.equals(other.getEndTime()) == false)
+        if (getEndTime() != null && other.getEndTime() != null)
+            if (getEndTime().equals(other.getEndTime()) == false)
                 return false;
 
         return true;
@@ -616,12 +616,12 @@ public class AttendanceBreak {
         // An upload is pending when a local photo exists but has no token yet or is not yet marked
         // synced.
         if (!Utility.isEmpty(this.startTimePhotoPath)
-                && (Utility.isEmpty(this.startTimePhotoToken) || this.isStartTimePhotoSynced == false)) {
+                && (Utility.isEmpty(this.startTimePhotoToken) || this.isStartTimePhotoSynced() == false)) {
             return true;
         }
 
         if (!Utility.isEmpty(this.endTimePhotoPath)
-                && (Utility.isEmpty(this.endTimePhotoToken) || this.isEndTimePhotoSynced == false)) {
+                && (Utility.isEmpty(this.endTimePhotoToken) || this.isEndTimePhotoSynced() == false)) {
             return true;
         }
 
