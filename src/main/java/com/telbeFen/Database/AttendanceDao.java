@@ -556,6 +556,7 @@ public class AttendanceDao extends AbstractDao<Attendance, Long> implements IBas
             // The LEFT JOIN keeps attendance rows whose EMPLOYEE_ID matches no employee. Those
             // rows come back with all T0 columns NULL.
             builder.append(" LEFT JOIN EMPLOYEE T0 ON T.'EMPLOYEE_ID'=T0.'_id'");
+            builder.append(" LEFT JOIN GROUPS T1 ON T.'GROUP_ID'=T1.'_id'");
             // The trailing space lets callers append "WHERE ..." or another clause directly.
             builder.append(' ');
             selectDeep = builder.toString();
