@@ -403,9 +403,10 @@ public class Comment extends BaseEntity {
             }
 
         } catch (Exception ex) {
-            // Any exception is only logged, so fields assigned before the failure keep their new
-            // values and the steps after it are skipped.
+            // Any exception is logged and rethrown, so a partly filled entity is not passed on to
+            // be saved.
             LogUtility.printErrorMessage("Comment", ex);
+            throw new IllegalStateException("Comment could not be read from JSON", ex);
         }
     }
 
