@@ -134,10 +134,10 @@ public class DaoHelper implements Serializable {
             String databaseName = "RemotePayroll.sqlite";
             AppPref objAppPref = AppPref.getInstance();
             String lastUsedDatabaseName = objAppPref.getValue("LastUsedDatabase");
-            // A stored name that is empty or shorter than 18 characters falls back to the default
-            // file. It also clears identifier and user name, and overwrites the preference so the
-            // next start reads the default.
-            if (Utility.isEmpty(lastUsedDatabaseName) || lastUsedDatabaseName.length() < 18) {
+            // A stored name that is empty, shorter than 18 characters or without two underscores
+            // falls back to the default file. It also clears identifier and user name, and
+            // overwrites the preference so the next start reads the default.
+            if (Utility.isEmpty(lastUsedDatabaseName) || lastUsedDatabaseName.length() < 18 || lastUsedDatabaseName.indexOf("_") == lastUsedDatabaseName.lastIndexOf("_")) {
                 identifier = "";
                 userName = "";
                 databaseName = "RemotePayroll.sqlite";
@@ -320,6 +320,7 @@ public class DaoHelper implements Serializable {
         catch (Exception ex) {
             LogUtility.printErrorMessage("ServerKey:" + serverKey);
             LogUtility.printErrorMessage(CLASS_TAG, ex);
+            return defaultValue;
         }
 
         return !Utility.isEmpty(objSetting.getEffectiveValue()) ? Integer.parseInt(objSetting.getEffectiveValue()) : defaultValue;
@@ -349,6 +350,7 @@ public class DaoHelper implements Serializable {
         catch (Exception ex) {
             LogUtility.printErrorMessage("ServerKey:" + serverKey);
             LogUtility.printErrorMessage(CLASS_TAG, ex);
+            return defaultValue;
         }
 
         return !Utility.isEmpty(objSetting.getEffectiveValue()) ? objSetting.getEffectiveValue().equalsIgnoreCase("1") : defaultValue;
@@ -395,6 +397,7 @@ public class DaoHelper implements Serializable {
         catch (Exception ex) {
             LogUtility.printErrorMessage("ServerKey:" + serverKey);
             LogUtility.printErrorMessage(CLASS_TAG, ex);
+            return defaultValue;
         }
 
         return !Utility.isEmpty(objSetting.getEffectiveValue()) ? Double.parseDouble(objSetting.getEffectiveValue()) : defaultValue;
