@@ -227,8 +227,9 @@ public class DaoMaster extends AbstractDaoMaster {
         {
             // A null result means no database has been stored yet. This call then opens one and
             // stores it, so later calls reuse the same SQLiteDatabase.
-            SQLiteDatabase db = DaoHelper.getInstance().getSqLiteDatabase(context);
+            SQLiteDatabase db;
             synchronized (DaoMaster.class) {
+                db = DaoHelper.getInstance().getSqLiteDatabase(context);
                 if (db == null)
                 {
                     DevOpenHelper helper = new DevOpenHelper(context, DB_NAME,
@@ -597,10 +598,9 @@ public class DaoMaster extends AbstractDaoMaster {
 
         /**
          * SQLiteOpenHelper runs this inside the transaction it opens for upgrades. Any exception
-         * from doUpgrade is caught and only logged here, so that transaction still commits and the
-         * helper records newVersion. Statements before the failure stay applied and the remaining
-         * blocks are skipped. Because the stored version is then already current, those blocks are
-         * not attempted again on the next open.
+         * from doUpgrade is logged and rethrown here, so that transaction rolls back and the
+         * helper keeps the stored version at oldVersion. No statement of the failed upgrade stays
+         * applied, and the whole upgrade is attempted again on the next open.
          */
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
@@ -608,6 +608,7 @@ public class DaoMaster extends AbstractDaoMaster {
                 doUpgrade(db, oldVersion, newVersion);
             } catch (Exception ex) {
                 LogUtility.printErrorMessage(DaoMaster.class.getSimpleName(), ex);
+                throw new RuntimeException(ex);
             }
         }
 
@@ -784,7 +785,10 @@ public class DaoMaster extends AbstractDaoMaster {
                 // DEFAULT 0 gives existing rows LAST_SYNCED_ON 0 in each table below.
                 db.execSQL("ALTER TABLE 'GROUP_TO_EMPLOYEE' ADD COLUMN 'LAST_SYNCED_ON' INTEGER DEFAULT 0");
                 
-                db.execSQL("ALTER TABLE 'GROUP_TO_EQUIPMENT' ADD COLUMN 'LAST_SYNCED_ON' INTEGER DEFAULT 0");
+                // Databases older than 12000 get this column from GroupToEquipmentDao.createTable above
+                if(oldVersion >= 12000){
+                    db.execSQL("ALTER TABLE 'GROUP_TO_EQUIPMENT' ADD COLUMN 'LAST_SYNCED_ON' INTEGER DEFAULT 0");
+                }
                 
                 db.execSQL("ALTER TABLE 'PAY_TYPE_GROUP_ASSIGNMENT' ADD COLUMN 'LAST_SYNCED_ON' INTEGER DEFAULT 0");
                 db.execSQL("ALTER TABLE 'GROUP_PERMISSION_TO_JOB' ADD COLUMN 'LAST_SYNCED_ON' INTEGER DEFAULT 0");
@@ -829,7 +833,10 @@ public class DaoMaster extends AbstractDaoMaster {
             if(oldVersion < 25000){
                 // NOT NULL needs the DEFAULT 0, and every existing equipment time row gets
                 // EMPLOYEE_ID 0.
-                db.execSQL("ALTER TABLE 'EQUIPMENT_TIME' ADD COLUMN 'EMPLOYEE_ID' INTEGER NOT NULL DEFAULT 0");
+                // Databases older than 12000 get this column from EquipmentTimeDao.createTable above
+                if(oldVersion >= 12000){
+                    db.execSQL("ALTER TABLE 'EQUIPMENT_TIME' ADD COLUMN 'EMPLOYEE_ID' INTEGER NOT NULL DEFAULT 0");
+                }
                 EquipmentTimeSummaryDao.createTable(db, false);
             }
             if(oldVersion < 26000){
@@ -875,7 +882,10 @@ public class DaoMaster extends AbstractDaoMaster {
                 db.execSQL("ALTER TABLE 'PAY_TYPE' ADD COLUMN 'IS_FAVORITE' INTEGER DEFAULT 0");
                 db.execSQL("ALTER TABLE 'EMPLOYEE' ADD COLUMN 'IS_FAVORITE' INTEGER DEFAULT 0");
 
-                db.execSQL("ALTER TABLE 'EQUIPMENT' ADD COLUMN 'IS_FAVORITE' INTEGER DEFAULT 0");
+                // Databases older than 12000 get the EQUIPMENT and REVENUE_CODE columns from createTable above
+                if(oldVersion >= 12000){
+                    db.execSQL("ALTER TABLE 'EQUIPMENT' ADD COLUMN 'IS_FAVORITE' INTEGER DEFAULT 0");
+                }
 
                 db.execSQL("ALTER TABLE 'JOB' ADD COLUMN 'IS_FAVORITE' INTEGER DEFAULT 0");
                 db.execSQL("ALTER TABLE 'COST_CODE' ADD COLUMN 'IS_FAVORITE' INTEGER DEFAULT 0");
@@ -890,7 +900,9 @@ public class DaoMaster extends AbstractDaoMaster {
                 db.execSQL("ALTER TABLE 'LABOR_UNION' ADD COLUMN 'IS_FAVORITE' INTEGER DEFAULT 0");
                 db.execSQL("ALTER TABLE 'LABOR_UNION_LOCAL' ADD COLUMN 'IS_FAVORITE' INTEGER DEFAULT 0");
                 db.execSQL("ALTER TABLE 'LABOR_UNION_CLASS' ADD COLUMN 'IS_FAVORITE' INTEGER DEFAULT 0");
-                db.execSQL("ALTER TABLE 'REVENUE_CODE' ADD COLUMN 'IS_FAVORITE' INTEGER DEFAULT 0");
+                if(oldVersion >= 12000){
+                    db.execSQL("ALTER TABLE 'REVENUE_CODE' ADD COLUMN 'IS_FAVORITE' INTEGER DEFAULT 0");
+                }
             }
         }
     }
