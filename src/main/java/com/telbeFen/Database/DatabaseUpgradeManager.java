@@ -239,10 +239,11 @@ public class DatabaseUpgradeManager {
             RemotePayrollHelper.getInstance().markFirstSyncCompletedForIdentifier(userIdentifier, userName);
         } catch (Exception e) {
             LogUtility.printErrorMessage(CLASS_TAG, e);
+            return;
         }
 
-        // The completion flag is set even when the settings migration above threw and only logged,
-        // so callers see the upgrade as done in both cases.
+        // The completion flag is set only when the settings migration above finished without an
+        // exception, so callers see the upgrade as done only in that case.
         appPref.setStatus("IsVersion77UpgradeCompleted", true);
     }
 
@@ -384,7 +385,7 @@ public class DatabaseUpgradeManager {
             String sql = "SELECT _id, USER_NAME FROM USER WHERE _id IN (SELECT DISTINCT SYNC_USER_ID FROM DOCUMENT)";
             cursor = db.rawQuery(sql, null);
             if (cursor != null) {
-                if (cursor.moveToFirst()) {
+                while (cursor.moveToNext()) {
                     User user = new User();
                     user.setId(cursor.getLong(0));
                     user.setName(cursor.getString(1));
