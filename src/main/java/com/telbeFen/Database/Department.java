@@ -139,10 +139,12 @@ public class Department extends BaseEntity {
      */
     @Override
     public void onFavouriteMark() {
+        Boolean previousFavorite = isFavorite;
         try {
             isFavorite = (isFavorite == null) || !isFavorite;
             save();
         } catch (Exception e) {
+            isFavorite = previousFavorite;
             LogUtility.printErrorMessage(getClass().getSimpleName(), e);
         }
     }
@@ -176,10 +178,10 @@ public class Department extends BaseEntity {
 
     public void fromJson(JSONObject json) {
         try {
-            this.serverKey = json.optString("Id", this.serverKey);
-            this.code = json.optString("Code", this.code);
-            this.name = json.optString("Name", this.name);
-            this.desc = json.optString("Description", this.desc);
+            this.serverKey = json.isNull("Id") ? this.serverKey : json.optString("Id", this.serverKey);
+            this.code = json.isNull("Code") ? this.code : json.optString("Code", this.code);
+            this.name = json.isNull("Name") ? this.name : json.optString("Name", this.name);
+            this.desc = json.isNull("Description") ? this.desc : json.optString("Description", this.desc);
             this.isActive = json.optBoolean("IsActive", this.isActive == null ? true : this.isActive);
             this.isArchived = json.optBoolean("IsArchived", this.isArchived == null ? false : this.isArchived);
             this.version = json.optLong("Version", this.version == null ? 0L : this.version);
