@@ -128,7 +128,7 @@ public class Employee extends BaseEntity {
     private Long authorizationEmployeeId;
 
 
-    @JsonProperty(" TerminationDate")
+    @JsonProperty("TerminationDate")
     private String termination_date;
 
     @JsonProperty("RehireDate")
@@ -692,12 +692,14 @@ public class Employee extends BaseEntity {
      */
     @Override
     public void onFavouriteMark() {
+        Boolean previousFavorite = isFavorite;
         try {
             // A null flag counts as not favourite, so the first toggle sets it to true. If the
-            // save fails, the error is logged and the flipped flag stays in memory.
+            // save fails, the error is logged and the previous flag is restored in memory.
             isFavorite = (isFavorite == null || !isFavorite);
             save();
         } catch (Exception e) {
+            isFavorite = previousFavorite;
             LogUtility.printErrorMessage(getClass().getSimpleName(), e);
         }
     }
