@@ -672,9 +672,9 @@ public class EmployeeDao extends AbstractDao<Employee, Long> implements IBaseDAO
             builder.append(" LEFT JOIN TIME_SETTING T6 ON T.'TIME_SETTING_ID'=T6.'_id'");
             builder.append(" LEFT JOIN USER T7 ON T.'USER_ID'=T7.'_id'");
             builder.append(" LEFT JOIN JOB T8 ON T.'DEFAULT_JOB_ID'=T8.'_id'");
-            builder.append(" LEFT JOIN JOB T9 ON T.'DEFAULT_DEPARTMENT_ID'=T9.'_id'");
-            builder.append(" LEFT JOIN JOB T10 ON T.'DEFAULT_LABOR_UNION_ID'=T10.'_id'");
-            builder.append(" LEFT JOIN JOB T11 ON T.'DEFAULT_LABOR_UNION_LOCAL_ID'=T11.'_id'");
+            builder.append(" LEFT JOIN DEPARTMENT T9 ON T.'DEFAULT_DEPARTMENT_ID'=T9.'_id'");
+            builder.append(" LEFT JOIN LABOR_UNION T10 ON T.'DEFAULT_LABOR_UNION_ID'=T10.'_id'");
+            builder.append(" LEFT JOIN LABOR_UNION_LOCAL T11 ON T.'DEFAULT_LABOR_UNION_LOCAL_ID'=T11.'_id'");
             builder.append(' ');
             selectDeep = builder.toString();
         }
