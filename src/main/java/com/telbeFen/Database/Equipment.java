@@ -269,13 +269,15 @@ public class Equipment extends BaseEntity {
 
     @Override
 	public void onFavouriteMark() {
+		Boolean previousFavorite = this.isFavorite;
 		try {
 			// A null flag counts as not favorite, so the first call sets it to true. If save
-			// fails, the error is only logged and the toggled value stays in memory.
+			// fails, the error is logged and the previous value is restored in memory.
 			this.isFavorite = (this.isFavorite == null || !this.isFavorite) ? true : false;
 			save();
 
 		} catch (Exception ex) {
+			this.isFavorite = previousFavorite;
 			LogUtility.printErrorMessage(getClass().getSimpleName(), ex);
 
 		}
