@@ -670,6 +670,7 @@ public class EquipmentTimeSummary extends BaseEntity {
 			}
 		} catch (Exception e) {
 			LogUtility.printErrorMessage("EquipmentTimeSummary", e);
+			throw new RuntimeException(e);
 		}
 	}
 
