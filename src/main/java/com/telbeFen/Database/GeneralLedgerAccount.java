@@ -104,8 +104,11 @@ public class GeneralLedgerAccount extends BaseEntity {
     @Override
     public boolean equals(Object o) {
         // Matches on local id first, otherwise on server key ignoring case. When neither side has
-        // both an id and a non-empty key in common, the result is false, including for an object
-        // with neither.
+        // both an id and a non-empty key in common, the result is false, unless both are the same
+        // object.
+        if (this == o) {
+            return true;
+        }
         if (!(o instanceof GeneralLedgerAccount)) {
             return false;
         }
@@ -230,12 +233,14 @@ public class GeneralLedgerAccount extends BaseEntity {
 
     @Override
     public void onFavouriteMark() {
+        Boolean previousFavorite = isFavorite;
         try {
             // Toggles the flag; null counts as not favourite, so the first mark sets true. A
-            // failed save is only logged and the flag stays toggled in memory.
+            // failed save is logged and the previous flag is restored in memory.
             isFavorite = (isFavorite == null || !isFavorite);
             this.save();
         } catch (Exception ex) {
+            isFavorite = previousFavorite;
             LogUtility.printErrorMessage(this.getClass().getSimpleName(), ex);
         }
     }
