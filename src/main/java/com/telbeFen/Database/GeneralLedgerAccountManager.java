@@ -381,13 +381,12 @@ public class GeneralLedgerAccountManager extends BaseEntity {
             // With no default, optString returns an empty string for an absent key, so a missing
             // AccountId clears the link and sets the relation id to 0.
             generalLedgerAccountServerKey = json.optString("AccountId");
-            // If the lookup finds no account, getId throws on null, and the catch below leaves
-            // every later field in this method unchanged.
+            // If the lookup finds no account, the link is cleared and the relation id set to 0.
             if (!Utility.isEmpty(generalLedgerAccountServerKey)) {
                 // This sets the cached object without moving the resolved key, so the next getter
                 // call reloads by relation id when the key differs.
                 generalLedgerAccount = DaoHelper.getInstance().getGeneralLedgerAccount(generalLedgerAccountServerKey);
-                generalLedgerAccountRelationId = generalLedgerAccount.getId();
+                generalLedgerAccountRelationId = generalLedgerAccount != null ? generalLedgerAccount.getId() : 0;
             } else {
                 generalLedgerAccountRelationId = 0;
                 generalLedgerAccount = null;
@@ -395,7 +394,7 @@ public class GeneralLedgerAccountManager extends BaseEntity {
             generalLedgerAccountManagerTypeServerKey = json.optString("ManagerTypeId");
             if (!Utility.isEmpty(generalLedgerAccountManagerTypeServerKey)) {
                 generalLedgerAccountManagerType = DaoHelper.getInstance().getGeneralLedgerAccountManagerType(generalLedgerAccountManagerTypeServerKey);
-                generalLedgerAccountManagerTypeRelationId = generalLedgerAccountManagerType.getId();
+                generalLedgerAccountManagerTypeRelationId = generalLedgerAccountManagerType != null ? generalLedgerAccountManagerType.getId() : 0;
             } else {
                 generalLedgerAccountManagerTypeRelationId = 0;
                 generalLedgerAccountManagerType = null;
@@ -403,7 +402,7 @@ public class GeneralLedgerAccountManager extends BaseEntity {
             userServerKey = json.optString("UserId");
             if (!Utility.isEmpty(userServerKey)) {
                 user = DaoHelper.getInstance().getUser(userServerKey);
-                userRelationId = user.getId();
+                userRelationId = user != null ? user.getId() : 0;
             } else {
                 userRelationId = 0;
                 user = null;
@@ -416,6 +415,9 @@ public class GeneralLedgerAccountManager extends BaseEntity {
     public ApprovalPath getApprovalPath() {
         // Throws DaoException when detached, because the manager type has to be resolved first.
         GeneralLedgerAccountManagerType managerType = getGeneralLedgerAccountManagerType();
+        if (managerType == null) {
+            return null;
+        }
         List<ApprovalPath> paths = managerType.getApprovalPathList();
         for (ApprovalPath path : paths) {
             String pathType = path.getPathType();
