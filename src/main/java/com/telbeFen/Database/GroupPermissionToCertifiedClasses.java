@@ -73,9 +73,8 @@ public class GroupPermissionToCertifiedClasses extends BaseEntity {
 
 /** To-one relationship, resolved on first access. */
 public Groups getGroup() {
-        // Unboxing to long means a null groupPermissionId throws NullPointerException here, before
-        // the detached check.
-        long __key = this.groupPermissionId;
+        // A null groupPermissionId is kept boxed, so the relation resolves to null.
+        Long __key = this.groupPermissionId;
         // Reloads only when nothing is cached or the id moved since the last load. Changing the id
         // through setGroupPermissionId is therefore picked up on the next call.
         if (group__resolvedKey == null || !group__resolvedKey.equals(__key)) {
@@ -113,7 +112,7 @@ public void setGroup(Groups group) {
 
 /** To-one relationship, resolved on first access. */
 public CertifiedClass getCertifiedClass() {
-        long __key = this.certifiedClassId;
+        Long __key = this.certifiedClassId;
         if (certifiedClass__resolvedKey == null || !certifiedClass__resolvedKey.equals(__key)) {
         final DaoSession daoSession = this.daoSession;
         if (daoSession == null) {
