@@ -66,9 +66,8 @@ public class GroupPermissionToLaborUnionLocal extends BaseEntity {
 
     /** To-one relationship, resolved on first access. */
     public Groups getGroup() {
-        // Unboxing throws NullPointerException when groupPermissionId is null, before the detached
-        // check is reached.
-        long __key = this.groupPermissionId;
+        // A null groupPermissionId is kept boxed, so the relation resolves to null.
+        Long __key = this.groupPermissionId;
         // The cached group is reused only while its key equals the current id. Changing the id
         // through the setter forces a fresh load.
         if (this.group__resolvedKey == null || !this.group__resolvedKey.equals(__key)) {
@@ -101,8 +100,8 @@ public class GroupPermissionToLaborUnionLocal extends BaseEntity {
 
     /** To-one relationship, resolved on first access. */
     public LaborUnionLocal getLaborUnionLocal() {
-        // The same null-unboxing rule as in getGroup applies here, to laborUnionLocalId.
-        long __key = this.laborUnionLocalId;
+        // As in getGroup, a null laborUnionLocalId resolves to null.
+        Long __key = this.laborUnionLocalId;
         if (laborUnionLocal__resolvedKey == null || !laborUnionLocal__resolvedKey.equals(__key)) {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
@@ -164,6 +163,9 @@ public class GroupPermissionToLaborUnionLocal extends BaseEntity {
      * Inserts without looking for an existing pair. The duplicate check is in save(IBaseDAO).
      */
     public void save() throws Exception {
+        if (myDao == null) {
+            throw new DaoException("Entity is detached from DAO context");
+        }
         myDao.insertOrReplace(this);
     }
 
