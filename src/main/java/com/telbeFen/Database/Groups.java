@@ -770,12 +770,14 @@ public class Groups extends BaseEntity {
     // Toggles the favourite flag and persists it.
     @Override
     public void onFavouriteMark() {
+        Boolean previousFavorite = isFavorite;
         try {
             // A null flag counts as not favourite, so the first toggle sets it to true.
             isFavorite = isFavorite == null || !isFavorite;
             save();
         } catch (Exception exception) {
-            // A failed save is only logged. The flag stays flipped in memory.
+            // A failed save is logged, and the previous flag is restored in memory.
+            isFavorite = previousFavorite;
             LogUtility.printErrorMessage(getClass().getSimpleName(), exception);
         }
     }
@@ -2578,6 +2580,7 @@ public class Groups extends BaseEntity {
                         String.valueOf(parentJobId));
             }
         } catch (Exception e) {
+            LogUtility.printErrorMessage("Groups", e);
         }
         return jobList;
     }
@@ -2673,8 +2676,10 @@ public class Groups extends BaseEntity {
                 List<GroupPermissionToDepartments> groupPermissionToDepartmentsList = new ArrayList<>();
                 GroupPermissionToDepartmentsDao groupPermissionToDepartmentsDao = daoSession.getGroupPermissionToDepartmentsDao();
 
-                // The restricted branch reads selectedGroupIdList, which must be filled first.
-                // Otherwise the exception is swallowed and the result is empty.
+                // The restricted branch fills selectedGroupIdList with the selected group's id,
+                // which is its permission id.
+                selectedGroupIdList = new ArrayList<>();
+                selectedGroupIdList.add(groups.getId());
                 String querySb = "WHERE " + GroupPermissionToCertifiedClassesDao.Properties.GroupPermissionId.columnName
                         + " IN " + getInClauseOptions(selectedGroupIdList)
                         + " GROUP BY DEPARTMENT_ID";
@@ -2695,7 +2700,7 @@ public class Groups extends BaseEntity {
 
     /**
      * The access flag is read from the group loaded by groupsId. The restricted branch filters
-     * links by selectedGroupIdList and needs it filled beforehand.
+     * links by selectedGroupIdList, which it fills with groupsId first.
      */
     public List<GeneralLedgerAccount> getActiveGeneralLedgerAccountList(long groupsId) {
         List<GeneralLedgerAccount> generalLedgerAccountList = new ArrayList<>();
@@ -2707,6 +2712,8 @@ public class Groups extends BaseEntity {
                 generalLedgerAccountList = generalLedgerAccountDao.queryBuilder()
                         .where(GeneralLedgerAccountDao.Properties.IsActive.in("TRUE")).list();
             } else {
+                selectedGroupIdList = new ArrayList<>();
+                selectedGroupIdList.add(groupsId);
                 List<GroupPermissionToGeneralLedgerAccount> groupPermissionToGeneralLedgerAccounts
                         = daoSession.getGroupPermissionToGeneralLedgerAccountDao()
                         .queryBuilder()
