@@ -207,11 +207,14 @@ public class LaborUnionClass extends BaseEntity  {
     /** Toggles the favourite flag and persists it. */
     @Override
     public void onFavouriteMark() {
+        Boolean previous = isFavorite;
         try {
             // A null flag counts as false, so the first call marks the entity as a favourite.
             isFavorite = isFavorite == null || !isFavorite;
             save();
         } catch (Exception e) {
+            // The flag is restored, so the refreshed list shows the stored state.
+            isFavorite = previous;
             LogUtility.printErrorMessage(getClass().getSimpleName(), e);
         }
     }
