@@ -234,13 +234,15 @@ public class LaborUnionLocal extends BaseEntity {
     // KEEP METHODS - put your custom methods here
     @Override
     public void onFavouriteMark() {
+        Boolean previousFavorite = isFavorite;
         try {
             // A null flag counts as unmarked, so the first call sets true. Later calls toggle:
-            // true to false, false to true. Save failures are only logged, and the in-memory flag
-            // stays toggled.
+            // true to false, false to true. Save failures are logged, and the in-memory flag is
+            // restored.
             isFavorite = (isFavorite == null) || !isFavorite;
             this.save();
         } catch (Exception e) {
+            isFavorite = previousFavorite;
             LogUtility.printErrorMessage(this.getClass().getSimpleName(), e);
         }
     }
@@ -506,9 +508,9 @@ public class LaborUnionLocal extends BaseEntity {
 
     /**
      * Merges a server record into this entity. Each optString/optBoolean/optLong falls back to the
-     * current value, so keys missing from the JSON leave the field unchanged. Any exception,
-     * including one from the union lookup, is logged and swallowed, and fields assigned before it
-     * keep their new values.
+     * current value, so keys missing from the JSON leave the field unchanged. A union lookup that
+     * finds nothing stores 0 as the relation id. Any exception is logged and swallowed, and fields
+     * assigned before it keep their new values.
      */
     public void fromJson(JSONObject jsonObject, boolean avoidLookup) {
         try {
@@ -530,7 +532,7 @@ public class LaborUnionLocal extends BaseEntity {
                 this.laborUnionServerKey = jsonObject.optString("UnionId");
                 if (!Utility.isEmpty(laborUnionServerKey)) {
                     laborUnion = DaoHelper.getInstance().getLaborUnion(laborUnionServerKey);
-                    this.laborUnionRelationId = laborUnion.getId();
+                    this.laborUnionRelationId = laborUnion != null ? laborUnion.getId() : 0;
                 } else {
                     // With no union key the relation is cleared. laborUnionRelationId is a
                     // primitive long, so 0 stands for no union.
