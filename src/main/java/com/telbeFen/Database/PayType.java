@@ -319,13 +319,14 @@ public class PayType extends BaseEntity {
 
     @Override
     public void onFavouriteMark() {
+        Boolean previousFavorite = isFavorite;
         try {
             // A favorite flag that was never set becomes true on the first call and flips on every
-            // call after that. If save throws, the error is only logged and the flipped flag stays
-            // in memory.
+            // call after that. If save throws, the error is logged and the flag is restored.
             isFavorite = isFavorite == null ? true : !isFavorite;
             save();
         } catch (Exception ex) {
+            isFavorite = previousFavorite;
             LogUtility.printErrorMessage(getClass().getSimpleName(), ex);
         }
     }
@@ -673,16 +674,16 @@ public class PayType extends BaseEntity {
             // when still unset: isActive true, isArchived false, version 0, order 0, includeTotals
             // true. For example, {"Name":"A"} parsed into a new PayType leaves serverKey null,
             // sets name to "A", isActive to true and order to 0.
-            serverKey = objPayType.optString("Id", serverKey);
-            name = objPayType.optString("Name", name);
-            code = objPayType.optString("Code", code);
+            serverKey = optText(objPayType, "Id", serverKey);
+            name = optText(objPayType, "Name", name);
+            code = optText(objPayType, "Code", code);
             isActive = objPayType.optBoolean("IsActive", isActive == null ? true : isActive);
             isArchived = objPayType.optBoolean("IsArchived", isArchived == null ? false : isArchived);
             version = objPayType.optLong("Version", version == null ? 0 : version);
-            precision = objPayType.optString("Precision", precision);
-            color = objPayType.optString("DefaultColor", color);
-            desc = objPayType.optString("Description", desc);
-            abbrevation = objPayType.optString("Abbreviation", abbrevation);
+            precision = optText(objPayType, "Precision", precision);
+            color = optText(objPayType, "DefaultColor", color);
+            desc = optText(objPayType, "Description", desc);
+            abbrevation = optText(objPayType, "Abbreviation", abbrevation);
             order = objPayType.optInt("GlobalOrder", order == null ? 0 : order);
             includeTotals = objPayType.optBoolean("ShouldIncludeInTotals", includeTotals == null ? true : includeTotals);
         } catch (Exception ex) {
@@ -690,5 +691,10 @@ public class PayType extends BaseEntity {
             // logged and never reaches the caller.
             LogUtility.printErrorMessage("Agreement", ex);
         }
+    }
+
+    private static String optText(JSONObject json, String key, String fallback) {
+        if (!json.has(key)) return fallback;
+        return json.isNull(key) ? null : json.optString(key, fallback);
     }
 }
