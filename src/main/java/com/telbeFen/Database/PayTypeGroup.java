@@ -176,12 +176,14 @@ public class PayTypeGroup extends BaseEntity {
 
     @Override
     public void onFavouriteMark() {
+        Boolean previousFavorite = isFavorite;
         try {
             // A null flag counts as not favourite, so the first mark sets it to true. If save
-            // fails, the error is only logged and the in-memory flag stays toggled.
+            // fails, the error is logged and the in-memory flag is restored.
             isFavorite = isFavorite == null || !isFavorite;
             this.save();
         } catch (Exception ex) {
+            isFavorite = previousFavorite;
             LogUtility.printErrorMessage(getClass().getSimpleName(), ex);
         }
     }
