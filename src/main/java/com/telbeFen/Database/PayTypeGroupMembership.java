@@ -277,9 +277,8 @@ public class PayTypeGroupMembership extends BaseEntity {
             if(!Utility.isEmpty(this.serverKey)) {
                 PayType payType = DaoHelper.getInstance().getPayType(this.serverKey);
                 this.payType = payType;
-                // If the lookup returns null, getId throws. The catch below logs it, and color,
-                // order and serverKey stay updated.
-                this.payTypeId = payType.getId();
+                // If the lookup returns null, the link is cleared and 0 is stored, as for an empty key.
+                this.payTypeId = payType != null ? payType.getId() : 0;
             }
             else
             {
