@@ -78,7 +78,10 @@ public class PeriodLock extends BaseEntity {
                 // more than one row matches.
                 PeriodLock dbObject= periodLockDao.queryBuilder().where(PeriodLockDao.Properties.LockDate.in(lockDate)).unique();
                 if(dbObject!=null)
-                    periodLockDao.update(this);
+                {
+                    periodLockDao.queryBuilder().where(PeriodLockDao.Properties.LockDate.in(lockDate)).buildDelete().executeDeleteWithoutDetachingEntities();
+                    periodLockDao.insert(this);
+                }
                 else
                     periodLockDao.insertOrReplace(this);
             }
