@@ -142,10 +142,12 @@ public class RevenueCode extends BaseEntity {
 
     @Override
     public void onFavouriteMark() {
+        Boolean previousFavorite = isFavorite;
         try {
             isFavorite = isFavorite == null || !isFavorite;
             save();
         } catch (Exception e) {
+            isFavorite = previousFavorite;
             LogUtility.printErrorMessage(getClass().getSimpleName(), e);
         }
     }
@@ -153,9 +155,9 @@ public class RevenueCode extends BaseEntity {
     /** Merges a server record; a key the JSON lacks keeps the current value. */
     public void fromJson(JSONObject jsonObject) {
         try {
-            this.serverKey = jsonObject.optString("Id", this.serverKey);
-            this.code = jsonObject.optString("Code", this.code);
-            this.name = jsonObject.optString("Name", this.name);
+            if (!jsonObject.isNull("Id")) this.serverKey = jsonObject.optString("Id", this.serverKey);
+            if (!jsonObject.isNull("Code")) this.code = jsonObject.optString("Code", this.code);
+            if (!jsonObject.isNull("Name")) this.name = jsonObject.optString("Name", this.name);
             this.isArchived = jsonObject.optBoolean("IsArchived", this.isArchived != null && this.isArchived);
             this.version = jsonObject.optLong("Version", this.version == null ? 0L : this.version);
         } catch (Exception ex) {
