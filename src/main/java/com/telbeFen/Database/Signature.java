@@ -633,13 +633,16 @@ public class Signature extends BaseEntity {
         // row carries the same key, and returns null when none does.
         sig = signatureDao.queryBuilder().where(SignatureDao.Properties.ServerKey.in(serverKey)).unique();
 
-        // The local id and the download state (localFilePath, isDownloaded) come only from the
-        // local row, so they are copied over before the update; otherwise a server refresh would
-        // erase the path of a signature image already on the device.
+        // The local id, the download state (localFilePath, isDownloaded) and the other local-only
+        // fields (groupId, binaryUploadDate, syncAttempts) come only from the local row, so they
+        // are copied over before the update; otherwise a server refresh would erase them.
         if (sig != null) {
             id = sig.getId();
             localFilePath = sig.getLocalFilePath();
             isDownloaded = sig.getIsDownloaded();
+            groupId = sig.getGroupId();
+            binaryUploadDate = sig.getBinaryUploadDate();
+            syncAttempts = sig.getSyncAttempts();
             signatureDao.update(this);
         } else {
 
