@@ -1784,19 +1784,22 @@ public class Time extends BaseEntity implements Serializable {
         List<CellDetail> columnDetail = new ArrayList<>();
 
         //Group
-        CellDetail cellDetail = new CellDetail();
-        cellDetail.setText(context.getResources().getString(R.string.label_payroll_group));
-        cellDetail.setFont(fontKey);
-        cellDetail.setColor(context.getResources().getColor(R.color.time_details_key_cell_bg));
-        columnDetail.add(cellDetail);
+        CellDetail cellDetail;
+        if (getGroups() != null) {
+            cellDetail = new CellDetail();
+            cellDetail.setText(context.getResources().getString(R.string.label_payroll_group));
+            cellDetail.setFont(fontKey);
+            cellDetail.setColor(context.getResources().getColor(R.color.time_details_key_cell_bg));
+            columnDetail.add(cellDetail);
 
-        cellDetail = new CellDetail();
-        // Group is always written first, with no null check. A Time whose group cannot be resolved
-        // fails here.
-        cellDetail.setText(getGroups().getName());
-        cellDetail.setColor(0xFFFFFF);
-        cellDetail.setFont(fontValue);
-        columnDetail.add(cellDetail);
+            cellDetail = new CellDetail();
+            // Group is written first when it resolves. A Time without a group skips it, like the
+            // other relations.
+            cellDetail.setText(getGroups().getName());
+            cellDetail.setColor(0xFFFFFF);
+            cellDetail.setFont(fontValue);
+            columnDetail.add(cellDetail);
+        }
 
         //Job
         if (getJob() != null) {
