@@ -837,9 +837,8 @@ public class TimeCard extends BaseEntity {
 	 * and sets its id to 0.
 	 */
 	public void fromJson(JSONObject jsonObject) {
-		// Any exception is only logged, including one from unboxing getId() when a lookup finds no
-		// row. Fields assigned before the failing step keep their new values and those after it
-		// keep their old ones, so the card can be left half updated.
+		// A lookup that finds no row stores 0 as the id, the same as no reference, so every
+		// reference is assigned. Any other exception is only logged.
 		try {
 			// The server's "Id" becomes serverKey; the local id is left alone.
 			this.serverKey = jsonObject.optString("Id", serverKey);
@@ -855,7 +854,7 @@ public class TimeCard extends BaseEntity {
 				// decides from the resolved key alone whether to load again. The same holds for
 				// every reference below.
 				this.job = daoHelper.getJob(this.jobServerKey);
-				this.jobId = this.job.getId();
+				this.jobId = this.job != null ? this.job.getId() : 0;
 			} else {
 				this.job = null;
 				// 0 marks "no job" because the id field is a primitive long and cannot hold null.
@@ -864,7 +863,7 @@ public class TimeCard extends BaseEntity {
 			this.standardCostCodeServerKey = jsonObject.optString("StandardCostCodeId");
 			if (!Utility.isEmpty(this.standardCostCodeServerKey)) {
 				this.standardCostCode = daoHelper.getStandardCostCode(this.standardCostCodeServerKey);
-				this.standardCostCodeId = this.standardCostCode.getId();
+				this.standardCostCodeId = this.standardCostCode != null ? this.standardCostCode.getId() : 0;
 			} else {
 				this.standardCostCode = null;
 				this.standardCostCodeId = 0;
@@ -872,7 +871,7 @@ public class TimeCard extends BaseEntity {
 			this.standardCategoryServerKey = jsonObject.optString("StandardCategoryId");
 			if (!Utility.isEmpty(this.standardCategoryServerKey)) {
 				this.standardCategory = daoHelper.getStandardCategory(this.standardCategoryServerKey);
-				this.standardCategoryId = this.standardCategory.getId();
+				this.standardCategoryId = this.standardCategory != null ? this.standardCategory.getId() : 0;
 			} else {
 				this.standardCategory = null;
 				this.standardCategoryId = 0;
@@ -880,7 +879,7 @@ public class TimeCard extends BaseEntity {
 			this.generalLedgerAccountServerKey = jsonObject.optString("AccountId");
 			if (!Utility.isEmpty(this.generalLedgerAccountServerKey)) {
 				this.generalLedgerAccount = daoHelper.getGeneralLedgerAccount(this.generalLedgerAccountServerKey);
-				this.generalLedgerAccountId = this.generalLedgerAccount.getId();
+				this.generalLedgerAccountId = this.generalLedgerAccount != null ? this.generalLedgerAccount.getId() : 0;
 			} else {
 				this.generalLedgerAccount = null;
 				this.generalLedgerAccountId = 0;
@@ -888,7 +887,7 @@ public class TimeCard extends BaseEntity {
 			this.certifiedClassServerKey = jsonObject.optString("CertifiedClassId");
 			if (!Utility.isEmpty(this.certifiedClassServerKey)) {
 				this.certifiedClass = daoHelper.getCertifiedClass(this.certifiedClassServerKey);
-				this.certifiedClassId = this.certifiedClass.getId();
+				this.certifiedClassId = this.certifiedClass != null ? this.certifiedClass.getId() : 0;
 			} else {
 				this.certifiedClass = null;
 				this.certifiedClassId = 0;
@@ -896,7 +895,7 @@ public class TimeCard extends BaseEntity {
 			this.departmentServerKey = jsonObject.optString("DepartmentId");
 			if (!Utility.isEmpty(this.departmentServerKey)) {
 				this.department = daoHelper.getDepartment(this.departmentServerKey);
-				this.departmentId = this.department.getId();
+				this.departmentId = this.department != null ? this.department.getId() : 0;
 			} else {
 				this.department = null;
 				this.departmentId = 0;
@@ -905,7 +904,7 @@ public class TimeCard extends BaseEntity {
 			this.shiftServerKey = jsonObject.optString("ShiftId");
 			if (!Utility.isEmpty(this.shiftServerKey)) {
 				this.shift = daoHelper.getShift(this.shiftServerKey);
-				this.shiftId = this.shift.getId();
+				this.shiftId = this.shift != null ? this.shift.getId() : 0;
 			} else {
 				this.shift = null;
 				this.shiftId = 0;
@@ -914,7 +913,7 @@ public class TimeCard extends BaseEntity {
 			this.laborUnionServerKey = jsonObject.optString("UnionId");
 			if (!Utility.isEmpty(this.laborUnionServerKey)) {
 				this.laborUnion = daoHelper.getLaborUnion(this.laborUnionServerKey);
-				this.laborUnionId = this.laborUnion.getId();
+				this.laborUnionId = this.laborUnion != null ? this.laborUnion.getId() : 0;
 			} else {
 				this.laborUnion = null;
 				this.laborUnionId = 0;
@@ -923,7 +922,7 @@ public class TimeCard extends BaseEntity {
 			this.laborUnionClassServerKey = jsonObject.optString("UnionClassId");
 			if (!Utility.isEmpty(this.laborUnionClassServerKey)) {
 				this.laborUnionClass = daoHelper.getLaborUnionClass(this.laborUnionClassServerKey);
-				this.laborUnionClassId = this.laborUnionClass.getId();
+				this.laborUnionClassId = this.laborUnionClass != null ? this.laborUnionClass.getId() : 0;
 			} else {
 				this.laborUnionClass = null;
 				this.laborUnionClassId = 0;
@@ -932,7 +931,7 @@ public class TimeCard extends BaseEntity {
 			this.laborUnionLocalServerKey = jsonObject.optString("UnionLocalId");
 			if (!Utility.isEmpty(this.laborUnionLocalServerKey)) {
 				this.laborUnionLocal = daoHelper.getLaborUnionLocal(this.laborUnionLocalServerKey);
-				this.laborUnionLocalId = this.laborUnionLocal.getId();
+				this.laborUnionLocalId = this.laborUnionLocal != null ? this.laborUnionLocal.getId() : 0;
 			} else {
 				this.laborUnionLocal = null;
 				this.laborUnionLocalId = 0;
