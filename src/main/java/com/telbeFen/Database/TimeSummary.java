@@ -498,13 +498,12 @@ public class TimeSummary extends BaseEntity {
                 // compares the resolved key with the new id, and on a mismatch it reloads through
                 // the DAO session, which throws if the entity is detached.
                 this.payType = DaoHelper.getInstance().getPayType(payTypeServerKey);
-                // If the lookup finds nothing, this throws. The catch below then swallows it, and
-                // the certified and union class fields keep their old values.
-                this.payTypeId = payType.getId();
+                // If the lookup finds nothing, the id falls back to 0, the same as no pay type.
+                this.payTypeId = payType != null ? payType.getId() : 0;
             } else {
                 payType = null;
                 // 0 marks "no pay type". The not-null relation setters never produce this value,
-                // only this path does.
+                // only fromJson does.
                 payTypeId = 0;
             }
 
@@ -519,7 +518,7 @@ public class TimeSummary extends BaseEntity {
 
             if (!Utility.isEmpty(ceretifiedClassServerKey)) {
                 this.certifiedClass = DaoHelper.getInstance().getCertifiedClass(ceretifiedClassServerKey);
-                this.certifiedClassId = certifiedClass.getId();
+                this.certifiedClassId = certifiedClass != null ? certifiedClass.getId() : 0;
             } else {
                 certifiedClass = null;
                 certifiedClassId = 0;
@@ -530,7 +529,7 @@ public class TimeSummary extends BaseEntity {
             this.laborUnionClassServerKey = data.optString("UnionClassId");
             if (!Utility.isEmpty(laborUnionClassServerKey)) {
                 this.laborUnionClass = DaoHelper.getInstance().getLaborUnionClass(laborUnionClassServerKey);
-                this.laborUnionClassId = laborUnionClass.getId();
+                this.laborUnionClassId = laborUnionClass != null ? laborUnionClass.getId() : 0;
             } else {
                 laborUnionClass = null;
                 laborUnionClassId = 0;
