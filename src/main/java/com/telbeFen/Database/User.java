@@ -654,8 +654,9 @@ public class User extends BaseEntity {
                 // If the lookup returns null, the next line throws. The catch below logs it, and
                 // employeeServerKey stays set while employee and employeeRelationId keep their
                 // earlier values.
-                this.employee = DaoHelper.getInstance().getEmployee(employeeServerKey);
-                this.employeeRelationId = this.employee.getId();
+                Employee employeeNew = DaoHelper.getInstance().getEmployee(employeeServerKey);
+                this.employeeRelationId = employeeNew.getId();
+                this.employee = employeeNew;
             } else {
                 // employee__resolvedKey is not touched here. The next getEmployee() compares it
                 // with the new relation id and reloads from the database if they differ.
@@ -749,7 +750,7 @@ public class User extends BaseEntity {
 
         for (JobManager jobManager : jobManagerList) {
             if (jobManager.getUserRelationId() == id.longValue()) {
-                if(jobManager.getId().equals(job.getId())) {
+                if(jobManager.getJob() != null && Objects.equals(jobManager.getJob().getId(), job.getId())) {
                     return true;
                 }
             }
@@ -788,7 +789,7 @@ public class User extends BaseEntity {
         getGeneralLedgerAccountManagerList();
 
         for (GeneralLedgerAccountManager generalLedgerAccountManager : generalLedgerAccountManagerList) {
-            if(generalLedgerAccountManager.getId().equals(generalLedgerAccount.getId())) {
+            if(generalLedgerAccountManager.getGeneralLedgerAccountRelationId() == generalLedgerAccount.getId().longValue()) {
                 return true;
             }
         }
@@ -804,7 +805,7 @@ public class User extends BaseEntity {
         getJobManagerList();
 
         for (JobManager jobManager : jobManagerList) {
-            if (Objects.equals(jobManager.getId(), job.getId())) {
+            if (jobManager.getJob() != null && Objects.equals(jobManager.getJob().getId(), job.getId())) {
                 return jobManager.getApprovalPath().getCanEdit();
             }
         }
@@ -816,7 +817,7 @@ public class User extends BaseEntity {
         getGeneralLedgerAccountManagerList();
 
         for (GeneralLedgerAccountManager glam : generalLedgerAccountManagerList) {
-            if (glam.getId().equals(gla.getId())) {
+            if (glam.getGeneralLedgerAccountRelationId() == gla.getId().longValue()) {
                 return glam.getApprovalPath().getCanEdit();
             }
         }
