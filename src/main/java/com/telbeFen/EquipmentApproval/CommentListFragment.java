@@ -40,7 +40,17 @@ public class CommentListFragment extends DialogFragmentEx {
             Bundle bundle = getArguments();
             groupId = bundle.getLong("SelectedGroupId");
             equipmentId = bundle.getLong("SelectedEquipmentId");
+        } else {
+            groupId = savedInstanceState.getLong("SelectedGroupId");
+            equipmentId = savedInstanceState.getLong("SelectedEquipmentId");
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong("SelectedGroupId", groupId);
+        outState.putLong("SelectedEquipmentId", equipmentId);
     }
 
     @Override
