@@ -33,7 +33,15 @@ public class EntryOptionFragment extends DialogFragmentEx {
         if (savedInstanceState == null) {
             // Read from the SELECTION_POSITION argument only on a fresh create.
             timeEntryPosition = getArguments().getInt(SELECTION_POSITION);
+        } else {
+            timeEntryPosition = savedInstanceState.getInt(SELECTION_POSITION);
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(SELECTION_POSITION, timeEntryPosition);
     }
 
     @Override
