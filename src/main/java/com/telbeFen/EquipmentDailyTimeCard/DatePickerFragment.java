@@ -77,8 +77,8 @@ public class DatePickerFragment extends DialogFragmentEx implements DatePicker.O
 
 	private void initView(View view) {
 
-		// If any of the three parts is 0, all of them are replaced with today's date.
-		if (year == 0 || month == 0 || dayOfMonth == 0) {
+		// If the year or the day is 0, all three parts are replaced with today's date.
+		if (year == 0 || dayOfMonth == 0) {
 			final Calendar calendar = Calendar.getInstance();
 			year = calendar.get(Calendar.YEAR);
 			month = calendar.get(Calendar.MONTH);
