@@ -292,7 +292,7 @@ public class TimeCardAdapter extends BaseAdapterEx implements Filterable {
             timeDetailsTextView.setText(Utility.roundOff(timeCardCell.getTimeUnit()));
         }
         // The fill colour below is painted over whichever border background was chosen above.
-        GradientDrawable shape = (GradientDrawable) timeDetailsTextView.getBackground();
+        GradientDrawable shape = (GradientDrawable) timeDetailsTextView.getBackground().mutate();
         if (!timeCardRow.canEdit()) {
             timeDetailsTextView.setClickable(false);
             timeDetailsTextView.setFocusable(false);
