@@ -168,7 +168,7 @@ public class TimeCardAdapterPhone extends BaseAdapterEx {
         } else if (time == null && timeCardCell.getTimeUnit() != 0) {
             timeDetailsTextView.setText(Utility.roundOff(timeCardCell.getTimeUnit()));
         }
-        GradientDrawable shape = (GradientDrawable) timeDetailsTextView.getBackground();
+        GradientDrawable shape = (GradientDrawable) timeDetailsTextView.getBackground().mutate();
         if (!timeCardRow.canEdit()) {
             timeDetailsTextView.setClickable(false);
             timeDetailsTextView.setFocusable(false);
