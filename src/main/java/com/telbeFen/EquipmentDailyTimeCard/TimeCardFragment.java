@@ -285,6 +285,10 @@ public class TimeCardFragment extends DialogFragmentEx implements IWebRequestSta
     }
 
     private void initEmployeeInformationView(final View rootView) {
+        employeeInformationLayoutList.clear();
+        employeeImageViewList.clear();
+        employeeCodeTextViewList.clear();
+        equipmentNameTextViewList.clear();
         employeeInformationLayoutList.add((LinearLayout) rootView.findViewById(R.id.first_employee_information_layout));
         employeeInformationLayoutList.add((LinearLayout) rootView.findViewById(R.id.second_employee_information_layout));
         employeeInformationLayoutList.add((LinearLayout) rootView.findViewById(R.id.third_employee_information_layout));
@@ -316,6 +320,7 @@ public class TimeCardFragment extends DialogFragmentEx implements IWebRequestSta
     }
 
     private void initEmployeeSummaryView(final View rootView) {
+        summaryLayoutList.clear();
         summaryLayoutList.add((RelativeLayout) rootView.findViewById(R.id.first_summary_layout));
         summaryLayoutList.add((RelativeLayout) rootView.findViewById(R.id.second_summary_layout));
         summaryLayoutList.add((RelativeLayout) rootView.findViewById(R.id.third_summary_layout));
@@ -566,6 +571,7 @@ public class TimeCardFragment extends DialogFragmentEx implements IWebRequestSta
                     }
                     break;
                 case 1020:
+                    getView().findViewById(R.id.add_cost_code_layout).setEnabled(true);
                     refreshSelectedEmployeesTime();
                     break;
                 case 1010:
@@ -735,7 +741,7 @@ public class TimeCardFragment extends DialogFragmentEx implements IWebRequestSta
                             }
                             break;
                     }
-                    ((GradientDrawable) editText.getBackground()).setColor(Color.parseColor("#FFFFFF"));
+                    ((GradientDrawable) editText.getBackground().mutate()).setColor(Color.parseColor("#FFFFFF"));
                 }
             }
         }
@@ -1798,7 +1804,7 @@ public class TimeCardFragment extends DialogFragmentEx implements IWebRequestSta
         previousEmployeeButton.setTextColor(numberOfEmployees == 0 || selectedEmployeeIndex == 0
                                             ? INACTIVE_STATE_COLOR : ACTIVE_STATE_COLOR);
         final AppCompatTextView nextEmployeeButton = (AppCompatTextView) rootView.findViewById(R.id.next_employee);
-        nextEmployeeButton.setTextColor(numberOfEmployees == 0 ||
+        nextEmployeeButton.setTextColor(numberOfEmployees > 0 &&
                                         selectedEmployeeIndex + 7 < numberOfEmployees
                                         ? ACTIVE_STATE_COLOR : INACTIVE_STATE_COLOR);
     }
@@ -2054,7 +2060,8 @@ public class TimeCardFragment extends DialogFragmentEx implements IWebRequestSta
                 }
             }
             String editTextString = editText.getText().toString();
-            if (!Utility.isEmpty(editTextString) && !editTextString.equalsIgnoreCase("-")) {
+            if (!Utility.isEmpty(editTextString) && !editTextString.equalsIgnoreCase("-") &&
+                !editTextString.equalsIgnoreCase(".") && !editTextString.equalsIgnoreCase("-.")) {
                 onKeyBoardDigitClick(Utility.roundOff(Float.parseFloat(editText.getText()
                                                                                .toString()), 2));
             }
