@@ -129,6 +129,14 @@ public class TimeCardFragmentPhone extends DialogFragmentEx implements IWebReque
 	 */
 	private int selectedTimeCardIndex;
 	private String systemDateFormat = "EEEE, MMM dd, yyyy";
+	/**
+	 * Inputs of the latest row load, recorded on the main thread and read by the worker thread.
+	 */
+	private final Object timeCardLoadLock = new Object();
+	private int timeCardLoadGeneration;
+	private long timeCardLoadStartDate;
+	private long timeCardLoadEndDate;
+	private List<Equipment> timeCardLoadEquipments;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -785,7 +793,7 @@ public class TimeCardFragmentPhone extends DialogFragmentEx implements IWebReque
 
 		// Changing background to white
 		GradientDrawable textDrawable = (GradientDrawable) editTextToBeUpdate
-				.getBackground();
+				.getBackground().mutate();
 		// Every drawable set above must be a GradientDrawable for the cast to work. Only the fill
 		// turns white; the border keeps its state colour.
 		textDrawable.setColor(Color.parseColor("#FFFFFF"));
@@ -1106,8 +1114,10 @@ public class TimeCardFragmentPhone extends DialogFragmentEx implements IWebReque
 			return;
 		Bundle bundle = new Bundle();
 		bundle.putLong("CommentTime", periodStartDate);
-		// The tag is the equipment id set by refreshCommentImageBackground. Unboxing throws if no
-		// tag has been set yet.
+		// The tag is the equipment id set by refreshCommentImageBackground. A button without a
+		// tag does nothing.
+		if (!(v.getTag() instanceof Long))
+			return;
 		long equipmentId = (long) v.getTag();
 		EquipmentComment equipmentComment = equipmentCommentMap.get(equipmentId);
 		if(equipmentComment != null){
@@ -1501,6 +1511,13 @@ public class TimeCardFragmentPhone extends DialogFragmentEx implements IWebReque
 			}
 
 			for(; index < 3; ++index){
+				View dailyTimeCardView = getView();
+				if (dailyTimeCardView != null) {
+					AppCompatImageButton button = dailyTimeCardView.findViewById(index == 0 ? R.id.first_equipment_comment_button
+							: index == 1 ? R.id.second_equipment_comment_button : R.id.third_equipment_comment_button);
+					button.setTag(null);
+					button.setColorFilter(0);
+				}
 			}
 
 		} catch (Exception e) {
@@ -1744,9 +1761,9 @@ public class TimeCardFragmentPhone extends DialogFragmentEx implements IWebReque
 				: disableButtonColor);
 
 		AppCompatTextView nextEmployee = fragmentView.findViewById(R.id.next_equipment);
-		// Next greys out once index + 3 passes the list size. With 7 active, index 3 is enabled
+		// Next greys out once index + 3 reaches the list size. With 7 active, index 3 is enabled
 		// and index 6 is disabled.
-		nextEmployee.setTextColor((databaseEmployeeListSize != 0 && selectedEmployeeIndex + 3 > databaseEmployeeListSize) ?
+		nextEmployee.setTextColor((databaseEmployeeListSize != 0 && selectedEmployeeIndex + 3 >= databaseEmployeeListSize) ?
 				disableButtonColor :
 				backgroundTint);
 
@@ -1800,8 +1817,13 @@ public class TimeCardFragmentPhone extends DialogFragmentEx implements IWebReque
 	private void showTimeCardsForEmployees() {
 
 
-		// Each call starts its own thread. The results of overlapping calls are applied in the
-		// order they post.
+		// Each call starts its own thread. Only the result of the latest call is applied.
+		synchronized (timeCardLoadLock) {
+			timeCardLoadStartDate = periodStartDate;
+			timeCardLoadEndDate = periodEndDate;
+			timeCardLoadEquipments = new ArrayList<>(selectedEquipments);
+			timeCardLoadGeneration++;
+		}
 		Thread thread = new Thread(new Runnable() {
 			public void run() {
 				retrieveDataFromDatabase();
@@ -1816,15 +1838,28 @@ public class TimeCardFragmentPhone extends DialogFragmentEx implements IWebReque
 	 */
 	private void retrieveDataFromDatabase() {
 
-		// Runs on the worker thread. The field is replaced here and read by the runnable posted to
-		// the main thread.
-		timeCardRows = EquipmentDailyTimeCardHelper.getTimeCardRowList(periodStartDate, periodEndDate, this.selectedEquipments, false);
+		// Runs on the worker thread. The rows are built here and stored in the field by the
+		// runnable posted to the main thread, unless a newer load has started.
+		final int generation;
+		final long startDate;
+		final long endDate;
+		final List<Equipment> equipments;
+		synchronized (timeCardLoadLock) {
+			generation = timeCardLoadGeneration;
+			startDate = timeCardLoadStartDate;
+			endDate = timeCardLoadEndDate;
+			equipments = timeCardLoadEquipments;
+		}
+		final List<EquipmentTimeCardRow> rows = EquipmentDailyTimeCardHelper.getTimeCardRowList(startDate, endDate, equipments, false);
 
 		Handler mainHandler = new Handler(Looper.getMainLooper());
 
 		Runnable myRunnable = new Runnable() {
 			@Override
 			public void run() {
+				if (generation != timeCardLoadGeneration)
+					return;
+				timeCardRows = rows;
 				pleaseWaitTextView.setVisibility(View.GONE);
 				timeCardListView.setVisibility(View.VISIBLE);
 				TimeCardFragmentPhone.this.totalTimeCardRowCount = timeCardRows.size();
