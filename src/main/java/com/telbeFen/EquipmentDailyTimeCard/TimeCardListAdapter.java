@@ -217,8 +217,9 @@ public class TimeCardListAdapter extends BaseAdapterEx implements Filterable {
                 }
             }
         }
-        if(filteredTimeCardRows.size() > selectedRowIndex + 1) {
-            for (int i = selectedRowIndex + 1; i < filteredTimeCardRows.size(); i++) {
+        if(filteredTimeCardRows.size() > selectedRowIndex + 2
+                && filteredTimeCardRows.get(selectedRowIndex + 1).getApprovalStatus() != AppConstants.ApprovalStatus.ApprovalStatusReady) {
+            for (int i = selectedRowIndex + 2; i < filteredTimeCardRows.size(); i++) {
                 EquipmentTimeCardRow timeCardParent = filteredTimeCardRows.get(i);
                 // A ready row starts the next group, so summing stops at the first ready row after
                 // this one. Rows before it fold their units into this row's total.
