@@ -418,8 +418,10 @@ public class TimeCardListFragment extends DialogFragmentEx implements SwipeRefre
 
                 EquipmentTimeCardDao equipmentTimeCardDao = DaoHelper.getInstance().getDaoSession().getEquipmentTimeCardDao();
                 EquipmentTimeCard equipmentTimeCard = equipmentTimeCardDao.load(timeEntryId);
-                if (equipmentTimeCard == null)
+                if (equipmentTimeCard == null) {
+                    ((BaseActivity) getActivity()).hideProgress();
                     return;
+                }
 
                 DeleteEquipmentGroupTimeCard deleteRowRequest = new DeleteEquipmentGroupTimeCard(getApplicationWeakContext());
                 deleteRowRequest.setUiDelegate(this);
@@ -438,6 +440,7 @@ public class TimeCardListFragment extends DialogFragmentEx implements SwipeRefre
 
             } catch (Exception ex) {
                 LogUtility.printErrorMessage(CLASS_TAG, ex);
+                ((BaseActivity) getActivity()).hideProgress();
             }
         }
     }
