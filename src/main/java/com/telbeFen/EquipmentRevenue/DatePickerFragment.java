@@ -274,7 +274,7 @@ public class DatePickerFragment extends DialogFragmentEx {
      * Check if you can pick this date period.
      *
      * @param date the date to check.
-     * @return true if the date is 90 or more days in the past or a matching period lock exists.
+     * @return true if the date is 90 or more days in the past, a matching period lock exists or the lock lookup fails.
      */
     private static boolean isLockedDate(long date) {
         // Dates 90 or more days in the past are locked.
@@ -282,12 +282,18 @@ public class DatePickerFragment extends DialogFragmentEx {
             return true;
         }
 
-        // First check period locks not for the new version.
-        PeriodLock periodLock = getPeriodLock(date, false);
+        PeriodLock periodLock;
+        try {
+            // First check period locks not for the new version.
+            periodLock = getPeriodLock(date, false);
 
-        // Then check non-archived period locks for the new version.
-        if (periodLock == null) {
-            periodLock = getPeriodLock(date, true);
+            // Then check non-archived period locks for the new version.
+            if (periodLock == null) {
+                periodLock = getPeriodLock(date, true);
+            }
+        } catch (IllegalStateException e) {
+            // The lock state is unknown, so treat the date as locked.
+            return true;
         }
 
         return (periodLock != null);
@@ -305,8 +311,8 @@ public class DatePickerFragment extends DialogFragmentEx {
             PeriodLockDao periodLockDao = DaoHelper.getInstance().getDaoSession().getPeriodLockDao();
             if (includeNewVersion) {
                 // Lookups need an exact LockDate match on the epoch. unique() throws when more
-                // than one row matches; that and any other failure is logged and yields null, so
-                // the date shows as unlocked.
+                // than one row matches; that and any other failure is logged and rethrown, so
+                // the date shows as locked.
                 return periodLockDao.queryBuilder().where(PeriodLockDao.Properties.LockDate.eq(forTheDate),
                         PeriodLockDao.Properties.IsForNewVersion.eq("TRUE"),
                         PeriodLockDao.Properties.IsArchived.eq("FALSE"))
@@ -318,7 +324,7 @@ public class DatePickerFragment extends DialogFragmentEx {
             }
         } catch (Exception e) {
             LogUtility.printErrorMessage(CLASS_TAG, e);
+            throw new IllegalStateException(e);
         }
-        return null;
     }
 }
