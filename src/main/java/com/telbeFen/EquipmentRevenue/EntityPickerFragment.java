@@ -677,6 +677,7 @@ public class EntityPickerFragment extends DialogFragmentEx implements OnFilterRe
         }
 
         DownloadGeneralLedgerAccount downloadGeneralLedgerAccount = new DownloadGeneralLedgerAccount(getApplicationWeakContext());
+        downloadGeneralLedgerAccount.setUiDelegate(this);
         int maxVersion = RemotePayrollHelper.getMaxVersion("GENERAL_LEDGER_ACCOUNT");
         downloadGeneralLedgerAccount.setVersion(maxVersion);
         BackgroundSyncManager.getInstance().addWebAPI(downloadGeneralLedgerAccount, AppConstants.HttpPriority.High);
@@ -794,6 +795,7 @@ public class EntityPickerFragment extends DialogFragmentEx implements OnFilterRe
                 String message = resultMessage.concat(" " + searchCountDownMessage);
                 onlineSearchMessageView.setTextSize(14.0f);
                 onlineSearchMessageView.setText(String.format(message, 5));
+                onlineSearchMessageView.setVisibility(View.VISIBLE);
                 // Each qualifying query starts the timer with the new text, and the timer later
                 // searches for that text.
                 countDownTimerEx.start(query, message);
@@ -2315,8 +2317,8 @@ public class EntityPickerFragment extends DialogFragmentEx implements OnFilterRe
         {
             GenericPikerAdapterData adapterData = new GenericPikerAdapterData();
 
-            //The revenue code with id 0 is shown as selected.
-            if (0L == revenueCode.getId())
+            //The revenue code with the selected id is shown as selected.
+            if (selectedEntityId == revenueCode.getId())
             {
                 adapterData.setSelected(true);
             }
@@ -2648,6 +2650,8 @@ public class EntityPickerFragment extends DialogFragmentEx implements OnFilterRe
         public Filter getFilter()
         {
             // A new Filter is created on every call, so each text change gets its own filter.
+            // The list is copied on the calling thread so the worker iterates its own copy.
+            final List<GenericPikerAdapterData> sourceList = new ArrayList<>(entityList);
             return new Filter()
             {
                 @Override
@@ -2696,7 +2700,7 @@ public class EntityPickerFragment extends DialogFragmentEx implements OnFilterRe
                         String parentName;
                         String parentCode;
                         
-                        for (GenericPikerAdapterData adapterData : entityList)
+                        for (GenericPikerAdapterData adapterData : sourceList)
                         {
                             IPickerEntity entity = adapterData.getEntity();
                             if (entity == null)
