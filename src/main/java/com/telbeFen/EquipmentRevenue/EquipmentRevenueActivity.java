@@ -15,8 +15,8 @@ public class EquipmentRevenueActivity extends BaseActivity {
         hideActionBar();
 
         Bundle contentArguments;
-        // Launch extras go to the fragment only on first creation. After a recreation the new
-        // fragment receives null arguments.
+        // Launch extras go to the fragment only on first creation. After a recreation the
+        // restored fragment is kept.
         if (savedInstanceState == null) {
             contentArguments = getIntent().getExtras();
         } else {
@@ -26,7 +26,9 @@ public class EquipmentRevenueActivity extends BaseActivity {
         EquipmentRevenueFragment equipmentRevenueFragment = new EquipmentRevenueFragment();
         equipmentRevenueFragment.setArguments(contentArguments);
 
-        loadFragment(equipmentRevenueFragment, EquipmentRevenueFragment.CLASS_TAG, false);
+        if (savedInstanceState == null) {
+            loadFragment(equipmentRevenueFragment, EquipmentRevenueFragment.CLASS_TAG, false);
+        }
 
     }
 }
