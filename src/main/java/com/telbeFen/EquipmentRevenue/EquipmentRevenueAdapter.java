@@ -403,11 +403,11 @@ public class EquipmentRevenueAdapter extends RecyclerView.Adapter<EquipmentReven
         }
 
         /**
-         * Ascending by date, with a null first date placed before the other entry.
+         * Ascending by date, with a null date placed before a non-null one.
          */
         private int sortByEntryDate(Long entryDate1, Long entryDate2) {
             if (entryDate1 == null) {
-                return -1;
+                return entryDate2 == null ? 0 : -1;
             }
 
             if (entryDate2 == null) {
@@ -423,7 +423,7 @@ public class EquipmentRevenueAdapter extends RecyclerView.Adapter<EquipmentReven
          */
         private int sortByEmployeeName(Employee employee1, Employee employee2) {
             if (employee1.getName() == null) {
-                return -1;
+                return employee2.getName() == null ? 0 : -1;
             }
 
             if (employee2.getName() == null) {
