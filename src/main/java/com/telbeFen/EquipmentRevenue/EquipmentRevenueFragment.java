@@ -182,6 +182,9 @@ public class EquipmentRevenueFragment extends BaseFragment implements EquipmentR
         // The list is reloaded from the database only after a download succeeds.
         if (webServiceRequest instanceof DownloadEquipmentTimeSummary) {
             hideProgressBar();
+            if (((DownloadEquipmentTimeSummary) webServiceRequest).isOnAddTime()) {
+                cacheTimeSummaries = new ArrayList<>();
+            }
             loadTimeSummaries();
             isWebRequestInProgress = false;
             // The flag set in initEquipmentTimeSummaryDownload tells this download apart from the
@@ -193,8 +196,9 @@ public class EquipmentRevenueFragment extends BaseFragment implements EquipmentR
         // After the times are posted, the summaries are downloaded again with the add-time flag
         // set. The tablet "time saved" message is shown only when that download succeeds.
         if (webServiceRequest instanceof AddEquipmentTimes) {
-            initEquipmentTimeSummaryDownload(true);
+            hideProgressBar();
             isWebRequestInProgress = false;
+            initEquipmentTimeSummaryDownload(true);
         }
     }
 
@@ -454,6 +458,7 @@ public class EquipmentRevenueFragment extends BaseFragment implements EquipmentR
     private void onSaveClick() {
         try {
             boolean isValidData = true;
+            List<EquipmentTime> validTimes = new ArrayList<>();
             AddEquipmentTimes addEquipmentTimes = new AddEquipmentTimes(getApplicationWeakContext());
             int itemCount = equipmentRevenueAdapter.getItemCount();
             for (int position = 0; position < itemCount; position++) {
@@ -470,14 +475,16 @@ public class EquipmentRevenueFragment extends BaseFragment implements EquipmentR
                 }
                 // A row with no entry date passes validation but is neither saved nor sent.
                 if (equipmentTimeSummary.getEntryDate() > 0 && equipmentTimeSummary.getEquipmentId() > 0 && equipmentTimeSummary.getUnits() != 0) {
-                    EquipmentTime time = equipmentTimeSummary.toTime();
-                    time.save();
-                    addEquipmentTimes.addEquipmentTime(time);
+                    validTimes.add(equipmentTimeSummary.toTime());
                 }
             }
             if (!isValidData) {
                 showWarningDialog(getString(R.string.label_eq_time_summary_validtion));
                 return;
+            }
+            for (EquipmentTime time : validTimes) {
+                time.save();
+                addEquipmentTimes.addEquipmentTime(time);
             }
             // The request is queued only when at least one row was converted. Otherwise no
             // progress bar appears and the in-progress flag stays as it was.
