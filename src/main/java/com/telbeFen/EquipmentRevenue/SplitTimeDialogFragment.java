@@ -94,8 +94,13 @@ public class SplitTimeDialogFragment extends DialogFragmentEx {
         String amountStr = amountTextView.getText().toString();
 
         double amount = 0;
-        if (!Utility.isEmpty(amountStr))
-            amount = Double.parseDouble(amountStr);
+        if (!Utility.isEmpty(amountStr)) {
+            try {
+                amount = Double.parseDouble(amountStr);
+            } catch (NumberFormatException e) {
+                return;
+            }
+        }
 
         Intent intent = new Intent();
         intent.putExtra("IsOkFromConfirmation", true);
