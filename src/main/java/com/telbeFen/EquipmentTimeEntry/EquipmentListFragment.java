@@ -307,9 +307,7 @@ public class EquipmentListFragment extends BaseFragment {
             for (EquipmentTimeEntryRow row : equipmentTimeEntryRow) {
                 if (row.getEquipment() != null && row.getEquipment().getId().equals(selectedEquipment.getId())) {
                     double totalEquipmentTime = row.calculateEquipmentTime(RemotePayrollHelper.getInstance().getTimeEntriesForGroupEquipment(selectedEquipment.getId()));
-                    if (totalEquipmentTime != 0) {
-                        row.setEquipmentCount(totalEquipmentTime);
-                    }
+                    row.setEquipmentCount(totalEquipmentTime);
                 }
             }
         }
@@ -390,7 +388,7 @@ public class EquipmentListFragment extends BaseFragment {
         }
         // forceRefresh is true only from the refresh menu. Otherwise the helper may decline a
         // download.
-        if (!RemotePayrollHelper.getInstance().canDownloadEquipmentTimeForGroup(selectedGroup.getId(), forceRefresh)) {
+        if (selectedGroup == null || !RemotePayrollHelper.getInstance().canDownloadEquipmentTimeForGroup(selectedGroup.getId(), forceRefresh)) {
             return;
         }
         try {
