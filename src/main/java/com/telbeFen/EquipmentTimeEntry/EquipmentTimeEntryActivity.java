@@ -36,7 +36,7 @@ public class EquipmentTimeEntryActivity extends BaseActivity {
             bundle = getIntent().getExtras();
         }
         if (bundle != null) {
-            // Extras without the approval flag load no fragment.
+            // Extras without the approval flag load the equipment list with those extras.
             if (bundle.getBoolean("IsTimeEntryFromApproval")) {
                 if (isTablet) {
                     loadEquipmentTimeEntryFragments(bundle);
@@ -45,6 +45,8 @@ public class EquipmentTimeEntryActivity extends BaseActivity {
                     // extras.
                     loadEquipmentTimeEntryFragment(bundle);
                 }
+            } else {
+                loadEquipmentTimeEntryFragments(bundle);
             }
         } else {
             loadEquipmentTimeEntryFragments(bundle);
