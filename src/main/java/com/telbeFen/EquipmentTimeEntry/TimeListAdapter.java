@@ -45,9 +45,9 @@ public class TimeListAdapter extends BaseAdapterEx {
     }
 
     public void setRowList(List<EquipmentTimeEntryDetailsRow> rowList) {
-        // Pass a new list each time. The old list is cleared first, so passing the instance
-        // already held here leaves the adapter empty.
-        if (this.rowList != null) {
+        // The old list is cleared first unless it is the same instance being passed again,
+        // in which case its rows are kept.
+        if (this.rowList != null && this.rowList != rowList) {
             this.rowList.clear();
         }
         this.rowList = rowList;
