@@ -580,12 +580,12 @@ public class TimeListFragment extends BaseFragment {
 
     @Override
     public void onFailure(WebServiceRequest request, Object response, String error) {
-        // This mirrors onSuccess: a failed background weekly download leaves the counter and the
-        // progress indicator untouched.
-        if (request instanceof DownloadEquipmentWeeklyTime && request.isFromBackground())
+        // Failed time uploads and background weekly or comment downloads were never counted, so
+        // they leave the counter and the progress indicator untouched.
+        if (request instanceof AddEquipmentTimes || ((request instanceof DownloadEquipmentWeeklyTime || request instanceof DownloadEquipmentComment) && request.isFromBackground()))
             return;
 
-        // Every other failure decrements the counter, whatever the request type.
+        // Every other failure decrements the counter.
         totalRequestInProgress--;
         if (totalRequestInProgress == 0) {
             if (BaseActivity.isTablet)
@@ -842,10 +842,10 @@ public class TimeListFragment extends BaseFragment {
                 }
             }
 
-            // These two lines run for every row, so each row ends with dirty set to false and the
-            // entry's own server key, whatever the branch above set.
-            timeEntryDetailsRow.setDirty(false);
-            timeEntryDetailsRow.setServerKey(equipmentTime.getServerKey());
+            // These two lines run for every row, so each row is dirty only when its entry has no
+            // server key, and carries the entry's own server key otherwise.
+            timeEntryDetailsRow.setDirty(Utility.isEmpty(equipmentTime.getServerKey()));
+            timeEntryDetailsRow.setServerKey(Utility.isEmpty(equipmentTime.getServerKey()) ? null : equipmentTime.getServerKey());
 
             timeEntryDetailsRowList.add(timeEntryDetailsRow);
             lastTimeEntryDetailsRow = timeEntryDetailsRow;
