@@ -280,5 +280,9 @@ public class EquipmentListFragment extends DialogFragmentEx {
 
 		equipmentListAdapter.setEquipmentList(equipmentList);
 		equipmentListAdapter.notifyDataSetChanged();
+
+		if(!Utility.isEmpty(searchString)) {
+			equipmentListAdapter.getFilter().filter(searchString);
+		}
 	}
 }
