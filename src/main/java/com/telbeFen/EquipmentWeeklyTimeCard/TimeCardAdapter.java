@@ -432,7 +432,7 @@ public class TimeCardAdapter extends BaseAdapterEx implements Filterable {
         }
 
         // Checking approval status
-        final GradientDrawable  gradientDrawable  = (GradientDrawable) edtTextView.getBackground();
+        final GradientDrawable  gradientDrawable  = (GradientDrawable) edtTextView.getBackground().mutate();
         // A cell is read-only if the row cannot be edited, if its status is Approved, Unapproved
         // or Exported, or if its date is locked. Only Ready rows, or rows with no status, stay
         // editable.
@@ -504,8 +504,8 @@ public class TimeCardAdapter extends BaseAdapterEx implements Filterable {
                             // Check search text
                             if(Utility.isEmpty(name) == false || Utility.isEmpty(primaryDesc) == false || Utility.isEmpty(secondaryDesc) == false) {
                                 String filteredName = name.toLowerCase(Locale.getDefault());
-                                String filteredPrimaryDesc = primaryDesc.toLowerCase(Locale.getDefault());
-                                String filteredSecondaryDesc = secondaryDesc.toLowerCase(Locale.getDefault());
+                                String filteredPrimaryDesc = primaryDesc == null ? "" : primaryDesc.toLowerCase(Locale.getDefault());
+                                String filteredSecondaryDesc = secondaryDesc == null ? "" : secondaryDesc.toLowerCase(Locale.getDefault());
                                 if (filteredName.contains(filterString) || filteredPrimaryDesc.contains(filterString) || filteredSecondaryDesc.contains(filterString)) {
                                     filteredList.add(jobObj);
                                 }
