@@ -230,7 +230,7 @@ public class TimeCardAdapterPhone extends BaseAdapterEx {
         }
 
         // Checking approval status
-        final GradientDrawable gradientDrawable = (GradientDrawable) edtTextView.getBackground();
+        final GradientDrawable gradientDrawable = (GradientDrawable) edtTextView.getBackground().mutate();
         if ((timeCardRow.canEdit() == false) || (approvalStatus == AppConstants.ApprovalStatus.ApprovalStatusApproved) || (approvalStatus == AppConstants.ApprovalStatus.ApprovalStatusUnapproved) || (approvalStatus == AppConstants.ApprovalStatus.ApprovalStatusExported) || (this.lockedDates.contains(payTypeDetails.getCurrentDate()) != false)) {
             edtTextView.setClickable(false);
             edtTextView.setFocusable(false);
