@@ -608,11 +608,12 @@ public class TimeCardFragment extends DialogFragmentEx implements IWebRequestSta
     }
 
     /**
-     * Any failure counts down one pending request, never below zero, and refreshes nothing.
+     * Any failure other than an uncounted cell sync counts down one pending request, never below
+     * zero, and refreshes nothing.
      */
     @Override
     public void onFailure(WebServiceRequest webServiceRequest, Object responseObject, String message) {
-        if (totalRequestInProgress > 0) {
+        if (!(webServiceRequest instanceof SyncEquipmentTimeToServer) && totalRequestInProgress > 0) {
             totalRequestInProgress -= 1;
         }
 
@@ -725,14 +726,14 @@ public class TimeCardFragment extends DialogFragmentEx implements IWebRequestSta
         }
         // The border drawables must be GradientDrawable shapes for this cast. The fill is forced
         // to white so that only the border colour shows the sync state.
-        GradientDrawable sd = (GradientDrawable) editText.getBackground();
+        GradientDrawable sd = (GradientDrawable) editText.getBackground().mutate();
         sd.setColor(Color.parseColor("#FFFFFF"));
     }
 
     private void updateCellBorder(AppCompatEditText editText, int borderId) {
         if (editText != null) {
             editText.setBackground(ContextCompat.getDrawable(getApplicationContext(), borderId));
-            GradientDrawable sd = (GradientDrawable) editText.getBackground();
+            GradientDrawable sd = (GradientDrawable) editText.getBackground().mutate();
             sd.setColor(Color.parseColor("#FFFFFF"));
         }
     }
@@ -1014,8 +1015,8 @@ public class TimeCardFragment extends DialogFragmentEx implements IWebRequestSta
     }
 
     /**
-     * Rebuilds the day's date from the header's day-name and date texts plus the year of
-     * periodStartDate, then parses it with "EEE, MMM dd, yyyy". This works only if the header date
+     * Rebuilds the day's date from the header's day-name and date texts plus the year of that
+     * day in dateList, then parses it with "EEE, MMM dd, yyyy". This works only if the header date
      * text has the "MMM dd" form.
      */
     private void onCommentClick(int actionId) {
@@ -1065,6 +1066,11 @@ public class TimeCardFragment extends DialogFragmentEx implements IWebRequestSta
         String mCurrentDate = currentDate;
         String mCurrentDay = currentDay;
         String getYear = (String) DateFormat.format("yyyy", new Date(periodStartDate));
+        for (Long day : dateList) {
+            if (DateFormat.format("EEE", new Date(day)).toString().equals(mCurrentDay)) {
+                getYear = (String) DateFormat.format("yyyy", new Date(day));
+            }
+        }
 
         sb.append(mCurrentDay);
         sb.append(", ");
@@ -1892,7 +1898,7 @@ public class TimeCardFragment extends DialogFragmentEx implements IWebRequestSta
                         }
                     }
                     inputString = editText.getText().toString();
-                    if (!Utility.isEmpty(inputString) && !inputString.equalsIgnoreCase("-")) {
+                    if (!Utility.isEmpty(inputString) && inputString.matches(".*[0-9].*")) {
                         onKeyBoardDigitClick(Utility.roundOff(Float.parseFloat(editText.getText().toString()), 2));
                     }
                     editText.setSelection(editText.getText().toString().length());
