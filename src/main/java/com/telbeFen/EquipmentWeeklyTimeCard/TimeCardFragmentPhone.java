@@ -515,7 +515,7 @@ public class TimeCardFragmentPhone extends DialogFragmentEx implements IWebReque
   public void onClick(View view)
   {
     // Every click is ignored while any counted request is pending. The counter goes up for each
-    // download, prefill or refresh started here and down in onSuccess or onFailure.
+    // download, prefill, delete or refresh started here and down in onSuccess or onFailure.
     if(totalRequestInProgress > 0)
     {
       return;
@@ -721,8 +721,10 @@ public class TimeCardFragmentPhone extends DialogFragmentEx implements IWebReque
   @Override
   public void onFailure(WebServiceRequest request, Object object, String message)
   {
-    // Any failing request lowers the counter, whatever its type; the counter never goes below 0.
-    if(totalRequestInProgress > 0)
+    // A failing counted request lowers the counter; the counter never goes below 0.
+    if(totalRequestInProgress > 0 && (request instanceof DownloadEquipmentWeeklyTime
+        || request instanceof DownloadEquipmentComment || request instanceof PreFillTimeForEquipment
+        || request instanceof DeleteEquipmentTimeCard))
     {
       totalRequestInProgress = totalRequestInProgress - 1;
     }
@@ -848,7 +850,7 @@ public class TimeCardFragmentPhone extends DialogFragmentEx implements IWebReque
              * same edit text then it maintains state
              */
             GradientDrawable backgroundDrawable = (GradientDrawable) cellEditText
-                .getBackground();
+                .getBackground().mutate();
             backgroundDrawable.setColor(Color.parseColor("#FFFFFF"));
           }
         }
@@ -1011,7 +1013,7 @@ public class TimeCardFragmentPhone extends DialogFragmentEx implements IWebReque
     {
       editText.setBackground(ContextCompat.getDrawable(getApplicationContext(), resourceId));
       GradientDrawable backgroundDrawable = (GradientDrawable) editText
-          .getBackground();
+          .getBackground().mutate();
       backgroundDrawable.setColor(Color.parseColor("#FFFFFF"));
     }
   }
@@ -1304,6 +1306,7 @@ public class TimeCardFragmentPhone extends DialogFragmentEx implements IWebReque
 
   private void onEquipmentChange(boolean isToAdd)
   {
+    boolean isChanged = false;
     if(isToAdd)
     {
       // Moves one step without wrapping; at either end nothing happens.
@@ -1311,6 +1314,7 @@ public class TimeCardFragmentPhone extends DialogFragmentEx implements IWebReque
       {
         selectedEquipmentIndex = selectedEquipmentIndex + 1;
         isOnEquipmentChange = true;
+        isChanged = true;
       }
     }
     else
@@ -1319,9 +1323,10 @@ public class TimeCardFragmentPhone extends DialogFragmentEx implements IWebReque
       {
         selectedEquipmentIndex = selectedEquipmentIndex - 1;
         isOnEquipmentChange = true;
+        isChanged = true;
       }
     }
-    if(isOnEquipmentChange)
+    if(isChanged)
     {
       onKeyBoardDoneClick();
       selectedEquipment = activeEquipments.get(selectedEquipmentIndex);
@@ -2023,6 +2028,8 @@ public class TimeCardFragmentPhone extends DialogFragmentEx implements IWebReque
         deleteTimeCardFromDatabase(equipmentTimeCard);
         BackgroundSyncManager.getInstance().addWebAPI(deleteEquipmentTimeCard,
             AppConstants.HttpPriority.Normal);
+        totalRequestInProgress++;
+        showProgressBar();
       }
       catch(Exception exception)
       {
@@ -2306,7 +2313,8 @@ public class TimeCardFragmentPhone extends DialogFragmentEx implements IWebReque
           }
 
           String updatedHour = cellEditText.getText().toString();
-          if ((!Utility.isEmpty(updatedHour) && !updatedHour.equalsIgnoreCase("-")))
+          if ((!Utility.isEmpty(updatedHour) && !updatedHour.equalsIgnoreCase("-")
+              && !updatedHour.equalsIgnoreCase(".") && !updatedHour.equalsIgnoreCase("-.")))
           {
             // The new signed value is parsed, rounded to two places and applied to the time at
             // once.
