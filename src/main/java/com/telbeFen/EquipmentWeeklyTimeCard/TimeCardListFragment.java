@@ -247,6 +247,7 @@ public class TimeCardListFragment extends DialogFragmentEx implements SwipeRefre
                 {
                     try
                     {
+                        requestInProgress = true;
                         ((BaseActivity) getActivity()).showProgress(null);
                         initDeleteTimeCardRequest(timeCardEntryId);
                     }
@@ -415,6 +416,8 @@ public class TimeCardListFragment extends DialogFragmentEx implements SwipeRefre
                 EquipmentTimeCard timeCard = DaoHelper.getInstance().getDaoSession().getEquipmentTimeCardDao().load(timeCardEntryId);
                 if (timeCard == null)
                 {
+                    requestInProgress = false;
+                    ((BaseActivity) getActivity()).hideProgress();
                     return;
                 }
 
