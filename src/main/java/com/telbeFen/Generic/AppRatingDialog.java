@@ -44,14 +44,22 @@ public class AppRatingDialog extends DialogFragmentEx implements RatingBar.OnRat
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Arguments are read only on first creation. A recreated dialog keeps the field default of
-        // false, because nothing here saves the flag.
+        // Arguments are read only on first creation. A recreated dialog restores the flag from its
+        // saved state.
         if (savedInstanceState == null) {
             Bundle bundle = getArguments();
             if (bundle != null) {
                 isShownManually = bundle.getBoolean(IS_SHOW_MANUALLY, false);
             }
+        } else {
+            isShownManually = savedInstanceState.getBoolean(IS_SHOW_MANUALLY, false);
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(IS_SHOW_MANUALLY, isShownManually);
     }
 
     @Override
