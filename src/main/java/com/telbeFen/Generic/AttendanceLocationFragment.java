@@ -382,6 +382,7 @@ public class AttendanceLocationFragment extends DialogFragmentEx implements OnMa
         googleMap.setOnInfoWindowClickListener(clusterManager);
         googleMap.setInfoWindowAdapter(clusterManager.getMarkerManager());
         googleMap.setOnMarkerClickListener(clusterManager);
+        googleMap.setOnCameraIdleListener(clusterManager);
     }
 
     @Override
