@@ -160,20 +160,20 @@ public class DatePickerFragment extends DialogFragmentEx {
         // date for one, and short day names each followed by a space for several, such as "Mon Tue
         // ". Names follow the order of selection, not date order.
         if (selectedDateList.isEmpty()) {
-            dateValueTextView.setText("-");
+            if (dateValueTextView != null) dateValueTextView.setText("-");
             prefHelper.setValue("TimeEntryDay", "");
         } else if (selectedDateList.size() == 1) {
-            dateValueTextView.setText(selectedDateList.get(0));
+            if (dateValueTextView != null) dateValueTextView.setText(selectedDateList.get(0));
             prefHelper.setValue("TimeEntryDay", selectedDateList.get(0));
         } else {
             StringBuilder dateText = new StringBuilder();
             for (String s : selectedDateList) {
-                // Parses with this fixed pattern, not systemDateFormat.
-                long dateInMillis = DateConversion.fromStringToLong(s, "EEE, MMM dd, yyyy");
+                // Parses with systemDateFormat, the format the list dates were built with.
+                long dateInMillis = DateConversion.fromStringToLong(s, systemDateFormat);
                 dateText.append(DateFormat.format("EE", new Date(dateInMillis)).toString()).append(" ");
             }
             prefHelper.setValue("TimeEntryDay", dateText.toString());
-            dateValueTextView.setText(dateText.toString());
+            if (dateValueTextView != null) dateValueTextView.setText(dateText.toString());
         }
     }
 
@@ -216,8 +216,8 @@ public class DatePickerFragment extends DialogFragmentEx {
     }
 
     private PeriodLock getPeriodLock(long date, boolean isForNewVersion) {
-        // Any exception, such as unique() finding more than one row, is logged and treated as no
-        // lock.
+        // Any exception, such as unique() finding more than one row, is logged and treated as a
+        // lock, since the lock state is unknown.
         try {
             PeriodLockDao periodLockDao = DaoHelper.getInstance().getDaoSession().getPeriodLockDao();
             // LockDate must equal the given milliseconds exactly.
@@ -230,8 +230,8 @@ public class DatePickerFragment extends DialogFragmentEx {
                             .unique();
         } catch (Exception exc) {
             LogUtility.printErrorMessage(CLASS_TAG, exc);
+            return new PeriodLock(date, false, isForNewVersion);
         }
-        return null;
     }
 
     /**
