@@ -156,7 +156,7 @@ public class DateTimePickerFragment extends DialogFragmentEx {
     private void onClearClick() {
         Intent intent = new Intent();
         // Clear reports 0 in place of a time.
-        intent.putExtra("DateTimePickerResult", 0);
+        intent.putExtra("DateTimePickerResult", 0L);
         intent.putExtra("ResourceIdentifier", resourceIdentifier);
         setFragmentResult(Activity.RESULT_OK, intent);
         getDialog().dismiss();
