@@ -154,7 +154,7 @@ public class AddEmployeeAdapter extends RecyclerView.Adapter implements Filterab
                                 employeeName = employee.getFullName().replaceAll(";", " ").replaceAll("\\s", "");
                             }
 
-                            if (!Utility.isEmpty(employeeName) && employeeName.toLowerCase(Locale.getDefault()).contains(charString)) {
+                            if (!Utility.isEmpty(employeeName) && employeeName.replaceAll("\\s", "").toLowerCase(Locale.getDefault()).contains(charString.replaceAll("\\s", ""))) {
                                 tempList.add(employee);
                             }
                         }
@@ -191,7 +191,7 @@ public class AddEmployeeAdapter extends RecyclerView.Adapter implements Filterab
         public void onClick(View view) {
                 if(onItemClickListener != null) {
                     // No parent view is passed; position and id both refer to the filtered list.
-                    onItemClickListener.onItemClick(null, itemView, getAdapterPosition(), getItemId());
+                    onItemClickListener.onItemClick(null, itemView, getAdapterPosition(), AddEmployeeAdapter.this.getItemId(getAdapterPosition()));
                 }
         }
     }
