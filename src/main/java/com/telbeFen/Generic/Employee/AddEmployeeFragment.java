@@ -177,6 +177,7 @@ public class AddEmployeeFragment extends DialogFragmentEx {
                 groupServerKey = RemotePayrollHelper.getInstance().getGroupServerKey();
 
                 selectedEmployeeList.clear();
+                int activeEmployeeCount = 0;
 
                 // Current group members for the period are checked by matching ids; the inner loop
                 // stops at the first match.
@@ -185,12 +186,13 @@ public class AddEmployeeFragment extends DialogFragmentEx {
 
                         if (employee.getId().equals(employee1.getId())) {
                             employee1.setIsActiveEmployee(true);
+                            activeEmployeeCount++;
                             break;
                         }
                     }
                 }
 
-                if (allEmployeeList.size() == selectedEmployeeList.size()) {
+                if (allEmployeeList.size() == activeEmployeeCount) {
                     // getView() is available here because onActivityCreated runs after
                     // onCreateView.
                     AppCompatButton selectAllButton = getView().findViewById(R.id.select_all_button);
@@ -300,14 +302,18 @@ public class AddEmployeeFragment extends DialogFragmentEx {
         }
 
         // Any toggle while everything is selected clears the all-selected state; otherwise the
-        // state is set once every employee is in the list.
+        // state is set once every employee is checked.
         if (isAllSelected) {
             isAllSelected = false;
             AppCompatButton selectAllButton = getView().findViewById(R.id.select_all_button);
             selectAllButton.setText(getString(R.string.label_select_all));
         } else {
+            boolean isEveryEmployeeActive = true;
+            for (Employee employee : allEmployeeList) {
+                isEveryEmployeeActive &= employee.getIsActiveEmployee();
+            }
 
-            if (allEmployeeList.size() == selectedEmployeeList.size()) {
+            if (isEveryEmployeeActive) {
                 AppCompatButton selectAllButton = getView().findViewById(R.id.select_all_button);
                 selectAllButton.setText(getString(R.string.label_de_select_all));
                 isAllSelected = true;
@@ -373,10 +379,13 @@ public class AddEmployeeFragment extends DialogFragmentEx {
     private void onSelectAllClick() {
         if (!isAllSelected) {
             for (Employee employee : allEmployeeList) {
-                employee.setIsActiveEmployee(true);
-
-                if (!selectedEmployeeList.contains(employee)) {
-                    selectedEmployeeList.add(employee);
+                if (!employee.getIsActiveEmployee()) {
+                    employee.setIsActiveEmployee(true);
+                    if (selectedEmployeeList.contains(employee)) {
+                        selectedEmployeeList.remove(employee);
+                    } else {
+                        selectedEmployeeList.add(employee);
+                    }
                 }
             }
 
@@ -386,10 +395,13 @@ public class AddEmployeeFragment extends DialogFragmentEx {
         } else {
 
             for (Employee employee : allEmployeeList) {
-                employee.setIsActiveEmployee(false);
-
-                if (selectedEmployeeList.contains(employee)) {
-                    selectedEmployeeList.remove(employee);
+                if (employee.getIsActiveEmployee()) {
+                    employee.setIsActiveEmployee(false);
+                    if (selectedEmployeeList.contains(employee)) {
+                        selectedEmployeeList.remove(employee);
+                    } else {
+                        selectedEmployeeList.add(employee);
+                    }
                 }
             }
 
@@ -493,6 +505,8 @@ public class AddEmployeeFragment extends DialogFragmentEx {
                     // Hidden again in onSuccess once the group employee download completes.
                     showProgressBar();
                 }
+            } else if (BackgroundSyncManager.getInstance().isNetworkAvailable()) {
+                onDismissClick();
             }
         } catch (Exception e) {
             LogUtility.printErrorMessage(CLASS_TAG, e);
