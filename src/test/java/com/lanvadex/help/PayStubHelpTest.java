@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** The pay-stub module's own help (HelpProvider): its support form sends a ticket to the help desk stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,7 +68,74 @@ public class PayStubHelpTest {
         assertEquals(View.VISIBLE, app.find("screen_capture_image_view").getVisibility());
         app.type("description", "The pay stub for March is missing.");
         clickable(app.find("Submit"));
-        app.waitFor("your service ticket number isT-1001", 30);
+        app.waitFor("your service ticket number is T-1001", 30);
+    }
+
+    /** Turned into a tablet, the help screens are recreated: the questions and the admin's contact show, the form keeps its text and sends. */
+    @Test
+    public void afterTheScreenIsRecreatedTheQuestionsAndAdminShowAndTheFormKeepsItsTextAndSends() throws Exception {
+        AppDriver app = AppHost.signIn("manager");
+        app.pick("home_screen_menu_grid", "Pay stub");
+        app.click("menu_help");
+        app.pick("menu_list", "FAQs");
+        app.rotate(true);
+        assertEquals(HelpActivity.class, app.top().getClass());
+        assertTrue(app.screen(), app.find("lib_help_faq_list").isShown());
+        app.rotate(false);
+
+        app.back();
+        app.pick("menu_list", "Contact your admin");
+        app.rotate(true);
+        assertEquals(HelpActivity.class, app.top().getClass());
+        assertTrue(app.screen(), app.shows("Email"));
+        app.rotate(false);
+
+        app.back();
+        app.pick("menu_list", "Contact support");
+        app.type("description", "The pay stub for March is missing.");
+        app.rotate(true);
+        assertEquals(HelpActivity.class, app.top().getClass());
+        assertTrue(app.screen(), app.shows("The pay stub for March is missing."));
+        clickable(app.find("Submit"));
+        app.waitFor("your service ticket number is T-1001", 30);
+    }
+
+    /** A batch import has no single screenshot: annotating one of its images and tapping Done or Cancel returns to the form. */
+    @Test
+    public void annotatingABatchImportedImageAndTappingDoneOrCancelReturnsToTheForm() throws Exception {
+        AppDriver app = AppHost.signIn("manager");
+        app.pick("home_screen_menu_grid", "Pay stub");
+        app.click("menu_help");
+        app.pick("menu_list", "Contact support");
+        app.answer(com.telbeFen.Help.SupportTicketTest.photo().getPath());
+        clickable(app.find("Add a screenshot"));
+        app.settle();
+        clickable(app.find("Batch Import"));
+        app.settle();
+        app.follow();
+        assertEquals(com.lanvadex.gallery.GalleryActivity.class, app.top().getClass());
+        app.permission("READ_EXTERNAL_STORAGE", true);
+        app.pick("gallery_images", "1");
+        app.click("Done");
+        assertEquals(HelpActivity.class, app.top().getClass());
+        app.pick("batch_import_grid", "0");
+        clickable(app.find("Annotate"));
+        app.settle();
+        app.follow();
+        assertEquals(AnnotationActivity.class, app.top().getClass());
+        app.click("OK");
+        app.click("Done");
+        assertEquals(HelpActivity.class, app.top().getClass());
+
+        // and Cancel does so too
+        app.pick("batch_import_grid", "0");
+        clickable(app.find("Annotate"));
+        app.settle();
+        app.follow();
+        assertEquals(AnnotationActivity.class, app.top().getClass());
+        app.click("OK");
+        app.click("Cancel");
+        assertEquals(HelpActivity.class, app.top().getClass());
     }
 
     private static void clickable(View v) {
