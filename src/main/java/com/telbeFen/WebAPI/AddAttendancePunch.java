@@ -19,6 +19,7 @@ import com.telbeFen.R;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -445,9 +446,9 @@ public class AddAttendancePunch extends WebRequest implements IBinaryUploader {
 				// A latitude or longitude of exactly 0.0 is treated as absent. %f writes six
 				// decimals, so 12.5 becomes 12.500000.
 				if (shiftTime.getStartTimeLatitude() != null && shiftTime.getStartTimeLatitude() != 0.0)
-					capturePosition += String.format(TAG_LATITUDE, shiftTime.getStartTimeLatitude());
+					capturePosition += String.format(Locale.US, TAG_LATITUDE, shiftTime.getStartTimeLatitude());
 				if (shiftTime.getStartTimeLongitude() != null && shiftTime.getStartTimeLongitude() != 0.0)
-					capturePosition += String.format(TAG_LONGITUDE, shiftTime.getStartTimeLongitude());
+					capturePosition += String.format(Locale.US, TAG_LONGITUDE, shiftTime.getStartTimeLongitude());
 				// The position element is added only if the shift start is set and at least one of
 				// its three sub-elements was written.
 				if (shiftTime.getStartTime() > 0 && !Utility.isEmpty(capturePosition))
@@ -456,9 +457,9 @@ public class AddAttendancePunch extends WebRequest implements IBinaryUploader {
 				if (shiftTime.getEndTimeCapturedOnUtc() != null && shiftTime.getEndTimeCapturedOnUtc() > 0)
 					capturePosition += String.format(TAG_CAPTURED_ON_UTC, DateConversion.fromLongToString(shiftTime.getEndTimeCapturedOnUtc(), "yyyy-MM-dd'T'HH:mm:ss'Z'"));
 				if (shiftTime.getEndTimeLatitude() != null && shiftTime.getEndTimeLatitude() != 0.0)
-					capturePosition += String.format(TAG_LATITUDE, shiftTime.getEndTimeLatitude());
+					capturePosition += String.format(Locale.US, TAG_LATITUDE, shiftTime.getEndTimeLatitude());
 				if (shiftTime.getEndTimeLongitude() != null && shiftTime.getEndTimeLongitude() != 0.0)
-					capturePosition += String.format(TAG_LONGITUDE, shiftTime.getEndTimeLongitude());
+					capturePosition += String.format(Locale.US, TAG_LONGITUDE, shiftTime.getEndTimeLongitude());
 				if (shiftTime.getEndTime() > 0 && !Utility.isEmpty(capturePosition))
 					body += String.format(TAG_END_USER_POSITION, capturePosition);
 			}
@@ -503,9 +504,9 @@ public class AddAttendancePunch extends WebRequest implements IBinaryUploader {
 					if (pBreakInfo.getStartTimeCapturedOnUtc() != null && pBreakInfo.getStartTimeCapturedOnUtc() > 0)
 						capturePosition += String.format(TAG_CAPTURED_ON_UTC, DateConversion.fromLongToString(pBreakInfo.getStartTimeCapturedOnUtc(), "yyyy-MM-dd'T'HH:mm:ss'Z'"));
 					if (pBreakInfo.getStartTimeLatitude() != null && pBreakInfo.getStartTimeLatitude() != 0.0)
-						capturePosition += String.format(TAG_LATITUDE, pBreakInfo.getStartTimeLatitude());
+						capturePosition += String.format(Locale.US, TAG_LATITUDE, pBreakInfo.getStartTimeLatitude());
 					if (pBreakInfo.getStartTimeLongitude() != null && pBreakInfo.getStartTimeLongitude() != 0.0)
-						capturePosition += String.format(TAG_LONGITUDE, pBreakInfo.getStartTimeLongitude());
+						capturePosition += String.format(Locale.US, TAG_LONGITUDE, pBreakInfo.getStartTimeLongitude());
 					// The same rule as for the shift: a position wrapper needs a set time and at
 					// least one sub-element.
 					if (pBreakInfo.getStartTime() > 0 && !Utility.isEmpty(capturePosition))
@@ -515,9 +516,9 @@ public class AddAttendancePunch extends WebRequest implements IBinaryUploader {
 					if (pBreakInfo.getEndTimeCapturedOnUtc() != null && pBreakInfo.getEndTimeCapturedOnUtc() > 0)
 						capturePosition += String.format(TAG_CAPTURED_ON_UTC, DateConversion.fromLongToString(pBreakInfo.getEndTimeCapturedOnUtc(), "yyyy-MM-dd'T'HH:mm:ss'Z'"));
 					if (pBreakInfo.getEndTimeLatitude() != null && pBreakInfo.getEndTimeLatitude() != 0.0)
-						capturePosition += String.format(TAG_LATITUDE, pBreakInfo.getEndTimeLatitude());
+						capturePosition += String.format(Locale.US, TAG_LATITUDE, pBreakInfo.getEndTimeLatitude());
 					if (pBreakInfo.getEndTimeLongitude() != null && pBreakInfo.getEndTimeLongitude() != 0.0)
-						capturePosition += String.format(TAG_LONGITUDE, pBreakInfo.getEndTimeLongitude());
+						capturePosition += String.format(Locale.US, TAG_LONGITUDE, pBreakInfo.getEndTimeLongitude());
 					if (pBreakInfo.getEndTime() > 0 && !Utility.isEmpty(capturePosition))
 						breakDetails += String.format(TAG_END_USER_POSITION, capturePosition);
 				}
