@@ -17,6 +17,7 @@ import com.telbeFen.R;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -172,12 +173,12 @@ public class AddAttendanceManual extends WebRequest {
 
                 if (m_attendanceBreak.getStartTimeLatitude() != null && m_attendanceBreak.getStartTimeLatitude() != 0d) {
                     // %f prints six decimals, so 45.12345678 is sent as 45.123457.
-                    tag = String.format(TAG_LATITUDE, m_attendanceBreak.getStartTimeLatitude());
+                    tag = String.format(Locale.US, TAG_LATITUDE, m_attendanceBreak.getStartTimeLatitude());
                     startPosition = startPosition.concat(tag);
                 }
 
                 if (m_attendanceBreak.getStartTimeLongitude() != null && m_attendanceBreak.getStartTimeLongitude() != 0d) {
-                    tag = String.format(TAG_LONGITUDE, m_attendanceBreak.getStartTimeLongitude());
+                    tag = String.format(Locale.US, TAG_LONGITUDE, m_attendanceBreak.getStartTimeLongitude());
                     startPosition = startPosition.concat(tag);
                 }
 
@@ -196,12 +197,12 @@ public class AddAttendanceManual extends WebRequest {
                 }
 
                 if (m_attendanceBreak.getEndTimeLatitude() != null && m_attendanceBreak.getEndTimeLatitude() != 0d) {
-                    tag = String.format(TAG_LATITUDE, m_attendanceBreak.getEndTimeLatitude());
+                    tag = String.format(Locale.US, TAG_LATITUDE, m_attendanceBreak.getEndTimeLatitude());
                     endPosition = endPosition.concat(tag);
                 }
 
                 if (m_attendanceBreak.getEndTimeLongitude() != null && m_attendanceBreak.getEndTimeLongitude() != 0d) {
-                    tag = String.format(TAG_LONGITUDE, m_attendanceBreak.getEndTimeLongitude());
+                    tag = String.format(Locale.US, TAG_LONGITUDE, m_attendanceBreak.getEndTimeLongitude());
                     endPosition = endPosition.concat(tag);
                 }
 
@@ -335,12 +336,12 @@ public class AddAttendanceManual extends WebRequest {
                 }
 
                 if (shiftBreak.getStartTimeLatitude() != null && shiftBreak.getStartTimeLatitude() != 0d) {
-                    tag = String.format(TAG_LATITUDE, shiftBreak.getStartTimeLatitude());
+                    tag = String.format(Locale.US, TAG_LATITUDE, shiftBreak.getStartTimeLatitude());
                     startPosition = startPosition.concat(tag);
                 }
 
                 if (shiftBreak.getStartTimeLongitude() != null && shiftBreak.getStartTimeLongitude() != 0d) {
-                    tag = String.format(TAG_LONGITUDE, shiftBreak.getStartTimeLongitude());
+                    tag = String.format(Locale.US, TAG_LONGITUDE, shiftBreak.getStartTimeLongitude());
                     startPosition = startPosition.concat(tag);
                 }
 
@@ -357,12 +358,12 @@ public class AddAttendanceManual extends WebRequest {
                 }
 
                 if (shiftBreak.getEndTimeLatitude() != null && shiftBreak.getEndTimeLatitude() != 0d) {
-                    tag = String.format(TAG_LATITUDE, shiftBreak.getEndTimeLatitude());
+                    tag = String.format(Locale.US, TAG_LATITUDE, shiftBreak.getEndTimeLatitude());
                     endPosition = endPosition.concat(tag);
                 }
 
                 if (shiftBreak.getEndTimeLongitude() != null && shiftBreak.getEndTimeLongitude() != 0d) {
-                    tag = String.format(TAG_LONGITUDE, shiftBreak.getEndTimeLongitude());
+                    tag = String.format(Locale.US, TAG_LONGITUDE, shiftBreak.getEndTimeLongitude());
                     endPosition = endPosition.concat(tag);
                 }
 
