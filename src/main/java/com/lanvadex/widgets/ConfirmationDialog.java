@@ -71,14 +71,12 @@ public class ConfirmationDialog extends DialogFragment implements DialogViewMode
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (savedInstanceState == null) {
-            Bundle args = getArguments();
+        Bundle args = getArguments();
 
-            if (args != null) {
-                title = args.getString(PARAM_TITLE);
-                message = args.getString(PARAM_MESSAGE);
-                extras = args.getBundle(PARAM_EXTRAS);
-            }
+        if (args != null) {
+            title = args.getString(PARAM_TITLE);
+            message = args.getString(PARAM_MESSAGE);
+            extras = args.getBundle(PARAM_EXTRAS);
         }
 
         if (!Utility.isEmpty(message)) {
