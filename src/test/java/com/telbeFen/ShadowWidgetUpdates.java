@@ -3,6 +3,7 @@ package com.telbeFen;
 import android.appwidget.AppWidgetManager;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import org.robolectric.annotation.Implementation;
@@ -23,5 +24,16 @@ public class ShadowWidgetUpdates extends ShadowAppWidgetManager {
     protected void updateAppWidget(int appWidgetId, RemoteViews views) {
         if (Looper.myLooper() == Looper.getMainLooper()) super.updateAppWidget(appWidgetId, views);
         else new Handler(Looper.getMainLooper()).post(() -> super.updateAppWidget(appWidgetId, views));
+    }
+
+    /** A partial update, which Robolectric's manager lacks: the launcher applies it over the views it shows. */
+    @Implementation
+    protected void partiallyUpdateAppWidget(int appWidgetId, RemoteViews views) {
+        Runnable apply = () -> {
+            View view = getViewFor(appWidgetId);
+            if (view != null) views.reapply(view.getContext(), view);
+        };
+        if (Looper.myLooper() == Looper.getMainLooper()) apply.run();
+        else new Handler(Looper.getMainLooper()).post(apply);
     }
 }
