@@ -125,4 +125,13 @@ public class PayStubTest {
         }
         assertEquals(200, connection.getResponseCode());
     }
+
+    /** A pay stub opens at its first page, so its viewer offers no Previous page. */
+    @Test
+    public void aPayStubOpensAtItsFirstPageWithoutPrevious() throws Exception {
+        AppDriver app = AppHost.signIn("manager");
+        enterTime("e0000000-0000-4000-8000-000000000001", LocalDate.now().minusDays(10), 8);
+        app.pick("home_screen_menu_grid", "Pay stub").click("Get Pay Stub").waitFor("1/1", 30);
+        assertFalse(app.screen(), app.screen().contains("#previous_page "));
+    }
 }

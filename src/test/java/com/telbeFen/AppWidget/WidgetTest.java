@@ -27,6 +27,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Instant;
 import java.time.temporal.ChronoUnit;
+import java.util.Locale;
 
 import stub.server.StubServer;
 
@@ -176,5 +177,22 @@ public class WidgetTest {
         app.widget().waitFor("39.78", 10);
         app.location(39.75, -89.5);
         assertTrue(widget(), widget().contains("#latitude \"39.75\"") && widget().contains("#longitude \"-89.5\""));
+    }
+
+    /** Job 63 on a device whose language writes a decimal comma: a punch still carries its position to the stand-in. */
+    @Test
+    public void aPunchCarriesItsPositionOnADeviceWritingADecimalComma() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            app.click("setting_button").pick("sync_settings_menu_list", "Attendance").click("attendance_location_on").back().back();
+            app.location(39.75, -89.5).pick("home_screen_menu_grid", "Punch clock").permission("ACCESS_FINE_LOCATION", true).back();
+            app.widget().waitFor("39,75", 10);
+            app.click("punch_layout").waitSeconds(2);
+            String stored = serverAttendance();
+            assertTrue(stored, stored.contains("\"Latitude\":39.75") && stored.contains("\"Longitude\":-89.5"));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
