@@ -9,6 +9,7 @@ import android.print.PrintDocumentAdapter;
 import android.print.PrintJob;
 import android.print.PrintManager;
 import android.view.View;
+import android.widget.TextView;
 
 import com.telbeFen.AppDriver;
 import com.telbeFen.AppHost;
@@ -133,5 +134,16 @@ public class PayStubTest {
         enterTime("e0000000-0000-4000-8000-000000000001", LocalDate.now().minusDays(10), 8);
         app.pick("home_screen_menu_grid", "Pay stub").click("Get Pay Stub").waitFor("1/1", 30);
         assertFalse(app.screen(), app.screen().contains("#previous_page "));
+    }
+
+    /** Turned into a tablet, the pay stub screen keeps the chosen range and still asks the service for it. */
+    @Test
+    public void aChosenRangeOutlivesTheScreenTurningAndIsStillAskedFor() throws Exception {
+        AppDriver app = AppHost.signIn("manager");
+        app.pick("home_screen_menu_grid", "Pay stub").pick("fixed_date_range", "Last 3 months");
+        String start = String.valueOf(((TextView) app.find("start_date")).getText());
+        app.rotate(true);
+        assertEquals(start, String.valueOf(((TextView) app.find("start_date")).getText()));
+        app.click("Get Pay Stub").waitFor("No pay stub was found for this date range.", 30);
     }
 }
