@@ -329,6 +329,15 @@ public class AgreementDetailFragment extends BaseFragment {
             AppCompatButton finished_button = (AppCompatButton) view.findViewById(R.id.finished_button);
             finished_button.setOnClickListener(this);
 
+            if (BaseActivity.isTablet) {
+                AppCompatCheckBox correct_totals_check_box = (AppCompatCheckBox) view.findViewById(R.id.correct_totals_check_box);
+                correct_totals_check_box.setClickable(true);
+                correct_totals_check_box.setOnCheckedChangeListener(this);
+            }
+            AppCompatCheckBox correct_above_totals_check_box = (AppCompatCheckBox) view.findViewById(R.id.correct_above_totals_check_box);
+            correct_above_totals_check_box.setClickable(true);
+            correct_above_totals_check_box.setOnCheckedChangeListener(this);
+
             AppCompatImageView signatureImageView = (AppCompatImageView) view.findViewById(R.id.agreement_signature_view);
             signatureImageView.setOnClickListener(this);
             signatureImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.default_add_signature));
