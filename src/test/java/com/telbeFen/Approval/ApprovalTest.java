@@ -140,4 +140,20 @@ public class ApprovalTest {
         assertTrue(fromPush.top() instanceof ApprovalActivity);
         assertTrue(row(fromPush, "approval_employee_list", "Carpenter Casey").contains("Ready"));
     }
+
+    @Test
+    @Config(qualifiers = AppDriver.TABLET)
+    public void tabletCancelledSignatureLeavesTheNextApprovalToTheSelection() throws Exception {
+        AppDriver app = openApproval();
+        // approve all asks for the approver's signature; cancelled, nothing is approved
+        app.click("button_approve").click("ok_button").waitSeconds(1);
+        assertTrue(app.top() instanceof ASApprovalAgreementActivity);
+        app.click("cancel_button").waitSeconds(1);
+        assertTrue(app.screen(), app.top() instanceof ApprovalActivity);
+
+        // the next approval is for the one employee chosen, not for all
+        app.pick("approval_employee_list", "Carpenter Casey").click("button_approve")
+                .waitFor("Time approved for: Carpenter Casey", 30).click("ok_button");
+        assertTrue(row(app, "approval_employee_list", "Worker Wes").contains("Ready"));
+    }
 }

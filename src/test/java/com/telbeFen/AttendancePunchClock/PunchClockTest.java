@@ -297,4 +297,38 @@ public class PunchClockTest {
         AppDriver again = app.relaunch().waitSeconds(4);
         assertEquals(PunchClockActivity.class, again.top().getClass());
     }
+
+    /** Job 30 (phone): an employee whose day has no punch left is offered the punch in, whoever was chosen before. */
+    @Test
+    @Config(qualifiers = AppDriver.PHONE)
+    public void anEmployeeWithoutPunchesIsOfferedThePunchIn() throws Exception {
+        app.pick("home_screen_menu_grid", "Punch clock");
+        choose("Wes");
+        whileBusy();
+        app.click("punch_in_layout");
+        whileBusy();
+        app.click("menu_punches");
+        whileBusy();
+        app.click("delete_punch_in");
+        app.click("ok_button").waitSeconds(2);
+        app.back();
+
+        choose("Casey");
+        whileBusy();
+        app.click("punch_in_layout");
+        whileBusy();
+        choose("Casey");
+        whileBusy();
+        assertTrue(app.screen(), app.find("punch_out_layout").isSelected());
+        choose("Wes");
+        whileBusy();
+        assertTrue(app.screen(), app.find("punch_in_layout").isSelected());
+        assertFalse(app.screen(), app.find("punch_out_layout").isSelected());
+    }
+
+    /** Chooses an employee from the list, from the chosen one's row or from "Select employee" after a clear. */
+    private void choose(String name) throws Exception {
+        app.click(app.screen().contains("#employee_info_layout") && app.find("employee_info_layout").isShown()
+                ? "employee_info_layout" : "select_employee_layout").pick("picker_list", name);
+    }
 }
