@@ -191,7 +191,7 @@ public class EmployeeListAdapter extends BaseAdapterEx {
             // valid colour.
             pointView.setTextColor(Color.parseColor(payTypeDetail.getPayTypeColor()));
             // The cast requires the point view's background to be a GradientDrawable.
-            GradientDrawable mDrawable = (GradientDrawable) pointView.getBackground();
+            GradientDrawable mDrawable = (GradientDrawable) pointView.getBackground().mutate();
             mDrawable.setColor(Color.parseColor(payTypeDetail.getPayTypeColor()));
 
 
