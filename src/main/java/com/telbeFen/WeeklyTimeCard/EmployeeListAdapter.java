@@ -146,7 +146,7 @@ public class EmployeeListAdapter extends RecyclerView.Adapter implements Filtera
                     .getDimension(R.dimen.pay_type_text_view_medium_width);
             pointTextView.setLayoutParams(layoutParams);
 
-            ((GradientDrawable) pointTextView.getBackground()).setColor(Color.parseColor(payTypeInfo.getPayTypeColor()));
+            ((GradientDrawable) pointTextView.getBackground().mutate()).setColor(Color.parseColor(payTypeInfo.getPayTypeColor()));
 
             AppCompatTextView valueTextView = (AppCompatTextView) payTypeLayoutView.findViewById(R.id.textView_value);
             // The value rounded by Utility.roundOff, then a space and the pay type abbreviation.
