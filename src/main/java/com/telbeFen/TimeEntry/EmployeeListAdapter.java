@@ -178,7 +178,7 @@ public class EmployeeListAdapter extends BaseAdapterEx {
             view1.setTextColor(Color.parseColor(detail.getPayTypeColor()));
             // The point's background must be a GradientDrawable for this cast and the fill colour
             // below.
-            GradientDrawable gradientDrawable = (GradientDrawable) view1.getBackground();
+            GradientDrawable gradientDrawable = (GradientDrawable) view1.getBackground().mutate();
             gradientDrawable.setColor(Color.parseColor(detail.getPayTypeColor()));
             ViewGroup.LayoutParams params = view1.getLayoutParams();
             params.height = smallHeight;
