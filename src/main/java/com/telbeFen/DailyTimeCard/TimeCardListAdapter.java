@@ -293,7 +293,7 @@ public class TimeCardListAdapter extends BaseAdapterEx implements Filterable {
                 // The pay type colour must be a string Color.parseColor accepts, and the chip
                 // background must be a GradientDrawable.
                 pointTextView.setTextColor(Color.parseColor(payType.getColor()));
-                ((GradientDrawable) pointTextView.getBackground()).setColor(Color.parseColor(payType.getColor()));
+                ((GradientDrawable) pointTextView.getBackground().mutate()).setColor(Color.parseColor(payType.getColor()));
 
                 ViewGroup.LayoutParams params = pointTextView.getLayoutParams();
                 params.height = viewHeight;
