@@ -59,7 +59,7 @@ public class TimeCardCell {
         editText.setHint(payType.getAbbrevation());
         editText.setTextIsSelectable(true);
         editText.setLongClickable(false);
-        GradientDrawable gradientDrawable = (GradientDrawable) editText.getBackground();
+        GradientDrawable gradientDrawable = (GradientDrawable) editText.getBackground().mutate();
         gradientDrawable.setColor(Color.parseColor(payType.getColor()));
         this.editText = new WeakReference<>(editText);
     }
@@ -136,7 +136,7 @@ public class TimeCardCell {
         if (editText == null) {
             return;
         }
-        GradientDrawable gradientDrawable = (GradientDrawable) editText.getBackground();
+        GradientDrawable gradientDrawable = (GradientDrawable) editText.getBackground().mutate();
         gradientDrawable.setColor(Color.parseColor(payType.getColor()));
     }
 
@@ -151,7 +151,7 @@ public class TimeCardCell {
         }
         editText.setClickable(false);
         editText.setFocusable(false);
-        GradientDrawable gradientDrawable = (GradientDrawable) editText.getBackground();
+        GradientDrawable gradientDrawable = (GradientDrawable) editText.getBackground().mutate();
         gradientDrawable.setColor(Color.parseColor(Utility.shadeHexColor(payType.getColor(), i)));
     }
 
@@ -165,7 +165,7 @@ public class TimeCardCell {
         }
         editText.setClickable(false);
         editText.setFocusable(false);
-        GradientDrawable gradientDrawable = (GradientDrawable) editText.getBackground();
+        GradientDrawable gradientDrawable = (GradientDrawable) editText.getBackground().mutate();
         gradientDrawable.setColor(Color.parseColor(Utility.shadeHexColor(color, i)));
     }
 
@@ -177,7 +177,7 @@ public class TimeCardCell {
         if (editText == null) {
             return;
         }
-        GradientDrawable gradientDrawable = (GradientDrawable) editText.getBackground();
+        GradientDrawable gradientDrawable = (GradientDrawable) editText.getBackground().mutate();
         // The stroke width of 2 is in pixels, as setStroke takes it.
         gradientDrawable.setStroke(2, color);
     }
