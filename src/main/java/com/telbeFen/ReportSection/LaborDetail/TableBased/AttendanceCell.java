@@ -46,10 +46,13 @@ public class AttendanceCell
 
         // The icon font is read from assets on every call. open throws IOException if the asset is
         // absent.
-        Font font_icon_awe_some = new Font(
-                pdf,
-                new BufferedInputStream(context.getAssets().open("font_awesome_web_font.ttf.stream")),
-                true);
+        BufferedInputStream iconFontStream = new BufferedInputStream(context.getAssets().open("font_awesome_web_font.ttf.stream"));
+        Font font_icon_awe_some;
+        try {
+            font_icon_awe_some = new Font(pdf, iconFontStream, true);
+        } finally {
+            iconFontStream.close();
+        }
 
         font_icon_awe_some.setSize(10f);
 
