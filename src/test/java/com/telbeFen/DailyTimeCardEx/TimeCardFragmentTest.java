@@ -203,4 +203,33 @@ public class TimeCardFragmentTest {
         for (int i = 0; i < 12 && !(atLeast == 0 ? count(status) == 0 : count(status) >= atLeast); i++) app.waitSeconds(1);
         assertTrue(status + ": " + count(status), atLeast == 0 ? count(status) == 0 : count(status) >= atLeast);
     }
+
+    /**
+     * Job 25 on a phone: each hour cell of the card takes its own pay type's colour, so the day's three pay types show
+     * three colours and not the last one set on every cell.
+     */
+    @Test
+    public void hourCellsKeepTheirOwnPayTypeColours() throws Exception {
+        StubServer server = TimeCardSeed.startServerWithCard();
+        try {
+            AppHost.reset();
+            AppDriver app = AppHost.chooseGroupAndPeriod(AppHost.signIn("manager"), "Field Crew");
+            app.pick("home_screen_menu_grid", "Daily time card").waitSeconds(3);
+            List<View> cells = new ArrayList<>();
+            all(app.find("time_card_list"), R.id.pay_type_text_view, cells);
+            java.util.Set<Integer> colours = new java.util.HashSet<>();
+            for (View cell : cells) colours.add(((android.graphics.drawable.GradientDrawable) cell.getBackground()).getColor().getDefaultColor());
+            assertTrue(app.screen(), cells.size() >= 3);
+            assertEquals(cells.size() + " cells: " + colours, 3, colours.size());
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static void all(View v, int id, List<View> found) {
+        if (v.getId() == id) found.add(v);
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            all(((android.view.ViewGroup) v).getChildAt(i), id, found);
+        }
+    }
 }
