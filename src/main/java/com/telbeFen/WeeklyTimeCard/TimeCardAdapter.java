@@ -393,7 +393,7 @@ public class TimeCardAdapter extends BaseAdapterEx implements Filterable {
         // The cast requires every background set above, and the layout's own default, to be a
         // GradientDrawable shape; otherwise it throws and the row stops binding in the catch of
         // getView.
-        GradientDrawable shape = (GradientDrawable) editText.getBackground();
+        GradientDrawable shape = (GradientDrawable) editText.getBackground().mutate();
         // Set status layout
         if (!timeCardRow.canEdit()) {
             editText.setClickable(false);
