@@ -224,7 +224,7 @@ public class TimeCardAdapterPhone extends BaseAdapterEx {
 
 		// The cast requires every background set above, and the layout default, to be a
 		// GradientDrawable. setColor changes only the fill.
-		GradientDrawable drawable = (GradientDrawable) payTypeDetailsText.getBackground();
+		GradientDrawable drawable = (GradientDrawable) payTypeDetailsText.getBackground().mutate();
 
 		//rows that cannot be edited are greyed out and not clickable
 		if( !timeCardRow.canEdit( ) ){
