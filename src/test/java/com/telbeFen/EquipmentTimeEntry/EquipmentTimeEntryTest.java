@@ -345,4 +345,36 @@ public class EquipmentTimeEntryTest {
         }
         throw new AssertionError("no " + name + " on\n" + app.screen());
     }
+
+    /** Weekly time card → equipment revenue on a phone: after a split is saved with the list, each row the server keeps is listed once. */
+    @Test
+    public void savedSplitRowIsListedOnce() throws Exception {
+        StubServer server = AppHost.startServer();
+        try {
+            AppHost.reset();
+            AppDriver app = AppHost.chooseGroupAndPeriod(AppHost.signIn("manager"), "Field Crew");
+            app.pick("home_screen_menu_grid", "Weekly time card").waitSeconds(3);
+            app.click("export_button").waitSeconds(2).click("add_time");
+            app.click("equipment_layout").pick("entity_list", "Excavator");
+            app.click("add_time_date_layout").pick("date_picker_list", "Tue").click("date_picker_done_button");
+            app.click("unit_layout").click("button_8").click("button_accept");
+            app.click("job_layout").pick("entity_list", "J100");
+            app.click("add_button").waitFor("Time record was added successfully", 30).click("ok_button").back().waitSeconds(2);
+            app.click("split_row").type("amount", "2").click("ok_button");
+            RecyclerView list = (RecyclerView) app.find("time_summary_list");
+            assertEquals(app.screen(), 2, list.getAdapter().getItemCount());
+
+            ErrorLogDao logs = DaoHelper.getInstance().getDaoSession().getErrorLogDao();
+            long sent = logs.queryBuilder().where(ErrorLogDao.Properties.Name.eq("AddEquipmentTimes")).count();
+            app.click("save");
+            for (int i = 0; i < 30 && logs.queryBuilder().where(ErrorLogDao.Properties.Name.eq("AddEquipmentTimes")).count() == sent; i++) app.waitSeconds(1);
+            for (int i = 0; i < 12 && app.top().findViewById(R.id.progress_bar_layout).getVisibility() == View.VISIBLE; i++) app.waitSeconds(1);
+            // the list holds the rows downloaded after the save, none of them a second time
+            int kept = DaoHelper.getInstance().getDaoSession().getEquipmentTimeSummaryDao().loadAll().size();
+            assertTrue(app.screen(), kept > 0);
+            assertEquals(app.screen(), kept, list.getAdapter().getItemCount());
+        } finally {
+            server.stop();
+        }
+    }
 }

@@ -166,4 +166,12 @@ public class TimeEntryTest {
         assertTrue(DaoHelper.getInstance().getEmployeePhoto(token).getFile().length > 0);
         assertTrue(((ImageView) app.find("employee_image")).getDrawable() instanceof RoundedImageView);
     }
+
+    /** Job 19: Select all in Add employee adds the one outside the group and keeps the group's members in it. */
+    @Test
+    public void selectAllInAddEmployeeKeepsTheGroupsMembers() throws Exception {
+        app.click("edit_button").click("select_all_button").click("menu_done");
+        app.waitFor("NEWHIRE NICO", 30);
+        assertTrue(app.screen(), app.shows("CARPENTER CASEY") && app.shows("WORKER WES"));
+    }
 }
