@@ -286,7 +286,7 @@ public class QuickLookFragment extends DialogFragmentEx {
             textViewGenericFont.setTextColor(Color.parseColor(payTypeDetail.getPayTypeColor()));
 
             // The cast requires the layout to give point_textView a GradientDrawable background.
-            GradientDrawable shape = (GradientDrawable) textViewGenericFont.getBackground();
+            GradientDrawable shape = (GradientDrawable) textViewGenericFont.getBackground().mutate();
             shape.setColor(Color.parseColor(payTypeDetail.getPayTypeColor()));
 
             ViewGroup.LayoutParams params = textViewGenericFont.getLayoutParams();
