@@ -1417,7 +1417,7 @@ public class TimeListFragment extends DialogFragmentEx {
             pointImageView.setTypeface(fonts);
             pointImageView.setTextColor(Color.parseColor(payTypeName.getPayTypeColor()));
 
-            GradientDrawable gradientDrawable = (GradientDrawable) pointImageView.getBackground();
+            GradientDrawable gradientDrawable = (GradientDrawable) pointImageView.getBackground().mutate();
             gradientDrawable.setColor(Color.parseColor(payTypeName.getPayTypeColor()));
 
             ViewGroup.LayoutParams layoutParams = pointImageView.getLayoutParams();
