@@ -463,16 +463,16 @@ public class TimeCardFragment extends DialogFragmentEx implements
         AppCompatButton detail_button = (AppCompatButton) rootView.findViewById(R.id.detail_button);
         detail_button.setOnClickListener(this);
 
-        // The detail key is hidden when unit descriptions are off and any one custom field has its
+        // The detail key is hidden when unit descriptions are off and every custom field has its
         // unit mode disabled.
         Groups moverGroup = RemotePayrollHelper.getInstance().getSelectedGroup();
         if (moverGroup != null) {
             boolean isUnitDescriptionEnabled = RemotePayrollHelper.getInstance().isUnitDescriptionEnabled(moverGroup);
             if (!isUnitDescriptionEnabled) {
-                if ((moverGroup.getCustomField1UnitMode() == AppConstants.FIELD_SETTING_OPTIONS.DISABLED.getFieldSettingOptions()) ||
-                        (moverGroup.getCustomField2UnitMode() == AppConstants.FIELD_SETTING_OPTIONS.DISABLED.getFieldSettingOptions()) ||
-                        (moverGroup.getCustomField3UnitMode() == AppConstants.FIELD_SETTING_OPTIONS.DISABLED.getFieldSettingOptions()) ||
-                        (moverGroup.getCustomField4UnitMode() == AppConstants.FIELD_SETTING_OPTIONS.DISABLED.getFieldSettingOptions()) ||
+                if ((moverGroup.getCustomField1UnitMode() == AppConstants.FIELD_SETTING_OPTIONS.DISABLED.getFieldSettingOptions()) &&
+                        (moverGroup.getCustomField2UnitMode() == AppConstants.FIELD_SETTING_OPTIONS.DISABLED.getFieldSettingOptions()) &&
+                        (moverGroup.getCustomField3UnitMode() == AppConstants.FIELD_SETTING_OPTIONS.DISABLED.getFieldSettingOptions()) &&
+                        (moverGroup.getCustomField4UnitMode() == AppConstants.FIELD_SETTING_OPTIONS.DISABLED.getFieldSettingOptions()) &&
                         (moverGroup.getCustomField5UnitMode() == AppConstants.FIELD_SETTING_OPTIONS.DISABLED.getFieldSettingOptions())) {
                     detail_button.setVisibility(View.GONE);
                 }
@@ -1604,7 +1604,7 @@ public class TimeCardFragment extends DialogFragmentEx implements
                 AppCompatTextView dot = (AppCompatTextView) view.findViewById(R.id.point_textView);
                 dot.setTypeface(RemotePayrollHelper.getInstance().getAwesomeFont());
                 dot.setTextColor(Color.parseColor(item.getPayTypeColor()));
-                GradientDrawable dotShape = (GradientDrawable) dot.getBackground();
+                GradientDrawable dotShape = (GradientDrawable) dot.getBackground().mutate();
                 dotShape.setColor((Color.parseColor(item.getPayTypeColor())));
                 ViewGroup.LayoutParams params = dot.getLayoutParams();
                 params.height = height;
@@ -2259,7 +2259,7 @@ public class TimeCardFragment extends DialogFragmentEx implements
         }
         // Every background set above must be a GradientDrawable, because the pay type colour is
         // filled in over the border here.
-        GradientDrawable drawable = (GradientDrawable) cell.getBackground();
+        GradientDrawable drawable = (GradientDrawable) cell.getBackground().mutate();
         drawable.setColor((Color.parseColor(cardCell.getPayType().getColor())));
     }
 
@@ -2747,7 +2747,7 @@ public class TimeCardFragment extends DialogFragmentEx implements
             AppCompatTextView dot = (AppCompatTextView) view.findViewById(R.id.point_textView);
             dot.setTypeface(RemotePayrollHelper.getInstance().getAwesomeFont());
             dot.setTextColor(Color.parseColor(item.getPayTypeColor()));
-            GradientDrawable dotShape = (GradientDrawable) dot.getBackground();
+            GradientDrawable dotShape = (GradientDrawable) dot.getBackground().mutate();
             dotShape.setColor((Color.parseColor(item.getPayTypeColor())));
             ViewGroup.LayoutParams params = dot.getLayoutParams();
             params.height = height;
