@@ -288,13 +288,13 @@ public class TimeCardFragmentPhone extends DialogFragmentEx implements IWebReque
         detail.setOnClickListener(this);
         Groups selectedGroup = RemotePayrollHelper.getInstance().getSelectedGroup();
         if (selectedGroup != null) {
-            // The detail key is hidden only when unit descriptions are off and at least one of the
-            // five custom fields is disabled.
+            // The detail key is hidden only when unit descriptions are off and all five custom
+            // fields are disabled.
             if (!RemotePayrollHelper.getInstance().isUnitDescriptionEnabled(selectedGroup)) {
-                if (selectedGroup.getCustomField1UnitMode() == AppConstants.FIELD_SETTING_OPTIONS.DISABLED.getFieldSettingOptions() ||
-                        selectedGroup.getCustomField2UnitMode() == AppConstants.FIELD_SETTING_OPTIONS.DISABLED.getFieldSettingOptions() ||
-                        selectedGroup.getCustomField3UnitMode() == AppConstants.FIELD_SETTING_OPTIONS.DISABLED.getFieldSettingOptions() ||
-                        selectedGroup.getCustomField4UnitMode() == AppConstants.FIELD_SETTING_OPTIONS.DISABLED.getFieldSettingOptions() ||
+                if (selectedGroup.getCustomField1UnitMode() == AppConstants.FIELD_SETTING_OPTIONS.DISABLED.getFieldSettingOptions() &&
+                        selectedGroup.getCustomField2UnitMode() == AppConstants.FIELD_SETTING_OPTIONS.DISABLED.getFieldSettingOptions() &&
+                        selectedGroup.getCustomField3UnitMode() == AppConstants.FIELD_SETTING_OPTIONS.DISABLED.getFieldSettingOptions() &&
+                        selectedGroup.getCustomField4UnitMode() == AppConstants.FIELD_SETTING_OPTIONS.DISABLED.getFieldSettingOptions() &&
                         selectedGroup.getCustomField5UnitMode() == AppConstants.FIELD_SETTING_OPTIONS.DISABLED.getFieldSettingOptions()) {
                     detail.setVisibility(View.GONE);
                 }
@@ -758,7 +758,7 @@ public class TimeCardFragmentPhone extends DialogFragmentEx implements IWebReque
         // After any status the fill is set from the pay type colour string. The background
         // drawable must therefore be a GradientDrawable, and the colour a string Color.parseColor
         // accepts.
-        GradientDrawable drawable = (GradientDrawable) editText.getBackground();
+        GradientDrawable drawable = (GradientDrawable) editText.getBackground().mutate();
         drawable.setColor(Color.parseColor(denormalisedTimeCard.getPayType().getColor()));
     }
 
@@ -1671,7 +1671,7 @@ public class TimeCardFragmentPhone extends DialogFragmentEx implements IWebReque
             textView_point.setTextColor(Color.parseColor(payTypeDetail.getPayTypeColor()));
             // The point view's background must be a GradientDrawable. It is tinted with the pay
             // type colour string.
-            GradientDrawable d = (GradientDrawable) textView_point.getBackground();
+            GradientDrawable d = (GradientDrawable) textView_point.getBackground().mutate();
             d.setColor(Color.parseColor(payTypeDetail.getPayTypeColor()));
             ViewGroup.LayoutParams layoutParams = textView_point.getLayoutParams();
             layoutParams.height = textViewHeight;
