@@ -287,7 +287,7 @@ public class TimeCardListAdapter extends BaseAdapterEx implements Filterable {
 				AppCompatTextView rectangle = (AppCompatTextView) view.findViewById(R.id.point_textView);
 				rectangle.setTypeface(RemotePayrollHelper.getInstance().getAwesomeFont());
 				rectangle.setTextColor(Color.parseColor(payType.getColor()));
-				GradientDrawable drawable = (GradientDrawable) rectangle.getBackground();
+				GradientDrawable drawable = (GradientDrawable) rectangle.getBackground().mutate();
 				drawable.setColor(Color.parseColor(payType.getColor()));
 				ViewGroup.LayoutParams params = rectangle.getLayoutParams();
 				params.height = height;
