@@ -1943,7 +1943,7 @@ public class TimeCardFragment extends BaseFragment implements IWebRequestStatusR
                 // Color.parseColor throws on a malformed color string. The catch then skips this
                 // label.
                 point.setTextColor(Color.parseColor(detail.getPayTypeColor()));
-                GradientDrawable drawable = (GradientDrawable) point.getBackground();
+                GradientDrawable drawable = (GradientDrawable) point.getBackground().mutate();
                 drawable.setColor(Color.parseColor(detail.getPayTypeColor()));
                 ViewGroup.LayoutParams layoutparams1 = point.getLayoutParams();
                 layoutparams1.height = 40;
