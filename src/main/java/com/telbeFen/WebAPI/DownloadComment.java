@@ -89,7 +89,12 @@ public class DownloadComment extends WebRequest {
                 for (int i = 0; i < responseJson.length(); i++) {
                     JSONObject temp = responseJson.getJSONObject(i);
                     Comment comment = daoHelper.getComment(temp.optString("Id"));
-                    comment.fromJson(temp);
+                    try {
+                        comment.fromJson(temp);
+                    } catch (IllegalStateException e) {
+                        // A comment that can't be read is skipped, so the rest are still saved.
+                        continue;
+                    }
                     // A comment with no local id was not found by server Id. Matching on group,
                     // employee and entry date reuses an existing local row, so save updates that
                     // row and does not add a second one.
