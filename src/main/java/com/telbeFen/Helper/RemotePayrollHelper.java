@@ -450,7 +450,7 @@ public class RemotePayrollHelper implements Serializable {
             if (isForNewVersion) {
                 // The match is exact equality on LockDate, so the caller must pass the same day
                 // value that is stored. unique() throws if more than one row matches; that
-                // exception is caught here and the date is then treated as not locked.
+                // exception is caught here and the date is then treated as locked.
                 periodLock = (PeriodLock) DaoHelper.getInstance().getDaoSession().getPeriodLockDao().queryBuilder()
                         .where(PeriodLockDao.Properties.LockDate.in(Long.valueOf(periodDate)),
                                 PeriodLockDao.Properties.IsForNewVersion.in("TRUE"),
@@ -464,6 +464,8 @@ public class RemotePayrollHelper implements Serializable {
             }
         } catch (Exception e) {
             LogUtility.printErrorMessage(CLASS_TAG, e);
+            // The lock state is unknown, so the date counts as locked.
+            periodLock = new PeriodLock(periodDate, false, isForNewVersion);
         }
         return periodLock;
     }
