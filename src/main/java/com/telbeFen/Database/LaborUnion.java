@@ -168,10 +168,12 @@ public class LaborUnion extends BaseEntity {
 
     @Override
     public void onFavouriteMark() {
+        Boolean previousFavorite = isFavorite;
         try {
             isFavorite = isFavorite == null || !isFavorite;
             save();
         } catch (Exception e) {
+            isFavorite = previousFavorite;
             LogUtility.printErrorMessage(getClass().getSimpleName(), e);
         }
     }
