@@ -212,14 +212,15 @@ public class StandardCategory extends BaseEntity {
 
     @Override
     public void onFavouriteMark() {
+        Boolean previousFavorite = isFavorite;
         try {
             // Toggles the flag, treating null as false. So null becomes true, true becomes false,
             // and false becomes true.
             isFavorite = isFavorite == null || !isFavorite;
-            // A failing save is only logged. The flipped flag stays in memory even when it was not
-            // written.
+            // A failing save is logged and the flag restored.
             save();
         } catch (Exception e) {
+            isFavorite = previousFavorite;
             LogUtility.printErrorMessage(getClass().getSimpleName(), e);
         }
     }
