@@ -329,12 +329,14 @@ public class CostCode extends BaseEntity {
 
     @Override
     public void onFavouriteMark() {
+        Boolean previousFavorite = isFavorite;
         try
         {
             isFavorite = this.isFavorite == null ||  !this.isFavorite;
             this.save();
         } catch (Exception e)
         {
+            isFavorite = previousFavorite;
             LogUtility.printErrorMessage(this.getClass().getSimpleName(), e);
         }
     }
