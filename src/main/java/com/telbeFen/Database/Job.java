@@ -398,10 +398,12 @@ public class Job extends BaseEntity {
      */
     @Override
     public void onFavouriteMark() {
+        Boolean previousFavorite = isFavorite;
         try {
             isFavorite = (isFavorite == null) || !isFavorite;
             save();
         } catch (Exception e) {
+            isFavorite = previousFavorite;
             LogUtility.printErrorMessage(getClass().getSimpleName(), e);
         }
     }
