@@ -134,6 +134,7 @@ public class Category extends BaseEntity {
      */
     @Override
     public void onFavouriteMark() {
+        Boolean previousFavorite = isFavorite;
         try {
             // A null flag counts as not favourite, so the first toggle sets it to true.
             if (isFavorite == null || !isFavorite) {
@@ -141,10 +142,10 @@ public class Category extends BaseEntity {
             } else {
                 isFavorite = false;
             }
-            // Save failures are logged, not thrown; the flag stays changed in memory even if it
-            // was not persisted.
+            // Save failures are logged, not thrown; the flag is then restored.
             save();
         } catch (Exception ex) {
+            isFavorite = previousFavorite;
             LogUtility.printErrorMessage(getClass().getSimpleName(), ex);
         }
     }
