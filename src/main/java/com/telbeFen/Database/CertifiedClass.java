@@ -139,10 +139,12 @@ public class CertifiedClass extends BaseEntity {
      */
     @Override
     public void onFavouriteMark() {
+        Boolean previousFavorite = isFavorite;
         try {
             isFavorite = (isFavorite == null) || !isFavorite;
             save();
         } catch (Exception e) {
+            isFavorite = previousFavorite;
             LogUtility.printErrorMessage(getClass().getSimpleName(), e);
         }
     }
