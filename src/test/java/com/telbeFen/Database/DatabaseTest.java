@@ -176,4 +176,48 @@ public class DatabaseTest {
             }
         return false;
     }
+
+    /** A lock for a date already stored replaces its row: the lock date keeps one row, with the new state. */
+    @Test
+    public void savingALockForAStoredDateUpdatesItsRow() throws Exception {
+        DaoSession session = DaoMaster.getDAOSession(app);
+        PeriodLockDao dao = session.getPeriodLockDao();
+        long date = 20 * 86_400_000L;
+        new PeriodLock(date, false, true).save(dao);
+        new PeriodLock(date, true, true).save(dao);
+
+        List<PeriodLock> rows = dao.queryBuilder().where(PeriodLockDao.Properties.LockDate.eq(date)).list();
+        assertEquals(1, rows.size());
+        assertTrue(rows.get(0).isArchived());
+    }
+
+    /** A server refresh of a signature keeps what only the device knows: its group and upload date. */
+    @Test
+    public void serverRefreshOfASignatureKeepsItsGroupAndUploadDate() throws Exception {
+        DaoSession session = DaoMaster.getDAOSession(app);
+        Signature local = new Signature();
+        local.setServerKey("sig-1");
+        local.setGroupId(7);
+        local.setBinaryUploadDate(5L);
+        long id = session.getSignatureDao().insert(local);
+        session.clear();
+
+        Signature fromServer = new Signature();
+        fromServer.setServerKey("sig-1");
+        fromServer.save(session.getSignatureDao());
+        session.clear();
+
+        Signature stored = session.getSignatureDao().load(id);
+        assertEquals(7, stored.getGroupId());
+        assertEquals(Long.valueOf(5L), stored.getBinaryUploadDate());
+    }
+
+    /** A pay type whose description the server sends as null has no description, not the word "null". */
+    @Test
+    public void payTypeWithANullDescriptionHasNone() throws Exception {
+        PayType payType = new PayType();
+        payType.fromJson(new org.json.JSONObject("{\"Id\":\"p-1\",\"Name\":\"Regular\",\"Description\":null}"));
+        assertEquals("Regular", payType.getName());
+        assertEquals(null, payType.getDesc());
+    }
 }
