@@ -23,7 +23,9 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -71,6 +73,8 @@ public class StubServer {
     private final Api api;
     private ServerSocket serverSocket;
     private ExecutorService pool;
+    /** Connections still open: stop closes them, so that a client's kept-alive one cannot reach this store later. */
+    private final Set<Socket> connections = ConcurrentHashMap.newKeySet();
 
     /** Serves the seed file named by -Dstub.seed, else stubs/server/seed.json. */
     public StubServer(int port) throws IOException {
@@ -98,6 +102,7 @@ public class StubServer {
 
     public synchronized void stop() throws IOException {
         if (serverSocket != null) serverSocket.close();
+        for (Socket socket : connections) socket.close();
         if (pool != null) pool.shutdownNow();
     }
 
@@ -120,6 +125,7 @@ public class StubServer {
         while (!serverSocket.isClosed()) {
             try {
                 Socket socket = serverSocket.accept();
+                connections.add(socket);
                 pool.execute(() -> serve(socket));
             } catch (IOException e) {
                 return;
@@ -150,6 +156,8 @@ public class StubServer {
             }
         } catch (IOException ignored) {
             // the client went away
+        } finally {
+            connections.remove(socket);
         }
     }
 
