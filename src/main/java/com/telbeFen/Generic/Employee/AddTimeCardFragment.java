@@ -167,7 +167,7 @@ public class AddTimeCardFragment extends DialogFragmentEx
                 }
                 else if (pickerEntityName.equalsIgnoreCase("Category"))
                 {
-                    if (group != null && !group.getShouldUseStandardCostCodes())
+                    if (group != null && !group.getShouldUseStandardCostCodes() && selectedCostCodes.size() <= 1)
                     {
                         launchPickerFragment(DatabaseEntity.CATEGORY, CATEGORY_FRAGMENT);
                     }
@@ -571,14 +571,14 @@ public class AddTimeCardFragment extends DialogFragmentEx
         }
     }
     /**
-     * Failures of DownloadCostCodeHierarchy and DownloadAccessibleCategories clear the same flag.
+     * Failures of DownloadAccessibleCostCodes and DownloadAccessibleCategories clear the same flag.
      */
     @Override
     public void onFailure(WebServiceRequest webServiceRequest, Object response, String errorMessage)
     {
         super.onFailure(webServiceRequest, response, errorMessage);
 
-        if (webServiceRequest instanceof DownloadCostCodeHierarchy)
+        if (webServiceRequest instanceof DownloadAccessibleCostCodes)
         {
             isCostCodeDownloading = false;
         }
@@ -1164,6 +1164,14 @@ public class AddTimeCardFragment extends DialogFragmentEx
                     if (BaseActivity.isTablet)
                     {
                         showCostCodeSelection(getView());
+                    }
+                    if (requestCode == COST_CODE_FRAGMENT && showCategoryHierarchically)
+                    {
+                        showCategoryHierarchically = false;
+                        if (!selectedCostCodes.isEmpty())
+                        {
+                            showHierarchicalPicker("Category");
+                        }
                     }
                     break;
                 case CATEGORY_FRAGMENT:
@@ -3065,6 +3073,11 @@ public class AddTimeCardFragment extends DialogFragmentEx
                                                 certifiedClass);
                                         timeWebAPI.addTime(updatedTime);
                                     }
+                                }
+                                else
+                                {
+                                    Time updatedTime = getUpdatedTime(masterTime, elementEmployee, dateRes, null, standardCategoryRes, null);
+                                    timeWebAPI.addTime(updatedTime);
                                 }
                             }
                         }
