@@ -87,10 +87,10 @@ public class CommentFragment extends DialogFragmentEx
         // This runs on every creation. Until it does, the field holds MULTI_DAY_SHIFT_TIME_FORMAT.
         // The ",  hh:mm a" suffix gives a date-plus-time pattern of the same shape.
         systemDateFormat = RemotePayrollHelper.getInstance().getSystemDateFormat(true, true, false, true, ",  hh:mm a");
-        // Arguments are read only on first creation, and after recreation these fields are not
-        // filled here. The try keeps a missing argument or a failing lookup from ending creation;
+        // Arguments are kept across recreation, so these fields are filled here on every
+        // creation. The try keeps a missing argument or a failing lookup from ending creation;
         // any fields not yet reached keep their defaults.
-        if (savedInstanceState == null)
+        if (getArguments() != null)
         {
             try
             {
@@ -136,7 +136,7 @@ public class CommentFragment extends DialogFragmentEx
         {
             setStyle(STYLE_NO_TITLE, R.drawable.dialog_background_default, false);
             getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-            getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+            getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         }
         initView(view);
         // The location client starts only when GPS capture is allowed, the same condition that
@@ -1128,7 +1128,7 @@ public class CommentFragment extends DialogFragmentEx
         AppCompatTextView attendanceStartTime = (AppCompatTextView)getView().findViewById(R.id.shift_start_time);
         String tagValue = (String)attendanceStartTime.getTag();
         long startValue = 0;
-        if (!tagValue.equalsIgnoreCase(defaultTag))
+        if (tagValue != null && !tagValue.equalsIgnoreCase(defaultTag))
         {
             startValue = DateConversion.fromStringToLong(tagValue, TAG_TIME_FORMAT);
         }
@@ -1140,7 +1140,7 @@ public class CommentFragment extends DialogFragmentEx
         AppCompatTextView attendanceEndTime = (AppCompatTextView)getView().findViewById(R.id.shift_end_time);
         String tagValue = (String)attendanceEndTime.getTag();
         long endValue = 0;
-        if (!tagValue.equalsIgnoreCase(defaultTag))
+        if (tagValue != null && !tagValue.equalsIgnoreCase(defaultTag))
         {
             endValue = DateConversion.fromStringToLong(tagValue, TAG_TIME_FORMAT);
         }
@@ -1564,7 +1564,7 @@ public class CommentFragment extends DialogFragmentEx
         else
         {
             String tagValue = (String)attendanceStartTime.getTag();
-            if (!tagValue.equalsIgnoreCase(defaultTag))
+            if (tagValue != null && !tagValue.equalsIgnoreCase(defaultTag))
             {
                 long startValue = DateConversion.fromStringToLong(tagValue, TAG_TIME_FORMAT);
                 // The end must be strictly later than the start. An equal or earlier time only
