@@ -542,9 +542,11 @@ public class CopyTimeFragment extends DialogFragmentEx {
         String weekDayDateString = weekDayDateTextView.getText().toString();
 
         String systemDateFormat = RemotePayrollHelper.getInstance().getSystemDateFormat(true, true, false, true);
-        String dateString = weekName + ", " + weekDayDateString + ", " + periodEndDateYear;
+        int dayIndex = weekDayDateTextViewList.indexOf(weekDayDateTextView);
+        String dayYear = (String) DateFormat.format("yyyy", new Date(dateList.get(dayIndex)));
+        String dateString = weekName + ", " + weekDayDateString + ", " + dayYear;
         // The pattern must match the string built above and the formats used in initializeWeek.
-        // Every day is parsed in the period end date's year.
+        // Every day is parsed in the year of its own dateList entry.
         long dateLong = DateConversion.fromStringToLong(dateString, String.format("EEE, %s, yyyy", systemDateFormat));
         if (weekLayout.isSelected()) {
             weekLayout.setSelected(false);
@@ -607,6 +609,7 @@ public class CopyTimeFragment extends DialogFragmentEx {
         for (Employee employee : employeeList) {
             employee.setIsActiveEmployee(false);
         }
+        selectedEmployeeList.clear();
         addEmployeeAdapter.setEmployeeList(employeeList);
         addEmployeeAdapter.notifyDataSetChanged();
     }
