@@ -77,12 +77,10 @@ public class CopyTimeFragmentEx extends DialogFragmentEx {
         super.onCreate(savedInstanceState);
         logAppFeatureToFirebase("Employee Copy Time");
 
-        // Arguments are read only on first creation.
-        if (savedInstanceState == null) {
-            Bundle args = getArguments();
-            selectedEmployeeId = args.getLong("SelectedEmployeeId");
-            payRollGroupId = args.getLong(PAY_ROLL_GROUP_ID);
-        }
+        // Arguments are kept across recreation, so they are read on every creation.
+        Bundle args = getArguments();
+        selectedEmployeeId = args.getLong("SelectedEmployeeId");
+        payRollGroupId = args.getLong(PAY_ROLL_GROUP_ID);
 
         // These lists are filled in initView, which runs after onCreate.
         weekDayNameTextViewList = new ArrayList<>();
@@ -119,7 +117,7 @@ public class CopyTimeFragmentEx extends DialogFragmentEx {
 
     private void initView(View view) {
         long periodEndDate = RemotePayrollHelper.getInstance().getPeriodEndDate();
-        // Used as the year when the weekday labels are parsed back into dates.
+        // Year of the period end date.
         periodEndDateYear = (String) DateFormat.format("yyyy", new Date(periodEndDate));
 
         layoutManager = new LinearLayoutManager(getApplicationContext());
@@ -393,10 +391,10 @@ public class CopyTimeFragmentEx extends DialogFragmentEx {
             // On the daily time card there is a single date in dateList, so index 0 is the copied
             // day.
             if (isFromDailyTimeCard) {
-                // Use the pay period of the day after the copied date.
-                long nextDate = dateList.get(0) + GlobalConstants.MILLI_SECONDS_IN_DAY;
-                payrollStartDate = RemotePayrollHelper.getPeriodStartDateForDate(nextDate);
-                payrollEndDate = RemotePayrollHelper.getPeriodEndDateForDate(nextDate);
+                // Use the pay period of the copied date.
+                long copiedDate = dateList.get(0);
+                payrollStartDate = RemotePayrollHelper.getPeriodStartDateForDate(copiedDate);
+                payrollEndDate = RemotePayrollHelper.getPeriodEndDateForDate(copiedDate);
             }
 
             RemotePayrollHelper.getInstance().initiateTimeDownloadForGroup(
@@ -523,10 +521,12 @@ public class CopyTimeFragmentEx extends DialogFragmentEx {
 
         //System date Format to DateConversion compatible date format.
         String systemDateFormat = RemotePayrollHelper.getInstance().getSystemDateFormat(true, true, false, true);
-        // The day labels show no year, so the year of the period end date is appended before
+        // The day labels show no year, so the year of that day's dateList entry is appended before
         // parsing. The pattern mirrors how initializeWeek formatted the two labels: the day name
         // as EEE, then the system date format.
-        String fullDatePlusYearWithDayName = nameTextViewString + ", " + dateString + ", " + periodEndDateYear;
+        String dayYear = (String) DateFormat.format("yyyy",
+                new Date(dateList.get(weekDayDateTextViewList.indexOf(dateTextView))));
+        String fullDatePlusYearWithDayName = nameTextViewString + ", " + dateString + ", " + dayYear;
         long dateInLong = DateConversion.fromStringToLong(fullDatePlusYearWithDayName, String.format("EEE, %s, yyyy", systemDateFormat));
 
         // Selection state lives in the layout's selected flag. Text colour and selectedDate are
