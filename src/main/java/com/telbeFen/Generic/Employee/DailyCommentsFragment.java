@@ -41,9 +41,9 @@ public class DailyCommentsFragment extends DialogFragmentEx{
     {
         super.onCreate(savedInstanceState);
         logAppFeatureToFirebase("Daily Comment");
-        // Arguments are read only on first creation, not when restored from saved state. A missing
+        // Arguments are read on every creation, including when restored from saved state. A missing
         // "CommentId" falls back to 0 for the lookup.
-        if (savedInstanceState == null) {
+        if (getArguments() != null) {
             try {
                 Bundle bundle = getArguments();
                 selectedDate = bundle.getLong("AttendanceCommentTime", 0);
@@ -73,7 +73,7 @@ public class DailyCommentsFragment extends DialogFragmentEx{
         if (BaseActivity.isTablet) {
             setStyle(STYLE_NO_TITLE, R.drawable.dialog_background_default, false);
             getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-            getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+            getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         }
         initView(view);
         return view;
