@@ -211,11 +211,14 @@ public class EmployeeDetailFragment extends DialogFragmentEx {
 					Cursor cursor = getActivity().getContentResolver().query(imageUri,
 																	filePathColumn, null, null, null);
 					if (cursor != null) {
+						try {
 						cursor.moveToFirst();
 						
 						int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 						this.selectedImagePath = cursor.getString(columnIndex);
-						cursor.close();
+						} finally {
+							cursor.close();
+						}
 					}
 					
 					// Nothing is uploaded unless a path was resolved. The preview is shown first,
@@ -376,6 +379,10 @@ public class EmployeeDetailFragment extends DialogFragmentEx {
 		// started.
 		if (!Utility.isNetworkAvailable(getApplicationWeakContext().get())) {
 			Utility.showMessage(getApplicationWeakContext().get(), getString(R.string.network_connectivity_error_message));
+			return;
+		}
+		
+		if (this.employee == null) {
 			return;
 		}
 		
@@ -577,6 +584,7 @@ public class EmployeeDetailFragment extends DialogFragmentEx {
 		
 		if (!Utility.isNetworkAvailable(getApplicationWeakContext().get())) {
 			Utility.showMessage(getApplicationWeakContext().get(), getString(R.string.network_connectivity_error_message));
+			hideProgressBar();
 			return;
 		}
 		
@@ -598,6 +606,7 @@ public class EmployeeDetailFragment extends DialogFragmentEx {
 		
 		if (!Utility.isNetworkAvailable(getApplicationWeakContext().get())) {
 			Utility.showMessage(getApplicationWeakContext().get(), getString(R.string.network_connectivity_error_message));
+			hideProgressBar();
 			return;
 		}
 		
@@ -614,6 +623,14 @@ public class EmployeeDetailFragment extends DialogFragmentEx {
 		
 		if (!Utility.isNetworkAvailable(getApplicationWeakContext().get())) {
 			Utility.showMessage(getApplicationWeakContext().get(), getString(R.string.network_connectivity_error_message));
+			if (isFromDailyTimeCard) {
+				Intent intent = new Intent();
+				intent.putExtra("SelectedEmployeeId", this.employeeId);
+				setFragmentResult(Activity.RESULT_OK, intent);
+			} else if (BaseActivity.isTablet) {
+				setFragmentResult(Activity.RESULT_OK, null);
+			}
+			hideProgressBar();
 			return;
 		}
 		
