@@ -195,19 +195,20 @@ public class MoveTimeFragment extends DialogFragmentEx {
             apiCount++;
         }
 
-        if (webServiceRequest instanceof DownloadEmployeeTime) {
+        boolean wasCounting = apiCount > 0;
+        if (wasCounting && webServiceRequest instanceof DownloadEmployeeTime) {
             apiCount--;
         }
-        if (webServiceRequest instanceof DownloadComment) {
+        if (wasCounting && webServiceRequest instanceof DownloadComment) {
             apiCount--;
         }
-        if (webServiceRequest instanceof DownloadAttendance) {
+        if (wasCounting && webServiceRequest instanceof DownloadAttendance) {
             apiCount--;
         }
 
         // Runs once all three follow-up downloads have succeeded. Any other request type leaves
         // apiCount unchanged.
-        if (apiCount == 0) {
+        if (wasCounting && apiCount == 0) {
             hideProgressBar();
             RadioGroup radioGroup = (RadioGroup) getView().findViewById(R.id.pay_period_segmented_control);
             radioGroup.setOnCheckedChangeListener(this);
@@ -238,7 +239,10 @@ public class MoveTimeFragment extends DialogFragmentEx {
     @Override
     public void onFailure(WebServiceRequest webServiceRequest, Object errorObject, String error) {
         // Any failure, of the move or of a follow-up download, ends the wait. The counter is reset
-        // and the screen is unlocked. No message is shown.
+        // and the screen is unlocked. The error is shown while a move is in progress.
+        if (isApiInProgress) {
+            Utility.showMessage(getApplicationContext(), error);
+        }
         apiCount = 0;
         isApiInProgress = false;
         hideProgressBar();
@@ -319,6 +323,14 @@ public class MoveTimeFragment extends DialogFragmentEx {
             Utility.showMessage(getApplicationContext(), getString(R.string.network_connectivity_error_message));
             return;
         }
+        // Changes made while a previous move was in progress were ignored, so the options are
+        // read again from the screen.
+        RadioGroup radioGroup = (RadioGroup) getView().findViewById(R.id.pay_period_segmented_control);
+        if (radioGroup.getCheckedRadioButtonId() != View.NO_ID) {
+            onCheckedChanged(radioGroup, radioGroup.getCheckedRadioButtonId());
+        }
+        shouldMoveDailyComments = ((ToggleButton) getView().findViewById(R.id.move_daily_comments_toggleButton)).isChecked();
+        shouldMoveAttendance = ((ToggleButton) getView().findViewById(R.id.move_attendance_toggleButton)).isChecked();
         MoveTimeForEmployee moveTimeForEmployee = new MoveTimeForEmployee(getApplicationWeakContext());
         moveTimeForEmployee.setUiDelegate(this);
 
