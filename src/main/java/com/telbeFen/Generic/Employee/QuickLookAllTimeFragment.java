@@ -51,15 +51,11 @@ public class QuickLookAllTimeFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Arguments are read only on first creation. On a restore the three fields keep their
-        // default of 0.
-        if (savedInstanceState == null) {
-            Bundle bundle = getArguments();
-            employeeId = bundle.getLong("SelectedEmployeeId");
-            periodStartDate = bundle.getLong("PeriodStartDate");
-            periodEndDate = bundle.getLong("PeriodEndDate");
-
-        }
+        // Arguments are kept across recreation, so they are read on every creation.
+        Bundle bundle = getArguments();
+        employeeId = bundle.getLong("SelectedEmployeeId");
+        periodStartDate = bundle.getLong("PeriodStartDate");
+        periodEndDate = bundle.getLong("PeriodEndDate");
     }
 
     @Override
@@ -164,9 +160,10 @@ public class QuickLookAllTimeFragment extends BaseFragment {
             }
             timeEntryItem.setTimeEntryId(timeEntry.getId());
             timeEntryItem.setTimeEntryDate(timeEntry.getEntryDate());
-            // A null unit count throws here. The returned row then carries only its group name, id
-            // and date.
-            timeEntryItem.setTimeUnits(timeEntry.getUnits().floatValue());
+            // A null unit count leaves the time units unset.
+            if (timeEntry.getUnits() != null) {
+                timeEntryItem.setTimeUnits(timeEntry.getUnits().floatValue());
+            }
 
             Long dateTime = timeEntry.getEntryDate();
 
