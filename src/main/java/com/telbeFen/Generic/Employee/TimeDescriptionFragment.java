@@ -80,18 +80,19 @@ public class TimeDescriptionFragment extends DialogFragmentEx implements OnTextC
     }
 
     /**
-     * Works together with the length+1 filter. With a limit of 50, typing the 51st character trims
-     * the text back to 50, puts the cursor at the end and shows the warning.
+     * Works together with the length+1 filter. With a limit of 50, typing the 51st character removes
+     * that character, keeps the cursor where it was typed and shows the warning.
      */
     @Override
     public void onTextChanged(AppCompatEditText view, CharSequence s, int start, int before, int count) {
         if (view != null) {
             if (view.getText().length() > descriptionLength) {
                 String strEntered = view.getText().toString();
-                // This drops the last character of the text, wherever it was typed.
-                String strNewString = strEntered.substring(0, strEntered.length() - 1);
+                // This drops the last character that was just entered, wherever it was typed.
+                int end = start + count;
+                String strNewString = strEntered.substring(0, end - 1) + strEntered.substring(end);
                 view.setText(strNewString);
-                view.setSelection(strNewString.length());
+                view.setSelection(end - 1);
 
                 showWarningDialog(String.format(getString(R.string.msg_description_validation), descriptionLength));
             }
@@ -154,10 +155,11 @@ public class TimeDescriptionFragment extends DialogFragmentEx implements OnTextC
             LinearLayout customField5Layout = (LinearLayout) view.findViewById(R.id.custom_field_5_layout);
 
             Groups groups = RemotePayrollHelper.getInstance().getSelectedGroup();
-            // A DISABLED field's row is hidden and its edit text is never filled. Any other mode
+            // A DISABLED field's row is hidden and its edit text holds the stored value. Any other mode
             // shows the row, labels it from its setting and prefills the stored value.
             if (groups.getCustomField1UnitMode() == AppConstants.FIELD_SETTING_OPTIONS.DISABLED.getFieldSettingOptions()) {
                 customField1Layout.setVisibility(View.GONE);
+                ((AppCompatEditText) view.findViewById(R.id.custom_field_1_edit_text)).setText(time.getCustomField1());
             } else {
                 customField1Layout.setVisibility(View.VISIBLE);
                 Setting customField1Setting = DaoHelper.getInstance().getSetting("d34cdb6e-44d4-4d17-9844-a4dc00b987d9");
@@ -175,6 +177,7 @@ public class TimeDescriptionFragment extends DialogFragmentEx implements OnTextC
 
             if (groups.getCustomField2UnitMode() == AppConstants.FIELD_SETTING_OPTIONS.DISABLED.getFieldSettingOptions()) {
                 customField2Layout.setVisibility(View.GONE);
+                ((AppCompatEditText) view.findViewById(R.id.custom_field_2_edit_text)).setText(time.getCustomField2());
             } else {
                 customField2Layout.setVisibility(View.VISIBLE);
                 Setting customField2Setting = DaoHelper.getInstance().getSetting("cc10cf13-8fe1-4956-a759-a4dc00b9a7cb");
@@ -191,6 +194,7 @@ public class TimeDescriptionFragment extends DialogFragmentEx implements OnTextC
 
             if (groups.getCustomField3UnitMode() == AppConstants.FIELD_SETTING_OPTIONS.DISABLED.getFieldSettingOptions()) {
                 customField3Layout.setVisibility(View.GONE);
+                ((AppCompatEditText) view.findViewById(R.id.custom_field_3_edit_text)).setText(time.getCustomField3());
             } else {
                 customField3Layout.setVisibility(View.VISIBLE);
 
@@ -208,6 +212,7 @@ public class TimeDescriptionFragment extends DialogFragmentEx implements OnTextC
 
             if (groups.getCustomField4UnitMode() == AppConstants.FIELD_SETTING_OPTIONS.DISABLED.getFieldSettingOptions()) {
                 customField4Layout.setVisibility(View.GONE);
+                ((AppCompatEditText) view.findViewById(R.id.custom_field_4_edit_text)).setText(time.getCustomField4());
             } else {
                 customField4Layout.setVisibility(View.VISIBLE);
 
@@ -225,6 +230,7 @@ public class TimeDescriptionFragment extends DialogFragmentEx implements OnTextC
 
             if (groups.getCustomField5UnitMode()== AppConstants.FIELD_SETTING_OPTIONS.DISABLED.getFieldSettingOptions()) {
                 customField5Layout.setVisibility(View.GONE);
+                ((AppCompatEditText) view.findViewById(R.id.custom_field_5_edit_text)).setText(time.getCustomField5());
             } else {
                 customField5Layout.setVisibility(View.VISIBLE);
 
@@ -258,7 +264,9 @@ public class TimeDescriptionFragment extends DialogFragmentEx implements OnTextC
             // Custom fields are saved before the description. onDescriptionChange may refresh the
             // entry from the database, which would drop edits that were not saved yet.
             saveCustomFields();
-            onDescriptionChange(value);
+            if (RemotePayrollHelper.getInstance().getSelectedGroup().getDescriptionUnitMode() != AppConstants.FIELD_SETTING_OPTIONS.DISABLED.getFieldSettingOptions()) {
+                onDescriptionChange(value);
+            }
         }
 
         // The screen is closed the same way it was shown: dismiss the dialog on tablets, pop the
