@@ -98,8 +98,11 @@ public class EntityListAdapter extends BaseExpandableListAdapter implements Filt
         // in entityFilterList, since getChild, setSortType and filtering look them up without a
         // null check.
         if (entityList == null) {
-            this.entityList.clear();
-            this.filteredEntityList.clear();
+            this.entityList = new HashMap<>();
+            for (EntityFilter entityFilter : this.entityFilterList) {
+                this.entityList.put(entityFilter, new ArrayList<>());
+            }
+            this.filteredEntityList = this.entityList;
         } else {
             this.entityList = entityList;
             this.filteredEntityList = this.entityList;
