@@ -130,7 +130,7 @@ public class EntityListFragment extends DialogFragmentEx
                 // favorites and the rest in two groups.
                 isFavoriteSupported = !(databaseEntity == DatabaseEntity.PAY_ROLL_GROUP || databaseEntity == DatabaseEntity.EMPLOYEE ||
                         databaseEntity == DatabaseEntity.EQUIPMENT || databaseEntity == DatabaseEntity.PAY_TYPE_GROUP ||
-                        databaseEntity == DatabaseEntity.PAY_TYPE);
+                        databaseEntity == DatabaseEntity.PAY_TYPE || databaseEntity == DatabaseEntity.ADD_EMPLOYEE);
 
                 switch (databaseEntity) {
                     case EMPLOYEE:
@@ -785,6 +785,7 @@ public class EntityListFragment extends DialogFragmentEx
             switch (databaseEntity) {
                 case PAY_TYPE:
                     if (selectedPayrollGroupId == 0) {
+                        hideProgressBar();
                         return;
                     }
                     RemotePayrollHelper.getInstance().initDownloadPayTypeGroupMembership(this, DaoHelper.getInstance().getGroup(selectedPayrollGroupId), true);
@@ -801,10 +802,16 @@ public class EntityListFragment extends DialogFragmentEx
                         showProgressBar();
                         initAccessibleCostCode(job);
                     }
+                    if (!isWebRequestInProgress) {
+                        hideProgressBar();
+                    }
                     break;
                 }
                 case CATEGORY: {
                     initAccessibleCategories();
+                    if (!isWebRequestInProgress) {
+                        hideProgressBar();
+                    }
                     break;
                 }
                 case GENERAL_LEDGER_ACCOUNT:
@@ -986,11 +993,6 @@ public class EntityListFragment extends DialogFragmentEx
         if (request instanceof DownloadJobs) {
             if (Utility.isEmpty(((DownloadJobs) request).getSearchText())) {
                 showWarningDialog(getString(R.string.label_job_downloaded_successfully));
-            } else {
-                String message = String.format(getString(R.string.label_record_found_message), entityPickerAdapter.getItemCount());
-                if (onlineSearchMessageView != null) {
-                    onlineSearchMessageView.setText(message);
-                }
             }
 
             // Reloading the lists drops the adapter filter, so the current query text is applied
@@ -1009,11 +1011,6 @@ public class EntityListFragment extends DialogFragmentEx
         if (request instanceof DownloadGeneralLedgerAccount) {
             if (Utility.isEmpty(((DownloadGeneralLedgerAccount) request).getSearchText())) {
                 showWarningDialog(getString(R.string.label_general_ledger_account_downloaded_successfully));
-            } else {
-                String message = String.format(getString(R.string.label_record_found_message), entityPickerAdapter.getItemCount());
-                if (onlineSearchMessageView != null) {
-                    onlineSearchMessageView.setText(message);
-                }
             }
 
             refreshEntityList();
@@ -1231,6 +1228,11 @@ public class EntityListFragment extends DialogFragmentEx
         if (databaseEntity == DatabaseEntity.JOB || databaseEntity == DatabaseEntity.GENERAL_LEDGER_ACCOUNT) {
             //Avoid searching again with the same text
             if (previousSearchText.equalsIgnoreCase(filterText)) {
+                // The list reloaded after an online search is filtered again with the searched
+                // text; its count is known only once that filter is done.
+                if (filterText.length() > 0 && onlineSearchMessageView != null) {
+                    onlineSearchMessageView.setText(String.format(getString(R.string.label_record_found_message), entityPickerAdapter.getItemCount()));
+                }
                 return;
             }
 
