@@ -216,6 +216,7 @@ public class EntityPickerAdapter extends BaseAdapterEx implements
 
         // The sort type decides which column leads. By code, the name goes in nameTextView and the
         // code in codeTextView. Otherwise the two views swap contents.
+        holder.nameTextView.setVisibility(View.VISIBLE);
         if (sortType == AppConstants.SORT_TYPE.BY_CODE) {
             holder.nameTextView.setText(name);
 
@@ -319,7 +320,7 @@ public class EntityPickerAdapter extends BaseAdapterEx implements
                                     } else if (pickerEntity instanceof GeneralLedgerAccount) {
                                         GeneralLedgerAccount generalLedgerAccount = (GeneralLedgerAccount) pickerEntity;
                                         if (generalLedgerAccount.getParent() != null) {
-                                            codeSubStr = generalLedgerAccount.getParent().getName();
+                                            codeSubStr = generalLedgerAccount.getParent().getCode();
                                         }
                                     }
                                     if (code.toLowerCase(Locale.getDefault()).contains(filteredText) ||
@@ -365,7 +366,7 @@ public class EntityPickerAdapter extends BaseAdapterEx implements
                 }
 
                 if (null != onFilterResultListener) {
-                    onFilterResultListener.onFilterComplete(charSequence.toString());
+                    onFilterResultListener.onFilterComplete(null != charSequence ? charSequence.toString() : "");
                 }
             }
         };
