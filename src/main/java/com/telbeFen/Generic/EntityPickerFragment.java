@@ -167,9 +167,9 @@ public class EntityPickerFragment extends DialogFragmentEx implements OnFilterRe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The picker type is read from the arguments only on a fresh start. On restore from saved
-        // state it is not read again here.
-        if (savedInstanceState == null) {
+        // The picker type is read from the arguments on a fresh start and again on restore from
+        // saved state, when it is not yet known.
+        if (savedInstanceState == null || databaseEntity == DatabaseEntity.UNKNOWN) {
             Bundle bundle = getArguments();
             if (bundle != null) {
                 databaseEntity = DatabaseEntity.fromInteger(bundle.getInt("GenericEntityPickerType", 0));
@@ -561,9 +561,13 @@ public class EntityPickerFragment extends DialogFragmentEx implements OnFilterRe
         // Only jobs and ledger accounts, the two types with online search, show the message line
         // and countdown. The early return for the last online search text matters: after a
         // download, onSuccess reapplies the same query, and without this check the refiltered
-        // result would start another countdown and search.
+        // result would start another countdown and search. It shows that result's match count.
         if (databaseEntity == DatabaseEntity.JOB || databaseEntity == DatabaseEntity.GENERAL_LEDGER_ACCOUNT) {
             if (previousSearchText.equalsIgnoreCase(searchText)) {
+                if (searchText.length() > 0) {
+                    onlineSearchMessageView.setText(String.format(getString(R.string.label_record_found_message),
+                            entityPickerAdapter.getCount()));
+                }
                 return;
             }
 
@@ -847,13 +851,9 @@ public class EntityPickerFragment extends DialogFragmentEx implements OnFilterRe
             // local match count in the message line instead.
             if (Utility.isEmpty((((DownloadJobs) request).getSearchText()))) {
                 showWarningDialog(getString(R.string.label_job_downloaded_successfully));
-            } else {
-                String message = String.format(getString(R.string.label_record_found_message),
-                        entityPickerAdapter.getCount());
-                onlineSearchMessageView.setText(message);
             }
             // The list is rebuilt from the database and the query reapplied. onFilterComplete
-            // ignores the refilter because the text equals the last online search.
+            // shows the match count of the refilter, whose text equals the last online search.
             refreshEntityList();
             if (searchView != null && searchView.getQuery() != null) {
                 onQueryTextChange(searchView.getQuery().toString());
@@ -868,10 +868,6 @@ public class EntityPickerFragment extends DialogFragmentEx implements OnFilterRe
         if (request instanceof DownloadGeneralLedgerAccount) {
             if (Utility.isEmpty(((((DownloadGeneralLedgerAccount) request).getSearchText())))) {
                 showWarningDialog(getString(R.string.label_general_ledger_account_downloaded_successfully));
-            } else {
-                String message = String.format(getString(R.string.label_record_found_message),
-                        entityPickerAdapter.getCount());
-                onlineSearchMessageView.setText(message);
             }
             refreshEntityList();
             if (searchView != null && searchView.getQuery() != null) {
@@ -1962,7 +1958,7 @@ public class EntityPickerFragment extends DialogFragmentEx implements OnFilterRe
         long selectedLedgerAccountID = 0;
         if (!Utility.isEmpty(jobCodeAndName) && !jobCodeAndName.equalsIgnoreCase
                 (getString(R.string.label_default_value))) {
-            selectedLedgerAccountID = AppPref.getInstance().getLongValue("AddTimeJobId");
+            selectedLedgerAccountID = AppPref.getInstance().getLongValue("AddTimeGeneralLedgerAccountId");
         }
 
         entityList.clear();
@@ -2427,6 +2423,7 @@ public class EntityPickerFragment extends DialogFragmentEx implements OnFilterRe
         }
 
         DownloadGeneralLedgerAccount webAPI = new DownloadGeneralLedgerAccount(getApplicationWeakContext());
+        webAPI.setUiDelegate(this);
         webAPI.setVersion(RemotePayrollHelper.getMaxVersion("GENERAL_LEDGER_ACCOUNT"));
         BackgroundSyncManager.getInstance().addWebAPI(webAPI, AppConstants.HttpPriority.High);
         isWebRequestInProgress = true;
