@@ -213,6 +213,7 @@ public class AddEquipmentFragment extends DialogFragmentEx {
     @Override
     public void onFailure(WebServiceRequest request, Object response, String errorMessage) {
         if (request instanceof AssignGroupEquipments || request instanceof UnassignGroupEquipments) {
+            pendingRequestCount--;
             hideProgressBar();
             showWarningDialog(errorMessage);
         }
