@@ -43,7 +43,19 @@ public class AllTimeFragment extends BaseFragment {
             equipmentId = bundle.getLong("SelectedEquipmentId");
             periodStartDate = bundle.getLong("PeriodStartDate");
             periodEndDate = bundle.getLong("PeriodEndDate");
+        } else {
+            equipmentId = savedInstanceState.getLong("SelectedEquipmentId");
+            periodStartDate = savedInstanceState.getLong("PeriodStartDate");
+            periodEndDate = savedInstanceState.getLong("PeriodEndDate");
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong("SelectedEquipmentId", equipmentId);
+        outState.putLong("PeriodStartDate", periodStartDate);
+        outState.putLong("PeriodEndDate", periodEndDate);
     }
 
     @Override
