@@ -43,7 +43,7 @@ public class EquipmentCommentFragment extends DialogFragmentEx {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         logAppFeatureToFirebase("Equipment Comment");
-        if (savedInstanceState == null) {
+        if (getArguments() != null) {
             try {
                 Bundle bundle = getArguments();
                 selectedDate = bundle.getLong("CommentTime", 0);
