@@ -75,7 +75,7 @@ public class EquipmentCopyTimeFragment extends DialogFragmentEx {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         logAppFeatureToFirebase("Equipment Copy Time");
-        if (savedInstanceState == null) {
+        if (getArguments() != null) {
             selectedEquipmentId = getArguments().getLong("SelectedEquipmentId");
         }
         weekDayNameTextViewList = new ArrayList<>();
@@ -486,10 +486,10 @@ public class EquipmentCopyTimeFragment extends DialogFragmentEx {
         // Week day date string
         StringBuilder weekDayDateTxt1 = new StringBuilder();
         // Rebuilds a full date from the label text. Parsing with "EEE, MMM dd, yyyy" only works if
-        // the date label reads as month and day. The year always comes from the period end date.
+        // the date label reads as month and day. The year comes from that slot's date in dateList.
         weekDayDateTxt1.append(weekDayName).append(", ")
                 .append(weekDayDateTextView.getText().toString())
-                .append(", ").append(periodEndDateYear);
+                .append(", ").append(DateFormat.format("yyyy", new Date(dateList.get(weekDayDateTextViewList.indexOf(weekDayDateTextView)))));
 
         // Convert string date to long
         long selectedDateLongValue = DateConversion.fromStringToLong(weekDayDateTxt1.toString(), "EEE, MMM dd, yyyy");
@@ -561,11 +561,11 @@ public class EquipmentCopyTimeFragment extends DialogFragmentEx {
      * Deselect all equipment in the list
      */
     private void deselectAllEmployeeList() {
-        // Only clears the flags shown in the list. selectedEquipmentList itself is left unchanged
-        // here.
+        // Clears the flags shown in the list and empties selectedEquipmentList.
         for (Equipment equipment : equipmentList) {
             equipment.setIsActiveEquipment(false);
         }
+        selectedEquipmentList.clear();
         isAllSelected = false;
         equipmentCopyTimeAdapter.setEquipments(equipmentList);
         equipmentCopyTimeAdapter.notifyDataSetChanged();
