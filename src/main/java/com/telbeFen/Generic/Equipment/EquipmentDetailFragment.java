@@ -173,6 +173,7 @@ public class EquipmentDetailFragment extends DialogFragmentEx {
                         }
                     }catch (Exception ex) {
                         ex.printStackTrace();
+                        Utility.showMessage(getApplicationContext(), "Failed to load selected photo image.");
                     }
 
                     break;
