@@ -175,6 +175,7 @@ public class MoveEquipmentTimeFragment extends DialogFragmentEx {
         apiCount = 0;
         isApiInProgress = false;
         hideProgressBar();
+        showWarningDialog(errorMessage);
     }
 
     // Region User Event methods
@@ -255,6 +256,14 @@ public class MoveEquipmentTimeFragment extends DialogFragmentEx {
         }
         moveTimeForEquipmentRequest.setEndDate(endDate);
         moveTimeForEquipmentRequest.setStartDate(startDate);
+        // Read the current selections, since changes made while a move was running were ignored.
+        View mRootView = getView();
+        RadioGroup radioGroup = (RadioGroup) mRootView.findViewById(R.id.pay_period_segmented_control);
+        if (radioGroup.getCheckedRadioButtonId() != View.NO_ID) {
+            onCheckedChanged(radioGroup, radioGroup.getCheckedRadioButtonId());
+        }
+        ToggleButton moveDailyCommentsToggleButton = (ToggleButton) mRootView.findViewById(R.id.move_daily_comments_toggleButton);
+        shouldMoveDailyComments = moveDailyCommentsToggleButton.isChecked();
         moveTimeForEquipmentRequest.setDirection(direction);
         moveTimeForEquipmentRequest.setShouldMoveDailyComments(shouldMoveDailyComments);
 
