@@ -43,8 +43,8 @@ public class QuickLookFragment extends DialogFragmentEx {
             setHasOptionsMenu(true);
         }
 
-        // Arguments are read only on a fresh start, not on recreation from saved state.
-        if (savedInstanceState == null) {
+        // Arguments are kept across recreation from saved state, so they are read on every start.
+        if (getArguments() != null) {
             Bundle bundle = getArguments();
             equipmentId = bundle.getLong("SelectedEquipmentId");
             groupId = bundle.getLong("SelectedGroupId");
