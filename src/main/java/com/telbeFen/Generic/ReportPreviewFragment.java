@@ -62,10 +62,43 @@ public class ReportPreviewFragment extends DialogFragmentEx implements DbiPrintD
         super.onCreate(savedInstanceState);
         logAppFeatureToFirebase("Pdf Report Preview");
         if (savedInstanceState == null) {
-            // The path is read from the arguments only on first creation, not when state is
-            // restored.
+            // The path is read from the arguments on first creation and from the saved state
+            // when state is restored.
             filePath = getArguments().getString("SignatureReportFilePath");
+        } else {
+            filePath = savedInstanceState.getString("SignatureReportFilePath");
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("SignatureReportFilePath", filePath);
+    }
+
+    @Override
+    public void onDestroyView() {
+        closePdfRenderer();
+        super.onDestroyView();
+    }
+
+    private void closePdfRenderer() {
+        try {
+            if (mCurrentPage != null) {
+                mCurrentPage.close();
+            }
+            if (mPdfRenderer != null) {
+                mPdfRenderer.close();
+            }
+            if (mFileDescriptor != null) {
+                mFileDescriptor.close();
+            }
+        } catch (Exception e) {
+            LogUtility.printErrorMessage(CLASS_TAG, e);
+        }
+        mCurrentPage = null;
+        mPdfRenderer = null;
+        mFileDescriptor = null;
     }
 
     @Override
