@@ -50,7 +50,18 @@ public class SortOptionFilterFragment extends DialogFragmentEx {
             if (bundle != null) {
                 selectedSortList = bundle.getStringArrayList("SortedList");
             }
+        } else {
+            selectedSortList = savedInstanceState.getStringArrayList("SortedList");
         }
+        if (selectedSortList == null) {
+            selectedSortList = new ArrayList<>();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList("SortedList", selectedSortList);
     }
 
     @Override
@@ -62,7 +73,7 @@ public class SortOptionFilterFragment extends DialogFragmentEx {
         initView(view);
         initList(view);
 
-        // Needs the list from the arguments to be present. The saved choice is applied through the
+        // The list is set in onCreate, possibly empty. The saved choice is applied through the
         // same toggles the clicks use, and "code" wins if both are present.
         if (selectedSortList.contains("code")) {
             setSortByCode();
@@ -111,10 +122,9 @@ public class SortOptionFilterFragment extends DialogFragmentEx {
                 for (GroupPermissionToCertifiedClasses g : groups) {
                     long certifiedClassId = g.getCertifiedClassId();
                     if (certifiedClassDao != null) {
-                        // If load returns null, the outer catch ends the loop and keeps what was
-                        // already added.
+                        // If load returns null, that row is skipped and the loop goes on.
                         certifiedClass = certifiedClassDao.load(certifiedClassId);
-                        if (!certifiedClass.getIsArchived() && (RemotePayrollHelper.getInstance().isUserPayrollManager()
+                        if (certifiedClass != null && !certifiedClass.getIsArchived() && (RemotePayrollHelper.getInstance().isUserPayrollManager()
                                 || certifiedClass.getIsActive())) {
                             listActiveCertifiedClasses.add(certifiedClass);
                         }
