@@ -87,8 +87,8 @@ public class WarningDialogFragment extends DialogFragmentEx {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The arguments are copied into the fields only on first creation.
-        if (savedInstanceState == null) {
+        // The arguments are copied into the fields on first creation and again after recreation.
+        if (savedInstanceState == null || titleText == null) {
 
             Bundle args = getArguments();
             if (args != null) {
