@@ -191,7 +191,8 @@ public class WizardFragment
     }
 
     /**
-     * Reads the wizard's starting state from the arguments on first creation only. "Dates" and
+     * Reads the wizard's starting state from the arguments on first creation, and from the saved
+     * state on recreation. "Dates" and
      * "CostCodes" must be present, and for employee time "Categories" and "CertifiedClasses" as
      * well. getLongArray returns null for a missing key, and the loops read .length without a
      * check.
@@ -243,11 +244,48 @@ public class WizardFragment
                     }
                 }
             }
+        } else {
+            isForEmployeeTime = savedInstance.getBoolean("IsForEmployeeTime", false);
+            payTypeId = savedInstance.getLong("PayTypeId", 0);
+            jobId = savedInstance.getLong("JobId", 0);
+            generalLedgerAccountId = savedInstance.getLong("GeneralLedgerAccountId", 0);
+            departmentId = savedInstance.getLong("DepartmentId", 0);
+            shiftId = savedInstance.getLong("ShiftId", 0);
+            laborUnionId = savedInstance.getLong("LaborUnionId", 0);
+            laborUnionClassId = savedInstance.getLong("LaborUnionClassId", 0);
+            laborUnionLocalId = savedInstance.getLong("LaborUnionLocalId", 0);
+            revenueCodeId = savedInstance.getLong("RevenueCodeId", 0);
+            previousUnit = savedInstance.getDouble("UnitValue", 0.0);
+            result = previousUnit;
+            dateList.addAll(savedInstance.getStringArrayList("SelectedDates"));
+            costCodesList.addAll((ArrayList<Long>) savedInstance.getSerializable("CostCodes"));
+            categoryList.addAll((ArrayList<Long>) savedInstance.getSerializable("Categories"));
+            certifiedClassList.addAll((ArrayList<Long>) savedInstance.getSerializable("CertifiedClasses"));
         }
 
-        // This runs after the arguments are read because the step list depends on
+        // This runs after the arguments or saved state are read because the step list depends on
         // isForEmployeeTime.
         getSupportedEntities();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("IsForEmployeeTime", isForEmployeeTime);
+        outState.putLong("PayTypeId", payTypeId);
+        outState.putLong("JobId", jobId);
+        outState.putLong("GeneralLedgerAccountId", generalLedgerAccountId);
+        outState.putLong("DepartmentId", departmentId);
+        outState.putLong("ShiftId", shiftId);
+        outState.putLong("LaborUnionId", laborUnionId);
+        outState.putLong("LaborUnionClassId", laborUnionClassId);
+        outState.putLong("LaborUnionLocalId", laborUnionLocalId);
+        outState.putLong("RevenueCodeId", revenueCodeId);
+        outState.putDouble("UnitValue", result);
+        outState.putStringArrayList("SelectedDates", dateList);
+        outState.putSerializable("CostCodes", new ArrayList<>(costCodesList));
+        outState.putSerializable("Categories", new ArrayList<>(categoryList));
+        outState.putSerializable("CertifiedClasses", new ArrayList<>(certifiedClassList));
     }
 
     @Override
@@ -1086,6 +1124,9 @@ public class WizardFragment
     @Override
     public void onFailure(WebServiceRequest webServiceRequest, Object o, String message) {
         hideProgressBar();
+        if (webServiceRequest instanceof DownloadAccessibleCostCodes) {
+            isWebRequestInProgress = false;
+        }
         Utility.showMessage(getApplicationContext(), message);
         if (
                 webServiceRequest instanceof DownloadJobs
@@ -1364,8 +1405,10 @@ public class WizardFragment
                         && (group.getUnionUnitMode() == AppConstants.FIELD_SETTING_OPTIONS.ENABLED.getFieldSettingOptions()
                             || group.getUnionUnitMode() == AppConstants.FIELD_SETTING_OPTIONS.REQUIRED.getFieldSettingOptions())
         ) {
-            nextDatabaseEntity = supportedEntities.get(currentEntityLocation + 1);
             currentEntityLocation++;
+            if (currentEntityLocation < lastPosition) {
+                nextDatabaseEntity = supportedEntities.get(currentEntityLocation + 1);
+            }
         }
         // The same rule one level down: union classes are queried under laborUnionLocalId.
         if (
@@ -1813,6 +1856,8 @@ public class WizardFragment
         }
 
         view.findViewById(R.id.sort_button_layout).setVisibility(View.VISIBLE);
+        view.findViewById(R.id.sort_button).setVisibility(View.VISIBLE);
+        view.findViewById(R.id.clear_button).setVisibility(View.VISIBLE);
     }
 
     private void hideSortLayout() {
@@ -2381,7 +2426,8 @@ public class WizardFragment
      */
     private void initCostCodeDownload() {
         try {
-            if (databaseEntity == DatabaseEntity.COST_CODE && entityPickerAdapter.getItemCount() == 0) {
+            if ((databaseEntity == DatabaseEntity.COST_CODE || databaseEntity == DatabaseEntity.STANDARD_COST_CODE)
+                    && BackgroundSyncManager.getInstance().isNetworkAvailable()) {
                 Job job = DaoHelper.getInstance().getJob(jobId);
                 isWebRequestInProgress = true;
                 showProgressBar();
@@ -2539,6 +2585,7 @@ public class WizardFragment
 
         operatorTextView.setText("");
         selectedOperation = AppConstants.ArithmeticOperation.NONE;
+        previousOperation = AppConstants.ArithmeticOperation.NONE;
         userInputTextView.setText(String.valueOf(result));
     }
 
@@ -2726,6 +2773,7 @@ public class WizardFragment
         public void setEntityList(HashMap<EntityFilter, List<IPickerEntity>> entityList, AppConstants.SORT_TYPE sortType, boolean isFavoriteSupported) {
             this.isFavoriteSupported = isFavoriteSupported;
             this.sortType = sortType;
+            synchronized (this.entityList) {
             this.entityList.clear();
             this.filteredEntityList.clear();
 
@@ -2743,6 +2791,7 @@ public class WizardFragment
             if (entityList != null && !entityList.isEmpty()) {
                 this.entityList.putAll(entityList);
                 this.filteredEntityList.putAll(entityList);
+            }
             }
 
             notifyDataSetChanged();
@@ -3076,7 +3125,9 @@ public class WizardFragment
                 viewHolder.nameTextView.setText("");
             }
 
-            viewHolder.checkedTextView.setVisibility(pickerEntity.isSelected() ? View.VISIBLE : View.GONE);
+            if (databaseEntity != DatabaseEntity.DATE) {
+                viewHolder.checkedTextView.setVisibility(pickerEntity.isSelected() ? View.VISIBLE : View.GONE);
+            }
 
             viewHolder.favoriteTextView.setTag(R.integer.expandable_list_group_id, listPosition);
             viewHolder.favoriteTextView.setTag(R.integer.expandable_list_child_id, expandedListPosition);
@@ -3124,6 +3175,7 @@ public class WizardFragment
                         query = query.toString().toLowerCase(Locale.getDefault());
                         HashMap<EntityFilter, List<IPickerEntity>> tempEntityList = new HashMap<>();
                         List<IPickerEntity> tempList;
+                        synchronized (entityList) {
                         for (EntityFilter entityFilter : entityFilterList) {
                             tempList = new ArrayList<>();
                             for (IPickerEntity pickerEntity : entityList.get(entityFilter)) {
@@ -3195,6 +3247,7 @@ public class WizardFragment
                                 tempList.add(new DummyEntity());
                             }
                             tempEntityList.put(entityFilter, tempList);
+                        }
                         }
                         filterResults.values = tempEntityList;
                         filterResults.count = tempEntityList.size();
