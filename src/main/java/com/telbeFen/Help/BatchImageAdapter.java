@@ -90,6 +90,8 @@ public class BatchImageAdapter extends BaseAdapterEx {
                 holder.pageImageView.setLayoutParams(layoutParams);
             }
             Utility.loadImageInView(context, imagePath, holder.pageImageView, 0.3f);
+        } else {
+            holder.pageImageView.setImageDrawable(null);
         }
         return convertView;
     }
