@@ -148,16 +148,16 @@ public class ContactToSupportFragment extends BaseFragment implements IFileUploa
 		GridView batchImportGrid = (GridView) view.findViewById(R.id.batch_import_grid);
 		batchImportGrid.setOnItemClickListener(this);
 
-		String currentDate = DateConversion.getCurrentDate("dd:MM:yyyy");
-		String remoteActiveStartValue = (new StringBuilder()).append(currentDate + " ").append("08:00:00 AM").toString();
-		String remoteActiveEndValue = (new StringBuilder()).append(currentDate + " ").append("05:00:00 PM").toString();
-		String mountainTimeZoneValue = DateConversion.getCurrentDateWithTimeZone("dd:MM:yyyy hh:mm:ss a", "US/Mountain");
+		String currentDate = DateConversion.getCurrentDateWithTimeZone("dd:MM:yyyy", "US/Mountain");
+		String remoteActiveStartValue = (new StringBuilder()).append(currentDate + " ").append("08:00:00").toString();
+		String remoteActiveEndValue = (new StringBuilder()).append(currentDate + " ").append("17:00:00").toString();
+		String mountainTimeZoneValue = DateConversion.getCurrentDateWithTimeZone("dd:MM:yyyy HH:mm:ss", "US/Mountain");
 
 		// The CONTACT ME VIA EditText and UP ARROW button
 		final AppCompatButton arrowUpButton = (AppCompatButton) view.findViewById(R.id.menu_help);
 		// In this branch the contact field is not focusable, and the up arrow shows the
 		// availability message instead of the contact chooser.
-		if ((remoteActiveStartValue.compareTo(mountainTimeZoneValue) >= 1) && (mountainTimeZoneValue.compareTo(remoteActiveEndValue) <= 0)) {
+		if ((remoteActiveStartValue.compareTo(mountainTimeZoneValue) > 0) || (mountainTimeZoneValue.compareTo(remoteActiveEndValue) > 0)) {
 			contactMeEditText.setFocusable(false);
 
 			arrowUpButton.setBackgroundColor(getResources().getColor(android.R.color.transparent));
@@ -532,9 +532,10 @@ public class ContactToSupportFragment extends BaseFragment implements IFileUploa
 		super.onDestroy();
 
 		AppPref appPref = AppPref.getInstance();
-		// Only the annotated image key is cleared here. The captured and annotation keys persist
-		// across instances until a ticket is created or the screenshot is deleted.
+		// The annotated image and annotation keys are cleared here. The captured key persists
+		// across instances until a ticket is created.
 		appPref.clearValue("UPDATED_IMAGE_URI");
+		appPref.clearValue(ANNOTATION_SCREEN_SHOT_URI);
 	}
 
 	/**
