@@ -20,10 +20,10 @@ public class HelpActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // When the activity is restored from saved state, the extra is not read again, so
-        // screenName holds only what setScreenName set.
-        if (savedInstanceState == null) {
-            //Read the screen name passed by the caller on first creation.
+        // When the activity is restored from saved state, the extra is read again unless
+        // screenName already holds what setScreenName set.
+        if (savedInstanceState == null || screenName == null) {
+            //Read the screen name passed by the caller.
             Intent intent = getIntent();
             screenName = intent.getStringExtra("ScreenName");
         }
