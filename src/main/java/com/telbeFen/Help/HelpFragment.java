@@ -248,7 +248,9 @@ public class HelpFragment extends DialogFragmentEx implements OnSupportDescripti
 
                 instructionalVideosIcon.setTextColor(getResources().getColor(android.R.color.black));
                 instructionalVideosText.setTextColor(getResources().getColor(android.R.color.black));
-                loadFragment(new ContactToSupportFragment());
+                ContactToSupportFragment contactToSupportFragment = new ContactToSupportFragment();
+                contactToSupportFragment.setScreenName(screenName);
+                loadFragment(contactToSupportFragment);
                 break;
 
             case R.id.faq_layout:
