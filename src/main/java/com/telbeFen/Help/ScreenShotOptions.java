@@ -61,13 +61,15 @@ public class ScreenShotOptions extends DialogFragmentEx
     {
         super.onCreate(savedInstanceState);
 
-        // Only these three values survive recreation. hasBatchImported, isPhotoPickFromGallery and
-        // timeEntryId return to false or 0.
+        // All mode flags, the position and timeEntryId survive recreation.
         if(savedInstanceState != null)
         {
             forEditScreenshot = savedInstanceState.getBoolean("ForEditScreenshot");
             forDeleteEntry = savedInstanceState.getBoolean("ForDeleteEntry");
             position = savedInstanceState.getInt("Position");
+            hasBatchImported = savedInstanceState.getBoolean("HasBatchImported");
+            isPhotoPickFromGallery = savedInstanceState.getBoolean("IsPhotoPickFromGallery");
+            timeEntryId = savedInstanceState.getLong("TimeEntryId");
         }
     }
 
@@ -77,6 +79,9 @@ public class ScreenShotOptions extends DialogFragmentEx
         outState.putBoolean("ForEditScreenshot", forEditScreenshot);
         outState.putBoolean("ForDeleteEntry", forDeleteEntry);
         outState.putInt("Position", position);
+        outState.putBoolean("HasBatchImported", hasBatchImported);
+        outState.putBoolean("IsPhotoPickFromGallery", isPhotoPickFromGallery);
+        outState.putLong("TimeEntryId", timeEntryId);
         super.onSaveInstanceState(outState);
     }
 
