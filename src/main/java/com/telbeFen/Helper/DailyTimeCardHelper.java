@@ -61,7 +61,7 @@ public class DailyTimeCardHelper {
                 timeCards.addAll(loadedTimeCards);
             }
 
-            List<TimeCard> tempTimeCardList = new ArrayList<TimeCard>(timeCards.subList(0, Math.min(timeCards.size(), 100)));
+            List<TimeCard> tempTimeCardList = new ArrayList<TimeCard>(timeCards);
             for (TimeCard tc : tempTimeCardList) {
                 // A new time card row starts as Ready. Duplicate codings among the loaded time
                 // cards collapse into the first row.
