@@ -127,6 +127,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -1906,7 +1907,7 @@ public class RemotePayrollHelper implements Serializable {
                 }
                 case PATH_TYPE_PAY_ROLL_GROUP_MANAGER:
                 {
-                    if (loggedInUser.isGroupManagerForType(tempApprovalPath.getGroupManagerType(), selectedPayrollGroup) && (tempApprovalPath.getCanEdit() || tempApprovalPath.getCanApprove() || tempApprovalPath.getCanDeny() || tempApprovalPath.getCanPromote() || tempApprovalPath.getCanReclaim()))
+                    if (loggedInUser.isGroupManagerForType(tempApprovalPath.getGroupManagerType(), DaoHelper.getInstance().getGroup(approvalGroupID)) && (tempApprovalPath.getCanEdit() || tempApprovalPath.getCanApprove() || tempApprovalPath.getCanDeny() || tempApprovalPath.getCanPromote() || tempApprovalPath.getCanReclaim()))
                     {
                         activeApprovalPath = tempApprovalPath;
                     }
@@ -2573,9 +2574,9 @@ public class RemotePayrollHelper implements Serializable {
 			BackgroundSyncManager.getInstance().addWebAPI(webapi, AppConstants.HttpPriority.High);
 
 			// This runs only after a download has been queued. An empty list or an exception
-			// leaves the selected group's assignment list as it is, even though the loop above may
+			// leaves the group's assignment list as it is, even though the loop above may
 			// have removed an entry from the list it returned.
-			this.selectedPayrollGroup.resetPayTypeGroupAssignmentList();
+			group.resetPayTypeGroupAssignmentList();
 		} catch (Exception e) {
 			LogUtility.printErrorMessage(CLASS_TAG, e);
 		}
@@ -3951,7 +3952,7 @@ public class RemotePayrollHelper implements Serializable {
          */
         AppConstants.PathTypeEnum pathType = AppConstants.PathTypeEnum.fromInteger(Integer.parseInt(defaultPath.getPathType()));
 
-        if (pathType == AppConstants.PathTypeEnum.PATH_TYPE_PAY_ROLL_GROUP_MANAGER && defaultPath.getCanPromote()) {
+        if (pathType == AppConstants.PathTypeEnum.PATH_TYPE_PAY_ROLL_GROUP_MANAGER && defaultPath.getCanApprove()) {
 
             //If user group is the selected payroll group, then return true
             return true;
@@ -6224,8 +6225,8 @@ public class RemotePayrollHelper implements Serializable {
             if (errorLogDao == null)
                 return;
 
-            // Every log row is deleted, whatever appLogType is passed.
-            errorLogDao.deleteAll();
+            // Only the rows that getAppLogs returns for appLogType are deleted.
+            errorLogDao.deleteInTx(getAppLogs(appLogType));
         } catch (Exception e) {
             LogUtility.printErrorMessage(CLASS_TAG, e);
             e.printStackTrace();
@@ -6522,6 +6523,7 @@ public class RemotePayrollHelper implements Serializable {
             // any trailing text such as a zone name is ignored. Day and month names parse in the
             // default locale, and text that fails to parse counts as expired.
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("E, dd-MMM-yyyy HH:mm:ss ");
+            simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
             try {
                 Date sessionExpiryDate = simpleDateFormat.parse(sessionExpiryTime);
                 LogUtility.printDebugMessage("WebRequest sessionExpiryDate : " + sessionExpiryDate.toString());
