@@ -154,6 +154,6 @@ public class DailyTimeCardCell {
      * Returns false when no Time is attached.
      */
     public boolean hasTimeDescription() {
-        return time == null ? false : Utility.isEmpty(time.getDesc());
+        return time == null ? false : !Utility.isEmpty(time.getDesc());
     }
 }
