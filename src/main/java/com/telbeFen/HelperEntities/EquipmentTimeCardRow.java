@@ -287,7 +287,7 @@ public class EquipmentTimeCardRow {
                 existingTime.setDesc(equipmentTime.getDesc());
             }
         }
-        timeCell.setTimeUnit(equipmentTime.getUnits());
+        timeCell.setTimeUnit(timeCell.getTime().getUnits());
 
         // Counts every entry added, merged or not, so the total is entries rather than filled
         // cells.
