@@ -191,6 +191,9 @@ public class TimeCardCell {
             return;
         }
         AppCompatEditText editText = this.editText.get();
+        if (editText == null) {
+            return;
+        }
         if (isDescriptionAvailable && !Utility.isEmpty(editText.getText().toString())) {
             editText.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         } else {
@@ -199,6 +202,6 @@ public class TimeCardCell {
     }
 
     public boolean hasTimeDescription() {
-        return time != null && Utility.isEmpty(time.getDesc());
+        return time != null && !Utility.isEmpty(time.getDesc());
     }
 }
