@@ -31,6 +31,14 @@ public class HomeActivity extends BaseActivity {
         loadHomeFragment(showPunchClockFromWidget);
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Only a request the home screen has not used yet is kept.
+        HomeFragment homeFragment = (HomeFragment) getSupportFragmentManager().findFragmentByTag(HomeFragment.CLASS_TAG);
+        outState.putBoolean("ShowPunchClockFromWidget", homeFragment != null && homeFragment.isShowPunchClockFromWidget());
+    }
+
     private void loadHomeFragment(boolean showPunchClockFromWidget) {
         // A fresh HomeFragment is built on every onCreate, including recreation, so it always gets
         // the flag read above.

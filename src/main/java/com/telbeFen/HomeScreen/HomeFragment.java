@@ -98,6 +98,10 @@ public class HomeFragment extends BaseFragment implements ISwitchUserProgressRec
         this.showPunchClockFromWidget = showPunchClockFromWidget;
     }
 
+    public boolean isShowPunchClockFromWidget() {
+        return showPunchClockFromWidget;
+    }
+
     @Override
     public void onCreate(Bundle state) {
         super.onCreate(state);
