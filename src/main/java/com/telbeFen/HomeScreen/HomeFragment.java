@@ -232,7 +232,7 @@ public class HomeFragment extends BaseFragment implements ISwitchUserProgressRec
 
                     // When the setting's effective value is anything other than "1", the period
                     // end steps back 7 days to the previous week's end.
-                    if (!setting.getEffectiveValue().equalsIgnoreCase("1")) {
+                    if (setting == null || !setting.getEffectiveValue().equalsIgnoreCase("1")) {
                         periodEndDate = DateConversion.fromLongToString(DateConversion.getDateForDays(endDate, -7), systemDateFormat);
                     }
 
