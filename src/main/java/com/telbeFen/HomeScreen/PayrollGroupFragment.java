@@ -47,6 +47,8 @@ public class PayrollGroupFragment extends DialogFragmentEx {
 
     private String mSearchText;
 
+    private boolean mIsSortByName;
+
     public void setSelectedGroupId(long selectedGroupId) {
         this.selectedGroupId = selectedGroupId;
     }
@@ -110,6 +112,7 @@ public class PayrollGroupFragment extends DialogFragmentEx {
         }
 
         payRollGroupAdapter = new PayrollGroupAdapter(getApplicationContext());
+        mIsSortByName = false;
         ListView payroolGroupListView = (ListView) view.findViewById(R.id.payroll_group_list);
         payroolGroupListView.setOnItemClickListener(this);
         payroolGroupListView.setAdapter(payRollGroupAdapter);
@@ -132,6 +135,9 @@ public class PayrollGroupFragment extends DialogFragmentEx {
             payRollGroupAdapter.setPayrollGroupList(groupList);
             payRollGroupAdapter.setLastSelectedGroupId(selectedGroupId);
             payRollGroupAdapter.notifyDataSetChanged();
+            if(!Utility.isEmpty(mSearchText)) {
+                onQueryTextChange(mSearchText);
+            }
         }
     }
 
@@ -177,7 +183,13 @@ public class PayrollGroupFragment extends DialogFragmentEx {
             case 102:
                 if (resultCode ==  Activity.RESULT_OK) {
                     groupList=RemotePayrollHelper.getInstance().getPayrollGroups();
+                    if(groupList != null) {
+                        Collections.sort(groupList, new GroupListSort(mIsSortByName ? AppConstants.SORT_TYPE.BY_NAME : AppConstants.SORT_TYPE.BY_CODE));
+                    }
                     payRollGroupAdapter.setPayrollGroupList(groupList);
+                    if(!Utility.isEmpty(mSearchText)) {
+                        onQueryTextChange(mSearchText);
+                    }
                     payRollGroupAdapter.notifyDataSetChanged();
                 } else if (resultCode == Activity.RESULT_CANCELED) {
                     showWarningDialog(getString(R.string.label_authentication_error), getString(R.string.msg_authentication_error));
@@ -193,6 +205,7 @@ public class PayrollGroupFragment extends DialogFragmentEx {
                     // An empty list or missing result data leaves the current order unchanged.
                     if(groupList != null && groupList.size() > 0 && data != null) {
                         boolean isSortByName = data.getBooleanExtra("IsSortByNameSelected", false);
+                        mIsSortByName = isSortByName;
                         Collections.sort(groupList, new GroupListSort(isSortByName ? AppConstants.SORT_TYPE.BY_NAME : AppConstants.SORT_TYPE.BY_CODE));
                         payRollGroupAdapter.setSortType(isSortByName ? AppConstants.SORT_TYPE.BY_NAME : AppConstants.SORT_TYPE.BY_CODE);
 
