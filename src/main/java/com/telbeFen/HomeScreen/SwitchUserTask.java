@@ -81,6 +81,7 @@ public class SwitchUserTask extends AsyncTask<SwitchUserConfig, Integer, Boolean
             publishProgress(100);
         } catch (Exception exception) {
             LogUtility.printErrorMessage(CLASS_TAG, exception);
+            publishProgress(100);
         }
         return null;
     }
