@@ -107,7 +107,7 @@ public class CategoryContainerFragment extends DialogFragmentEx {
     public void onDialogBackPressed() {
         // Every page is pushed onto the back stack. With one entry left, back closes the dialog
         // instead of popping to an empty page area.
-        if (getChildFragmentManager().getBackStackEntryCount() == 1) {
+        if (getChildFragmentManager().getBackStackEntryCount() <= 1) {
             super.onDialogBackPressed();
         } else {
             getChildFragmentManager().popBackStack();
