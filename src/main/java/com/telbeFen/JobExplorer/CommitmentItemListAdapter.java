@@ -39,6 +39,8 @@ public class CommitmentItemListAdapter extends BaseAdapterEx implements Filterab
 
     private LayoutInflater layoutInflater;
 
+    private Filter filter;
+
     /**
      * Static class to hold reference for optimize Listview performance
      */
@@ -124,8 +126,11 @@ public class CommitmentItemListAdapter extends BaseAdapterEx implements Filterab
      */
     @Override
     public Filter getFilter() {
-        // A new Filter is built on each call, and the search box calls this on every text change.
-        return new Filter() {
+        // One Filter is built and reused, and the search box calls this on every text change.
+        if (filter != null) {
+            return filter;
+        }
+        return filter = new Filter() {
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults resultList) {
