@@ -40,6 +40,8 @@ public class CommitmentListAdapter extends BaseAdapterEx implements Filterable {
 
     private LayoutInflater layoutInflater;
 
+    private Filter filter;
+
     /**
      * Static class to hold reference for optimize Listview performance
      */
@@ -129,8 +131,8 @@ public class CommitmentListAdapter extends BaseAdapterEx implements Filterable {
      */
     @Override
     public Filter getFilter() {
-        // A new Filter is built on each call.
-        return new Filter() {
+        // One Filter is built on the first call and reused afterwards.
+        if (filter == null) filter = new Filter() {
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults resultList) {
@@ -189,5 +191,6 @@ public class CommitmentListAdapter extends BaseAdapterEx implements Filterable {
                 return oReturn;
             }
         };
+        return filter;
     }
 }
