@@ -133,6 +133,8 @@ public class CommitmentListFragment extends BaseFragment
 			if(BackgroundSyncManager.getInstance().isNetworkAvailable())
 			{
 				CostCode costCode = DaoHelper.getInstance().getCostCode(costCodeId);
+				if(costCode == null)
+					return;
 				DownloadCommitments downloadCommitments = new DownloadCommitments(getApplicationWeakContext());
 				downloadCommitments.setJobServerKey(costCode.getJob().getServerKey());
 
