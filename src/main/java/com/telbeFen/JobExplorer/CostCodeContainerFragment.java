@@ -110,9 +110,9 @@ public class CostCodeContainerFragment extends DialogFragmentEx
 	@Override
 	public void onDialogBackPressed()
 	{
-		// The menu itself is never on the back stack. A count of 1 means only the first content
-		// page is showing, so back closes the dialog; otherwise back steps back one page.
-		if (getChildFragmentManager().getBackStackEntryCount() == 1)
+		// The menu itself is never on the back stack. A count of 1 or 0 means at most the first
+		// content page is showing, so back closes the dialog; otherwise back steps back one page.
+		if (getChildFragmentManager().getBackStackEntryCount() <= 1)
 			super.onDialogBackPressed();
 		else
 			getChildFragmentManager().popBackStack();
@@ -246,8 +246,8 @@ public class CostCodeContainerFragment extends DialogFragmentEx
 		centerFragment.setArguments(bundle);
 
 		FragmentTransaction ft = getChildFragmentManager().beginTransaction();
-		ft.replace(R.id.menu_item_container, centerFragment, CommitmentDetailFragment.CLASS_TAG);
-		ft.addToBackStack(CommitmentDetailFragment.CLASS_TAG);
+		ft.replace(R.id.menu_item_container, centerFragment, CommitmentItemListFragment.CLASS_TAG);
+		ft.addToBackStack(CommitmentItemListFragment.CLASS_TAG);
 		ft.commit();
 	}
 }
