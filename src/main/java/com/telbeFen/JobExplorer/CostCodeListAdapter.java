@@ -62,6 +62,8 @@ public class CostCodeListAdapter extends BaseAdapterEx implements Filterable {
      */
     private int applicationThemeColor = 0;
 
+    private Filter filter;
+
     /**
      * CostCodeListAdapter constructor
      *
@@ -290,13 +292,13 @@ public class CostCodeListAdapter extends BaseAdapterEx implements Filterable {
     }
 
     /**
-     * A new Filter is created on every call. Filtering always starts from costCodes, never from
-     * the current filtered rows.
+     * One Filter is built on the first call and reused afterwards. Filtering always starts from
+     * costCodes, never from the current filtered rows.
      */
     @Override
     public Filter getFilter() {
 
-        Filter filter = new Filter() {
+        if (filter == null) filter = new Filter() {
             @Override
             protected void publishResults(CharSequence constraint, Filter.FilterResults results) {
                 // If there are no results to publish, invalidate data set (i.e. no items)
@@ -339,8 +341,8 @@ public class CostCodeListAdapter extends BaseAdapterEx implements Filterable {
                                 continue;
                             }
 
-                            String costCodeNameLower = costCodeName.toLowerCase(Locale.getDefault());
-                            String costCodeCodeLower = costCodeCode.toLowerCase(Locale.getDefault());
+                            String costCodeNameLower = costCodeName == null ? "" : costCodeName.toLowerCase(Locale.getDefault());
+                            String costCodeCodeLower = costCodeCode == null ? "" : costCodeCode.toLowerCase(Locale.getDefault());
 
                             if (costCodeNameLower.contains(filterSequenceLower) || costCodeCodeLower.contains(filterSequenceLower)) {
                                 filteredLocalCategories.add(costCode);
