@@ -92,8 +92,10 @@ public class CostCodeListFragment extends BaseFragment {
         Job job = DaoHelper.getInstance().getJob(jobId);
 
         AppCompatTextView jobNameTextView = (AppCompatTextView) rootView.findViewById(R.id.job_name);
-        // Assumes the job row exists locally for jobId.
-        jobNameTextView.setText("(#" + job.getCode() + ") " + job.getName());
+        // The job name is shown only when the job row exists locally for jobId.
+        if (job != null) {
+            jobNameTextView.setText("(#" + job.getCode() + ") " + job.getName());
+        }
 
         costCodeListAdapter = new CostCodeListAdapter(getApplicationContext());
         costCodeListAdapter.setOnClickListener(this);
