@@ -133,9 +133,10 @@ public class CostCodeMenuFragment extends BaseFragment {
 
         //Check if the device is tablet or not
         if (BaseActivity.isTablet) {
-            // On tablets the first item is selected automatically so the detail pane is never
-            // empty. The parent is null and the root view stands in for the row.
-            onItemClick(null, rootView, 0, 0);
+            // On tablets the current item (the first on a fresh start) is selected automatically
+            // so the detail pane is never empty. The parent is null and the root view stands in
+            // for the row.
+            onItemClick(null, rootView, selectedItemPosition, 0);
         }
     }
 
