@@ -79,7 +79,7 @@ public class ForgotPasswordFragment extends BaseFragment implements
         progressBar = view.findViewById(R.id.progressBarForgotPassword);
 
         btnSubmit = view.findViewById(R.id.btnSubmit);
-        // Submit starts disabled and is enabled only in onTextChanged, once both fields contain
+        // Submit starts disabled and is first enabled in onTextChanged, once both fields contain
         // text.
         btnSubmit.setEnabled(false);
         btnSubmit.setOnClickListener(this);
@@ -217,6 +217,7 @@ public class ForgotPasswordFragment extends BaseFragment implements
 
         if (request instanceof UpdateUserPassword) {
             progressBar.setVisibility(View.INVISIBLE);
+            btnSubmit.setEnabled(true);
         }
     }
 
@@ -240,8 +241,16 @@ public class ForgotPasswordFragment extends BaseFragment implements
                 request.setEmail(txtEmail.getText().toString());
                 request.setIdentifier(txtIdentifier.getText().toString());
                 request.setUiDelegate(this);
-                webService.initRequest(request);
+                if (webService != null) {
+                    webService.initRequest(request);
+                } else {
+                    progressBar.setVisibility(View.INVISIBLE);
+                    btnSubmit.setEnabled(true);
+                }
             }
+        } else {
+            progressBar.setVisibility(View.INVISIBLE);
+            btnSubmit.setEnabled(true);
         }
     }
 
