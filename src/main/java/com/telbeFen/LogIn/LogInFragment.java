@@ -64,11 +64,9 @@ public class LogInFragment extends BaseFragment implements ServiceConnection, Cu
 	@Override
 	public void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
-		if(savedInstanceState == null){
-			Bundle bundle = getArguments();
-			if(bundle != null){
-				forFixPassword = bundle.getBoolean("FixPassword");
-			}
+		Bundle bundle = getArguments();
+		if(bundle != null){
+			forFixPassword = bundle.getBoolean("FixPassword");
 		}
 	}
 
@@ -367,6 +365,14 @@ public class LogInFragment extends BaseFragment implements ServiceConnection, Cu
 			return;
 		}
 
+		// Only the part before the first dot is sent as the identifier
+		if(identifier.contains(".")){
+			int dotPosition = identifier.indexOf(".");
+			if(dotPosition != -1){
+				identifier = identifier.substring(0, dotPosition);
+			}
+		}
+
 		if(!forFixPassword && isIdentifierExists(identifier, userName)){
 			showWarningDialog(getString(R.string.msg_you_are_already_logged_in));
 			return;
@@ -381,14 +387,6 @@ public class LogInFragment extends BaseFragment implements ServiceConnection, Cu
 		showActivityProgressBar();
 		enableTouchEvent(false);
 
-		// Only the part before the first dot is sent as the identifier
-		if(identifier.contains(".")){
-			int dotPosition = identifier.indexOf(".");
-			if(dotPosition != -1){
-				identifier = identifier.substring(0, dotPosition);
-			}
-		}
-
 		if(webService != null){
 			AuthenticateUser authenticateUser = new AuthenticateUser(getApplicationWeakContext());
 			authenticateUser.setIdentifier(identifier);
@@ -396,6 +394,9 @@ public class LogInFragment extends BaseFragment implements ServiceConnection, Cu
 			authenticateUser.setPassword(password);
 			authenticateUser.setUiDelegate(this);
 			webService.initRequest(authenticateUser);
+		}else{
+			hideActivityProgressBar();
+			enableTouchEvent(true);
 		}
 	}
 
@@ -488,6 +489,7 @@ public class LogInFragment extends BaseFragment implements ServiceConnection, Cu
 			appPref.setIntValue("TotalIdentifierUserPairs", totalIdentifierUserPairs + 1);
 		}
 		appPref.setValue(String.format("SyncPassword_%d", counter), password);
+		appPref.setValue(String.format("SyncCookies_%d", counter), cookies);
 
 		appPref.setValue("CurrentSyncIdentifier", identifier);
 		appPref.setValue("CurrentSyncUserName", userName);
