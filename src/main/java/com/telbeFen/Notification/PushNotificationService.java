@@ -50,6 +50,7 @@ public class PushNotificationService extends FirebaseMessagingService {
 
 			Intent intent = new Intent();
 			intent.setAction("com.hh2RemotePayroll.GCM_MESSAGE_RECEIVED");
+			intent.setPackage(getPackageName());
 			intent.putExtra("notification", notificationObject);
 			sendBroadcast(intent);
 		} else {
