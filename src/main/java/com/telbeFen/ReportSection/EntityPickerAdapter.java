@@ -229,6 +229,8 @@ public class EntityPickerAdapter extends BaseAdapterEx implements Filterable {
 				viewHolder.nameTextView.setVisibility(View.INVISIBLE);
 			}  else if (code != null && !Utility.isEmpty(code)) {
 				viewHolder.codeTextView.setText(code);
+			} else {
+				viewHolder.codeTextView.setText("");
 			}
 		} else {
 			if (pickerEntityType == DatabaseEntity.EMPLOYEE) {
