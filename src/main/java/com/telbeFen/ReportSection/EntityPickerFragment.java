@@ -1165,12 +1165,11 @@ public class EntityPickerFragment extends DialogFragmentEx implements OnFilterRe
     }
 
     /**
-     * This is the refresh button action. The progress bar is shown before the request. Only JOB,
+     * This is the refresh button action. The progress bar is shown once a request starts. Only JOB,
      * COST_CODE and GENERAL_LEDGER_ACCOUNT start a download, and onSuccess or onFailure hides the
      * progress bar again.
      */
     private void synchronizeEntity() {
-        showProgressBar();
         try {
             switch (pickerEntityType) {
                 case JOB:
@@ -1187,6 +1186,9 @@ public class EntityPickerFragment extends DialogFragmentEx implements OnFilterRe
 
                 default:
                     break;
+            }
+            if (isWebRequestInProgress) {
+                showProgressBar();
             }
         } catch (Exception ex) {
             LogUtility.printErrorMessage(CLASS_TAG, ex);
@@ -1332,6 +1334,7 @@ public class EntityPickerFragment extends DialogFragmentEx implements OnFilterRe
      */
     private void getActiveJobList(AppConstants.SORT_TYPE sortType) {
         entityList.clear();
+        selectedEntityList.clear();
         boolean allowCodingToClosedJob;
         AppPref appPref = AppPref.getInstance();
         String allowedCodingToCloseJob = appPref.getValue("AllowCodingToCloseJob");
@@ -1458,6 +1461,21 @@ public class EntityPickerFragment extends DialogFragmentEx implements OnFilterRe
         // IN clause. Only numeric ids pass through, so no quoting is needed. An empty list gives
         // "()", which SQLite accepts and which matches no rows.
         return optionList.toString().replace("[", "(").replace("]", ")");
+    }
+
+    private void addJobsIfAbsent(List<Job> target, List<Job> source) {
+        for (Job job : source) {
+            boolean isFound = false;
+            for (Job existing : target) {
+                if ((long) existing.getId() == (long) job.getId()) {
+                    isFound = true;
+                    break;
+                }
+            }
+            if (!isFound) {
+                target.add(job);
+            }
+        }
     }
 
     /**
@@ -1972,6 +1990,7 @@ public class EntityPickerFragment extends DialogFragmentEx implements OnFilterRe
      */
     private void getActiveGeneralLedgerAccountList(AppConstants.SORT_TYPE sortType) {
         entityList.clear();
+        selectedEntityList.clear();
         List<GeneralLedgerAccount> gleList = getActiveParentGeneralLedgerAccountList(sortType);
         for (GeneralLedgerAccount e : gleList) {
             if (e.getIsActive() != null) {
@@ -2016,11 +2035,10 @@ public class EntityPickerFragment extends DialogFragmentEx implements OnFilterRe
             } else {
                 // The clause borrows the column name from GroupPermissionToCertifiedClassesDao, so
                 // it works only while the department permission table uses the same column name.
-                // It reads selectedGroupIdList; when that is null the exception is caught and
-                // logged and no departments are listed. GROUP BY DEPARTMENT_ID keeps one row per
-                // department across groups.
+                // It reads tempSelectedGroupIdList, the working copy of the group ids. GROUP BY
+                // DEPARTMENT_ID keeps one row per department across groups.
                 String whereCaluse = "WHERE " + GroupPermissionToCertifiedClassesDao.Properties.GroupPermissionId.columnName +
-                        " IN " + getInClauseOptions(selectedGroupIdList) + " GROUP BY DEPARTMENT_ID";
+                        " IN " + getInClauseOptions(tempSelectedGroupIdList) + " GROUP BY DEPARTMENT_ID";
                 String[] whereCluaseArgs = new String[]{};
                 List<GroupPermissionToDepartments> gptdList = DaoHelper.getInstance().getDaoSession().getGroupPermissionToDepartmentsDao().queryRaw(whereCaluse, whereCluaseArgs);
                 for (GroupPermissionToDepartments gptd : gptdList) {
@@ -2236,12 +2254,12 @@ public class EntityPickerFragment extends DialogFragmentEx implements OnFilterRe
             for (Long groupId : tempSelectedGroupIdList) {
                 Groups group = groupsDao.load(groupId);
                 if (group.getCanAccessAllJobs()) {
-                    jobList.addAll(jobDao.queryBuilder().where(JobDao.Properties.IsArchived.in("FALSE"),
+                    addJobsIfAbsent(jobList, jobDao.queryBuilder().where(JobDao.Properties.IsArchived.in("FALSE"),
                                                                JobDao.Properties.ParentId.in(0))
                                                         .list());
                     break;
                 }
-                jobList.addAll(jobDao.queryRaw("WHERE _id IN (SELECT JOB_ID AS _id FROM GROUP_PERMISSION_TO_JOB WHERE GROUP_PERMISSION_ID = ?) AND IS_ARCHIVED = 0 AND PARENT_ID = 0",
+                addJobsIfAbsent(jobList, jobDao.queryRaw("WHERE _id IN (SELECT JOB_ID AS _id FROM GROUP_PERMISSION_TO_JOB WHERE GROUP_PERMISSION_ID = ?) AND IS_ARCHIVED = 0 AND PARENT_ID = 0",
                         String.valueOf(group.getId())));
             }
         } catch (Exception exception) {
@@ -2264,26 +2282,26 @@ public class EntityPickerFragment extends DialogFragmentEx implements OnFilterRe
                 Groups group = groupsDao.load(groupId);
                 if (group.getCanAccessAllJobs()) {
                     if (allowCodingToClosedJob) {
-                        jobList = jobDao.queryBuilder().where(JobDao.Properties.IsArchived.in("FALSE"),
+                        addJobsIfAbsent(jobList, jobDao.queryBuilder().where(JobDao.Properties.IsArchived.in("FALSE"),
                                                               JobDao.Properties.IsActive.in("TRUE"),
                                                               JobDao.Properties.ParentId.in(parentId))
-                                                       .list();
+                                                       .list());
                         continue;
                     }
                     // closed job statuses
                     String[] closedStatuses = {"3", "4"};
-                    jobList = jobDao.queryBuilder().where(JobDao.Properties.IsArchived.in("FALSE"),
+                    addJobsIfAbsent(jobList, jobDao.queryBuilder().where(JobDao.Properties.IsArchived.in("FALSE"),
                                                           JobDao.Properties.IsActive.in("TRUE"),
                                                           JobDao.Properties.ParentId.in(parentId),
                                                           JobDao.Properties.Status.notIn(closedStatuses))
-                                                   .list();
+                                                   .list());
                     continue;
                 }
                 String rawQuery = "WHERE _id IN (SELECT JOB_ID AS _id FROM GROUP_PERMISSION_TO_JOB WHERE GROUP_PERMISSION_ID = ?) AND IS_ARCHIVED = 0 AND IS_ACTIVE = 1 AND PARENT_ID = ?";
                 if (!allowCodingToClosedJob) {
                     rawQuery = rawQuery + " AND STATUS NOT IN (\"3\", \"4\")";
                 }
-                jobList = jobDao.queryRaw(rawQuery, String.valueOf(group.getId()), String.valueOf(parentId));
+                addJobsIfAbsent(jobList, jobDao.queryRaw(rawQuery, String.valueOf(group.getId()), String.valueOf(parentId)));
             }
         } catch (Exception exception) {
             LogUtility.printErrorMessage(CLASS_TAG, exception);
