@@ -64,6 +64,11 @@ public class PayTypeListFragment extends DialogFragmentEx
             selectedPayTypeList = new ArrayList<>();
         }
 
+        if(selectedPayrollGroupIdList == null)
+        {
+            selectedPayrollGroupIdList = new ArrayList<>();
+        }
+
         if(selectedPayrollGroupIdList.size() == 0)
         {
             getAllPayRollGroups();
