@@ -119,15 +119,15 @@ public class ReportGenerator implements ILabourDetailReportGenerator {
     @Override
     public String generateReport(Context context) {
         this.context = context;
-        // The report is built in a task posted to the main looper, so the file is written on the
-        // main thread after this method has returned. The return value is always null; the file
-        // path only arrives through onReportSuccess.
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        // The report is built on a background thread, so the file is written after this method
+        // has returned. The return value is always null; the file path only arrives through
+        // onReportSuccess, which is posted to the main looper.
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 reportGenerationThread();
             }
-        });
+        }).start();
 
         return null;
     }
@@ -262,18 +262,32 @@ public class ReportGenerator implements ILabourDetailReportGenerator {
 
             // The PDF is flushed before its stream is closed, and the receiver gets the path only
             // after both. Exceptions that reach this method end in onReportFailure with the
-            // exception text. The content methods catch and log their own exceptions, so the file
-            // is still reported as a success after them.
+            // exception text. The content methods log their exceptions and pass them on, so they
+            // end there too.
             pdfDocument.flush();
             outputStream.close();
 
-            if (reportStatusReceiver != null) {
-                reportStatusReceiver.onReportSuccess(pdfFile.getAbsolutePath());
+            final IReportStatusReceiver successReceiver = reportStatusReceiver;
+            final String pdfFilePath = pdfFile.getAbsolutePath();
+            if (successReceiver != null) {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        successReceiver.onReportSuccess(pdfFilePath);
+                    }
+                });
             }
         } catch (Exception e) {
             LogUtility.printErrorMessage(CLASS_TAG, e);
-            if (reportStatusReceiver != null) {
-                reportStatusReceiver.onReportFailure(e.toString());
+            final IReportStatusReceiver failureReceiver = reportStatusReceiver;
+            final String failureMessage = e.toString();
+            if (failureReceiver != null) {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        failureReceiver.onReportFailure(failureMessage);
+                    }
+                });
             }
         }
     }
@@ -449,7 +463,7 @@ public class ReportGenerator implements ILabourDetailReportGenerator {
             String printedOn = " Printed On "
                     + DateConversion.getCurrentDate(RemotePayrollHelper.getInstance().
                     getSystemDateFormat(true, " - hh:mm a")) + " "
-                    + tz.getDisplayName(true, TimeZone.LONG);
+                    + tz.getDisplayName(tz.inDaylightTime(new Date()), TimeZone.LONG);
 
             TextLine printedOnTl = new TextLine(regularFont, printedOn);
             printedOnTl.setColor(13882323);
@@ -472,6 +486,7 @@ public class ReportGenerator implements ILabourDetailReportGenerator {
 
         } catch (Exception e) {
             LogUtility.printErrorMessage(CLASS_TAG, e);
+            throw new RuntimeException(e);
         }
     }
 
@@ -590,6 +605,7 @@ public class ReportGenerator implements ILabourDetailReportGenerator {
             }
         } catch (Exception e) {
             LogUtility.printErrorMessage(CLASS_TAG, e);
+            throw new RuntimeException(e);
         }
     }
 
@@ -999,9 +1015,27 @@ public class ReportGenerator implements ILabourDetailReportGenerator {
         String dateString = DateConversion.fromLongToString(timeInMiliSeconds, dataFormat);
         int dayOfMonth = dataFormat.indexOf("dd");
         String oldManipulatedDateString = dateString.substring(dayOfMonth, dayOfMonth + 2);
-        String newManipulatedDateString = String.format("%sth", oldManipulatedDateString);
-        String finalDateString = dateString.replace(oldManipulatedDateString, newManipulatedDateString);
+        String newManipulatedDateString = String.format("%s%s", oldManipulatedDateString,
+                getDaySuffix(oldManipulatedDateString));
+        String finalDateString = dateString.substring(0, dayOfMonth) + newManipulatedDateString
+                + dateString.substring(dayOfMonth + 2);
 
         return finalDateString;
+    }
+
+    private String getDaySuffix(String day) {
+        if (day.charAt(0) == '1') {
+            return "th";
+        }
+        switch (day.charAt(1)) {
+            case '1':
+                return "st";
+            case '2':
+                return "nd";
+            case '3':
+                return "rd";
+            default:
+                return "th";
+        }
     }
 }
