@@ -14,6 +14,7 @@ import com.pdfjet.PDF;
 import com.pdfjet.TextLine;
 
 import java.io.BufferedInputStream;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -90,7 +91,16 @@ public class TimeCell
 
         // The icon font is read from assets on every call. open throws IOException if the asset is
         // absent.
-        Font fontUnicode = new Font(pdf, new BufferedInputStream(context.getAssets().open("font_awesome_web_font.ttf.stream")), true);
+        InputStream fontStream = new BufferedInputStream(context.getAssets().open("font_awesome_web_font.ttf.stream"));
+        Font fontUnicode;
+        try
+        {
+            fontUnicode = new Font(pdf, fontStream, true);
+        }
+        finally
+        {
+            fontStream.close();
+        }
         fontUnicode.setSize(10f);
 
         String zeroWidthBlackCircleUnicode = context.getString(R.string.filled_circle);
