@@ -61,9 +61,20 @@ public class ReportDataForDate {
      */
     @Override
     public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof ReportDataForDate)) {
+            return false;
+        }
         ReportDataForDate reportDataForDate = (ReportDataForDate) o;
 
         return reportDataForDate.dateValue == this.dateValue;
+    }
+
+    @Override
+    public int hashCode() {
+        return (int) (dateValue ^ (dateValue >>> 32));
     }
 
     /**
