@@ -36,8 +36,8 @@ public class CommentCell
 
         List<CellDetail> detailList = new ArrayList<CellDetail>();
 
-        // Each null field is skipped, so later fields move left and take the width, alignment and
-        // shading of earlier columns in getData.
+        // A null date or comment is skipped, so later fields move left and take the width, alignment
+        // and shading of earlier columns in getData. A null group keeps an empty cell when a comment follows.
         if (comment.getCommentDate() != null)
         {
             CellDetail detail = new CellDetail();
@@ -52,6 +52,14 @@ public class CommentCell
         {
             CellDetail detail = new CellDetail();
             detail.setText(comment.getGroups().getName());
+            detail.setColor(context.getResources().getColor(R.color.attendance_details_value_cell_bg));
+            detail.setFont(font);
+            detailList.add(detail);
+        }
+        else if (comment.getComment() != null)
+        {
+            CellDetail detail = new CellDetail();
+            detail.setText("");
             detail.setColor(context.getResources().getColor(R.color.attendance_details_value_cell_bg));
             detail.setFont(font);
             detailList.add(detail);
