@@ -199,16 +199,16 @@ public class ReportGenerator implements ILabourDetailReportGenerator {
     public String generateReport(Context context) {
         this.context = context;
 
-        // Report generation is posted to the main looper
-        Handler handler = new Handler(Looper.getMainLooper());
-        // The work runs later on the main thread. generateReport returns before the file exists,
-        // and the result arrives only through onReportSuccess or onReportFailure.
-        handler.post(new Runnable() {
+        // Report generation runs on a worker thread
+        Thread worker = new Thread(new Runnable() {
             @Override
             public void run() {
                 reportGenerationThread();
             }
         });
+        // The work runs later on a worker thread. generateReport returns before the file exists,
+        // and the result arrives only through onReportSuccess or onReportFailure, on the main thread.
+        worker.start();
 
         // Always null; the report path is delivered through reportStatusReceiver.
         return null;
@@ -306,7 +306,14 @@ public class ReportGenerator implements ILabourDetailReportGenerator {
 
             if (null != reportStatusReceiver) {
 
-                reportStatusReceiver.onReportSuccess(reportFile.getAbsolutePath());
+                final IReportStatusReceiver receiver = reportStatusReceiver;
+                final String reportPath = reportFile.getAbsolutePath();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        receiver.onReportSuccess(reportPath);
+                    }
+                });
             }
 
         } catch (Exception e) {
@@ -315,7 +322,14 @@ public class ReportGenerator implements ILabourDetailReportGenerator {
 
             if (null != reportStatusReceiver) {
 
-                reportStatusReceiver.onReportFailure(e.toString());
+                final IReportStatusReceiver receiver = reportStatusReceiver;
+                final String message = e.toString();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        receiver.onReportFailure(message);
+                    }
+                });
             }
         }
     }
@@ -400,12 +414,14 @@ public class ReportGenerator implements ILabourDetailReportGenerator {
 
             inputFont = new BufferedInputStream(context.getAssets().open("myriadproregular.ttf"));
             regularFont = new Font(pdfDocument, inputFont, true);
+            inputFont.close();
             // Fonts are reloaded for every page at size 8 and replace the fields used by later
             // drawing.
             regularFont.setSize(8.0f);
 
             inputFont = new BufferedInputStream(context.getAssets().open("myriadprobold.ttf"));
             boldFont = new Font(pdfDocument, inputFont, true);
+            inputFont.close();
             boldFont.setSize(8.0f);
 
             addPageHeader();
@@ -531,8 +547,9 @@ public class ReportGenerator implements ILabourDetailReportGenerator {
             textLine.drawOn(currentPage);
 
             TimeZone tz = Calendar.getInstance().getTimeZone();
-            // The zone name is the long daylight-time form of the device's default zone.
-            footerText = " Printed On " + DateConversion.getCurrentDate(RemotePayrollHelper.getInstance().getSystemDateFormat(true, " - hh:mm a")) + " " + tz.getDisplayName(true, TimeZone.LONG);
+            // The zone name is the long form of the device's default zone, daylight or standard as
+            // now in effect.
+            footerText = " Printed On " + DateConversion.getCurrentDate(RemotePayrollHelper.getInstance().getSystemDateFormat(true, " - hh:mm a")) + " " + tz.getDisplayName(tz.inDaylightTime(new Date()), TimeZone.LONG);
 
             textLine = new TextLine(regularFont, footerText);
             textLine.setColor(0xD3D3D3);
@@ -590,6 +607,8 @@ public class ReportGenerator implements ILabourDetailReportGenerator {
 
         try {
 
+            lastDrawTableYPos = currentYPos;
+
             // With no employees selected, only the first page's header and footer are drawn.
             if (null == selectedEmployeeIdList || selectedEmployeeIdList.size() == 0) {
 
@@ -616,6 +635,8 @@ public class ReportGenerator implements ILabourDetailReportGenerator {
                 moveToNextLine(textLine.getHeight());
 
                 currentXPos = PAGE_PADDING_LEFT;
+
+                lastDrawTableYPos = currentYPos;
 
             } else {
 
@@ -779,10 +800,12 @@ public class ReportGenerator implements ILabourDetailReportGenerator {
         // Font size within table is 8
         InputStream input = new BufferedInputStream(context.getAssets().open("myriadproregular.ttf"));
         regularFont = new Font(pdfDocument, input, true);
+        input.close();
         regularFont.setSize(8);
 
         input = new BufferedInputStream(context.getAssets().open("myriadprobold.ttf"));
         boldFont = new Font(pdfDocument, input, true);
+        input.close();
         boldFont.setSize(8);
 
         table.setNoCellBorders();
@@ -1192,17 +1215,19 @@ public class ReportGenerator implements ILabourDetailReportGenerator {
                 InputStream fis = new FileInputStream(imageFile);
                 InputStream bis = new BufferedInputStream(fis);
 
-                Image companyLogo = new Image(pdfDocument, bis, imageType);
-                companyLogo.setPosition(startXPos - 10, startYPos - 10);
+                try {
+                    Image companyLogo = new Image(pdfDocument, bis, imageType);
+                    companyLogo.setPosition(startXPos - 10, startYPos - 10);
 
-                // The image is scaled to exactly imageWidth x imageHeight, ignoring its aspect
-                // ratio. Example: a 300x150 logo gets factors 0.1 and 0.2 and ends up 30x30.
-                companyLogo.scaleBy((imageWidth / companyLogo.getWidth()), (imageHeight / companyLogo.getHeight()));
+                    // The image is scaled to exactly imageWidth x imageHeight, ignoring its aspect
+                    // ratio. Example: a 300x150 logo gets factors 0.1 and 0.2 and ends up 30x30.
+                    companyLogo.scaleBy((imageWidth / companyLogo.getWidth()), (imageHeight / companyLogo.getHeight()));
 
-                companyLogo.drawOn(currentPage);
-
-                bis.close();
-                fis.close();
+                    companyLogo.drawOn(currentPage);
+                } finally {
+                    bis.close();
+                    fis.close();
+                }
             }
 
         } catch (Exception e) {
@@ -1318,13 +1343,29 @@ public class ReportGenerator implements ILabourDetailReportGenerator {
         // The index is taken from the format string and applied to the formatted date, so the
         // date's prefix must have the same length as the format's. The format must contain "dd";
         // otherwise substring throws and addPageHeader's catch abandons the rest of the header.
-        // The suffix is always "th". Example: with "MM/dd/yyyy" the index is 3, and day 07 becomes
-        // "07th".
+        // The suffix is the day's ordinal ("st", "nd", "rd" or "th"). Example: with "MM/dd/yyyy"
+        // the index is 3, and day 07 becomes "07th".
         int index = systemDateFormat.indexOf("dd");
         String toReplace = date.substring(index, index + 2);
         // Suffix only the day digits, not other parts of the date that contain the same digits
-        date = date.substring(0, index) + String.format("%sth", toReplace) + date.substring(index + 2);
+        date = date.substring(0, index) + String.format("%s%s", toReplace, getDaySuffix(Integer.parseInt(toReplace))) + date.substring(index + 2);
         return date;
+    }
+
+    private String getDaySuffix(int day) {
+        if (day >= 11 && day <= 13) {
+            return "th";
+        }
+        switch (day % 10) {
+            case 1:
+                return "st";
+            case 2:
+                return "nd";
+            case 3:
+                return "rd";
+            default:
+                return "th";
+        }
     }
 
 }
