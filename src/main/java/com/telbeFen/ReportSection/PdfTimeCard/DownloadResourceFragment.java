@@ -490,7 +490,10 @@ public class DownloadResourceFragment extends DialogFragmentEx implements IWebSe
 
                 for (Employee employee : employeeList)
                 {
-                    tempSelectedEmployeeIdList.add(employee.getId());
+                    if(!tempSelectedEmployeeIdList.contains(employee.getId()))
+                    {
+                        tempSelectedEmployeeIdList.add(employee.getId());
+                    }
                 }
             }
         }
