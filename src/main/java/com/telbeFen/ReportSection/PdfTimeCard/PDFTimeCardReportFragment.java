@@ -214,6 +214,8 @@ public class PDFTimeCardReportFragment extends BaseFragment {
         rbLetter.setChecked(true);
         rbLetter.setSelected(true);
         pageDimensionType = PDFConstants.PageDimensionType.Letter;
+        rbPortrait.setClickable(false);
+        rbLandscape.setClickable(false);
 
         rbLetter.setOnCheckedChangeListener(this);
 
@@ -563,6 +565,7 @@ public class PDFTimeCardReportFragment extends BaseFragment {
                     consolidate = PDFConstants.Consolidate.False;
                 break;
         }
+        ((AppCompatTextView) getView().findViewById(R.id.valSelectEndDate)).setText(DateConversion.fromLongToString(endDate, systemDateFormat));
     }
 
     /**
