@@ -211,10 +211,13 @@ public class ReportDataForEmployee {
 	    long startLong = str_date.getTime();
 	    long nextDay = startLong;
 
+	    Calendar nextCalendar = Calendar.getInstance();
+	    nextCalendar.setTimeInMillis(startLong);
 	    while (nextDay <= endLong) {
 	        dates.add(new Date(nextDay));
-	        // Steps by a fixed 86,400,000 ms (24 hours) from local midnight.
-	        nextDay += 1000 * 60 * 60 * 24;
+	        // Steps by one calendar day from local midnight.
+	        nextCalendar.add(Calendar.DAY_OF_MONTH, 1);
+	        nextDay = nextCalendar.getTimeInMillis();
 	    }
 	    
       // The first element is a caption ("CODING" for "Time", "ATTENDANCE" for "Attendance") ahead
@@ -255,6 +258,7 @@ public class ReportDataForEmployee {
 		InputStream inputStream = new BufferedInputStream(context.getAssets().open("font_awesome_web_font.ttf.stream"));
 		Font awesome = new Font(pdf, inputStream, true);
 		awesome.setSize(10f);
+		inputStream.close();
 
 		List<List<Cell>> rows = new ArrayList<List<Cell>>();
 		ReportRow reportRow = new ReportRow();
@@ -451,6 +455,7 @@ public class ReportDataForEmployee {
 		Font awesome = new Font(pdf, inputStream, true);
 		// Attendance icons use size 8, smaller than the time sections.
 		awesome.setSize(8f);
+		inputStream.close();
 		
 		List<List<Cell>> rows = new ArrayList<List<Cell>>();
 		ReportRow reportRow = new ReportRow();
@@ -645,6 +650,7 @@ public class ReportDataForEmployee {
 		InputStream inputStream = new BufferedInputStream(context.getAssets().open("font_awesome_web_font.ttf.stream"));
 		Font awesome = new Font(pdf, inputStream, true);
 		awesome.setSize(10f);
+		inputStream.close();
 
 		List<List<Cell>> rows = new ArrayList<List<Cell>>();
 		ReportRow reportRow = new ReportRow();
@@ -656,8 +662,15 @@ public class ReportDataForEmployee {
 			rows.add(reportRow.getColumnsNameRowForDates(context, font, rowHeight,dateList));
 		
 			
-			// The job name is taken from the first entry in the date range.
+			// The job name is taken from the first entry in the date range that belongs to the job,
+			// falling back to the first entry.
 			String jobName = timeEntryListByDate.get(0).getGroups().getName();
+			for (Time jobTime : timeEntryListByDate) {
+				if (jobId == jobTime.getJobId()) {
+					jobName = jobTime.getGroups().getName();
+					break;
+				}
+			}
 			
 		
 			//Get Job Row
