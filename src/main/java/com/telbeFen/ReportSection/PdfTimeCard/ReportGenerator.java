@@ -145,18 +145,16 @@ public class ReportGenerator implements IPdfTimeCardReportGenerator
     public String generateReport(Context context)
     {
         this.context = context;
-        // The work is posted to the main looper, so the report is built on the main thread after
-        // this method returns.
-        Handler handler = new Handler(Looper.getMainLooper());
-
-        handler.post(new Runnable()
+        // The work runs on a background thread, so the report is built after this method returns;
+        // results are delivered on the main thread.
+        new Thread(new Runnable()
         {
             @Override
             public void run()
             {
                 reportGenerationThread();
             }
-        });
+        }).start();
         // Always returns null. The file path arrives later through onReportSuccess, and errors
         // through onReportFailure.
         return null;
@@ -312,14 +310,34 @@ public class ReportGenerator implements IPdfTimeCardReportGenerator
             folderOutStream.close();
 
             if (reportStatusReceiver != null)
-                reportStatusReceiver.onReportSuccess(outputFile.getAbsolutePath());
+            {
+                final IReportStatusReceiver receiver = reportStatusReceiver;
+                final String outputPath = outputFile.getAbsolutePath();
+                new Handler(Looper.getMainLooper()).post(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        receiver.onReportSuccess(outputPath);
+                    }
+                });
+            }
         }
         catch (Exception e)
         {
             LogUtility.printErrorMessage(CLASS_TAG, e);
             if (reportStatusReceiver != null)
             {
-                reportStatusReceiver.onReportFailure(e.toString());
+                final IReportStatusReceiver receiver = reportStatusReceiver;
+                final String message = e.toString();
+                new Handler(Looper.getMainLooper()).post(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        receiver.onReportFailure(message);
+                    }
+                });
             }
         }
     }
@@ -533,7 +551,7 @@ public class ReportGenerator implements IPdfTimeCardReportGenerator
             TimeZone timeZone = Calendar.getInstance().getTimeZone();
             String printedOnLine = " Printed On " + DateConversion.getCurrentDate(RemotePayrollHelper.getInstance()
                     .getSystemDateFormat(true, " - hh:mm a"))
-                    + " " + timeZone.getDisplayName(true, TimeZone.LONG);
+                    + " " + timeZone.getDisplayName(timeZone.inDaylightTime(new Date()), TimeZone.LONG);
             textLine = new TextLine(regularFont, printedOnLine);
             textLine.setColor(0xd3d3d3);
             textLine.setFontSize(9);
@@ -619,9 +637,10 @@ public class ReportGenerator implements IPdfTimeCardReportGenerator
         }
         catch (Exception e)
         {
-            // Failures while drawing content are only logged here. The caller still flushes the
-            // file and reports success with whatever was drawn.
+            // Failures while drawing content are logged and passed on, so the caller reports
+            // failure instead of success.
             LogUtility.printErrorMessage(CLASS_TAG, e);
+            throw new RuntimeException(e);
         }
     }
 
@@ -788,7 +807,7 @@ public class ReportGenerator implements IPdfTimeCardReportGenerator
                         timeCardTimeCellList.addAll(timeCardTimeData);
                     }
 
-                    List<List<Cell>> timeCardAttendanceData = reportDataForEmployee.getTimeCardAttendanceData(pdfDocument, boldFont, regularFont, mediumFont, boldMediumFont, currentPageWidth, startDate, endDate, shift);
+                    List<List<Cell>> timeCardAttendanceData = attendance == PDFConstants.Attendance.True ? reportDataForEmployee.getTimeCardAttendanceData(pdfDocument, boldFont, regularFont, mediumFont, boldMediumFont, currentPageWidth, startDate, endDate, shift) : null;
                     if (timeCardAttendanceData != null)
                     {
                         timeCardAttendanceCellList.addAll(timeCardAttendanceData);
@@ -1147,7 +1166,7 @@ public class ReportGenerator implements IPdfTimeCardReportGenerator
                                 timeCardTimeCellList.addAll(timeCardJobTimeData);
                             }
 
-                            List<List<Cell>> timeCardAttendanceData = reportDataForEmployee.getTimeCardAttendanceData(pdfDocument, boldFont, regularFont, mediumFont, boldMediumFont, currentPageWidth, startDate, endDate, shift);
+                            List<List<Cell>> timeCardAttendanceData = attendance == PDFConstants.Attendance.True ? reportDataForEmployee.getTimeCardAttendanceData(pdfDocument, boldFont, regularFont, mediumFont, boldMediumFont, currentPageWidth, startDate, endDate, shift) : null;
                             if (timeCardAttendanceData != null)
                             {
                                 timeCardAttendanceCellList.addAll(timeCardAttendanceData);
@@ -1989,8 +2008,9 @@ public class ReportGenerator implements IPdfTimeCardReportGenerator
     }
 
     /**
-     * Formats the date with the system date pattern and adds "th" after the day, for example a day
-     * of 12 becomes "12th". The pattern must contain "dd" and keep the day at the same index in
+     * Formats the date with the system date pattern and adds the ordinal suffix after the day, for
+     * example a day of 12 becomes "12th" and 01 becomes "01st". The pattern must contain "dd" and
+     * keep the day at the same index in
      * the formatted text; if "dd" is absent, indexOf returns -1 and substring throws.
      */
     private String getHeaderDate(long date){
@@ -2005,9 +2025,11 @@ public class ReportGenerator implements IPdfTimeCardReportGenerator
 
         String substring = shortDate.substring(ddStartIndex,ddStartIndex+2);
 
-        shortSubPattern = String.format("%sth",substring);
+        int day = Integer.parseInt(substring);
+        String suffix = (day >= 11 && day <= 13) ? "th" : (day % 10 == 1) ? "st" : (day % 10 == 2) ? "nd" : (day % 10 == 3) ? "rd" : "th";
+        shortSubPattern = String.format("%s%s",substring,suffix);
 
-        String superscriptDate = shortDate.replace(substring,shortSubPattern);
+        String superscriptDate = shortDate.substring(0, ddStartIndex) + shortSubPattern + shortDate.substring(ddStartIndex + 2);
 
         return superscriptDate;
     }
