@@ -1598,13 +1598,13 @@ public class ReportRow {
             // Otherwise the branches try to fit less and less text, keeping 10 points of slack.
             // When even the date and name don't fit, no text is added.
             if (total2 < (eachCellWidth - 10)) {
-                TextLine comm = new TextLine(font14, leftComment.substring(0, 1).concat(".."));
+                TextLine comm = new TextLine(font14, leftComment);
                 abc.addComponent(tlDate.setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
                 abc.addComponent(tlEmployeeName.setFont(font).setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
                 abc.addComponent(tlGroup.setFont(font).setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
                 abc.addComponent(comm.setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
             } else if (total1 < (eachCellWidth - 10)) {
-                TextLine comm = new TextLine(font14, group.substring(0, 9).concat("..."));
+                TextLine comm = new TextLine(font14, group.substring(0, Math.min(9, group.length())).concat("..."));
                 abc.addComponent(tlDate.setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
                 abc.addComponent(tlEmployeeName.setFont(font).setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
                 abc.addComponent(comm.setFont(font).setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
@@ -1689,7 +1689,7 @@ public class ReportRow {
             } else {
                 if (total2 < (eachCellWidth - 10)) {
                     if (!Utility.isEmpty(leftComment)) {
-                        TextLine comm = new TextLine(font14, leftComment.substring(0, 1).concat(".."));
+                        TextLine comm = new TextLine(font14, leftComment);
                         abc.addComponent(tlDate.setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
                         abc.addComponent(tlEmployeeName.setFont(font).setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
                         abc.addComponent(tlGroup.setFont(font).setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
@@ -1897,14 +1897,14 @@ public class ReportRow {
                 abc.addComponent(tllastName.setFont(font).setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
             } else {
                 if (total3 < eachCellWidth) {
-                    TextLine tlLastName = new TextLine(font14, lastName.substring(0, 1).concat(".."));
+                    TextLine tlLastName = new TextLine(font14, lastName);
                     abc.addComponent(tlLevel.setColor(0xFFA500));
                     abc.addComponent(tlPathType.setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
                     abc.addComponent(tlGroup.setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
                     abc.addComponent(tlFirstName.setFont(font).setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
                     abc.addComponent(tlLastName.setFont(font).setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
                 } else if (total2 < eachCellWidth) {
-                    TextLine firName = new TextLine(font14, firstName.substring(0, 5).concat("..."));
+                    TextLine firName = new TextLine(font14, firstName.substring(0, Math.min(5, firstName.length())).concat("..."));
                     abc.addComponent(tlLevel.setColor(0xFFA500));
                     abc.addComponent(tlPathType.setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
                     abc.addComponent(tlGroup.setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
@@ -1924,7 +1924,7 @@ public class ReportRow {
             // A half-width cell keeps only the first five characters of lastName, its leading
             // space plus four letters, followed by "...". Any other width shows every piece in
             // full.
-            TextLine lasname = new TextLine(font14, lastName.substring(0, 5).concat("..."));
+            TextLine lasname = new TextLine(font14, lastName.substring(0, Math.min(5, lastName.length())).concat("..."));
             abc.addComponent(tlLevel.setColor(0xFFA500));
             abc.addComponent(tlPathType.setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
             abc.addComponent(tlGroup.setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
