@@ -172,26 +172,37 @@ public class ReportGenerator implements ISignatureReportGenerator {
                 file.delete();
             }
             OutputStream fileOS = new FileOutputStream(file);
-            pdfDocument = new PDF(fileOS);
+            try {
+                pdfDocument = new PDF(fileOS);
 
-            AssetManager assetManager = context.getAssets();
+                AssetManager assetManager = context.getAssets();
 
-            //Get a font. It will be used to create text for the PDF
-            InputStream fontInputStream = assetManager.open("myriadproregular.ttf");
-            BufferedInputStream bufferedInputStream = new BufferedInputStream(fontInputStream);
-            regularFont = new Font(pdfDocument, bufferedInputStream, true);
-            regularFont.setSize(FONT_SIZE_NORMAL);
+                //Get a font. It will be used to create text for the PDF
+                InputStream fontInputStream = assetManager.open("myriadproregular.ttf");
+                BufferedInputStream bufferedInputStream = new BufferedInputStream(fontInputStream);
+                try {
+                    regularFont = new Font(pdfDocument, bufferedInputStream, true);
+                } finally {
+                    bufferedInputStream.close();
+                }
+                regularFont.setSize(FONT_SIZE_NORMAL);
 
-            fontInputStream = assetManager.open("myriadprobold.ttf");
-            bufferedInputStream = new BufferedInputStream(fontInputStream);
-            boldFont = new Font(pdfDocument, bufferedInputStream, true);
-            boldFont.setSize(FONT_SIZE_HEADER_BOLD);
+                fontInputStream = assetManager.open("myriadprobold.ttf");
+                bufferedInputStream = new BufferedInputStream(fontInputStream);
+                try {
+                    boldFont = new Font(pdfDocument, bufferedInputStream, true);
+                } finally {
+                    bufferedInputStream.close();
+                }
+                boldFont.setSize(FONT_SIZE_HEADER_BOLD);
 
-            addReportContent();
+                addReportContent();
 
-            //Flush and close the PDF file
-            pdfDocument.flush();
-            fileOS.close();
+                //Flush and close the PDF file
+                pdfDocument.flush();
+            } finally {
+                fileOS.close();
+            }
 
             if(reportStatusReceiver != null) {
                 reportStatusReceiver.onReportSuccess(file.getAbsolutePath());
@@ -503,6 +514,7 @@ public class ReportGenerator implements ISignatureReportGenerator {
 
     private void addCompanyInformation() {
         try {
+            verticalLineXPos = PAGE_PADDING_LEFT;
             moveToNextLine(20, false);
             TextLine freecarbonLine = new TextLine(boldFont, "SIGNATURE");
             freecarbonLine.setColor(highlightColor);
@@ -547,10 +559,9 @@ public class ReportGenerator implements ISignatureReportGenerator {
             propertyHeight += 15;
             moveToNextLine(propertyHeight + lineSpacing, false);
 
-            // If no group row exists for groupId, the exception ends this method here, so the
-            // printed date and the vertical separator are not drawn on this page.
-            propertyHeight = addCompanyDetailProperty(DaoHelper.getInstance().getDaoSession()
-                    .getGroupsDao().load(groupId).getName());
+            // If no group row exists for groupId, the group name line is left blank.
+            Groups headerGroup = DaoHelper.getInstance().getDaoSession().getGroupsDao().load(groupId);
+            propertyHeight = addCompanyDetailProperty(headerGroup != null ? headerGroup.getName() : "");
             moveToNextLine(propertyHeight + lineSpacing, false);
 
             // Printed date and time
@@ -568,9 +579,8 @@ public class ReportGenerator implements ISignatureReportGenerator {
             String time = DateConversion.fromLongToString(currentDate, "hh:mm a z");
             propertyHeight = addCompanyDetailProperty(time);
 
-            // verticalLineXPos carries over between pages and is never reset. Each call adds 10
-            // here and 10 more below, so every new page pushes the right column another 20 points
-            // to the right.
+            // verticalLineXPos is reset at the start of each page and widened by the company
+            // lines. Each call then adds 10 here and 10 more below.
             verticalLineXPos += 10;
 
             // vertical separator between the company column and the signature details
@@ -680,29 +690,30 @@ public class ReportGenerator implements ISignatureReportGenerator {
             if(file.exists()) {
                 FileInputStream fileInputStream = new FileInputStream(file);
                 BufferedInputStream bufferedInputStream = new BufferedInputStream(fileInputStream);
+                try {
+                    // The frame is drawn 10 points above the current line and is one margin larger
+                    // than the image on each side.
+                    Box box = new Box(xPos, currentYPos - 10, boxWidth, boxHeight);
+                    box.setLineWidth(1.0f);
+                    box.setColor(0x80);
+                    box.drawOn(currentPage);
 
-                // The frame is drawn 10 points above the current line and is one margin larger
-                // than the image on each side.
-                Box box = new Box(xPos, currentYPos - 10, boxWidth, boxHeight);
-                box.setLineWidth(1.0f);
-                box.setColor(0x80);
-                box.drawOn(currentPage);
-
-                Image image = new Image(pdfDocument, bufferedInputStream, imageType);
-                if (addPdfLink && !Utility.isEmpty(imageUrl)) {
-                    image.setURIAction(resourceServerUrl + imageUrl);
+                    Image image = new Image(pdfDocument, bufferedInputStream, imageType);
+                    if (addPdfLink && !Utility.isEmpty(imageUrl)) {
+                        image.setURIAction(resourceServerUrl + imageUrl);
+                    }
+                    image.setPosition(xPos + imageMargin, currentYPos + imageMargin - 10);
+                    // The width and height are scaled separately, so the image is stretched to the
+                    // exact size and its aspect ratio is not kept. For example, 400x100 into 186x30
+                    // gives 0.465 and 0.3.
+                    float widthRatio = imageWidth / image.getWidth();
+                    float heightRatio = imageHeight / image.getHeight();
+                    image.scaleBy(widthRatio, heightRatio);
+                    image.drawOn(currentPage);
+                } finally {
+                    bufferedInputStream.close();
+                    fileInputStream.close();
                 }
-                image.setPosition(xPos + imageMargin, currentYPos + imageMargin - 10);
-                // The width and height are scaled separately, so the image is stretched to the
-                // exact size and its aspect ratio is not kept. For example, 400x100 into 186x30
-                // gives 0.465 and 0.3.
-                float widthRatio = imageWidth / image.getWidth();
-                float heightRatio = imageHeight / image.getHeight();
-                image.scaleBy(widthRatio, heightRatio);
-                image.drawOn(currentPage);
-
-                bufferedInputStream.close();
-                fileInputStream.close();
             }
         } catch(Exception exp) {
             LogUtility.printErrorMessage(CLASS_TAG, exp);
@@ -717,19 +728,21 @@ public class ReportGenerator implements ISignatureReportGenerator {
             // resource images are PNG
             int imageType = 1;
             if (inputStream != null) {
-                Image image = new Image(pdfDocument, inputStream, imageType);
-                // A link is added only when imageUrl is non-empty.
-                if (!Utility.isEmpty(imageUrl)) {
-                    image.setURIAction(resourceServerUrl + imageUrl);
+                try {
+                    Image image = new Image(pdfDocument, inputStream, imageType);
+                    // A link is added only when imageUrl is non-empty.
+                    if (!Utility.isEmpty(imageUrl)) {
+                        image.setURIAction(resourceServerUrl + imageUrl);
+                    }
+                    // Placed like addImage: inset by the margin and raised 10 points.
+                    image.setPosition(xPos + imageMargin, yPos + imageMargin - 10);
+                    float widthRatio = imageWidth / image.getWidth();
+                    float heightRatio = imageHeight / image.getHeight();
+                    image.scaleBy(widthRatio, heightRatio);
+                    image.drawOn(currentPage);
+                } finally {
+                    inputStream.close();
                 }
-                // Placed like addImage: inset by the margin and raised 10 points.
-                image.setPosition(xPos + imageMargin, yPos + imageMargin - 10);
-                float widthRatio = imageWidth / image.getWidth();
-                float heightRatio = imageHeight / image.getHeight();
-                image.scaleBy(widthRatio, heightRatio);
-                image.drawOn(currentPage);
-
-                inputStream.close();
             }
         } catch(Exception exp) {
             LogUtility.printErrorMessage(CLASS_TAG, exp);
