@@ -82,6 +82,17 @@ public class AccountSettingFragment extends DialogFragmentEx
 				position = bundle.getInt(POSITION);
 			}
 		}
+		else
+		{
+			position = savedInstanceState.getInt(POSITION, position);
+		}
+	}
+	
+	@Override
+	public void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putInt(POSITION, position);
 	}
 	
 	@Override
