@@ -164,6 +164,7 @@ public class AttendanceSettingFragment  extends BaseFragment {
                     // saved and sent before the break type below is written.
                     if ( breakOneNameEditTextView.hasFocus() ) {
                         breakOneNameEditTextView.setFocusable( false );
+                        breakOneNameEditTextView.setFocusableInTouchMode( true );
                     }
 
                     daoHelper = DaoHelper.getInstance();
@@ -191,6 +192,7 @@ public class AttendanceSettingFragment  extends BaseFragment {
                     AppCompatEditText breakTwoNameEditTextView = ( AppCompatEditText ) getView().findViewById( R.id.break_2_edit_text );
                     if ( breakTwoNameEditTextView.hasFocus() ) {
                         breakTwoNameEditTextView.setFocusable( false );
+                        breakTwoNameEditTextView.setFocusableInTouchMode( true );
                     }
 
                     daoHelper = DaoHelper.getInstance();
@@ -214,6 +216,7 @@ public class AttendanceSettingFragment  extends BaseFragment {
                     AppCompatEditText breakThreeNameEditTextView = ( AppCompatEditText ) getView().findViewById( R.id.break_3_edit_text );
                     if ( breakThreeNameEditTextView.hasFocus() ) {
                         breakThreeNameEditTextView.setFocusable( false );
+                        breakThreeNameEditTextView.setFocusableInTouchMode( true );
                     }
 
                     daoHelper = DaoHelper.getInstance();
@@ -237,6 +240,7 @@ public class AttendanceSettingFragment  extends BaseFragment {
                     AppCompatEditText breakFourNameEditTextView = ( AppCompatEditText ) getView().findViewById( R.id.break_4_edit_text );
                     if ( breakFourNameEditTextView.hasFocus() ) {
                         breakFourNameEditTextView.setFocusable( false );
+                        breakFourNameEditTextView.setFocusableInTouchMode( true );
                     }
 
                     daoHelper = DaoHelper.getInstance();
@@ -260,6 +264,7 @@ public class AttendanceSettingFragment  extends BaseFragment {
                     AppCompatEditText breakFiveNameEditTextView = ( AppCompatEditText ) getView().findViewById( R.id.break_5_edit_text );
                     if ( breakFiveNameEditTextView.hasFocus() ) {
                         breakFiveNameEditTextView.setFocusable( false );
+                        breakFiveNameEditTextView.setFocusableInTouchMode( true );
                     }
 
                     daoHelper = DaoHelper.getInstance();
