@@ -206,11 +206,19 @@ public class FieldSettingFragment extends BaseFragment {
         AppPref appPref = AppPref.getInstance();
 
         UpdateSettings updateSettings = new UpdateSettings(getApplicationWeakContext());
-        // With no network, nothing is saved or sent; the radio button keeps the new visual state.
+        // With no network, nothing is saved or sent; the radio buttons go back to the stored values.
         if(!Utility.isNetworkAvailable((Context) getApplicationWeakContext().get()))
         {
             Utility.showMessage((Context) getApplicationWeakContext().get(),
                     getString(R.string.network_connectivity_error_message));
+            try {
+                settingData = DaoHelper.getInstance().getDaoSession().getSettingDao().queryBuilder().list();
+            } catch (Exception e) {
+                LogUtility.printErrorMessage(CLASS_TAG, e);
+            }
+            group.setOnCheckedChangeListener(null);
+            bindFieldSettingStatus(getView());
+            group.setOnCheckedChangeListener(this);
             return;
         }
         try
@@ -275,10 +283,10 @@ public class FieldSettingFragment extends BaseFragment {
                     }
                 }
                 break;
-            // The server key here differs from the one used to bind, lock and describe the
+            // The server key here is the one used to bind, lock and describe the
             // description-length setting.
             case R.id.description_length_setting_lock: {
-                showLockMessage("31cc6710-fa24-4d92-82e2-a3550115f09a");
+                showLockMessage("81ff949f-8072-467e-ba56-a4eb00a1e817");
             }
             break;
             case R.id.simultaneous_jc_gl_dp_settings_lock: {
