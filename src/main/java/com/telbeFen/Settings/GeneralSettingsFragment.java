@@ -499,14 +499,35 @@ public class GeneralSettingsFragment extends BaseFragment {
                 showLockMessage("4aa25bd2-172c-45f8-aefa-a49f00d79c92");
                 break;
 
+            case R.id.allow_negative_time_description:
+                setDescriptionMessage("a384dcdf-efca-4784-90c3-a4b900bef0c0");
+                break;
             case R.id.allow_negative_time_lock:
                 showLockMessage("a384dcdf-efca-4784-90c3-a4b900bef0c0");
+                break;
+            case R.id.allow_quick_view_description:
+                setDescriptionMessage("6abd053b-b1af-4797-bf93-a4b900be067d");
                 break;
             case R.id.allow_quick_time_lock:
                 showLockMessage("6abd053b-b1af-4797-bf93-a4b900be067d");
                 break;
+            case R.id.allow_coding_to_close_jobs_description:
+                setDescriptionMessage("a84a78a9-1838-4e60-9cce-a4b50102fac9");
+                break;
             case R.id.allow_coding_to_close_jobs_lock:
                 showLockMessage("a84a78a9-1838-4e60-9cce-a4b50102fac9");
+                break;
+            case R.id.labor_detail_format_description:
+                setDescriptionMessage("bb44f1cb-c0d9-4af8-9d29-a50000b1a3ae");
+                break;
+            case R.id.labor_detail_format_lock:
+                showLockMessage("bb44f1cb-c0d9-4af8-9d29-a50000b1a3ae");
+                break;
+            case R.id.show_default_union_class_description:
+                setDescriptionMessage("af38ec8c-a1ae-465a-ac57-a76200d4ab2f");
+                break;
+            case R.id.show_default_union_class_lock:
+                showLockMessage("af38ec8c-a1ae-465a-ac57-a76200d4ab2f");
                 break;
 
             case R.id.equipment_revenue_description:
@@ -533,6 +554,9 @@ public class GeneralSettingsFragment extends BaseFragment {
                 break;
             case R.id.attendance_favorite_lock:
                 showLockMessage("56fbfd20-209e-4c42-983f-a80300b4ba61");
+                break;
+            case R.id.auto_show_signature_description:
+                setDescriptionMessage("210af3f9-5785-46fb-8fc1-a77100cba46e");
                 break;
             case R.id.auto_show_signature_lock:
                 showLockMessage("210af3f9-5785-46fb-8fc1-a77100cba46e");
