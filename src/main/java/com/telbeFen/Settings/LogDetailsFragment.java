@@ -38,8 +38,8 @@ public class LogDetailsFragment extends DialogFragmentEx {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LogUtility.printInfoMessage(CLASS_TAG);
-        // The log is read from the database only when there is no saved state.
-        if (savedInstanceState == null) {
+        // The log is read from the database each time the fragment is created.
+        if (errorLog == null) {
             // getLong returns 0 when the key is missing, and the check below treats 0 as no log.
             errorLogId = getArguments().getLong("ErrorLogId");
 
@@ -149,12 +149,13 @@ public class LogDetailsFragment extends DialogFragmentEx {
 
     private void onSendMailClick() {
 
-        // setType below clears the mailto data set here. The chooser therefore offers every app
-        // that accepts text/plain.
+        // setType below clears the mailto data set here. A mailto selector therefore limits the
+        // chooser to mail clients.
         Intent emailSelectorIntent = new Intent(Intent.ACTION_SEND);
         emailSelectorIntent.setData(Uri.parse("mailto:"));
 
         emailSelectorIntent.setType("text/plain");
+        emailSelectorIntent.setSelector(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")));
 
         String date = errorLog.getErrorDate();
         // The mail uses the fixed "MMM dd, hh:mm a" format, not the system format shown on screen.
