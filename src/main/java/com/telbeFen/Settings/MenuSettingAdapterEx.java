@@ -113,6 +113,7 @@ public class MenuSettingAdapterEx extends RecyclerView.Adapter<MenuSettingAdapte
         holder.settingGroup.setTag(R.id.setting_segmented_control, (Setting) setting);
         if (!Utility.isEmpty(setting.getServerKey())) {
             holder.settingGroup.setVisibility(View.VISIBLE);
+            holder.settingGroup.setOnCheckedChangeListener(null);
 
             // An empty value or "0" shows Off, and any other value shows On; for example "1" gives
             // On and "" gives Off.
