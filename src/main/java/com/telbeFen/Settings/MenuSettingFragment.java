@@ -144,10 +144,13 @@ public class MenuSettingFragment extends BaseFragment implements IMenuSettingLis
     try {
       Setting menuSetting = DaoHelper.getInstance().getSetting("cc70d4fa-2613-4109-b510-a70500ae77b2");
       String menuOrder = menuSetting.getMenuOrder();
-      // This is a substring test. If either id is absent, both are appended. Example: "1,2,14"
-      // becomes "1,2,14,14,15".
-      if (!menuOrder.contains("14") || !menuOrder.contains("15")) {
-        menuOrder = menuOrder + ",14,15";
+      // This is a substring test. Each absent id is appended. Example: "1,2,14"
+      // becomes "1,2,14,15".
+      if (!menuOrder.contains("14")) {
+        menuOrder = menuOrder + ",14";
+      }
+      if (!menuOrder.contains("15")) {
+        menuOrder = menuOrder + ",15";
       }
       String[] settings = menuOrder.split(",");
       SettingDao settingDao = DaoHelper.getInstance().getDaoSession().getSettingDao();
@@ -397,10 +400,6 @@ public class MenuSettingFragment extends BaseFragment implements IMenuSettingLis
 
   @Override
   public void onStopDrag() {
-    //Check if internet is available
-    if (!BackgroundSyncManager.getInstance().isNetworkAvailable()) {
-      return;
-    }
     // From here on, the adapter's reordered list becomes the fragment's list.
     settingList = menuSettingAdapter.getSettingList();
     StringBuilder menuOrderId = new StringBuilder();
@@ -429,6 +428,10 @@ public class MenuSettingFragment extends BaseFragment implements IMenuSettingLis
       if (setting == null) return;
       setting.setEffectiveValue(menuOrderId.toString());
       setting.save();
+      //Check if internet is available
+      if (!BackgroundSyncManager.getInstance().isNetworkAvailable()) {
+        return;
+      }
       UpdateSettings updateSettings = new UpdateSettings(getApplicationWeakContext());
       updateSettings.setUiDelegate(this);
       updateSettings.setSettingId("cc70d4fa-2613-4109-b510-a70500ae77b2");
