@@ -114,8 +114,14 @@ public class SettingsMenuAdapter extends BaseAdapterEx {
                 viewHolder.nextArrow.setVisibility(View.GONE);
             }
 
+            viewHolder.badgeTextView.setVisibility(View.GONE);
+
             view.setBackgroundResource(R.color.list_view_background);
         } else {
+            if (!BaseActivity.isTablet) {
+                viewHolder.nextArrow.setVisibility(View.VISIBLE);
+            }
+
             if (menuName.equalsIgnoreCase(logTabName)) {
                 // The error count is read on every bind, so notifyDataSetChanged refreshes the
                 // badge after logs change.
