@@ -87,7 +87,7 @@ public class SettingsMenuFragment extends BaseFragment {
         switch (position) {
             case 0:
                 SyncSettingsFragment fragment = new SyncSettingsFragment();
-                String tag = SettingsDescriptionFragment.CLASS_TAG;
+                String tag = SyncSettingsFragment.CLASS_TAG;
                 loadFragment(fragment, tag, position);
 
                 loadDescriptionFragment(position);
@@ -180,7 +180,7 @@ public class SettingsMenuFragment extends BaseFragment {
             descFragment.setArguments(bundle);
 
             Fragment[] fragments = {fragment, descFragment};
-            String[] tags = {SyncSettingsFragment.CLASS_TAG, tag};
+            String[] tags = {tag, SettingsDescriptionFragment.CLASS_TAG};
             AppConstants.FRAG_POS[] positions = {AppConstants.FRAG_POS.CENTER,
                     AppConstants.FRAG_POS.RIGHT};
             boolean[] addToBackStackFlags = {false, false};
