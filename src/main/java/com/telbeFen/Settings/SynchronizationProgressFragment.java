@@ -194,6 +194,8 @@ public class SynchronizationProgressFragment extends DialogFragmentEx implements
     {
         super.onStart();
 
+        isSaveInstanceCalled = false;
+
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         DisplayMetrics metrics = new DisplayMetrics();
@@ -266,9 +268,9 @@ public class SynchronizationProgressFragment extends DialogFragmentEx implements
                 }
             }
 
-            // With no response code, the message is passed back as the "ErrorMsg" extra. If both
-            // conditions hold, the close runs twice.
-            if(webServiceRequest.getResponseCode() == null && !Utility.isEmpty(errorMessage))
+            // Otherwise, with no response code, the message is passed back as the "ErrorMsg"
+            // extra.
+            else if(webServiceRequest.getResponseCode() == null && !Utility.isEmpty(errorMessage))
             {
                 Intent intent = new Intent();
                 intent.putExtra("ErrorMsg", errorMessage);
@@ -308,10 +310,11 @@ public class SynchronizationProgressFragment extends DialogFragmentEx implements
         MainSyncManager.getInstance().registerReceiver(this);
 
         Queue<WebServiceRequest> list = MainSyncManager.getInstance().getProcessedWebApiQueue();
-        // If processed requests already exist, for example after recreation, the list is rebuilt
-        // from them and no new sync is started.
+        // If processed requests already exist, for example after recreation, an empty list is
+        // rebuilt from them and no new sync is started.
         if(list.size() > 0)
         {
+            if(progressAdapter.getCount() == 0)
             for(WebServiceRequest request: list)
             {
                 progressAdapter.addWebRequest(request);
