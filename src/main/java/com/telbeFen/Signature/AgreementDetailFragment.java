@@ -56,8 +56,8 @@ public class AgreementDetailFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        // Arguments are read only on first creation, not when the fragment is recreated from saved
-        // state.
+        // Arguments are read only on first creation; when the fragment is recreated, the fields
+        // are restored from saved state.
         if (savedInstanceState == null) {
             Bundle bundle = getArguments();
             periodStartDate = bundle.getLong("SignatureStartDate", 0);
@@ -77,7 +77,35 @@ public class AgreementDetailFragment extends BaseFragment {
                 isMyPayTotalsAreCorrect = bundle.getBoolean("IsMyPayTotalsAreCorrect");
                 conformationComments = bundle.getString("PayTyptalConfirmationComments");
             }
+        } else {
+            periodStartDate = savedInstanceState.getLong("SignatureStartDate", 0);
+            periodEndDate = savedInstanceState.getLong("SignatureEndDate", 0);
+            selectedGroupId = savedInstanceState.getLong("SelectedGroupId");
+            employeeId = savedInstanceState.getLong("SelectedEmployeeId");
+            signatureId = savedInstanceState.getLong("SignatureId", 0);
+            employeeName = savedInstanceState.getString("SelectedEmployeeFullName");
+            signaturePath = savedInstanceState.getString("SignatureLocalFilePath");
+            conformationComments = savedInstanceState.getString("PayTyptalConfirmationComments");
+            isMyPayTotalsAreCorrect = savedInstanceState.getBoolean("IsMyPayTotalsAreCorrect");
+            isSignedSummary = savedInstanceState.getBoolean("IsSignedSummary");
+            isCommentShownOnStartUp = savedInstanceState.getBoolean("IsCommentShownOnStartUp");
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong("SignatureStartDate", periodStartDate);
+        outState.putLong("SignatureEndDate", periodEndDate);
+        outState.putLong("SelectedGroupId", selectedGroupId);
+        outState.putLong("SelectedEmployeeId", employeeId);
+        outState.putLong("SignatureId", signatureId);
+        outState.putString("SelectedEmployeeFullName", employeeName);
+        outState.putString("SignatureLocalFilePath", signaturePath);
+        outState.putString("PayTyptalConfirmationComments", conformationComments);
+        outState.putBoolean("IsMyPayTotalsAreCorrect", isMyPayTotalsAreCorrect);
+        outState.putBoolean("IsSignedSummary", isSignedSummary);
+        outState.putBoolean("IsCommentShownOnStartUp", isCommentShownOnStartUp);
     }
 
     @Override
@@ -369,9 +397,14 @@ public class AgreementDetailFragment extends BaseFragment {
             return;
         }
         Signature signature = insertSignatureIntoDatabase();
+        if (signature == null) {
+            showWarningDialog("The signature could not be saved.");
+            return;
+        }
 
         // Upload is queued only when the save succeeded and a network is available; otherwise the
-        // saved row just keeps IsDirty set. The success message below is shown in either case.
+        // saved row just keeps IsDirty set. The success message below is shown whether or not the
+        // upload is queued.
         if (signature != null && BackgroundSyncManager.getInstance().isNetworkAvailable()) {
             GetSignatureResourceToken api = new GetSignatureResourceToken(getApplicationWeakContext());
             api.setSignature(signature);
