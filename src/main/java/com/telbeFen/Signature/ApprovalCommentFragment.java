@@ -29,6 +29,10 @@ public class ApprovalCommentFragment extends DialogFragmentEx {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View v = super.onCreateView(inflater, R.layout.fragment_comment_layout, container, false);
+        if (savedInstanceState != null) {
+            commentText = savedInstanceState.getString("commentText");
+            isPreviouslySigned = savedInstanceState.getBoolean("isPreviouslySigned");
+        }
         if (BaseActivity.isTablet)
             setStyle(DialogFragment.STYLE_NO_TITLE, R.drawable.dialog_background_default,false);
         initView(v);
@@ -41,6 +45,13 @@ public class ApprovalCommentFragment extends DialogFragmentEx {
 
     public void setIsPreviouslySigned(boolean isPreviouslySigned) {
         this.isPreviouslySigned = isPreviouslySigned;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("commentText", commentText);
+        outState.putBoolean("isPreviouslySigned", isPreviouslySigned);
     }
 
     private void initView(View view) {
