@@ -335,6 +335,8 @@ public class EmployeeSignatureFragment extends DialogFragmentEx implements IRepo
         // The signature download is forced even after a failed time download, so the list can
         // still be brought up to date.
         if (request instanceof DownloadEmployeeTime) {
+            hideProgressBar();
+            requestInProgress = false;
             refreshSignatureList();
             initDownloadSignatures(true);
 
@@ -480,6 +482,7 @@ public class EmployeeSignatureFragment extends DialogFragmentEx implements IRepo
 
         LogUtility.printErrorMessage("New Start Date : " + DateConversion.fromLongToString(selectedStartDate, "yyyy-MM-dd HH:mm:ss"));
         LogUtility.printErrorMessage("New End Date : " + DateConversion.fromLongToString(selectedEndDate, "yyyy-MM-dd HH:mm:ss"));
+        refreshSignatureList();
         initDownloadSignatures(true);
 
     }
