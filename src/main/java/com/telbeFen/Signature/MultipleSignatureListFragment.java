@@ -71,6 +71,7 @@ public class MultipleSignatureListFragment extends DialogFragmentEx {
 			selectedStartDate = RemotePayrollHelper.getInstance().getPeriodStartDate();
 			selectedEndDate = RemotePayrollHelper.getInstance().getPeriodEndDate();
 			selectedGroupId = RemotePayrollHelper.getInstance().getGroupId();
+			employeeId = getArguments().getLong("SelectedEmployeeId");
 		}
 		employeeSignatureRowList = new ArrayList<>();
 	}
