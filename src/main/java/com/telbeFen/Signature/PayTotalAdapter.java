@@ -135,6 +135,9 @@ public class PayTotalAdapter extends BaseAdapterEx {
 
                 holder.childPayTypeName.setText(labelText);
                 holder.chidlUnitValue.setText(String.valueOf(Utility.roundOff(payTotalRow.getTimeSummary().getUnits(), 2)));
+            } else {
+                holder.childPayTypeName.setText("");
+                holder.chidlUnitValue.setText("");
             }
         }
         // This is set for sub rows too, although their parent layout is hidden. Values are rounded
