@@ -71,20 +71,31 @@ public class PayTotalFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState == null) {
-            Bundle arguments = getArguments();
-            selectedGroupId = arguments.getLong("SelectedGroupId", 0L);
-            employeeId = arguments.getLong("SelectedEmployeeId", 0L);
-            signatureId = arguments.getLong("SignatureId", 0L);
-            periodStartDate = arguments.getLong("SignatureStartDate", 0L);
-            periodEndDate = arguments.getLong("SignatureEndDate", 0L);
-            employeeServerKey = arguments.getString("SelectedEmployeeServerKey");
-            employeeName = arguments.getString("SelectedEmployeeFullName");
-            filePath = arguments.getString("SignatureLocalFilePath");
+        Bundle arguments = getArguments();
+        selectedGroupId = arguments.getLong("SelectedGroupId", 0L);
+        employeeId = arguments.getLong("SelectedEmployeeId", 0L);
+        signatureId = arguments.getLong("SignatureId", 0L);
+        periodStartDate = arguments.getLong("SignatureStartDate", 0L);
+        periodEndDate = arguments.getLong("SignatureEndDate", 0L);
+        employeeServerKey = arguments.getString("SelectedEmployeeServerKey");
+        employeeName = arguments.getString("SelectedEmployeeFullName");
+        filePath = arguments.getString("SignatureLocalFilePath");
+        if (savedInstanceState != null) {
+            signatureId = savedInstanceState.getLong("SignatureId", signatureId);
+            filePath = savedInstanceState.getString("SignatureLocalFilePath", filePath);
+            conformationComments = savedInstanceState.getString(PAY_TOTAL_CONFIRMATION_COMMENTS);
         }
 
         // Registered in onCreate and unregistered in onDestroy; the two calls must stay paired.
         getActivity().registerReceiver(networkChangeReceiver, new IntentFilter("com.hh2RemotePayroll.CurrentNetworkState"));
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong("SignatureId", signatureId);
+        outState.putString("SignatureLocalFilePath", filePath);
+        outState.putString(PAY_TOTAL_CONFIRMATION_COMMENTS, conformationComments);
     }
 
     @Override
