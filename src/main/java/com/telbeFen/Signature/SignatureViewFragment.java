@@ -50,7 +50,17 @@ public class SignatureViewFragment extends DialogFragmentEx {
             Bundle arguments = getArguments();
             periodStartDate = arguments.getLong("PeriodStartDate");
             periodEndDate = arguments.getLong("PeriodEndDate");
+        } else {
+            periodStartDate = savedInstanceState.getLong("PeriodStartDate");
+            periodEndDate = savedInstanceState.getLong("PeriodEndDate");
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong("PeriodStartDate", periodStartDate);
+        outState.putLong("PeriodEndDate", periodEndDate);
     }
 
     @Nullable
@@ -128,14 +138,16 @@ public class SignatureViewFragment extends DialogFragmentEx {
                 }
 
                 FileOutputStream mFileOutStream = new FileOutputStream(file);
+                try {
+                    // The layout is drawn only after the output file opens, so a file error skips
+                    // drawing.
+                    layoutSignature.draw(c);
 
-                // The layout is drawn only after the output file opens, so a file error skips
-                // drawing.
-                layoutSignature.draw(c);
-
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, mFileOutStream);
-                mFileOutStream.flush();
-                mFileOutStream.close();
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, mFileOutStream);
+                    mFileOutStream.flush();
+                } finally {
+                    mFileOutStream.close();
+                }
 
                 // The path is set only after a successful write. On failure it keeps its previous
                 // value, which is null on a first save, and that value is returned.
