@@ -60,6 +60,12 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("ShowPunchClockFromWidget", showPunchClockFromWidget);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
 
