@@ -89,6 +89,7 @@ public class BackgroundSyncManager implements Serializable, ServiceConnection, I
     private WeakReference<IUIDelegate> externalReceiver;
     private WeakReference<Context> weakContext;
     private Thread syncThread = null;
+    private Context boundContext;
     private IUpdateUIThread iUpdateUIThread;
     private Queue<WebServiceRequest> progressRequestQueue;
 
@@ -162,7 +163,9 @@ public class BackgroundSyncManager implements Serializable, ServiceConnection, I
         if (!this.isThreadRunning) {
             try {
                 Intent intent = new Intent(context,WebService.class);
-                context.bindService(intent, this, Context.BIND_AUTO_CREATE);
+                Context appContext = context.getApplicationContext();
+                appContext.bindService(intent, this, Context.BIND_AUTO_CREATE);
+                this.boundContext = appContext;
                 this.isThreadRunning = true;
             } catch (ReceiverCallNotAllowedException ex) {
                 // Ignore
@@ -178,6 +181,14 @@ public class BackgroundSyncManager implements Serializable, ServiceConnection, I
      */
     public void stopSync() {
         this.isThreadRunning = false;
+        if (this.boundContext != null) {
+            try {
+                this.boundContext.unbindService(this);
+            } catch (Exception ex) {
+                LogUtility.printErrorMessage(CLASS_TAG, ex);
+            }
+            this.boundContext = null;
+        }
         if (this.isThreadInSleepMode) {
             this.unlockGeneralSyncThread();
         }
@@ -187,7 +198,7 @@ public class BackgroundSyncManager implements Serializable, ServiceConnection, I
      * Pending requests are discarded, and in-flight ones are marked cancelled so their callbacks
      * are ignored. The concurrency count restarts at zero. Always returns true.
      */
-    public boolean resetSync() {
+    public synchronized boolean resetSync() {
         this.highPriorityQueue.clear();
         this.lowPriorityQueue.clear();
         this.normalPriorityQueue.clear();
@@ -239,7 +250,7 @@ public class BackgroundSyncManager implements Serializable, ServiceConnection, I
 
     }
 
-    public void addWebAPI(WebServiceRequest request, AppConstants.HttpPriority priority) {
+    public synchronized void addWebAPI(WebServiceRequest request, AppConstants.HttpPriority priority) {
         switch (priority) {
             case High:
                 this.highPriorityQueue.add(request);
@@ -270,9 +281,9 @@ public class BackgroundSyncManager implements Serializable, ServiceConnection, I
         this.isNetworkAvailable = this.weakContext != null && Utility.isNetworkAvailable(this.weakContext.get());
 
         try {
-            // The sync thread is created only once. A later reconnection only swaps in the new
-            // webService instance.
-            if (this.syncThread == null) {
+            // A sync thread is created only when none is alive. Otherwise a reconnection only
+            // swaps in the new webService instance.
+            if (this.syncThread == null || !this.syncThread.isAlive()) {
                 syncThread = new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -460,7 +471,10 @@ public class BackgroundSyncManager implements Serializable, ServiceConnection, I
                     while (this.concurrentRequestCount < AppConstants.MAX_CONCURRENT_REQUEST_SUPPORTED) {
                         if (!this.highPriorityQueue.isEmpty()) {
                             if (RemotePayrollHelper.getInstance().isUserAuthenticated()) {
-                                WebServiceRequest request = this.highPriorityQueue.remove();
+                                WebServiceRequest request = this.pollRequest(this.highPriorityQueue);
+                                if (request == null) {
+                                    break;
+                                }
                                 // Dispatch always makes this manager the request's delegate,
                                 // replacing any delegate set earlier. Counter and progress
                                 // bookkeeping happen here before results are forwarded to
@@ -486,7 +500,10 @@ public class BackgroundSyncManager implements Serializable, ServiceConnection, I
                     while (this.concurrentRequestCount < (AppConstants.MAX_CONCURRENT_REQUEST_SUPPORTED - 1)) {
                         if (!this.normalPriorityQueue.isEmpty()) {
                             if (RemotePayrollHelper.getInstance().isUserAuthenticated()) {
-                                WebServiceRequest request = this.normalPriorityQueue.remove();
+                                WebServiceRequest request = this.pollRequest(this.normalPriorityQueue);
+                                if (request == null) {
+                                    break;
+                                }
                                 request.setUiDelegate(this);
                                 this.webService.initRequest(request);
 
@@ -505,7 +522,10 @@ public class BackgroundSyncManager implements Serializable, ServiceConnection, I
                     while (this.concurrentRequestCount < (AppConstants.MAX_CONCURRENT_REQUEST_SUPPORTED - 2)) {
                         if (!this.lowPriorityQueue.isEmpty()) {
                             if (RemotePayrollHelper.getInstance().isUserAuthenticated()) {
-                                WebServiceRequest request = this.lowPriorityQueue.remove();
+                                WebServiceRequest request = this.pollRequest(this.lowPriorityQueue);
+                                if (request == null) {
+                                    break;
+                                }
                                 request.setUiDelegate(this);
                                 this.webService.initRequest(request);
 
@@ -550,6 +570,10 @@ public class BackgroundSyncManager implements Serializable, ServiceConnection, I
         if (this.isThreadInSleepMode && this.isNetworkAvailable) {
             this.unlockGeneralSyncThread();
         }
+    }
+
+    private synchronized WebServiceRequest pollRequest(Queue<WebServiceRequest> queue) {
+        return queue.poll();
     }
 
     private synchronized void updateProgressQueue(WebServiceRequest webServiceRequest, boolean flag) {
