@@ -72,7 +72,8 @@ public class BroadcastReceiverEx extends BroadcastReceiver {
     }
 
     private void onGCMMessageReceive(Context context, Bundle intentExtra) {
-        // A message without extras is ignored only until the first sync has completed.
+        // A message without extras returns early until the first sync has completed; after that it
+        // shows nothing.
         if (intentExtra == null) {
             if (!RemotePayrollHelper.getInstance().isFirstSyncCompleted()) {
                 return;
@@ -84,7 +85,7 @@ public class BroadcastReceiverEx extends BroadcastReceiver {
         GCMWakeLocker.acquire(context);
 
         try {
-            Notification notification = (Notification) intentExtra.getSerializable("notification");
+            Notification notification = intentExtra == null ? null : (Notification) intentExtra.getSerializable("notification");
 
             if (notification != null) {
                 // Types 3, 4 and 5 open the weekly, daily and approval screens. Any other type
