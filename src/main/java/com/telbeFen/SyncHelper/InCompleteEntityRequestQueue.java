@@ -32,9 +32,9 @@ import com.telbeFen.WebAPI.WebRequest;
 
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
-import java.util.ArrayDeque;
 import java.util.List;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * Process-wide singleton that downloads jobs, cost codes and standard cost codes whose stored rows
@@ -55,6 +55,7 @@ public class InCompleteEntityRequestQueue implements Serializable, ServiceConnec
     private boolean isRunning;
     private boolean isThreadInSleepMode;
     private boolean isExecutedOnStart;
+    private boolean isWakeUpPending;
 
     private WebService webService;
     private Thread syncThread;
@@ -72,11 +73,11 @@ public class InCompleteEntityRequestQueue implements Serializable, ServiceConnec
         }
 
         if (webRequestQueue == null) {
-            webRequestQueue = new ArrayDeque<>();
+            webRequestQueue = new ConcurrentLinkedQueue<>();
         }
 
         if (progressRequestQueue == null) {
-            progressRequestQueue = new ArrayDeque<>();
+            progressRequestQueue = new ConcurrentLinkedQueue<>();
         }
     }
 
@@ -261,7 +262,7 @@ public class InCompleteEntityRequestQueue implements Serializable, ServiceConnec
             concurrentRequestCount--;
             // A finished request wakes the worker so the freed slot is filled without waiting for
             // the timeout.
-            if (isThreadInSleepMode && isNetworkAvailable) {
+            if (isNetworkAvailable) {
                 unlockGeneralSyncThread();
             }
         }
@@ -270,9 +271,12 @@ public class InCompleteEntityRequestQueue implements Serializable, ServiceConnec
     private void lockGeneralSyncThread(long timeout) {
         synchronized (threadLockObj) {
             try {
-                // Set before waiting so the completion callbacks know a notify is needed.
-                isThreadInSleepMode = true;
-                threadLockObj.wait(timeout);
+                // Set before waiting so a network change knows a notify is needed.
+                if (!isWakeUpPending) {
+                    isThreadInSleepMode = true;
+                    threadLockObj.wait(timeout);
+                }
+                isWakeUpPending = false;
             } catch (InterruptedException e) {
                 LogUtility.printErrorMessage(CLASS_TAG, e);
             }
@@ -282,6 +286,7 @@ public class InCompleteEntityRequestQueue implements Serializable, ServiceConnec
     private void unlockGeneralSyncThread() {
         synchronized (threadLockObj) {
             isThreadInSleepMode = false;
+            isWakeUpPending = true;
             // notify wakes a single waiter; only the sync thread waits on this lock.
             threadLockObj.notify();
         }
@@ -294,9 +299,9 @@ public class InCompleteEntityRequestQueue implements Serializable, ServiceConnec
         WebRequest webRequest;
 
         try {
-            // Requests are built only when nothing is queued, so a pending request is not
-            // duplicated.
-            if (webRequestQueue.isEmpty()) {
+            // Requests are built only when nothing is queued or in flight, so a pending request
+            // is not duplicated.
+            if (webRequestQueue.isEmpty() && concurrentRequestCount == 0) {
                 // The lock pay period and logo downloads run once per process; resetSync does not
                 // clear this flag.
                 if (!isExecutedOnStart) {
