@@ -71,9 +71,9 @@ import com.telbeFen.WebAPI.DownloadUserInformation;
 
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
-import java.util.ArrayDeque;
 import java.util.List;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * Singleton that runs sync as a queue of web requests. One background thread starts up to
@@ -110,8 +110,8 @@ public class MainSyncManager implements Serializable, ServiceConnection, IUIDele
   private MainSyncManager() {
     // Blocks a second construction once the single instance exists.
     if (ourInstance != null) throw new RuntimeException("Use getInstance() method to get the single instance of this class.");
-    if (webApiQueue == null) webApiQueue = new ArrayDeque<WebServiceRequest>();
-    if (processedWebApiQueue == null) processedWebApiQueue = new ArrayDeque<WebServiceRequest>();
+    if (webApiQueue == null) webApiQueue = new ConcurrentLinkedQueue<WebServiceRequest>();
+    if (processedWebApiQueue == null) processedWebApiQueue = new ConcurrentLinkedQueue<WebServiceRequest>();
   }
 
   public static MainSyncManager getInstance() {
@@ -147,7 +147,7 @@ public class MainSyncManager implements Serializable, ServiceConnection, IUIDele
         isRunning = true;
         syncEndTime = 0;
         Intent intent = new Intent(context, WebService.class);
-        context.bindService(intent, this,Context.BIND_AUTO_CREATE);
+        context.getApplicationContext().bindService(intent, this,Context.BIND_AUTO_CREATE);
         startSync();
       } else {
         if(webApiQueue.isEmpty()) {
@@ -179,6 +179,7 @@ public class MainSyncManager implements Serializable, ServiceConnection, IUIDele
    * flag without sitting out the rest of its timeout.
    */
   public void stopSync() {
+    if (isRunning && weakContext != null && weakContext.get() != null) weakContext.get().getApplicationContext().unbindService(this);
     isRunning = false;
     if (isGeneralThreadInSleepMode) {
         unlockGeneralSyncThread();
@@ -321,7 +322,7 @@ public class MainSyncManager implements Serializable, ServiceConnection, IUIDele
   }
 
   @Override
-  public void onSuccess(WebServiceRequest request, Object passThroughData) {
+  public synchronized void onSuccess(WebServiceRequest request, Object passThroughData) {
     // AuthenticateUser is sent by initAuthRequest straight to the web service, outside the queue
     // and the running count. It returns before the count is lowered, so the count never drops for
     // a request that never raised it.
@@ -466,7 +467,7 @@ public class MainSyncManager implements Serializable, ServiceConnection, IUIDele
   }
 
   @Override
-  public void onFailure(WebServiceRequest request, Object passThroughData, String errorMessage) {
+  public synchronized void onFailure(WebServiceRequest request, Object passThroughData, String errorMessage) {
     // Ignored here for the same reason as in onSuccess: authentication never entered the running
     // count.
     if (request instanceof AuthenticateUser) return;
@@ -509,12 +510,13 @@ public class MainSyncManager implements Serializable, ServiceConnection, IUIDele
   }
 
   /**
-   * The thread is created only once. While syncThread is set, later calls start no new thread.
+   * A thread is created only when none is alive. While syncThread is alive, later calls start no
+   * new thread.
    */
   private void startSyncThread() {
     try {
       isRunning = true;
-      if (syncThread == null) {
+      if (syncThread == null || !syncThread.isAlive()) {
         syncThread = new Thread(new Runnable() {
           @Override
           public void run() {
@@ -586,10 +588,10 @@ public class MainSyncManager implements Serializable, ServiceConnection, IUIDele
   private void lockGeneralSyncThread(long milliSec) {
     synchronized (threadLockObj) {
       try {
-        isGeneralThreadInSleepMode = true;
         // The wait has a timeout, so the loop re-checks the network flag and the queue even when
-        // no notify arrives.
-        threadLockObj.wait(milliSec);
+        // no notify arrives. A notify sent while the thread was not waiting skips the next wait.
+        if (isGeneralThreadInSleepMode) threadLockObj.wait(milliSec);
+        isGeneralThreadInSleepMode = true;
       } catch (InterruptedException e) {
         LogUtility.printErrorMessage(CLASS_TAG,e);
       }
