@@ -27,10 +27,10 @@ import com.telbeFen.WebAPI.WebRequest;
 
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
-import java.util.ArrayDeque;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 public class PhotoRequestQueue implements Serializable, ServiceConnection, IUIDelegate, IBackgroundSyncManager, IWebServiceRequestProgressDelegate {
 
@@ -58,10 +58,10 @@ public class PhotoRequestQueue implements Serializable, ServiceConnection, IUIDe
             throw new RuntimeException("Use getInstance() method to get the single instance of this class.");
 
         if (webRequestQueue == null)
-            webRequestQueue = new ArrayDeque<>();
+            webRequestQueue = new ConcurrentLinkedQueue<>();
 
         if (progressRequestQueue == null)
-            progressRequestQueue = new ArrayDeque<>();
+            progressRequestQueue = new ConcurrentLinkedQueue<>();
     }
 
     /**
@@ -210,7 +210,9 @@ public class PhotoRequestQueue implements Serializable, ServiceConnection, IUIDe
                     // Sends at most MIN_CONCURRENT_REQUEST_SUPPORTED requests at once; the rest
                     // wait for a completion callback to wake the thread.
                     while (concurrentRequestCount < AppConstants.MIN_CONCURRENT_REQUEST_SUPPORTED && !webRequestQueue.isEmpty()) {
-                        WebRequest request = webRequestQueue.remove();
+                        WebRequest request = webRequestQueue.poll();
+                        if (request == null)
+                            break;
                         // The request joins the progress queue before it is sent, so a callback
                         // arriving immediately can still remove it.
                         progressRequestQueue.add(request);
