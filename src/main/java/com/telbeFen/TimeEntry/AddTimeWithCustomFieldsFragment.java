@@ -277,18 +277,18 @@ public class AddTimeWithCustomFieldsFragment extends DialogFragmentEx {
             }
         }
         // Existing record values preload the selections, so an unchanged save reuses them.
-        if (selectedTime.getEmployee() != null) {
+        if (selectedTime != null && selectedTime.getEmployee() != null) {
             selectedEmployeeIdList.add(selectedTime.getEmployee().getId());
         }
-        if (selectedTime.getStandardCostCodeId() > 0) {
+        if (selectedTime != null && selectedTime.getStandardCostCodeId() > 0) {
             selectedCostCodes.add(selectedTime.getStandardCostCodeId());
         }
 
-        if (selectedTime.getStandardCategoryId() > 0) {
+        if (selectedTime != null && selectedTime.getStandardCategoryId() > 0) {
             selectedCategories.add(selectedTime.getStandardCategoryId());
         }
 
-        if (selectedTime.getCertifiedClassId() > 0) {
+        if (selectedTime != null && selectedTime.getCertifiedClassId() > 0) {
             selectedCertifiedClass.add(selectedTime.getCertifiedClassId());
         }
 
@@ -1082,7 +1082,8 @@ public class AddTimeWithCustomFieldsFragment extends DialogFragmentEx {
                     return;
                 }
 
-            } else if (selectedPayTypeId == 0) {
+            }
+            if (selectedPayTypeId == 0) {
                 String message = getString(R.string.msg_please_select_pay_type);
                 showWarningDialog(message);
                 return;
@@ -1299,6 +1300,12 @@ public class AddTimeWithCustomFieldsFragment extends DialogFragmentEx {
                                         addTimes.addTime(updatedTime);
                                         updateDescription(updatedTime);
                                     }
+                                }
+                            } else {
+                                Time updatedTime = getUpdatedTime(masterTime, employee, dateLong, null, standardCategory, null);
+                                if (updatedTime != null) {
+                                    addTimes.addTime(updatedTime);
+                                    updateDescription(updatedTime);
                                 }
                             }
                         }
@@ -1709,6 +1716,14 @@ public class AddTimeWithCustomFieldsFragment extends DialogFragmentEx {
                     }
 
 
+                }
+                break;
+
+            case R.id.pay_type_name_text_view:
+                selectedPayTypeId = 0;
+                if (BaseActivity.isTablet) {
+                    nameTextView = (AppCompatTextView) getView().findViewById(R.id.pay_type_desc_text_iew);
+                    nameTextView.setText("-");
                 }
                 break;
 
@@ -2209,11 +2224,12 @@ public class AddTimeWithCustomFieldsFragment extends DialogFragmentEx {
         if (!Utility.isEmpty(selectedTime.getDesc())) {
             AppCompatEditText AppCompatEditTextDescription =
                     (AppCompatEditText) v.findViewById(R.id.description_edit_text);
+            timeDescription = selectedTime.getDesc();
             if (timeDescription.contains("&amp;")) {
                 timeDescription = timeDescription.replaceAll("&amp;", "&");
             }
 
-            AppCompatEditTextDescription.setText(selectedTime.getDesc());
+            AppCompatEditTextDescription.setText(timeDescription);
             // Keeps selectedTime's description in step with the text while it is being typed.
             AppCompatEditTextDescription.addTextChangedListener(new TextWatcher() {
                 @Override
@@ -2635,6 +2651,7 @@ public class AddTimeWithCustomFieldsFragment extends DialogFragmentEx {
             if (currentGroup.getProjectUnitMode() == AppConstants.FIELD_SETTING_OPTIONS.DISABLED.getFieldSettingOptions()) {
                 jobLayout.setVisibility(View.GONE);
             } else {
+                jobLayout.setVisibility(View.VISIBLE);
                 JobRowLayout.setVisibility(View.VISIBLE);
                 if (!isForTimeEdit) {
                     JobRowLayout.setOnClickListener(this);
