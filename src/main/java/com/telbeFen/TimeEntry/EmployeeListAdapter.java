@@ -192,9 +192,9 @@ public class EmployeeListAdapter extends BaseAdapterEx {
         }
         payPointsLayout.setOrientation(LinearLayout.VERTICAL);
 
-        // This fixed limit is not read from the display; addViews compares it with the summed
+        // This fixed dp limit is converted to pixels; addViews compares it with the summed
         // measured widths of the pay type views.
-        int screenWidthInDp = 414;
+        int screenWidthInDp = (int) (414 * context.getResources().getDisplayMetrics().density);
         addViews(payPointsLayout, views, screenWidthInDp);
     }
 
@@ -223,14 +223,14 @@ public class EmployeeListAdapter extends BaseAdapterEx {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(view.getMeasuredWidth(), LinearLayout.LayoutParams.WRAP_CONTENT);
             params.setMargins(5, 0, 5, 0);
             // The width is added before the check, so the view that crosses the limit opens the
-            // next row. The counter then restarts at 0 without that view. With widths of 150 and a
-            // limit of 414, the first row holds two views and later rows hold three. The 5-pixel
+            // next row. The counter then restarts at that view's width. With widths of 150 and a
+            // limit of 414, every row holds two views. The 5-pixel
             // side margins are not counted.
             currentWidth += view.getMeasuredWidth();
             // A first view wider than the limit makes an empty row get added ahead of it.
             if (currentWidth >= screenWidthDp) {
                 parentLayout.addView(childLayout);
-                currentWidth = 0;
+                currentWidth = view.getMeasuredWidth();
                 childLayout = new LinearLayout(context);
                 LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 // Rows after the first get a 5-pixel top gap.
