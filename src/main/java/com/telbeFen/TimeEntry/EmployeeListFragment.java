@@ -78,7 +78,19 @@ public class EmployeeListFragment extends DialogFragmentEx {
 
                 }
             }
+        } else {
+            isFromApproval = savedInstance.getBoolean("IsTimeEntryFromApproval", false);
+            selectedGroupId = savedInstance.getLong("SelectedGroupId");
+            selectedEmployeeId = savedInstance.getLong("SelectedEmployeeId");
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("IsTimeEntryFromApproval", isFromApproval);
+        outState.putLong("SelectedGroupId", selectedGroupId);
+        outState.putLong("SelectedEmployeeId", selectedEmployeeId);
     }
 
     @Override
