@@ -48,6 +48,9 @@ public class TimeEntryActivity extends BaseActivity {
                loadTimeEntryFragment(bundle);
             }
          }
+         else {
+            loadTimeEntryFragments(bundle);
+         }
       }
       else {
          loadTimeEntryFragments(bundle);
