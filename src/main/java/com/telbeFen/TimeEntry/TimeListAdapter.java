@@ -172,9 +172,13 @@ public class TimeListAdapter extends BaseAdapterEx {
 
                 viewHolder.unitTextView.setText(Utility.roundOff(timeEntryDetailRow.getTimeUnits()));
                 viewHolder.payTypeNameTextView.setText(timeEntryDetailRow.getPayTypeAbbreviation());
-                // parseColor throws on a malformed colour string; the catch above logs it and the
-                // later fields keep recycled values.
-                viewHolder.payTypeTextView.setTextColor(Color.parseColor(timeEntryDetailRow.getPayTypeColor()));
+                // parseColor throws on a missing or malformed colour string; it is logged here so
+                // the later fields are still set for this row.
+                try {
+                    viewHolder.payTypeTextView.setTextColor(Color.parseColor(timeEntryDetailRow.getPayTypeColor()));
+                } catch (Exception ex) {
+                    LogUtility.printErrorMessage(CLASS_TAG, ex);
+                }
 
                 viewHolder.payTypePathTextView.setText(timeEntryDetailRow.getNamedApprovalStatus());
                 // Matching is case-insensitive against localized labels; any status other than
