@@ -110,16 +110,11 @@ public class TimeListFragment extends DialogFragmentEx {
     private int filterColorWithData, filterColorWithoutData;
     private boolean isFromApproval;
     /**
-     * Counts downloads started by onRefreshClick. While it is above zero, clicks, item taps and
-     * long-clicks are ignored, and progress is hidden when it returns to zero.
+     * Counts downloads started by onRefreshClick or after a pre-fill. While it is above zero,
+     * clicks, item taps and long-clicks are ignored, and progress is hidden when it returns to zero.
      */
     private int totalRequestInProgress;
     private OptionMenuItem addTimeButton, copyOrPreFillTimeButton;
-    /**
-     * Four-digit year of the period start. It is set only by initBottomWeekDayLayout (tablet) and
-     * appended to weekday labels to rebuild full dates.
-     */
-    private String year;
     /**
      * Makes the phone download in onStart run only on the first start of this instance, not on
      * every return to it.
@@ -152,6 +147,10 @@ public class TimeListFragment extends DialogFragmentEx {
                         selectedGroupId = argument.getLong("SelectedGroupId", 0);
                     }
                 }
+            } else {
+                isFromApproval = savedInstanceState.getBoolean("IsTimeEntryFromApproval", false);
+                selectedEmployeeId = savedInstanceState.getLong("SelectedEmployeeId", 0);
+                selectedGroupId = savedInstanceState.getLong("SelectedGroupId", 0);
             }
             if (selectedEmployee == null) {
                 selectedEmployee = DaoHelper.getInstance().getEmployee(selectedEmployeeId);
@@ -176,6 +175,14 @@ public class TimeListFragment extends DialogFragmentEx {
         // fail.
         employeeCommentMap = new HashMap<String, Comment>();
         employeeAttendanceMap = new HashMap<String, Attendance>();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("IsTimeEntryFromApproval", isFromApproval);
+        outState.putLong("SelectedEmployeeId", selectedEmployeeId);
+        outState.putLong("SelectedGroupId", selectedGroupId);
     }
 
     /**
@@ -573,6 +580,7 @@ public class TimeListFragment extends DialogFragmentEx {
             // A successful pre-fill is followed by a fresh download of this employee's time so the
             // filled entries reach the local database and the list.
             RemotePayrollHelper.getInstance().initiateTimeDownloadForGroupEmployee(selectedGroup.getServerKey(), selectedEmployee.getServerKey(), true);
+            totalRequestInProgress++;
         }
         // Progress is hidden only once every counted request has answered. Uncounted types such as
         // AddEmployeeTimes also reach this check.
@@ -583,8 +591,8 @@ public class TimeListFragment extends DialogFragmentEx {
 
     /**
      * Failures of background group downloads are ignored for the same reason as in onSuccess.
-     * Every other failure takes one off the counter. Tablets hide the activity progress, phones
-     * the fragment's progress bar.
+     * Uploads and pre-fill requests are not counted; every other failure takes one off the
+     * counter. Tablets hide the activity progress, phones the fragment's progress bar.
      */
     @Override
     public void onFailure(WebServiceRequest request, Object result, String errorMessage) {
@@ -593,6 +601,9 @@ public class TimeListFragment extends DialogFragmentEx {
             if (downloadRequest.isGroupDownload() && request.isFromBackground()) {
                 return;
             }
+        }
+        if (request instanceof AddEmployeeTimes || request instanceof PreFillTimeForEmployee) {
+            return;
         }
         totalRequestInProgress--;
         if (totalRequestInProgress == 0) {
@@ -837,11 +848,11 @@ public class TimeListFragment extends DialogFragmentEx {
         AppCompatTextView weekdayTextView = (AppCompatTextView) getView().findViewById(commentButtonId);
         AppCompatTextView weekdayDateTextView = (AppCompatTextView) getView().findViewById(weekdayDateTextViewId);
 
-        // Rebuilds the full date from the column's weekday label, date label and the period-start
+        // Rebuilds the full date from the column's weekday label, date label and the column's own
         // year, joined by ", " in the "EEE, MMM dd, yyyy" shape. This is also the key of
         // employeeCommentMap, so it only matches when the date label shows month and day as "MMM
-        // dd". All seven columns use the same year.
-        labelDate = weekdayTextView.getText().toString() + ", " + weekdayDateTextView.getText().toString() + ", " + year;
+        // dd". Each column uses the year of its own date.
+        labelDate = weekdayTextView.getText().toString() + ", " + weekdayDateTextView.getText().toString() + ", " + getYearOfWeekDay(weekdayDateTextViewId);
         long commentTime = DateConversion.fromStringToLong(labelDate, "EEE, MMM dd, yyyy");
 
         Bundle bundle = new Bundle();
@@ -921,7 +932,7 @@ public class TimeListFragment extends DialogFragmentEx {
         // Same key rule as for comments: the rebuilt "EEE, MMM dd, yyyy" text must equal the keys
         // written by refreshAttendanceForSelectedEmployee, or no existing comment or attendance id
         // is passed on.
-        labelDate = weekdayTextView.getText().toString() + ", " + weekdayDateTextView.getText().toString() + ", " + year;
+        labelDate = weekdayTextView.getText().toString() + ", " + weekdayDateTextView.getText().toString() + ", " + getYearOfWeekDay(weekdayDateTextViewId);
         long commentTime = DateConversion.fromStringToLong(labelDate, "EEE, MMM dd, yyyy");
 
         Bundle bundle = new Bundle();
@@ -1019,7 +1030,6 @@ public class TimeListFragment extends DialogFragmentEx {
         Date sundayDate = new Date(periodStartDate);
         String sunday = (String) DateFormat.format("EEE", sundayDate);
         String sundayDateString = (String) DateFormat.format(format, sundayDate);
-        year = (String) DateFormat.format("yyyy", sundayDate);
         AppCompatTextView firstWeekDayTextView = (AppCompatTextView) view.findViewById(R.id.first_weekday_name_text_view);
         firstWeekDayTextView.setText(sunday);
         AppCompatTextView firstWeekDayDateTextView = (AppCompatTextView) view.findViewById(R.id.first_weekday_date_text_view);
@@ -1203,7 +1213,7 @@ public class TimeListFragment extends DialogFragmentEx {
                 }
                 previousKey = oneDayKey;
             }
-            timeEntryDetailRow.setIsDirty(false);
+            timeEntryDetailRow.setIsDirty(Utility.isEmpty(time.getServerKey()));
 
             timeEntryDetailRow.setServerKey(time.getServerKey());
 
@@ -1674,6 +1684,18 @@ public class TimeListFragment extends DialogFragmentEx {
         AppPref.getInstance().clearValue("AddTimeShiftId");
         AppPref.getInstance().clearValue("AddTimeCertifiedClassId");
         AppPref.getInstance().clearValue("AddTimeDepartmentId");
+    }
+
+    private String getYearOfWeekDay(int weekdayDateTextViewId) {
+        int[] weekdayDateTextViewIds = {R.id.first_weekday_date_text_view, R.id.second_weekday_date_text_view, R.id.third_weekday_date_text_view, R.id.fourth_weekday_date_text_view, R.id.fifth_weekday_date_text_view, R.id.sixth_weekday_date_text_view, R.id.seventh_weekday_date_text_view};
+        long date = RemotePayrollHelper.getInstance().getPeriodStartDate();
+        for (int id : weekdayDateTextViewIds) {
+            if (id == weekdayDateTextViewId) {
+                break;
+            }
+            date = DateConversion.getNextDate(date);
+        }
+        return (String) DateFormat.format("yyyy", new Date(date));
     }
 
     /*
