@@ -219,22 +219,22 @@ public class UnitPickerFragment extends DialogFragmentEx
 			switch (previousOperation)
 			{
 				case ADDITION:
-					result = result + Double.valueOf(userInputTextView.getText().toString());
+					result = result + getInputValue();
 
 					break;
 				case SUBTRACTION:
-					result = result - Double.valueOf(userInputTextView.getText().toString());
+					result = result - getInputValue();
 					break;
 				case MULTIPLICATION:
-					result = result * Double.valueOf(userInputTextView.getText().toString());
+					result = result * getInputValue();
 					break;
 				case DIVISION:
-					result = result / Double.valueOf(userInputTextView.getText().toString());
+					result = result / getInputValue();
 
 					break;
 
 				case NONE:
-					result = Double.valueOf(userInputTextView.getText().toString());
+					result = getInputValue();
 					break;
 
 				default:
@@ -322,6 +322,9 @@ public class UnitPickerFragment extends DialogFragmentEx
 	{
 		result = 0.0;
 		previousUnit = 0.0;
+		selectedOperation = ArithmeticOperation.NONE;
+		previousOperation = ArithmeticOperation.NONE;
+		isOperatorSelected = false;
 		userInputTextView.setText("0.0");
 		operatorTextView.setText("");
 	}
@@ -360,27 +363,24 @@ public class UnitPickerFragment extends DialogFragmentEx
 		switch (selectedOperation)
 		{
 			case ADDITION:
-				result = result + Double.valueOf(userInputTextView.getText().toString());
+				result = result + getInputValue();
 
 				break;
 			case SUBTRACTION:
-				result = result - Double.valueOf(userInputTextView.getText().toString());
+				result = result - getInputValue();
 
 				break;
 			case MULTIPLICATION:
-				result = result * Double.valueOf(userInputTextView.getText().toString());
+				result = result * getInputValue();
 
 				break;
 			case DIVISION:
-				result = result / Double.valueOf(userInputTextView.getText().toString());
+				result = result / getInputValue();
 				break;
 			// With no operator pending, the display itself becomes result. A lone sign or point is
 			// not a parseable number, so it counts as 0.
 			default:
-				if (userInputTextView.getText().toString().equals("-") || userInputTextView.getText().toString().equals("."))
-					result = 0;
-				else
-					result = Double.valueOf(userInputTextView.getText().toString());
+				result = getInputValue();
 				break;
 
 
@@ -388,7 +388,22 @@ public class UnitPickerFragment extends DialogFragmentEx
 
 		operatorTextView.setText("");
 		selectedOperation = ArithmeticOperation.NONE;
+		previousOperation = ArithmeticOperation.NONE;
+		isOperatorSelected = false;
 		userInputTextView.setText(String.valueOf(result));
+	}
+
+	private double getInputValue()
+	{
+		// A lone sign or point, or both ("-."), is not a parseable number, so it counts as 0.
+		try
+		{
+			return Double.valueOf(userInputTextView.getText().toString());
+		}
+		catch (NumberFormatException ex)
+		{
+			return 0;
+		}
 	}
 
 	private void onCancelClick()
@@ -424,17 +439,17 @@ public class UnitPickerFragment extends DialogFragmentEx
 		{
 
 			String text = userInputTextView.getText().toString();
-			// Falls back to a bare sign when the sign of the text already matches the result
+			// Falls back to a bare sign when 0.0 is shown and result is 0
 			String newText = "-";
 			if (!text.equalsIgnoreCase("0.0") || result != 0.0)
 			{
-				// The displayed sign follows result's sign before negation, not the text. With 0.0
+				// The displayed sign is toggled from the text's own sign. With 0.0
 				// shown and result 0, the display becomes a bare "-".
-				if (result < 0.0)
+				if (!text.contains("-"))
 				{
 					if (!text.contains("-"))
 					{
-						newText = "-" + text;
+						newText = "-" + text.trim();
 
 					}
 				}
@@ -450,8 +465,9 @@ public class UnitPickerFragment extends DialogFragmentEx
 				}
 			}
 
-			// result is negated on every press, even when only a bare sign is shown.
-			result *= -1;
+			// result is negated only while no operator is pending; otherwise it holds the first operand.
+			if (selectedOperation == ArithmeticOperation.NONE)
+				result *= -1;
 			userInputTextView.setText(newText);
 		}
 	}
