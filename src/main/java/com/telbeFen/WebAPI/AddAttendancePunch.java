@@ -292,13 +292,19 @@ public class AddAttendancePunch extends WebRequest implements IBinaryUploader {
 					replaceHttpHeader("Content-Type", "text/xml");
 				} else if (!attendanceBreak.isEndTimePhotoSynced()) {
 					removeHttpHeader("Content-Type");
+				} else {
+					replaceHttpHeader("Content-Type", "text/xml");
 				}
+			} else {
+				replaceHttpHeader("Content-Type", "text/xml");
 			}
 		} else if (!Utility.isEmpty(attendanceBreak.getEndTimePhotoPath())) {
 			if (Utility.isEmpty(attendanceBreak.getEndTimePhotoToken())) {
 				replaceHttpHeader("Content-Type", "text/xml");
 			} else if (!attendanceBreak.isEndTimePhotoSynced()) {
 				removeHttpHeader("Content-Type");
+			} else {
+				replaceHttpHeader("Content-Type", "text/xml");
 			}
 		} else
 			replaceHttpHeader("Content-Type", "text/xml");
