@@ -34,6 +34,7 @@ public class AddEmployeeTimes extends WebRequest implements IUpdateUIThread {
     private TimeCardCell timeCardCell;
     private List<Time> timeList;
     private Time time;
+    private String parseError;
     private static final String UNIT_RESULT_ID = "UnitResultId";
     private static final String CLASS_TAG = "AddEmployeeTimes";
 
@@ -179,6 +180,7 @@ public class AddEmployeeTimes extends WebRequest implements IUpdateUIThread {
     @Override
     public String parseResponse(String responseData) {
 
+        parseError = null;
         try {
             // An archived entry is sent only so it can be removed, so after the response the local
             // row is deleted instead of saved. Otherwise UnitResultId becomes the server key.
@@ -194,10 +196,13 @@ public class AddEmployeeTimes extends WebRequest implements IUpdateUIThread {
                 time.save();
             }
         } catch (JSONException je) {
-            // Parse and storage errors are only logged. The method returns null either way.
+            // Parse and storage errors are logged and kept so the batch reports a failure. The
+            // method returns null either way.
             LogUtility.printErrorMessage(CLASS_TAG + je);
+            parseError = "Unable to process the time entry response";
         } catch (Exception e) {
             LogUtility.printErrorMessage(CLASS_TAG + e);
+            parseError = "Unable to process the time entry response";
         }
 
 
@@ -213,6 +218,9 @@ public class AddEmployeeTimes extends WebRequest implements IUpdateUIThread {
 
         if (isSessionExpire())
             requestState.setErrorMsg("SESSION EXPIRE");
+
+        if (parseError != null && Utility.isEmpty(requestState.getErrorMsg()))
+            requestState.setErrorMsg(parseError);
 
         // This runs before the error check, so custom fields are queued at high priority whenever
         // the current entry has a server key, even if this response carries an error.
