@@ -19,6 +19,7 @@ import com.telbeFen.R;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -167,6 +168,7 @@ public class AddEquipmentTimes extends WebRequest implements IWebServiceResponse
                 element =
                         element.concat(
                                 String.format(
+                                        Locale.US,
                                         "<Value>%f</Value>",
                                         equipmentTime.getUnits()
                                 )
@@ -229,8 +231,10 @@ public class AddEquipmentTimes extends WebRequest implements IWebServiceResponse
                 equipmentTime.setExistsOnServer(true);
                 equipmentTime.setIsDirty(false);
                 equipmentTime.save();
-                DaoHelper.getInstance().getDaoSession().getEquipmentTimeDao().queryBuilder().where(EquipmentTimeDao.Properties.ServerKey.eq(responseServerKey),
-                        EquipmentTimeDao.Properties.Id.notEq(equipmentTime.getId())).buildDelete().executeDeleteWithoutDetachingEntities();
+                if (!Utility.isEmpty(responseServerKey)) {
+                    DaoHelper.getInstance().getDaoSession().getEquipmentTimeDao().queryBuilder().where(EquipmentTimeDao.Properties.ServerKey.eq(responseServerKey),
+                            EquipmentTimeDao.Properties.Id.notEq(equipmentTime.getId())).buildDelete().executeDeleteWithoutDetachingEntities();
+                }
             }
             responseServerKey = null;
         } catch (Exception dbError) {
