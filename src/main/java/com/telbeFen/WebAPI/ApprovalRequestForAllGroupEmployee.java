@@ -125,8 +125,8 @@ public class ApprovalRequestForAllGroupEmployee extends WebRequest {
         // The group key is appended whether or not it was set.
         builder.appendQueryParameter(context.getString(R.string.req_key_group), groupServerKey);
 
-        String encodedReason = getRequestReason();
-        // The reason parameter is added only when non-empty. An empty or unencodable reason leaves
+        String encodedReason = requestReason;
+        // The reason parameter is added only when non-empty. An empty reason leaves
         // it out.
         if (!Utility.isEmpty(encodedReason)) {
             builder.appendQueryParameter("reason", encodedReason);
