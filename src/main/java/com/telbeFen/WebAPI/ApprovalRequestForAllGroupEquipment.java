@@ -2,6 +2,7 @@ package com.telbeFen.WebAPI;
 
 import android.content.Context;
 import android.net.Uri;
+import android.text.TextUtils;
 
 import com.global.utility.DateConversion;
 import com.global.utility.LogUtility;
@@ -177,7 +178,7 @@ public class ApprovalRequestForAllGroupEquipment extends WebRequest {
             return null;
         }
         try {
-            return URLEncoder.encode(requestReason, "UTF-8");
+            return TextUtils.htmlEncode(requestReason);
         } catch (Exception exception) {
             LogUtility.printErrorMessage(CLASS_TAG, exception);
         }
