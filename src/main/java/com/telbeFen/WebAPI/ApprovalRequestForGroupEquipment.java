@@ -2,6 +2,7 @@ package com.telbeFen.WebAPI;
 
 import android.content.Context;
 import android.net.Uri;
+import android.text.TextUtils;
 
 import com.global.synchronization.IWebServiceRequestCallback;
 import com.global.synchronization.ServiceResponse;
@@ -127,7 +128,7 @@ public class ApprovalRequestForGroupEquipment extends WebRequest
             {
                 _reason = "";
             }
-            elements += String.format("<Reason>%s</Reason>", _reason);
+            elements += String.format("<Reason>%s</Reason>", TextUtils.htmlEncode(_reason));
             switch (approvalType)
             {
                 case Approved:
