@@ -139,7 +139,16 @@ public class TimeCell
                 {
                     // The icon font is read from assets each time a pay type cell is built. open
                     // throws IOException if the asset is absent.
-                    Font fontUnicode = new Font(pdf, new BufferedInputStream(context.getAssets().open("font_awesome_web_font.ttf.stream")), true);
+                    BufferedInputStream fontStream = new BufferedInputStream(context.getAssets().open("font_awesome_web_font.ttf.stream"));
+                    Font fontUnicode;
+                    try
+                    {
+                        fontUnicode = new Font(pdf, fontStream, true);
+                    }
+                    finally
+                    {
+                        fontStream.close();
+                    }
                     fontUnicode.setSize(10f);
                     String zeroWidthBlackCircleCode = context.getString(R.string.filled_circle);
 
