@@ -124,4 +124,15 @@ public class LogInTest {
         assertTrue(RemotePayrollHelper.getInstance().isFirstSyncCompleted());
         assertEquals(HomeActivity.class, app.top().getClass());
     }
+
+    @Test
+    public void aPasswordFixKeepsTheAccountFieldsLockedWhenTheScreenIsRecreated() throws Exception {
+        AppDriver app = AppHost.signIn("manager");
+        app.click("setting_button").pick("sync_settings_menu_list", "Accounts");
+        app.step("longclick user_name");
+        app.click("Fix password");
+        app.rotate(true);
+        assertFalse(AppDriver.editText(app.find("identifier_edit_text")).isEnabled());
+        assertFalse(AppDriver.editText(app.find("user_name_edit_text")).isEnabled());
+    }
 }
