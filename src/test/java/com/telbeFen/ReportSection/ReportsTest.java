@@ -306,4 +306,17 @@ public class ReportsTest {
             server.stop();
         }
     }
+
+    @Test
+    public void twoWeeksShowTheEndDateTheTimeCardIsMadeFor() throws Exception {
+        StubServer server = serverWithTime();
+        try {
+            AppDriver app = openReport("textViewPdfTimeCard").click("segmentWeek2");
+            long end = DateConversion.getDateForDays(RemotePayrollHelper.getInstance().getPeriodStartDate(), 13);
+            String format = RemotePayrollHelper.getInstance().getSystemDateFormat().replace("-", "/");
+            assertTrue(app.screen(), app.shows(DateConversion.fromLongToString(end, format)));
+        } finally {
+            server.stop();
+        }
+    }
 }
