@@ -156,16 +156,18 @@ public class ASSignatureViewFragment extends DialogFragmentEx {
                 }
                 
                 final FileOutputStream fos = new FileOutputStream(mypath);
-                
-                // The layout is drawn into the bitmap through the canvas only now, after the
-                // output file is open.
-                myView.draw(canvas);
-                
-                // PNG is lossless, so the quality value of 100 has no effect.
-                viewForSaving.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                
-                fos.flush();
-                fos.close();
+                try {
+                    // The layout is drawn into the bitmap through the canvas only now, after the
+                    // output file is open.
+                    myView.draw(canvas);
+                    
+                    // PNG is lossless, so the quality value of 100 has no effect.
+                    viewForSaving.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
                 
                 signaturePath = mypath.getAbsolutePath();
             } catch (final Exception ex) {
