@@ -139,4 +139,17 @@ public class SettingsTest {
         assertEquals("Error Log(ApplicationRating)", mail.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("Rating.svc/ratings"));
     }
+
+    @Test
+    public void aMenuRowDraggedOfflineIsKeptForTheHomeGrid() throws Exception {
+        AppDriver app = AppHost.signIn("manager");
+        app.click("setting_button").pick("sync_settings_menu_list", "Menu");
+        app.network(false).drag("setting_scroll_button", "Approval", "Weekly Timecard").waitSeconds(2);
+        String order = DaoHelper.getInstance().getSetting("cc70d4fa-2613-4109-b510-a70500ae77b2").getEffectiveValue();
+        assertTrue(order, order.startsWith("4,1,"));
+
+        app.back().back();
+        GridView grid = (GridView) app.find("home_screen_menu_grid");
+        assertTrue(AppDriver.texts(grid.getChildAt(0)).contains("Approval"));
+    }
 }
