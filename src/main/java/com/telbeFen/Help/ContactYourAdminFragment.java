@@ -110,6 +110,7 @@ public class ContactYourAdminFragment extends BaseFragment {
             Intent emailIntent = new Intent(Intent.ACTION_SEND);
             emailIntent.setData(Uri.parse("mailto:"));
             emailIntent.setType("text/plain");
+            emailIntent.setSelector(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")));
             String[] to = {toEmail};
             String loginIdentifier = appPref.getValue("CurrentSyncIdentifier");
             String loginUserName = appPref.getValue("CurrentSyncUserName");
