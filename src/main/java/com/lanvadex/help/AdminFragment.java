@@ -78,6 +78,7 @@ public class AdminFragment extends BaseFragment implements AdminViewModel.Action
             Intent emailIntent = new Intent(Intent.ACTION_SEND);
             emailIntent.setData(Uri.parse("mailto:"));
             emailIntent.setType("text/plain");
+            emailIntent.setSelector(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")));
 
             // Needs moduleCredential and its loginInfo to be non-null. Only
             // ActivityNotFoundException is caught below.
