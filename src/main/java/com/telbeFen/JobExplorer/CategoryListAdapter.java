@@ -31,6 +31,7 @@ public class CategoryListAdapter extends BaseAdapterEx implements Filterable {
     private List<Category> categories;
     private List<Category> filteredCategories;
     private LayoutInflater layoutInflater;
+    private Filter filter;
 
     public CategoryListAdapter(Context context) {
         this.layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -96,7 +97,11 @@ public class CategoryListAdapter extends BaseAdapterEx implements Filterable {
 
     @Override
     public Filter getFilter() {
-        return new Filter() {
+        // One Filter is built and reused, so a newer search is never overwritten by an older one.
+        if (filter != null) {
+            return filter;
+        }
+        return filter = new Filter() {
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
                 // Filter calls this on the UI thread, so the shown list is only swapped there.
