@@ -289,8 +289,8 @@ public class TimeCardRow {
             }
         }
 
-        // Stores the incoming units, not the merged sum.
-        timeCardCell.setTimeUnit(cellTime.getUnits());
+        // Stores the units of the cell's time, the merged sum when units were added.
+        timeCardCell.setTimeUnit(timeCardCell.getTime().getUnits());
 
         // Counts every added time, so two times folded into one cell count as 2.
         totalTimesInRow++;
