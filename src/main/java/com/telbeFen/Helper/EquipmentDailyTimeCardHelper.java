@@ -44,10 +44,7 @@ public class EquipmentDailyTimeCardHelper {
 			for (Equipment eachequipment : availableEquipmentList) {
 				equipmentTimeCardList.addAll(RemotePayrollHelper.getInstance().getTimeCardsForEquipment(eachequipment.getId()));
 			}
-			// Only the first 100 cards from active equipment get rows; with 250 cards, 150 are
-			// dropped. Rows built from time entries below are not capped.
-			int maxIndex = Math.min(equipmentTimeCardList.size(), 100);
-			List<EquipmentTimeCard> tempCardList = new ArrayList<>(equipmentTimeCardList.subList(0, maxIndex));
+			List<EquipmentTimeCard> tempCardList = new ArrayList<>(equipmentTimeCardList);
 
 			// Cards with the same job, cost code, category, GL account and revenue code share one
 			// row. Status None asks the lookup to ignore approval status.
