@@ -152,4 +152,14 @@ public class SettingsTest {
         GridView grid = (GridView) app.find("home_screen_menu_grid");
         assertTrue(AppDriver.texts(grid.getChildAt(0)).contains("Approval"));
     }
+
+    @Test
+    public void clearingTheErrorLogKeepsTheSuccessfulRequests() throws Exception {
+        AppDriver app = AppHost.signIn("manager");
+        app.click("setting_button").pick("sync_settings_menu_list", "Log activity");
+        app.click("menu_clear_log").click("ok_button");
+
+        app.click("log_type_success");
+        assertTrue(app.screen(), app.shows("Download Successful."));
+    }
 }
