@@ -45,9 +45,8 @@ public class GroupTimeFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Arguments are read only on a fresh start, not when the fragment is recreated from saved
-        // state.
-        if (savedInstanceState == null) {
+        // Arguments are kept across recreation from saved state, so they are read on every start.
+        if (getArguments() != null) {
             Bundle bundle = getArguments();
             equipmentId = bundle.getLong("SelectedEquipmentId");
             groupId = bundle.getLong("SelectedGroupId");
