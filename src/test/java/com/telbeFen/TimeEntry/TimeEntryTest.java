@@ -174,4 +174,16 @@ public class TimeEntryTest {
         app.waitFor("NEWHIRE NICO", 30);
         assertTrue(app.screen(), app.shows("CARPENTER CASEY") && app.shows("WORKER WES"));
     }
+
+    /** The wizard's keypad goes on from a total: 8 + 2 =, then + 3 = gives 13 units. */
+    @Test
+    public void wizardKeypadGoesOnFromATotal() throws Exception {
+        app.pick("time_entry_employee_list_view", "CARPENTER").click("menu_add");
+        app.pick("entity_list", shown(SUNDAY.plusDays(1))).click("next_button").pick("entity_list", "Regular");
+        app.click("button_8").click("button_addition").click("button_2").click("button_equal");
+        app.click("button_addition").click("button_3").click("button_equal").click("button_accept");
+        app.pick("entity_list", "Main Street Office").pick("entity_list", "Concrete");
+        while (app.top().findViewById(com.telbeFen.R.id.entity_list) != null || app.shows("Select ")) app.click("next_button");
+        assertEquals("13.0", AppDriver.texts(app.find("unit_value_text_view")).trim());
+    }
 }
