@@ -377,4 +377,26 @@ public class EquipmentTimeEntryTest {
             server.stop();
         }
     }
+
+    /** Equipment daily time card › Copy: after Select all and Deselect all, only the piece then ticked is sent as a destination. */
+    @Test
+    public void copyAfterDeselectAllGoesOnlyToTheTickedPiece() throws Exception {
+        StubServer server = AppHost.startServer();
+        try {
+            AppHost.reset();
+            AppDriver app = AppHost.chooseGroupAndPeriod(AppHost.signIn("manager"), "Field Crew");
+            app.pick("home_screen_menu_grid", "Equipment daily time card").waitSeconds(1);
+            app.click("tab_to_add_codes").click("job_layout").pick("entity_list", "J100");
+            app.click("add_button").waitFor("Time card record was added successfully", 30).click("ok_button").back();
+            app.click("pay_type_detail_text_view").click("button_5").click("done_button").waitFor("5.0", 30);
+            app.click("copy_time_card").click("button_select_all").click("deselect_all");
+            app.pick("copy_time_equipment_list_view", "Excavator").click("copy_time_sunday_layout");
+            app.click("copy_time_done_button").waitFor("Copy time successfully", 30).click("ok_button");
+            String body = DaoHelper.getInstance().getDaoSession().getErrorLogDao().queryBuilder()
+                    .where(ErrorLogDao.Properties.Name.eq("CopyTimeForEquipment")).orderDesc(ErrorLogDao.Properties.Id).list().get(0).getRequestBody();
+            assertEquals(body, 1, body.split("<guid").length - 1);
+        } finally {
+            server.stop();
+        }
+    }
 }
