@@ -125,4 +125,22 @@ public class SupportTicketTest {
         return file;
     }
 
+    /** An image attached to a form that was left without sending does not go out with the next ticket. */
+    @Test
+    public void anImageOfAFormLeftUnsentIsNotSentWithTheNextTicket() throws Exception {
+        AppDriver app = AppHost.signIn("manager");
+        app.click("question_mark_button").pick("help_menu_list", "Contact support");
+        app.click("capture_screen").click("select_existing_photo");
+        app.answer(photo().getPath()).permission("READ_EXTERNAL_STORAGE", true).pick("gallery_images", "0");
+        app.click("ok_button").click("done_button");
+        assertEquals(View.VISIBLE, app.find("screen_capture_image_view").getVisibility());
+        app.back().back();
+
+        app.click("question_mark_button").pick("help_menu_list", "Contact support");
+        app.type("issue_editText", "The weekly total does not add up.").click("submitSupportTicketButton");
+        app.waitFor("Your ticket number is T-1001", 30);
+        List<ErrorLog> calls = DaoHelper.getInstance().getDaoSession().getErrorLogDao().queryBuilder()
+                .where(ErrorLogDao.Properties.Name.like("MakeSupportCall%")).list();
+        assertFalse(calls.get(calls.size() - 1).getRequestBody().contains("FileAttachmentIds"));
+    }
 }
