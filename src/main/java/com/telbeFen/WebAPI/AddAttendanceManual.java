@@ -1,6 +1,7 @@
 package com.telbeFen.WebAPI;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.global.synchronization.IWebServiceRequestCallback;
 import com.global.synchronization.ServiceResponse;
@@ -304,7 +305,7 @@ public class AddAttendanceManual extends WebRequest {
 
         try {
             /*LABEL*/
-            String tag = String.format(TAG_LABEL, shiftBreak.getName());
+            String tag = String.format(TAG_LABEL, TextUtils.htmlEncode(shiftBreak.getName()));
             breakDetail = breakDetail.concat(tag);
 
             /*TAKEN*/
