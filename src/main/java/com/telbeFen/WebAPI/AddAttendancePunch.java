@@ -2,6 +2,7 @@ package com.telbeFen.WebAPI;
 
 import android.content.Context;
 import android.net.Uri;
+import android.text.TextUtils;
 
 import com.global.synchronization.IBinaryUploader;
 import com.global.synchronization.ServiceResponse;
@@ -497,7 +498,7 @@ public class AddAttendancePunch extends WebRequest implements IBinaryUploader {
 		if (pBreakInfo != null && !Utility.isEmpty(pBreakInfo.getName())) {
 			try {
 				String breakDetails = "";
-				breakDetails += String.format(TAG_LABEL, pBreakInfo.getName());
+				breakDetails += String.format(TAG_LABEL, TextUtils.htmlEncode(pBreakInfo.getName()));
 				// %s writes the taken value as text, for example true or false.
 				breakDetails += String.format(TAG_TAKEN, pBreakInfo.isTaken());
 				if (pBreakInfo.getStartTime() > 0)
