@@ -14,6 +14,7 @@ import com.telbeFen.HelperEntities.EquipmentTimeCardCell;
 import com.telbeFen.R;
 
 import java.lang.ref.WeakReference;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -83,7 +84,7 @@ public class SyncEquipmentTimeToServer extends WebRequest implements IWebService
             if (time.getStandardCostCode() != null)
                 element += String.format("<StandardCostCodeId>%s</StandardCostCodeId>", time.getStandardCostCode().getServerKey());
             if (time.getUnits() != null)
-                element += String.format("<Value>%f</Value>", time.getUnits());
+                element += String.format(Locale.US, "<Value>%f</Value>", time.getUnits());
             if (time.getEmployee() != null)
                 element += String.format("<EmployeeId>%s</EmployeeId>", time.getEmployee().getServerKey());
             body.append(String.format("<SaveUnitRequest xmlns=\"http://schemas.hh2.com/payroll/approval/equipment/\">%s</SaveUnitRequest>", element));
