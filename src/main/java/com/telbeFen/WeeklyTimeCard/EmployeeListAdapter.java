@@ -158,14 +158,14 @@ public class EmployeeListAdapter extends RecyclerView.Adapter implements Filtera
             pointViewList.add(payTypeLayoutView);
         }
         employeeStatusLayout.setOrientation(LinearLayout.VERTICAL);
-        // Rows wrap at a fixed 414 pixels, not at the width the layout actually gets.
-        addViews(employeeStatusLayout, pointViewList, 414);
+        // Rows wrap at a fixed 414 dp, converted to pixels, not at the width the layout actually gets.
+        addViews(employeeStatusLayout, pointViewList, (int) (414 * context.getResources().getDisplayMetrics().density));
     }
 
     /**
      * Places children in horizontal rows and opens a new row when the running width reaches
      * parentWidth. With parentWidth 414 and children 150 px wide, the sums are 150, 300 and 450,
-     * so the third child starts the second row.
+     * so the third child starts the second row, which counts it: every row holds two.
      */
     private void addViews(LinearLayout parentLayout, List<View> childViewList, int parentWidth) {
         LinearLayout containerLayout = new LinearLayout(context);
@@ -202,8 +202,8 @@ public class EmployeeListAdapter extends RecyclerView.Adapter implements Filtera
                 containerLayout.setLayoutParams(lParams1);
                 containerLayout.setOrientation(LinearLayout.HORIZONTAL);
                 containerLayout.setGravity(Gravity.LEFT);
-                // resets the width for the new row
-                currentWidth = 0;
+                // the new row starts with the width of the child that opens it
+                currentWidth = view.getMeasuredWidth();
             }
             // inserts the child into the layout
             containerLayout.addView(view, lParams);
