@@ -631,10 +631,12 @@ public class TimeListFragment extends BaseFragment {
                 break;
         }
         // The date is built from the day name and date text shown in the week strip, plus the year
-        // of the period start. It is then parsed with EEE, MMM dd, yyyy, so the parse depends on
-        // the shown date text having the form MMM dd.
-        long periodStartDate = RemotePayrollHelper.getInstance().getPeriodStartDate();
-        String year = (String) DateFormat.format("yyyy", new Date(periodStartDate));
+        // of that column's own date. It is then parsed with EEE, MMM dd, yyyy, so the parse depends
+        // on the shown date text having the form MMM dd.
+        long columnDate = RemotePayrollHelper.getInstance().getPeriodStartDate();
+        for (int index = commentButtonList.indexOf(view.findViewById(resourceId)); index > 0; index--)
+            columnDate = DateConversion.getNextDate(columnDate);
+        String year = (String) DateFormat.format("yyyy", new Date(columnDate));
 
         StringBuilder dateString = new StringBuilder();
         Bundle bundle = new Bundle();
