@@ -1018,7 +1018,7 @@ public class TimeCardFragment extends DialogFragmentEx implements
     }
 
     /**
-     * Rebuilds the day from the visible labels plus the period start year, then parses it with
+     * Rebuilds the day from the visible labels plus that day's own year, then parses it with
      * "EEE, MMM dd, yyyy". The key only matches map entries while the date label uses "MMM dd".
      */
     private void onCommentClick(int id) {
@@ -1059,7 +1059,7 @@ public class TimeCardFragment extends DialogFragmentEx implements
         }
         String dayName = ((AppCompatTextView) getView().findViewById(dayNameViewId)).getText().toString();
         String day = ((AppCompatTextView) getView().findViewById(dateViewId)).getText().toString();
-        String year = (String) DateFormat.format("yyyy", new Date(periodStartDate));
+        String year = (String) DateFormat.format("yyyy", new Date(dateList.get(weekDayDateList.indexOf(getView().findViewById(dateViewId)))));
         String key = dayName + ", " + day + ", " + year;
         long timeInLong = DateConversion.fromStringToLong(key, "EEE, MMM dd, yyyy");
         Bundle bundle = new Bundle();
@@ -1117,7 +1117,7 @@ public class TimeCardFragment extends DialogFragmentEx implements
         }
         String dayName = ((AppCompatTextView) getView().findViewById(dayNameViewId)).getText().toString();
         String day = ((AppCompatTextView) getView().findViewById(dateViewId)).getText().toString();
-        String year = (String) DateFormat.format("yyyy", new Date(periodStartDate));
+        String year = (String) DateFormat.format("yyyy", new Date(dateList.get(weekDayDateList.indexOf(getView().findViewById(dateViewId)))));
         String key = dayName + ", " + day + ", " + year;
         long timeInLong = DateConversion.fromStringToLong(key, "EEE, MMM dd, yyyy");
         Bundle bundle = new Bundle();
