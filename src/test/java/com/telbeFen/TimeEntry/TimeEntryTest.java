@@ -186,4 +186,15 @@ public class TimeEntryTest {
         while (app.top().findViewById(com.telbeFen.R.id.entity_list) != null || app.shows("Select ")) app.click("next_button");
         assertEquals("13.0", AppDriver.texts(app.find("unit_value_text_view")).trim());
     }
+
+    /** The unit calculator: an operator after equals starts from the shown total, and the sign key negates only the shown number. */
+    @Test
+    public void unitCalculatorContinuesFromTheTotalAndNegatesTheShownNumber() throws Exception {
+        app.pick("time_entry_employee_list_view", "CARPENTER").click("menu_add").back().click("unit_layout");
+        app.click("button_5").click("button_multiplication").click("button_2").click("button_equal");
+        app.click("button_addition").click("button_1").click("button_equal");
+        assertEquals("11.0", AppDriver.texts(app.find("input_number")).trim());
+        app.click("button_c").click("button_5").click("button_addition").click("button_3").click("button_plus_minus").click("button_equal");
+        assertEquals("2.0", AppDriver.texts(app.find("input_number")).trim());
+    }
 }
