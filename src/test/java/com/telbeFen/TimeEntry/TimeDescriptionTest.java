@@ -154,4 +154,22 @@ public class TimeDescriptionTest {
         server.start();
         return server;
     }
+
+    /** A negative entry (8 and the sign key) on the entry form is still refused while the required custom field is empty. */
+    @Test
+    public void negativeEntryStillNeedsTheRequiredCustomField() throws Exception {
+        StubServer server = startServerWithRequiredCustomField();
+        try {
+            AppHost.reset();
+            AppDriver app = AppHost.chooseGroupAndPeriod(AppHost.signIn("manager"), "Field Crew");
+            app.pick("home_screen_menu_grid", "Weekly time card").waitSeconds(3);
+            TimeCardSeed.first(app.find("time_card_list"), R.id.pay_type_text_view).requestFocus();
+            app.settle();
+            app.click("unit_layout").click("button_8").click("button_plus_minus").click("button_accept");
+            app.click("save_button");
+            assertTrue(app.screen(), app.shows("Please fill in the required field DETAIL 1"));
+        } finally {
+            server.stop();
+        }
+    }
 }
