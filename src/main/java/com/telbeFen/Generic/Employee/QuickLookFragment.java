@@ -51,9 +51,9 @@ public class QuickLookFragment extends DialogFragmentEx {
             setHasOptionsMenu(true);
         }
 
-        // Arguments are read only on first creation. On a restore the fields stay 0, and initView
-        // then replaces only the two period dates.
-        if (savedInstanceState == null) {
+        // Arguments are kept across restores, so they are read on every creation. initView then
+        // replaces only period dates that are 0.
+        if (getArguments() != null) {
             Bundle bundle = getArguments();
             employeeId = bundle.getLong("SelectedEmployeeId");
             groupId = bundle.getLong("SelectedGroupId");
@@ -235,9 +235,9 @@ public class QuickLookFragment extends DialogFragmentEx {
     }
 
     private void loadFragment(Fragment fragment, String tag) {
-        // On tablets the time container lives inside the dialog, so the child manager must own the
+        // The time container lives inside this fragment's view, so the child manager must own the
         // transaction.
-        FragmentManager fragmentManager = BaseActivity.isTablet ? getChildFragmentManager() : getFragmentManager();
+        FragmentManager fragmentManager = getChildFragmentManager();
 
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
