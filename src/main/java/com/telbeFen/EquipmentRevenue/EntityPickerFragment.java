@@ -520,20 +520,11 @@ public class EntityPickerFragment extends DialogFragmentEx implements OnFilterRe
             String message;
 
             // No search text means a full download, reported in a dialog. A search instead reports
-            // the adapter's current count in the online message.
+            // the count of the refiltered list in the online message, from onFilterComplete.
             if (Utility.isEmpty(downloadJobs.getSearchText()))
             {
                 message = getString(R.string.label_job_downloaded_successfully);
                 showWarningDialog(message);
-            }
-            else
-            {
-                int count = entityPickerAdapter.getCount();
-                message = String.format(getString(R.string.label_record_found_message), count);
-                if (onlineSearchMessageView != null)
-                {
-                    onlineSearchMessageView.setText(message);
-                }
             }
 
             // The query is reapplied after the reload, because setEntityList resets the shown list
@@ -560,15 +551,6 @@ public class EntityPickerFragment extends DialogFragmentEx implements OnFilterRe
             {
                 message = getString(R.string.label_general_ledger_account_downloaded_successfully);
                 showWarningDialog(message);
-            }
-            else
-            {
-                int count = entityPickerAdapter.getCount();
-                message = String.format(getString(R.string.label_record_found_message), count);
-                if (onlineSearchMessageView != null)
-                {
-                    onlineSearchMessageView.setText(message);
-                }
             }
             refreshEntityList();
             if (searchView != null && searchView.getQuery() != null)
@@ -784,9 +766,16 @@ public class EntityPickerFragment extends DialogFragmentEx implements OnFilterRe
     {
         if (pickerEntityType == DatabaseEntity.JOB || pickerEntityType == DatabaseEntity.GENERAL_LEDGER_ACCOUNT)
         {
-            //Discard the previous search text.
+            //Discard the previous search text. The list reloaded after its online search is
+            //refiltered with it, and its count is shown.
             if (previousSearchText.equalsIgnoreCase(query))
+            {
+                if (query.length() > 0 && onlineSearchMessageView != null)
+                {
+                    onlineSearchMessageView.setText(String.format(getString(R.string.label_record_found_message), entityPickerAdapter.getCount()));
+                }
                 return;
+            }
 
             String resultMessage = String.format(searchResultMessage, entityPickerAdapter.getCount());
 
