@@ -172,4 +172,46 @@ public class TimeDescriptionTest {
             server.stop();
         }
     }
+
+    /**
+     * Job 21 with custom field 3 disabled for the group (as the seed has it): saving custom field 1 from the detail
+     * screen keeps the entry's stored value of custom field 3, which the screen does not show.
+     */
+    @Test
+    public void hiddenCustomFieldKeepsItsStoredValue() throws Exception {
+        LocalDate sunday = LocalDate.now().minusDays(LocalDate.now().getDayOfWeek().getValue() % 7);
+        StubServer server = startServerWith(data -> {
+            JsonObject time = new JsonObject();
+            time.addProperty("EmployeeId", "e0000000-0000-4000-8000-000000000003");
+            time.addProperty("PayrollGroupId", "90000000-0000-4000-8000-000000000001");
+            time.addProperty("PayTypeId", "f0000000-0000-4000-8000-000000000001");
+            time.addProperty("JobId", "b0000000-0000-4000-8000-000000000001");
+            time.addProperty("Day", sunday.toString());
+            time.addProperty("Value", 8);
+            JsonObject attribute = new JsonObject();
+            attribute.addProperty("Field", "ExtField3");
+            attribute.addProperty("Value", "Lot 7");
+            JsonArray attributes = new JsonArray();
+            attributes.add(attribute);
+            time.add("Attributes", attributes);
+            JsonArray times = new JsonArray();
+            times.add(time);
+            data.add("Time", times);
+        });
+        try {
+            AppHost.reset();
+            AppDriver app = AppHost.chooseGroupAndPeriod(AppHost.signIn("manager"), "Field Crew");
+            app.pick("home_screen_menu_grid", "Weekly time card").waitFor("8.00", 30);
+            TimeCardSeed.first(app.find("time_card_list"), R.id.pay_type_text_view).requestFocus();
+            app.settle();
+            app.click("button_detail");
+            app.type("custom_field_1_edit_text", "Gate 4").click("done_button").waitSeconds(2);
+
+            Time time = TimeCardSeed.times(null).get(0);
+            assertEquals("Gate 4", time.getCustomField1());
+            assertEquals("Lot 7", time.getCustomField3());
+        } finally {
+            server.stop();
+        }
+    }
 }
