@@ -41,9 +41,9 @@ public class GroupTimeFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Arguments are read only when there is no saved state. Bundle.getLong returns 0 for a
-        // missing key.
-        if (savedInstanceState == null) {
+        // Arguments are kept across recreation from saved state, so they are read on every start.
+        // Bundle.getLong returns 0 for a missing key.
+        if (getArguments() != null) {
             Bundle bundle = getArguments();
             employeeId = bundle.getLong("SelectedEmployeeId");
             groupId = bundle.getLong("SelectedGroupId");
