@@ -21,7 +21,7 @@ public class CopyTimeFromEmployee extends WebRequest {
 	private List<String> destinationEmployeeServerKeyList;
 	private String sourceEmployeeServerKey, selectedGroupServerKey;
 
-	private boolean shouldCopyUnitCustomFields, shouldCopyUnitDescriptions,
+	private boolean shouldCopyUnitCustomFields = true, shouldCopyUnitDescriptions = true,
 			shouldReplicateAttendance, shouldReplicateComments;
 	private long startDate = 0, endDate = 0;
 
@@ -146,10 +146,10 @@ public class CopyTimeFromEmployee extends WebRequest {
 
 			destinationXMl += String
 					.format(" <ShouldCopyUnitCustomFields>%s </ShouldCopyUnitCustomFields>",
-							true);
+							shouldCopyUnitCustomFields);
 			destinationXMl += String
 					.format("<ShouldCopyUnitDescriptions>%s</ShouldCopyUnitDescriptions>",
-							true);
+							shouldCopyUnitDescriptions);
 			destinationXMl += String
 					.format("<ShouldReplicateAttendance>%s</ShouldReplicateAttendance>",
 							shouldReplicateAttendance);
