@@ -57,18 +57,18 @@ public class DeleteEmployeeTimeCard extends WebRequest implements IWebServiceRes
 		try {
 			// delete the employee's matching time cards of the group from db
 			TimeCardDao timeCardDao = DaoHelper.getInstance().getDaoSession().getTimeCardDao();
-			// This matches cards that start on or before startDate and end on or after endDate, so
-			// only cards spanning the whole range are deleted. greenDAO leaves already loaded
-			// TimeCard objects in the session cache.
-			timeCardDao.queryBuilder()
+			// This matches cards that start on or after startDate and end on or before endDate, so
+			// cards inside the range are deleted. Deleting the loaded entities also removes them
+			// from the session cache.
+			timeCardDao.deleteInTx(timeCardDao.queryBuilder()
 					.where(TimeCardDao.Properties.EmployeeId.eq(employee.getId()),
 
 							TimeCardDao.Properties.GroupId.eq(group.getId()),
 
-							TimeCardDao.Properties.StartDate.le(startDate),
+							TimeCardDao.Properties.StartDate.ge(startDate),
 
-							TimeCardDao.Properties.EndDate.ge(endDate))
-					.buildDelete().executeDeleteWithoutDetachingEntities();
+							TimeCardDao.Properties.EndDate.le(endDate))
+					.list());
 
 		} catch (Exception ex) {
 			LogUtility.printErrorMessage(CLASS_TAG, ex);
