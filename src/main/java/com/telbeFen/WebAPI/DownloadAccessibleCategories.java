@@ -114,7 +114,7 @@ public class DownloadAccessibleCategories extends WebRequest {
             }
         } catch (Exception ex) {
             LogUtility.printErrorMessage(CLASS_TAG, ex);
-            return null;
+            return ex.toString();
         }
         return null;
     }
