@@ -177,14 +177,16 @@ public class DownloadApprovalHistory extends WebRequest {
 
 	@Override
 	public void onWebServiceRequestProgressUpdate(WebServiceRequest webRequest, int progress) {
-		// The passed progress is ignored. Example: 4 employees added and 3 still queued gives 100
-		// - 4*3 = 88.
-		super.onWebServiceRequestProgressUpdate(this, 100 - (totalEmployeeCount * employeeList.size()));
+		// The passed progress is used only when no employee was ever added; otherwise progress is
+		// the share of employees no longer queued.
+		super.onWebServiceRequestProgressUpdate(this, totalEmployeeCount == 0 ? progress
+				: 100 * (totalEmployeeCount - employeeList.size()) / totalEmployeeCount);
 	}
 
 	private void updateProgress(int totalCount, int completeCount) {
-		// This uses integer division and throws if no employee was ever added. Example: 4
-		// employees, 3 items and 2 left gives 25 - 6 = 19.
-		super.onWebServiceRequestProgressUpdate(this, (100 / totalEmployeeCount) - (totalCount * completeCount));
+		// Overall progress: finished employees plus the share of items saved for the current one.
+		int doneEmployees = totalEmployeeCount - employeeList.size();
+		super.onWebServiceRequestProgressUpdate(this,
+				100 * (doneEmployees * totalCount + totalCount - completeCount) / (totalEmployeeCount * totalCount));
 	}
 }
