@@ -35,6 +35,10 @@ public class DownloadAttendancePhoto extends WebRequest implements IImageRespons
 	 */
 	private int deviceDensity = 160;
 	private List<AttendanceBreak> attendanceBreaks;
+	/**
+	 * Set when the last response could not be written to a file.
+	 */
+	private boolean photoStoreFailed;
 
 	public DownloadAttendancePhoto(WeakReference<Context> appWeakContext) {
 		super(appWeakContext);
@@ -87,7 +91,11 @@ public class DownloadAttendancePhoto extends WebRequest implements IImageRespons
 			// refresh reloads the state saved by storeImage. If the current break is still
 			// pending, or more breaks are queued, the next request is started.
 			attendanceBreak.refresh();
-			if (!attendanceBreak.isPhotoDownloadPending() && attendanceBreaks.isEmpty()) {
+			if (photoStoreFailed) {
+				// The photo stays pending for a later run; the next break is taken instead.
+				attendanceBreak = null;
+			}
+			if ((attendanceBreak == null || !attendanceBreak.isPhotoDownloadPending()) && attendanceBreaks.isEmpty()) {
 				if (isServiceDelegateLive()) {
 					getWebRequestServiceDelegate().onWebRequestSuccess(this, null);
 				}
@@ -102,6 +110,7 @@ public class DownloadAttendancePhoto extends WebRequest implements IImageRespons
 
 	@Override
 	public void storeImage(ServiceResponse serviceResponse) {
+		photoStoreFailed = false;
 
 		if (serviceResponse == null || attendanceBreak == null)
 			return;
@@ -137,12 +146,17 @@ public class DownloadAttendancePhoto extends WebRequest implements IImageRespons
 				Bitmap bitmap = BitmapFactory.decodeByteArray(compressedBytes, 0, compressedBytes.length);
 
 				FileOutputStream out = new FileOutputStream(file);
-				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-				out.flush();
-				out.close();
+				try {
+					bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+					out.flush();
+				} finally {
+					out.close();
+				}
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				photoStoreFailed = true;
+				return;
 			}
 
 			if (!Utility.isEmpty(attendanceBreak.getStartTimePhotoToken())
@@ -164,7 +178,7 @@ public class DownloadAttendancePhoto extends WebRequest implements IImageRespons
 	@Override
 	public void initWebRequest() {
 
-		if (!attendanceBreaks.isEmpty()) {
+		if (!attendanceBreaks.isEmpty() || (attendanceBreak != null && attendanceBreak.isPhotoDownloadPending())) {
 			// The current break is kept while it is still pending so that its second photo is
 			// fetched before the next break is taken.
 			if (attendanceBreak == null || !attendanceBreak.isPhotoDownloadPending()) {
