@@ -96,15 +96,19 @@ public class DownloadCompanyLogo extends WebRequest implements IImageResponseHan
         }
         try {
             FileOutputStream out_logo = new FileOutputStream(backupFile);
-            out_logo.write(content);
-            out_logo.flush();
-            out_logo.close();
+            try {
+                out_logo.write(content);
+                out_logo.flush();
+            } finally {
+                out_logo.close();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
-        // The path is returned whether or not the write succeeded.
+        // The path is returned only when the write succeeded.
         return backupFile.getAbsolutePath();
     }
 
