@@ -217,8 +217,8 @@ public class DownloadEmployeeAttendance extends WebRequest {
 			// get start and end date.
 			long startDate = DateConversion
 					.fromStringToLong(this.startDate, "yyyy-MM-dd");
-			// Dates parse to the start of their day; adding one day makes the inclusive range
-			// cover the whole end day, including exactly midnight of the following day.
+			// Dates parse to the start of their day; adding one day gives an exclusive upper
+			// bound that covers the whole end day.
 			long endDate = DateConversion.fromStringToLong(this.endDate,
 					"yyyy-MM-dd") + GlobalConstants.MILLI_SECONDS_IN_DAY;
 			
@@ -237,7 +237,7 @@ public class DownloadEmployeeAttendance extends WebRequest {
 						AttendanceDao.Properties.ServerKey.isNotNull(),
 						AttendanceDao.Properties.EmployeeId.eq(employee.getId()),
 						AttendanceDao.Properties.AttendanceDate.ge(startDate),
-						AttendanceDao.Properties.AttendanceDate.le(endDate),
+						AttendanceDao.Properties.AttendanceDate.lt(endDate),
 						AttendanceDao.Properties.LastSyncedOn.lt(currentTimeStamp)).list();
 			}else if(!Utility.isEmpty(this.groupServerKey)){
 				Groups group = DaoHelper.getInstance().getGroup(this.groupServerKey);
@@ -247,7 +247,7 @@ public class DownloadEmployeeAttendance extends WebRequest {
 						AttendanceDao.Properties.ServerKey.isNotNull(),
 						AttendanceDao.Properties.GroupId.eq(group.getId()),
 						AttendanceDao.Properties.AttendanceDate.ge(startDate),
-						AttendanceDao.Properties.AttendanceDate.le(endDate),
+						AttendanceDao.Properties.AttendanceDate.lt(endDate),
 						AttendanceDao.Properties.LastSyncedOn.lt(currentTimeStamp)).list();
 			}			
 			
