@@ -193,14 +193,17 @@ public class DownloadEmployeePhoto extends WebRequest implements IImageResponseH
 
 				try{
 					// With no extension, the PNG is written to the permanent storage directory;
-					// otherwise it goes to private storage. If writing fails, filePath stays empty
-					// and the record is still saved below.
+					// otherwise it goes to private storage. If writing fails, the record is not
+					// saved, so the photo is fetched again.
 					if(employeePhoto.getExtension() == null){
 						Bitmap bitmap = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
 						FileOutputStream out = new FileOutputStream(outFile);
-						bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-						out.flush();
-						out.close();
+						try {
+							bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+							out.flush();
+						} finally {
+							out.close();
+						}
 						filePath =  outFile.getAbsolutePath();
 					}else{
 						// store at private directory with extension 
@@ -208,6 +211,7 @@ public class DownloadEmployeePhoto extends WebRequest implements IImageResponseH
 					}
 				}catch(Exception e){
 					e.printStackTrace();
+					return;
 				}
 
 				employeePhoto.setFileName(fileName);
