@@ -41,6 +41,7 @@ public class DownloadEmployeeTime extends WebRequest {
 	private int requestCount;
 	private boolean isGroup;
 	private boolean isForceRefresh;
+	private String parseError;
 	
 	public void setGroupServerKey(String groupServerKey) {
 		this.groupServerKey = groupServerKey;
@@ -143,6 +144,10 @@ public class DownloadEmployeeTime extends WebRequest {
 
 		IWebServiceRequestCallback callback = this.getWebRequestServiceDelegate();
 		String error = serviceResponse.getErrorMsg();
+		if (Utility.isEmpty(error)) {
+			error = parseError;
+		}
+		parseError = null;
 		
 		if (!Utility.isEmpty(error)) {
 			// On error the current key stays at the head of the list.
@@ -166,6 +171,7 @@ public class DownloadEmployeeTime extends WebRequest {
 
 	@Override
 	public String parseResponse(String jsonResponse) {
+		parseError = null;
 		try {
 			long syncDateTime = DateConversion.getCurrentDate();
 			DaoHelper daoHelper = DaoHelper.getInstance();
@@ -192,6 +198,7 @@ public class DownloadEmployeeTime extends WebRequest {
 			clearOldTime(syncDateTime);
 		} catch (Exception ex) {
 			LogUtility.printErrorMessage(CLASS_TAG, ex);
+			parseError = ex.toString();
 		}
 		return null;
 	}
