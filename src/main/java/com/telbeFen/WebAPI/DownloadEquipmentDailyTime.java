@@ -148,6 +148,7 @@ public class DownloadEquipmentDailyTime extends WebRequest {
 
     @Override
     public String parseResponse(String response) {
+        String error = null;
         try {
 
             // Every row saved in this call gets this one timestamp, and the deletes below remove
@@ -299,9 +300,10 @@ public class DownloadEquipmentDailyTime extends WebRequest {
                 equipmentIds.add(equipment.getId());
             }
 
-            // This deletes every card of the group not stamped in this call, including cards of
-            // equipment outside this request.
+            // This deletes every card of the requested equipment in the group not stamped in this
+            // call.
             DaoHelper.getInstance().getDaoSession().getEquipmentTimeCardDao().queryBuilder().where(EquipmentTimeCardDao.Properties.GroupId.eq(groupId),
+                    EquipmentTimeCardDao.Properties.EquipmentId.in(equipmentIds),
                     EquipmentTimeCardDao.Properties.LastSyncedOn.lt(currentDate)).buildDelete()
                     .executeDeleteWithoutDetachingEntities();
 
@@ -324,15 +326,16 @@ public class DownloadEquipmentDailyTime extends WebRequest {
             }
 
         } catch (Exception e) {
-            // Errors are only logged, and null is returned whether parsing succeeded or not.
+            // Errors are logged and returned as the error.
             LogUtility.printErrorMessage(CLASS_TAG, e);
+            error = e.toString();
         }
 
         /* Downloading information for CodedTime */
         RemotePayrollHelper.getInstance().downloadInCompleteJobInformation();
         RemotePayrollHelper.getInstance().downloadInCompleteCostCodeInformation();
 
-        return null;
+        return error;
     }
 
     /**
