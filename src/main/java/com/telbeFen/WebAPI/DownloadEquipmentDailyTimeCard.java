@@ -154,21 +154,29 @@ public class DownloadEquipmentDailyTimeCard extends WebRequest {
 
             }
 
-            /* Removing the entries that were not updated/created */
+            List<Long> equipmentIds = new ArrayList<>();
+            for (Equipment equipment : equipmentList) {
+                equipmentIds.add(equipment.getId());
+            }
+
+            /* Removing the entries of the requested equipment that were not updated/created */
             objDaoHelper.getDaoSession().getEquipmentTimeCardDao().queryBuilder().where(EquipmentTimeCardDao.Properties.GroupId.eq(groupId),
+                    EquipmentTimeCardDao.Properties.EquipmentId.in(equipmentIds),
                     EquipmentTimeCardDao.Properties.LastSyncedOn.lt(currentDate)).buildDelete()
                     .executeDeleteWithoutDetachingEntities();
 
 
         } catch (Exception e) {
-            // On failure, cards saved so far stay and the stale-card delete does not run.
+            // On failure, cards saved so far stay, the stale-card delete does not run and the
+            // message is returned as the error.
             LogUtility.printErrorMessage(CLASS_TAG, e);
+            return e.toString();
         }
         return null;
     }
 
     /**
-     * This method finds an equipment time card with the same group and coding already in the
+     * This method finds an equipment time card with the same group, equipment and coding already in the
      * database and, if there is one, copies its id into the given card so that saving updates it
      *
      * @param equipmentTimeCard EquipmentTimeCard object
@@ -181,6 +189,7 @@ public class DownloadEquipmentDailyTimeCard extends WebRequest {
                 .getEquipmentTimeCardDao()
                 .queryBuilder()
                 .where(EquipmentTimeCardDao.Properties.GroupId.eq(equipmentTimeCard.getGroupId()),
+                        EquipmentTimeCardDao.Properties.EquipmentId.eq(equipmentTimeCard.getEquipmentId()),
                         EquipmentTimeCardDao.Properties.GeneralLedgerAccountId.eq(equipmentTimeCard.getGeneralLedgerAccountId()),
                         EquipmentTimeCardDao.Properties.JobId.eq(equipmentTimeCard.getJobId()),
                         EquipmentTimeCardDao.Properties.RevenueCodeId.eq(equipmentTimeCard.getRevenueCodeId()),
