@@ -230,9 +230,24 @@ public class DownloadEquipmentPhoto extends WebRequest implements
             catch (Exception exception)
             {
                 exception.printStackTrace();
+                return;
             }
-            // This runs even if the write above threw. filePath is then empty, yet the record is
-            // still saved as downloaded.
+            finally
+            {
+                if (fileOutputStream != null)
+                {
+                    try
+                    {
+                        fileOutputStream.close();
+                    }
+                    catch (Exception closeException)
+                    {
+                        closeException.printStackTrace();
+                    }
+                }
+            }
+            // This runs only if the write above succeeded, so the record is saved as
+            // downloaded with the written path.
             equipmentPhoto.setFileName(fileName);
             equipmentPhoto.setLocalFilePath(filePath);
             equipmentPhoto.setIsDownloaded(true);
