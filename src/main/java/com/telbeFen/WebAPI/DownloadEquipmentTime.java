@@ -43,6 +43,10 @@ public class DownloadEquipmentTime extends WebRequest
      * the number left.
      */
     private List<String> serverKeys;
+    /**
+     * Error raised while parsing the last response, or null when it was parsed and saved.
+     */
+    private volatile String parseError;
 
     /**
      * @return the groupId
@@ -247,6 +251,11 @@ public class DownloadEquipmentTime extends WebRequest
             serviceCallback.onWebRequestFailure(this, null, error);
             return;
         }
+        if (!Utility.isEmpty(parseError))
+        {
+            serviceCallback.onWebRequestFailure(this, null, parseError);
+            return;
+        }
         // After a successful response the head key is dropped. After the last key, incomplete job
         // and cost code information is requested before reporting success.
         if (!serverKeys.isEmpty())
@@ -273,6 +282,7 @@ public class DownloadEquipmentTime extends WebRequest
     @Override
     public String parseResponse(String response)
     {
+        parseError = null;
         try
         {
             // Taken once before saving and stamped on every returned entry. deleteOldTime then
@@ -304,6 +314,7 @@ public class DownloadEquipmentTime extends WebRequest
         catch (Exception exception)
         {
             LogUtility.printErrorMessage(CLASS_TAG, exception);
+            parseError = exception.toString();
         }
         return null;
     }
