@@ -212,8 +212,9 @@ public class DownloadEquipmentWeeklyTime extends WebRequest {
                // The first entry is the equipment just downloaded. Dropping it makes the next
                // entry the subject of the following request.
                removeEquipment(equipments.get(0));
+            }
 
-            } else {
+            if (equipments == null || equipments.isEmpty()) {
                // With no equipment left for the current group, that group is dropped and the
                // remaining keys are scanned for the first group with active equipment.
                removeGroupKey(groupServerKeys.get(0));
@@ -231,7 +232,7 @@ public class DownloadEquipmentWeeklyTime extends WebRequest {
                }
 
                for (int i = 0; i < index; i++) {
-                  removeGroupKey(groupServerKeys.get(i));
+                  groupServerKeys.remove(0);
                }
             }
 
@@ -241,7 +242,7 @@ public class DownloadEquipmentWeeklyTime extends WebRequest {
             removeGroupKey(groupServerKeys.get(0));
          }
 
-         if (groupServerKeys.isEmpty() || equipments.isEmpty()) {
+         if (groupServerKeys.isEmpty() || (isForGroup && equipments.isEmpty())) {
             webRequestServiceDelegate.onWebRequestSuccess(DownloadEquipmentWeeklyTime.this, null);
 
          } else {
@@ -253,6 +254,7 @@ public class DownloadEquipmentWeeklyTime extends WebRequest {
 
    @Override
    public String parseResponse(String jsonString) {
+      String error = null;
 
       try {
          // Rows saved in this pass are stamped with this value. Rows for the same group and
@@ -409,15 +411,15 @@ public class DownloadEquipmentWeeklyTime extends WebRequest {
                   .buildDelete().executeDeleteWithoutDetachingEntities();
          }
       } catch (Exception e) {
-         // A parse failure is logged and null is still returned, so the request counts as
-         // successful.
+         // A parse failure is logged and returned, so the request counts as failed.
          LogUtility.printErrorMessage(CLASS_TAG, e);
+         error = e.toString();
       }
 
       // Runs even after a parse failure.
       RemotePayrollHelper.getInstance().downloadInCompleteJobInformation();
       RemotePayrollHelper.getInstance().downloadInCompleteCostCodeInformation();
-      return null;
+      return error;
    }
 
    /**
