@@ -96,9 +96,10 @@ public class DownloadEquipmentWeeklyTimeCard extends WebRequest {
                EquipmentTimeCardDao.Properties.LastSyncedOn.lt(currentTime)).buildDelete().executeDeleteWithoutDetachingEntities();
 
       } catch (Exception e) {
-         // Failure is logged and null returned, so it counts as success. If parsing fails, the
-         // stale-card delete is skipped.
+         // Failure is logged and a non-null message returned, so it does not count as success. If
+         // parsing fails, the stale-card delete is skipped.
          LogUtility.printErrorMessage(CLASS_TAG, e);
+         return e.toString();
       }
 
       return null;
