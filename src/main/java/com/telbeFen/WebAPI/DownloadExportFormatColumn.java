@@ -60,6 +60,13 @@ public class DownloadExportFormatColumn extends WebRequest {
          final DaoHelper daoHelper = DaoHelper.getInstance();
 
          ExportFormat exportFormat = daoHelper.getExportFormat(exportFormatServerKey);
+
+         JSONArray jsonArray = new JSONArray(jsonString);
+
+         // Nothing can be saved for a format that is not stored locally.
+         if (exportFormat == null) {
+            return null;
+         }
          // Existing columns are deleted before inserting, so the stored set matches the response
          // exactly. If the format is not found locally, nothing is deleted.
          if (exportFormat != null) {
@@ -71,8 +78,6 @@ public class DownloadExportFormatColumn extends WebRequest {
          long currentTime = DateConversion.getCurrentDate();
 
          String loginIdentifier = AppPref.getInstance().getValue("CurrentSyncIdentifier");
-
-         JSONArray jsonArray = new JSONArray(jsonString);
 
          for (int i = 0; i < jsonArray.length(); i++) {
             JSONObject jsonObject = jsonArray.getJSONObject(i);
