@@ -217,6 +217,7 @@ public class DownloadGroupEmployee extends WebRequest
 		catch (Exception ex)
 		{
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 
