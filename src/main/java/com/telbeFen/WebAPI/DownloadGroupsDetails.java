@@ -82,13 +82,15 @@ public class DownloadGroupsDetails extends WebRequest implements
 			DownloadGroupInformation downloadGroupInformation=new DownloadGroupInformation(
 					getApplicationWeakContext());
 			// The index advances before the request starts, so a failure here skips that group
-			// instead of retrying it, and the in-flight count is not raised.
+			// instead of retrying it, and that group is counted as completed.
 			downloadGroupInformation.setGroup(groupList.get(currentRequestIndex++));
 			downloadGroupInformation.setStatusReceiver(this);
 			webService.initRequest(downloadGroupInformation);
 			requestInProgressCount++;
 		}catch(Exception e){
 			LogUtility.printErrorMessage(CLASS_TAG, e);
+			requestInProgressCount++;
+			onRequestComplete(this, false, null);
 		}
 	}
 }
