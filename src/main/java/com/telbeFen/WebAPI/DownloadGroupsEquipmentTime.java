@@ -212,9 +212,9 @@ public class DownloadGroupsEquipmentTime extends WebRequest {
 			}
 
 		} catch (Exception e) {
-			// Errors are only logged; null is still returned, so a parse failure is not reported
-			// as a failure.
+			// Errors are logged and returned, so a parse failure is reported as a failure.
 			LogUtility.printErrorMessage(CLASS_TAG, e);
+			return e.toString();
 		}
 
 		return null;
