@@ -67,26 +67,33 @@ public class DownloadNewLockPayPeriod extends WebRequest {
     public String parseResponse(String serverResponse) {
         try {
             PeriodLockDao periodLockDao = DaoHelper.getInstance().getDaoSession().getPeriodLockDao();
-            // Every stored lock is removed first, not just those in the range, so the table ends
-            // up holding only this response's rows.
-            periodLockDao.queryBuilder().buildDelete().executeDeleteWithoutDetachingEntities();
+            periodLockDao.getDatabase().beginTransaction();
+            try {
+                // Every stored lock is removed first, not just those in the range, so the table ends
+                // up holding only this response's rows.
+                periodLockDao.queryBuilder().buildDelete().executeDeleteWithoutDetachingEntities();
 
-            JSONArray jsonArr = new JSONArray(serverResponse);
-            int totalCount = jsonArr.length();
-            int currentCount = 0;
-            for(int i = 0; i < jsonArr.length() ; i++) {
-                JSONObject jsonObj = jsonArr.getJSONObject(i);
+                JSONArray jsonArr = new JSONArray(serverResponse);
+                int totalCount = jsonArr.length();
+                int currentCount = 0;
+                for(int i = 0; i < jsonArr.length() ; i++) {
+                    JSONObject jsonObj = jsonArr.getJSONObject(i);
 
-                // Rows are always inserted as new entities with no lookup by id, since the table
-                // was just emptied.
-                PeriodLock periodLock = new PeriodLock();
-                periodLock.fromJson(jsonObj);
-                periodLock.setForNewVersion(true);
-                periodLock.save(periodLockDao);
+                    // Rows are always inserted as new entities with no lookup by id, since the table
+                    // was just emptied.
+                    PeriodLock periodLock = new PeriodLock();
+                    periodLock.fromJson(jsonObj);
+                    periodLock.setForNewVersion(true);
+                    periodLock.save(periodLockDao);
 
-                currentCount++;
-                int percent = (currentCount*100)/totalCount;
-                onWebServiceRequestProgressUpdate(this, percent);
+                    currentCount++;
+                    int percent = (currentCount*100)/totalCount;
+                    onWebServiceRequestProgressUpdate(this, percent);
+                }
+
+                periodLockDao.getDatabase().setTransactionSuccessful();
+            } finally {
+                periodLockDao.getDatabase().endTransaction();
             }
 
             onWebServiceRequestProgressUpdate(this, 100);
