@@ -126,9 +126,10 @@ public class DownloadPayTypeGroupMembership extends WebRequest {
 
             onWebServiceRequestProgressUpdate(this, 100);
         } catch (Exception ex) {
+            // Errors are logged and returned, so onResponseReceived reports a failure.
             LogUtility.printErrorMessage(CLASS_TAG, ex);
+            return ex.toString();
         }
-        // Errors are only logged, and null is returned in both cases.
         return null;
     }
 
@@ -137,7 +138,7 @@ public class DownloadPayTypeGroupMembership extends WebRequest {
         if(payTypeGroupList != null && !payTypeGroupList.isEmpty()) {
             // While groups remain, the per-row percent passed in is replaced by one computed from
             // the group counts.
-            percent = (payTypeGroupList.size()/requestCount)*100;
+            percent = ((requestCount - payTypeGroupList.size())*100)/requestCount;
         }
 
         super.onWebServiceRequestProgressUpdate(webServiceRequest, percent);
