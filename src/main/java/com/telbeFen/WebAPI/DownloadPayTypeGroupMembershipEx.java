@@ -117,6 +117,7 @@ public class DownloadPayTypeGroupMembershipEx extends WebRequest {
 
         } catch (Exception e) {
             LogUtility.printErrorMessage(CLASS_TAG, e);
+            return e.toString();
         }
         return null;
     }
