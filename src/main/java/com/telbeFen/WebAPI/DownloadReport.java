@@ -119,15 +119,15 @@ public class DownloadReport extends WebRequest implements IBinaryDownloader {
         if(file.exists()){
             file.delete();
         }
-        try {
-            FileOutputStream f = new FileOutputStream(file);
+        try (FileOutputStream f = new FileOutputStream(file)) {
             f.write(data);
             f.flush();
             f.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return "";
         }
-        // The path is returned even when the write threw; that error is only printed.
+        // The path is returned only when the write succeeded; a failed write returns "" as the path.
         return file.getAbsolutePath();
     }
     // endregion
