@@ -88,9 +88,10 @@ public class DownloadRevenueCode extends WebRequest {
             onWebServiceRequestProgressUpdate(this, 100);
 
         } catch (Exception e) {
-            // Errors are only logged and null is returned either way. Codes saved before the error
+            // Errors are logged and returned as a non-null message. Codes saved before the error
             // stay saved.
             LogUtility.printErrorMessage(CLASS_TAG, e);
+            return e.toString();
         }
         return null;
     }
