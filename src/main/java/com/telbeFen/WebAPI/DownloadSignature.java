@@ -12,6 +12,8 @@ import com.telbeFen.Database.TimeSummary;
 import com.telbeFen.Database.TimeSummaryDao;
 import com.telbeFen.R;
 
+import de.greenrobot.dao.query.QueryBuilder;
+
 import java.lang.ref.WeakReference;
 
 import org.json.JSONArray;
@@ -164,16 +166,20 @@ public class DownloadSignature extends WebRequest {
                 }
             }
 
-            // Delete signatures of this period that were not updated by this sync
-            signatureDao.queryBuilder()
+            // Delete signatures of this period that were not updated by this sync, with their
+            // time summaries
+            QueryBuilder<Signature> staleSignatures = signatureDao.queryBuilder()
                     .where(SignatureDao.Properties.StartDate.ge(periodStartDate),
                             SignatureDao.Properties.EndDate.le(periodEndDate))
-                    .where(SignatureDao.Properties.LastSyncedOn.lt(currentSyncDate-10))
-                    .buildDelete().executeDeleteWithoutDetachingEntities();
+                    .where(SignatureDao.Properties.LastSyncedOn.lt(currentSyncDate-10));
+            for (Signature staleSignature : staleSignatures.list()) {
+                clearAllTimeSummaries(staleSignature.getEmployeeId(), staleSignature.getId());
+            }
+            staleSignatures.buildDelete().executeDeleteWithoutDetachingEntities();
         } catch (Exception ex) {
-            // Errors are logged only. errorMessage is never assigned, so this method always
-            // returns null.
+            // Errors are logged and returned to the caller as the error message.
             LogUtility.printErrorMessage(CLASS_TAG, ex);
+            errorMessage = ex.toString();
         }
 
         return errorMessage;
