@@ -60,7 +60,8 @@ public class DownloadStandardCategories extends WebRequest {
 
             JSONArray jsonArray = new JSONArray(response);
             // Kept as a field because onResponseReceived reads it to decide whether to fetch
-            // another page. If parsing throws before this line, the previous value stays.
+            // another page. It is reset before each further page, so a page that is not parsed
+            // ends paging.
             numberOfRecords = jsonArray.length();
             int completedTasks = 0;
 
@@ -103,6 +104,7 @@ public class DownloadStandardCategories extends WebRequest {
             super.onResponseReceived(response);
         else {
             // Run again if this had 1000 records
+            numberOfRecords = 0;
             page++;
             initWebRequest();
         }
