@@ -33,6 +33,8 @@ public class DownloadWeeklyTimeCardWithTime implements IUIDelegate, IBackgroundS
     private long periodEndDate;
     private boolean canDownloadTimeCard;
     private boolean canDownloadTime;
+    private boolean hasFailedRequest;
+    private String failedErrorMessage;
 
     private DownloadWeeklyTimeCardWithTime() {
         initialize();
@@ -100,7 +102,11 @@ public class DownloadWeeklyTimeCardWithTime implements IUIDelegate, IBackgroundS
                 BackgroundSyncManager.getInstance().registerReceiver(uiDelegate);
                 // The combined callback passes a null request and the employee id as data, not the
                 // response.
-                uiDelegate.onSuccess(null, employee.getId());
+                if (hasFailedRequest) {
+                    uiDelegate.onFailure(null, employee.getId(), failedErrorMessage);
+                } else {
+                    uiDelegate.onSuccess(null, employee.getId());
+                }
             }
         } else {
             if (uiDelegate != null) {
@@ -112,12 +118,15 @@ public class DownloadWeeklyTimeCardWithTime implements IUIDelegate, IBackgroundS
     @Override
     public void onFailure(WebServiceRequest webRequest, Object data, String errorMessage) {
         if (employee != null && (webRequest instanceof DownloadTimeCardForEmployees || webRequest instanceof DownloadEmployeeTime)) {
-            // A failure also counts toward completion. The combined result follows whichever
-            // callback arrives last, with that callback's error message.
+            // A failure also counts toward completion. Any failure makes the combined result a
+            // failure, reported with the most recent error message.
             if (--this.totalRequestInProgress == 0 && uiDelegate != null) {
                 // All downloads finished: hand the receiver back to the UI delegate
                 BackgroundSyncManager.getInstance().registerReceiver(uiDelegate);
                 uiDelegate.onFailure(null, employee.getId(), errorMessage);
+            } else {
+                hasFailedRequest = true;
+                failedErrorMessage = errorMessage;
             }
         } else {
             if (uiDelegate != null) {
@@ -141,6 +150,9 @@ public class DownloadWeeklyTimeCardWithTime implements IUIDelegate, IBackgroundS
     public boolean execute(boolean needToPresentSignature) {
         // Receive the download callbacks here while requests are in progress
         BackgroundSyncManager.getInstance().registerReceiver(this);
+        if (totalRequestInProgress == 0) {
+            hasFailedRequest = false;
+        }
         Groups group = DaoHelper.getInstance().getGroup(groupId);
         if (canDownloadTimeCard && RemotePayrollHelper.getInstance().canDownloadTimeCardForGroupEmployee(group.getId(), employee.getId(), periodStartDate, periodEndDate, needToPresentSignature)) {
             RemotePayrollHelper.getInstance().initiateTimeCardDownloadForGroupEmployee(group.getServerKey(), employee, periodStartDate, periodEndDate);
