@@ -137,7 +137,8 @@ public class InsertSignature extends WebRequest {
                 signature.save();
             }
         } catch (Exception exe) {
-            LogUtility.printErrorMessage(CLASS_TAG);
+            LogUtility.printErrorMessage(CLASS_TAG, exe);
+            return exe.toString();
         }
         return null;
     }
