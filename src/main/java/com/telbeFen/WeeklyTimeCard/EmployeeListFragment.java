@@ -229,6 +229,7 @@ public class EmployeeListFragment extends DialogFragmentEx implements SwipeRefre
                                     for (int j = 0; j < sortedList.size(); j++) {
                                         if (sortedList.get(j).contains(timeEntryEmployeeList.get(i).getEmployee().getDefaultCertifiedClass().getName())) {
                                             cacheTimeEntryEmployeeList.add(timeEntryEmployeeList.get(i));
+                                            break;
                                         }
                                     }
                                 }
@@ -404,6 +405,7 @@ public class EmployeeListFragment extends DialogFragmentEx implements SwipeRefre
             if (sortedList.size() == 1 && (sortedList.contains("code") || sortedList.contains("name"))) {
                 employeeListAdapter.setEmployeeInformationList(timeEntryEmployeeList);
             } else {
+                cacheTimeEntryEmployeeList = getClassFilteredList();
                 employeeListAdapter.setEmployeeInformationList(cacheTimeEntryEmployeeList);
             }
         } else {
@@ -411,6 +413,25 @@ public class EmployeeListFragment extends DialogFragmentEx implements SwipeRefre
 
         }
         employeeListAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Builds the class filtered list from the current full list and the selected options.
+     */
+    private List<TimeEntryEmployeeRow> getClassFilteredList() {
+        List<TimeEntryEmployeeRow> filteredList = new ArrayList<>();
+        for (TimeEntryEmployeeRow row : timeEntryEmployeeList) {
+            Employee employee = row.getEmployee();
+            if (employee.getCertifiedClassId() != 0 && employee.getDefaultCertifiedClass() != null) {
+                for (String option : sortedList) {
+                    if (option.contains(employee.getDefaultCertifiedClass().getName())) {
+                        filteredList.add(row);
+                        break;
+                    }
+                }
+            }
+        }
+        return filteredList;
     }
 
     /**
@@ -433,9 +454,13 @@ public class EmployeeListFragment extends DialogFragmentEx implements SwipeRefre
     @Override
     public void onRefresh() {
         // The flag is set before the download starts so clicks are blocked. It is cleared in
-        // onSuccess or onFailure.
+        // onSuccess or onFailure, or here when nothing was queued.
         isSwipeRefreshInProgress = true;
         RemotePayrollHelper.getInstance().initDownloadGroupEmployees(this);
+        // Offline nothing is queued and no response will end the refresh, so it ends here.
+        if (!BackgroundSyncManager.getInstance().isNetworkAvailable()) {
+            isSwipeRefreshInProgress = false;
+        }
         swipeRefreshLayout.setRefreshing(isSwipeRefreshInProgress);
     }
 
@@ -457,7 +482,7 @@ public class EmployeeListFragment extends DialogFragmentEx implements SwipeRefre
             if (sortType == SORT_TYPE.BY_NAME) {
                 if (lhs.getEmployee().getName() == null) {
                     {
-                        return -1;
+                        return rhs.getEmployee().getName() == null ? 0 : -1;
                     }
                 } else if (rhs.getEmployee().getName() == null) {
                     return 1;
@@ -468,7 +493,7 @@ public class EmployeeListFragment extends DialogFragmentEx implements SwipeRefre
                 }
             } else {
                 if (lhs.getEmployee().getCode() == null) {
-                    return -1;
+                    return rhs.getEmployee().getCode() == null ? 0 : -1;
                 } else if (rhs.getEmployee().getCode() == null) {
                     return 1;
                 } else if (lhs.getEmployee().getCode() == null && rhs.getEmployee().getId() == null) {
