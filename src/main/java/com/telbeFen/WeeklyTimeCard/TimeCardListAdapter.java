@@ -341,7 +341,7 @@ public class TimeCardListAdapter extends BaseAdapterEx implements Filterable {
 						String jobDescription;
 						for (TimeCardRow timeCardRow : timeCardRows) {
 
-							Job currentJob = timeCardRow.getTimeCard().getJob();
+							Job currentJob = timeCardRow.getTimeCard() == null ? null : timeCardRow.getTimeCard().getJob();
 							if (currentJob == null) {
 								jobDescription = miscCodes;
 							} else {
