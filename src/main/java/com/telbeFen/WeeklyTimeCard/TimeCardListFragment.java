@@ -256,7 +256,9 @@ public class TimeCardListFragment extends DialogFragmentEx
                         try {
                             TimeCard timeEntry = DaoHelper.getInstance().getTimeCard(timeEntryId);
 
-                            ((BaseActivity) getActivity()).showProgress(null);
+                            if (timeEntry != null) {
+                                ((BaseActivity) getActivity()).showProgress(null);
+                            }
                             initDeleteTimeCardRequest(timeEntry);
                         } catch (Exception e) {
                             LogUtility.printErrorMessage(CLASS_TAG, e);
