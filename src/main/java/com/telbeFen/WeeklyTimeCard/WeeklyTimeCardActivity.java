@@ -13,12 +13,9 @@ public class WeeklyTimeCardActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         logAppFeatureToFirebase("Employee WeeklyTimeCard");
         setActionBarTitle("");
-        Bundle args = null;
-        // Intent extras are passed only on first creation. After recreation the new fragment gets
-        // no arguments.
-        if(savedInstanceState == null){
-            args = getIntent().getExtras();
-        }
+        // Intent extras are passed on every creation, so a recreated fragment gets the same
+        // arguments.
+        Bundle args = getIntent().getExtras();
         // Runs before either fragment is loaded.
         DownloadWeeklyTimeCardWithTime.getInstance().initialize();
         // Tablets and phones get different time card fragments.
