@@ -561,6 +561,7 @@ public class TimeCardAdapter extends RecyclerView.Adapter<TimeCardAdapter.ViewHo
                         jobNameTextView.setText(mainJob.getNameWithCode());
                     }
                 } else {
+                    childJobNameTextView.setVisibility(View.GONE);
                     jobNameTextView.setText("Misc Codes");
                 }
 
