@@ -212,7 +212,7 @@ public class TimeCardFragment extends BaseFragment implements IWebRequestStatusR
 
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
-        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
 
         getEmployee();
@@ -444,6 +444,9 @@ public class TimeCardFragment extends BaseFragment implements IWebRequestStatusR
     }
 
     private void onExportClick() {
+        if (employee == null) {
+            return;
+        }
         Bundle bundle = new Bundle();
         bundle.putLong("SelectedEmployeeId",employee.getId());
         bundle.putLong("PeriodStartDate",RemotePayrollHelper.getInstance().getPeriodStartDate());
@@ -556,6 +559,11 @@ public class TimeCardFragment extends BaseFragment implements IWebRequestStatusR
                 isSwipeRefreshInProgress = true;
                 isTop = true;
                 onRefreshClick(true);
+                // When nothing was queued, no response will end the refresh, so it ends here.
+                if (totalRequestInProgress == 0) {
+                    isSwipeRefreshInProgress = false;
+                    isTop = false;
+                }
             } else {
                 view.setVisibility(View.VISIBLE);
                 swipeRefreshLayout.setEnabled(true);
@@ -2413,6 +2421,9 @@ public class TimeCardFragment extends BaseFragment implements IWebRequestStatusR
     }
 
     private void onSignatureClick() {
+        if (employee == null) {
+            return;
+        }
         String employeeFullName = employee.getName() + "(#" + employee.getCode() +")";
         Intent intent = new Intent(getActivity(), ApprovalAgreementActivity.class);
         intent.putExtra("SelectedEmployeeId",employee.getId());
@@ -2531,9 +2542,9 @@ public class TimeCardFragment extends BaseFragment implements IWebRequestStatusR
                             Signature signature1 = signatureDao.queryBuilder().where(SignatureDao.Properties.IsArchived.eq("FALSE"),
                                     SignatureDao.Properties.EmployeeId.eq(employee.getId()),
                                     SignatureDao.Properties.GroupId.eq(groups.getId()),
-                                    SignatureDao.Properties.StartDate.ge(time.getEntryDate()),
-                                    SignatureDao.Properties.EndDate.le(time.getEntryDate()))
-                                    .orderDesc(SignatureDao.Properties.LastSyncedOn).unique();
+                                    SignatureDao.Properties.StartDate.le(time.getEntryDate()),
+                                    SignatureDao.Properties.EndDate.ge(time.getEntryDate()))
+                                    .orderDesc(SignatureDao.Properties.LastSyncedOn).limit(1).unique();
                             if(signature1 == null){
                                 isSignatureId = false;
                                 timeEntryIds.add(time.getId());
