@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -50,11 +51,11 @@ public class CustomActionButton extends LinearLayout {
         iconTextView.setTypeface(RemotePayrollHelper.getInstance().getAwesomeProFont());
         iconTextView.setText(icon);
 
-        float nameTextSize = attributes.getDimension(0, 18);
-        nameTextView.setTextSize(nameTextSize);
+        float nameTextSize = attributes.getDimension(0, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, context.getResources().getDisplayMetrics()));
+        nameTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, nameTextSize);
 
-        float iconTextSize = attributes.getDimension(6, 20);
-        iconTextView.setTextSize(iconTextSize);
+        float iconTextSize = attributes.getDimension(6, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20, context.getResources().getDisplayMetrics()));
+        iconTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, iconTextSize);
 
         // One color serves both label and icon, with black used when the attribute is absent.
         int textColor = attributes.getColor(1, context.getResources().getColor(android.R.color.black));
