@@ -10,6 +10,7 @@ import android.text.Editable;
 import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -81,12 +82,12 @@ public class CustomEditText extends LinearLayout implements View.OnClickListener
         editTextView.setInputType(inputType);
 
         // password input types get the custom mask character
-        switch (inputType - 1) {
-            // Subtracting 1 removes TYPE_CLASS_TEXT. For example, 129 (text class 1 plus password
-            // variation 128) matches TYPE_TEXT_VARIATION_PASSWORD.
-            case InputType.TYPE_TEXT_VARIATION_PASSWORD:
-            case InputType.TYPE_NUMBER_VARIATION_PASSWORD:
-            case InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD:
+        switch (inputType) {
+            // Each case pairs the input class with its password variation. For example, 129 (text
+            // class 1 plus password variation 128) matches TYPE_TEXT_VARIATION_PASSWORD.
+            case InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD:
+            case InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD:
+            case InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD:
                 String passwordCharacter = attributes.getString(9);
                 // Only the first character is used. An empty or absent value keeps the mask set by
                 // setInputType.
@@ -99,9 +100,9 @@ public class CustomEditText extends LinearLayout implements View.OnClickListener
         String editTextText = attributes.getString(4);
         editTextView.setText(editTextText);
 
-        float editTextSize = attributes.getDimension(0, 18);
-        editTextView.setTextSize(editTextSize);
-        hintTextView.setTextSize(editTextSize);
+        float editTextSize = attributes.getDimension(0, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, context.getResources().getDisplayMetrics()));
+        editTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, editTextSize);
+        hintTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, editTextSize);
 
         int textColor = attributes.getColor(1, context.getResources().getColor(android.R.color.black));
         editTextView.setTextColor(textColor);
@@ -268,7 +269,7 @@ public class CustomEditText extends LinearLayout implements View.OnClickListener
 
             @Override
             public CharSequence subSequence(int start, int end) {
-                return mSource.subSequence(start, end);
+                return new PasswordCharSequence(mSource.subSequence(start, end));
             }
 
 
