@@ -122,8 +122,8 @@ public class ExpandableListViewEx extends ExpandableListView implements Expandab
     //region Helper Methods
     private void setHeightInScrollView(int groupPosition) {
 
-        // An expanded group is about to collapse, so only the group rows are counted.
-        if(this.isGroupExpanded(groupPosition)) {
+        // In one-group mode an expanded group is about to collapse, so only the group rows are counted.
+        if(this.isAllowOnlyOneExpandedGroup && this.isGroupExpanded(groupPosition)) {
             this.setHeightForGroupsOnly();
             return;
         }
@@ -142,7 +142,8 @@ public class ExpandableListViewEx extends ExpandableListView implements Expandab
             groupView.measure(widthMeasureSpec, heightMeasureSpec);
             height += groupView.getMeasuredHeight();
 
-            if(i == groupPosition) {
+            // The clicked group toggles; with several groups allowed, the other open groups stay open.
+            if((i == groupPosition) != (!this.isAllowOnlyOneExpandedGroup && this.isGroupExpanded(i))) {
 
                 for (int j = 0; j < expandableListAdapter.getChildrenCount(i); j++) {
 
