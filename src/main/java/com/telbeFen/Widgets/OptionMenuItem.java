@@ -6,6 +6,7 @@ import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -48,7 +49,7 @@ public class OptionMenuItem extends LinearLayout {
 
         if(attributeList.hasValue(0)) {
             float fontSize = attributeList.getDimension(0, 18);
-            this.menuTextView.setTextSize(fontSize);
+            this.menuTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
         }
 
         if(attributeList.hasValue(1)) {
@@ -56,6 +57,7 @@ public class OptionMenuItem extends LinearLayout {
             int fontColor = attributeList.getColor(1, context.getResources().getColor(textColorResId));
             this.menuTextView.setTextColor(fontColor);
         }
+        attributeList.recycle();
     }
 
     //region Initialization
