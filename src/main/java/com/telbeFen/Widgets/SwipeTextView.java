@@ -193,7 +193,7 @@ public class SwipeTextView extends AppCompatTextView implements View.OnTouchList
             // Top To Bottom Swipe Gesture
             return SWIPE_GESTURE.TOP_TO_BOTTOM;
 
-        } else if ((angle >= 135 && angle < 180) || (angle < -135 && angle > -180)) {
+        } else if ((angle >= 135 && angle <= 180) || (angle < -135 && angle >= -180)) {
             // Right To Left Swipe Gesture
             return SWIPE_GESTURE.RIGHT_TO_LEFT;
 
