@@ -42,6 +42,12 @@ public class ToolbarEx extends Toolbar {
         this.titleTextView.setTextColor(Color.WHITE);
         this.titleTextView.setSingleLine();
         this.titleTextView.setEllipsize(TextUtils.TruncateAt.END);
+        // A title applied by the superclass constructor is moved to the custom title view.
+        CharSequence initialTitle = this.getTitle();
+        if (initialTitle != null) {
+            super.setTitle("");
+            this.setTitle(initialTitle);
+        }
 
         int titleTextAppearance = 0;
         // Reads titleTextAppearance from the XML or the default style so the custom title matches.
@@ -79,6 +85,12 @@ public class ToolbarEx extends Toolbar {
     @Override
     public void setTitle(CharSequence title) {
 
+        // The superclass constructor may set a title before the custom view exists.
+        if (this.titleTextView == null) {
+            super.setTitle(title);
+            return;
+        }
+
         // A null title clears only the built-in title. The custom text view keeps its previous
         // text.
         if (title == null) {
@@ -87,7 +99,7 @@ public class ToolbarEx extends Toolbar {
         }
 
         // A title equal to app_name, ignoring case, is skipped and the previous text stays.
-        // Non-null titles never reach the built-in title.
+        // After construction, non-null titles never reach the built-in title.
         if (!this.getResources().getString(R.string.app_name).equalsIgnoreCase(title.toString())) {
             this.titleTextView.setText(title);
         }
