@@ -708,7 +708,8 @@ public class WeekSpinner extends LinearLayout implements ViewPager.OnPageChangeL
 
         @Override
         public int getItemPosition(@NonNull Object object) {
-            return super.getItemPosition(object);
+            int index = mWeekWidgets.indexOf(object);
+            return index >= 0 ? index : POSITION_NONE;
         }
 
         @Override
