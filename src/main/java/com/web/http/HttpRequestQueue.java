@@ -43,6 +43,7 @@ public class HttpRequestQueue implements IHttpRequestManager
     private boolean isThreadRunning = false;				// SyncThread is stopped by default.
     private boolean isThreadInSleepMode = false;			// SyncThread status
     private boolean isNetworkAvailable = false; 			// Get status of the network
+    private boolean isWakeUpPending = false;				// Set when the sync thread is notified, cleared when it next waits.
 
     // Keeps track of the number of requests being executed in parallel.
     // Value >= MAX_CONCURRENT_REQUEST_SUPPORTED means the all request queues may not be processed.
@@ -204,9 +205,9 @@ public class HttpRequestQueue implements IHttpRequestManager
             context.registerReceiver(networkStateListener, intent);
             isThreadRunning = true;
 
-            // A thread created once is kept; later starts only re-register the listener and set
-            // the running flag.
-            if (syncThread == null)
+            // A new thread is created only when none is alive; otherwise later starts only
+            // re-register the listener and set the running flag.
+            if (syncThread == null || !syncThread.isAlive())
             {
                 syncThread = new Thread(new Runnable()
                 {
@@ -252,19 +253,22 @@ public class HttpRequestQueue implements IHttpRequestManager
                     while (concurrentRequestCount < MAX_CONCURRENT_REQUEST_SUPPORTED)
                     {
                         //dequeue the request if high priority queue is not empty.
-                        if (!highPriorityQueue.isEmpty())
+                        synchronized (this)
                         {
-                            httpRequest = highPriorityQueue.remove();
+                            if (!highPriorityQueue.isEmpty())
+                            {
+                                httpRequest = highPriorityQueue.remove();
+                            }
+                            else
+                                break;
                         }
-                        else
-                            break;
 
                         // The queue becomes the request's manager before execute, so the request
                         // can report back through onRequestPostExecute.
                         httpRequest.setHttpRequestManager(this);
-                        httpRequest.execute();
                         //increment concurrent request count
                         updateConcurrentRequestCount(false, true);
+                        httpRequest.execute();
                     }
                     //Process High Priority Requests - End
 
@@ -272,17 +276,20 @@ public class HttpRequestQueue implements IHttpRequestManager
                     while (concurrentRequestCount < (MAX_CONCURRENT_REQUEST_SUPPORTED - 1))
                     {
                         //dequeue the request if Normal priority queue is not empty.
-                        if (!normalPriorityQueue.isEmpty())
+                        synchronized (this)
                         {
-                            httpRequest = normalPriorityQueue.remove();
+                            if (!normalPriorityQueue.isEmpty())
+                            {
+                                httpRequest = normalPriorityQueue.remove();
+                            }
+                            else
+                                break;
                         }
-                        else
-                            break;
 
                         httpRequest.setHttpRequestManager(this);
-                        httpRequest.execute();
                         //increment concurrent request count
                         updateConcurrentRequestCount(false, true);
+                        httpRequest.execute();
                     }
                     //Process Normal Priority Requests - END
 
@@ -290,17 +297,20 @@ public class HttpRequestQueue implements IHttpRequestManager
                     while (concurrentRequestCount < (MAX_CONCURRENT_REQUEST_SUPPORTED - 2))
                     {
                         //dequeue the request if Low priority queue is not empty.
-                        if (!lowPriorityQueue.isEmpty())
+                        synchronized (this)
                         {
-                            httpRequest = lowPriorityQueue.remove();
+                            if (!lowPriorityQueue.isEmpty())
+                            {
+                                httpRequest = lowPriorityQueue.remove();
+                            }
+                            else
+                                break;
                         }
-                        else
-                            break;
 
                         httpRequest.setHttpRequestManager(this);
-                        httpRequest.execute();
                         //increment concurrent request count
                         updateConcurrentRequestCount(false, true);
+                        httpRequest.execute();
                     }
                     //Process Low Priority Requests - END
                     //Server Requests are Prioritized - End
@@ -335,7 +345,9 @@ public class HttpRequestQueue implements IHttpRequestManager
             try
             {
                 isThreadInSleepMode = true;
-                threadLockObj.wait(timeout);
+                if (!isWakeUpPending)
+                    threadLockObj.wait(timeout);
+                isWakeUpPending = false;
             }
             catch (InterruptedException e)
             {
@@ -349,6 +361,7 @@ public class HttpRequestQueue implements IHttpRequestManager
         synchronized (threadLockObj)
         {
             isThreadInSleepMode = false;
+            isWakeUpPending = true;
             threadLockObj.notify();
         }
     }
@@ -382,6 +395,7 @@ public class HttpRequestQueue implements IHttpRequestManager
 
     @Override
     public void onRequestSuccess(final HttpRequest httpRequest) {
+        updateConcurrentRequestCount(false, false);
         // Callbacks are posted to the main thread. The receiver's liveness is checked there at
         // delivery time, not when the request finished.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -397,6 +411,7 @@ public class HttpRequestQueue implements IHttpRequestManager
     @Override
     public void onRequestFailure(final HttpRequest httpRequest, final int errorCode, final String errorMsg)
     {
+        updateConcurrentRequestCount(false, false);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run()
