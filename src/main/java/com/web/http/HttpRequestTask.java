@@ -6,6 +6,7 @@ import com.lanvadex.logger.Logger;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -65,6 +66,7 @@ class HttpRequestTask extends AsyncTask<HttpRequest, Integer, String> {
 
 	@Override
 	protected String doInBackground(HttpRequest... httpRequests) {
+		HttpURLConnection con = null;
 		try{
 		    // A request given to the constructor wins. The execute() argument is used only when
 		    // the constructor got null.
@@ -89,7 +91,7 @@ class HttpRequestTask extends AsyncTask<HttpRequest, Integer, String> {
 			String method = httpRequest.getHttpMethod();
 
 			final URL obj = new URL(apiUrl);
-			final HttpURLConnection con = (HttpURLConnection) obj.openConnection();
+			con = (HttpURLConnection) obj.openConnection();
 			con.setConnectTimeout(15000);
 			// The cast holds because an https URL opens an HttpsURLConnection.
 			if (obj.getProtocol().toLowerCase().equals("https")) {
@@ -105,6 +107,7 @@ class HttpRequestTask extends AsyncTask<HttpRequest, Integer, String> {
 					// if request method is HEAD only response headers
 					// have to be
 					// read, so files handling has no use
+					con.setRequestMethod("HEAD");
 					httpRequest.setGetResponseHeadersOnly(true);
 				} else {
 					con.setRequestMethod(method);
@@ -135,6 +138,7 @@ class HttpRequestTask extends AsyncTask<HttpRequest, Integer, String> {
 					OutputStream outputStream = con.getOutputStream();
 					PrintWriter writer = new PrintWriter(
 							new OutputStreamWriter(outputStream, "UTF-8"), true);
+					try {
 
 					LinkedHashMap<String, String> requestFormFieldsMap = httpRequest
 							.getRequestFormFields();
@@ -177,6 +181,7 @@ class HttpRequestTask extends AsyncTask<HttpRequest, Integer, String> {
 									// Open a stream to read the file
 								 FileInputStream fileInputStream = new FileInputStream(
 											fileToUpload);
+								 try {
 									// Estimate the content size
 									long totalData = fileToUpload.length();
 
@@ -207,8 +212,9 @@ class HttpRequestTask extends AsyncTask<HttpRequest, Integer, String> {
 									// Flushing the stream to make sure all data
 									// have been send
 									outputStream.flush();
-									// Closing FileInput stream
+								 } finally {
 									fileInputStream.close();
+								 }
 								writer.append(LINE_FEED);
 						        writer.flush();
 							}
@@ -216,12 +222,14 @@ class HttpRequestTask extends AsyncTask<HttpRequest, Integer, String> {
 						
 					}
 
-					// Closes the last part, then writes the terminating "--boundary--" line.
-					writer.append(LINE_FEED).flush();
+					// Each part already ends with a line break, so only the terminating "--boundary--" line is written.
+					writer.flush();
 					// final boundary for the multipart form data
 					writer.append("--" + httpRequest.getMultiPartBoundary() + "--").append(LINE_FEED);
-					// Closing the writer also closes outputStream and ends the request body.
-					writer.close();
+					} finally {
+						// Closing the writer also closes outputStream and ends the request body.
+						writer.close();
+					}
 				} else {
 					// if have to write string body to the server
 					String body = httpRequest.getRequestBody().toString();
@@ -314,7 +322,7 @@ class HttpRequestTask extends AsyncTask<HttpRequest, Integer, String> {
 									totalOut += bytes; // also count bytes out,
 														// for check below
 									// calculate copy percentage
-									int percent = (totalIn * 100) / contentLength;
+									int percent = contentLength > 0 ? (int) (((long) totalIn * 100) / contentLength) : 0;
 
 									// notify progress (percent and bytes read so far)
 									publishProgress((percent), totalIn);
@@ -337,9 +345,16 @@ class HttpRequestTask extends AsyncTask<HttpRequest, Integer, String> {
                             e.printStackTrace();
                         } finally {
 							try {
-								outputStreamF.flush();
-								outputStreamF.close();
-								inputStream.close();
+								try {
+									if (outputStreamF != null) {
+										outputStreamF.flush();
+										outputStreamF.close();
+									}
+								} finally {
+									if (inputStream != null) {
+										inputStream.close();
+									}
+								}
 
 							} catch (IOException e) {
 								Logger.printError(CLASS_TAG, e);
@@ -367,8 +382,9 @@ class HttpRequestTask extends AsyncTask<HttpRequest, Integer, String> {
 
 			} else {
 
+				InputStream errorStream = con.getErrorStream();
 				BufferedReader reader = new BufferedReader(
-						new InputStreamReader(con.getErrorStream()));
+						new InputStreamReader(errorStream != null ? errorStream : new ByteArrayInputStream(new byte[0])));
 				String line;
 				StringBuilder sb = new StringBuilder();
 				while ((line = reader.readLine()) != null) {
@@ -392,16 +408,21 @@ class HttpRequestTask extends AsyncTask<HttpRequest, Integer, String> {
 
 			// This is the URL that was requested.
 			httpRequest.setResponseUrl(obj.toExternalForm());
-			// Close connection
-			con.disconnect();
 		} catch (MalformedURLException e) {
 			Logger.printError(CLASS_TAG, e);
+			if(httpRequest != null && httpRequest.getHttpRequestManager() != null) {
+				httpRequest.setRequestStatus(responseCode, e.getLocalizedMessage());
+			}
 		} catch (Exception e) {
             Logger.printError(CLASS_TAG, e);
             if(httpRequest != null && httpRequest.getHttpRequestManager() != null) {
                 httpRequest.setRequestStatus(responseCode, e.getLocalizedMessage());
             }
-        }
+        } finally {
+			if (con != null) {
+				con.disconnect();
+			}
+		}
 		// The request is marked completed on every path, including failures.
 		httpRequest.setCompleted(true);
 		return null;
