@@ -86,7 +86,7 @@ public class DownloadAccessibleCostCodes extends WebRequest {
             // Each cost code is saved inside the loop, so a failure midway keeps the ones already
             // saved.
             LogUtility.printErrorMessage(CLASS_TAG, ex);
-            return null;
+            return ex.toString();
         }
         return null;
     }
