@@ -1124,7 +1124,8 @@ public class WizardFragment
     @Override
     public void onFailure(WebServiceRequest webServiceRequest, Object o, String message) {
         hideProgressBar();
-        if (webServiceRequest instanceof DownloadAccessibleCostCodes) {
+        if (webServiceRequest instanceof DownloadAccessibleCostCodes
+                || webServiceRequest instanceof DownloadAccessibleCategories) {
             isWebRequestInProgress = false;
         }
         Utility.showMessage(getApplicationContext(), message);
