@@ -138,7 +138,7 @@ public class DownloadAttendance extends WebRequest {
 			long startTime = DateConversion.fromStringToLong(startDate, "yyyy-MM-dd");
 			long endTime = DateConversion.fromStringToLong(endDate, "yyyy-MM-dd");
 			// The end date is pushed one day forward so attendance on the end day is included.
-			// Example: "2020-01-31" covers up to midnight starting Feb 1, inclusive because of le.
+			// Example: "2020-01-31" covers up to midnight starting Feb 1, exclusive because of lt.
 			endTime += GlobalConstants.MILLI_SECONDS_IN_DAY;
 
 			List<Attendance> attendanceList = new ArrayList<Attendance>();
@@ -153,7 +153,7 @@ public class DownloadAttendance extends WebRequest {
 						.where(AttendanceDao.Properties.ServerKey.isNotNull(),
 								AttendanceDao.Properties.EmployeeId.eq(employee.getId()),
 								AttendanceDao.Properties.AttendanceDate.ge(startTime),
-								AttendanceDao.Properties.AttendanceDate.le(endTime),
+								AttendanceDao.Properties.AttendanceDate.lt(endTime),
 								AttendanceDao.Properties.LastSyncedOn.lt(downloadTime)).list();
 			} else if (!Utility.isEmpty(groupServerKey)) {
 				Groups group = DaoHelper.getInstance().getGroup(groupServerKey);
@@ -161,7 +161,7 @@ public class DownloadAttendance extends WebRequest {
 						.where(AttendanceDao.Properties.ServerKey.isNotNull(),
 								AttendanceDao.Properties.GroupId.eq(group.getId()),
 								AttendanceDao.Properties.AttendanceDate.ge(startTime),
-								AttendanceDao.Properties.AttendanceDate.le(endTime),
+								AttendanceDao.Properties.AttendanceDate.lt(endTime),
 								AttendanceDao.Properties.LastSyncedOn.lt(downloadTime)).list();
 			}
 
