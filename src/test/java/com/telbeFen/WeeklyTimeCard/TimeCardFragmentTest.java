@@ -102,6 +102,27 @@ public class TimeCardFragmentTest {
     }
 
     /**
+     * Job 22 on a tablet: Casey's code row, downloaded by the week and by the day's card, goes off the week with
+     * More options' Clear codes, as it goes off the stand-in.
+     */
+    @Test
+    public void clearCodesTakesTheDaysCodeRowOffTheWeek() throws Exception {
+        StubServer server = TimeCardSeed.startServerWithCard();
+        try {
+            AppHost.reset();
+            AppDriver app = AppHost.chooseGroupAndPeriod(AppHost.signIn("manager"), "Field Crew");
+            app.pick("home_screen_menu_grid", "Weekly time card").waitSeconds(3);
+            app.back().pick("home_screen_menu_grid", "Daily time card").waitSeconds(3);
+            app.back().pick("home_screen_menu_grid", "Weekly time card").waitSeconds(3);
+            assertTrue(app.screen(), app.shows("J100"));
+            app.click("more_options").pick("more_options_grid", "Clear codes").click("ok_button").waitSeconds(3);
+            assertFalse(app.screen(), app.shows("J100"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /**
      * Jobs 22 and 24 on the phone's legacy card (Home "Employee weekly time card" → TimeCardFragmentPhone): hours typed
      * on the keypad are saved, the day and week totals follow, the hours are there when the card opens again, Approval
      * lists them as ready; once approved there, its row opens this card on the same employee, where more hours on the
