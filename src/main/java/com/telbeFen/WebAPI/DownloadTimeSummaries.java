@@ -69,8 +69,8 @@ public class DownloadTimeSummaries extends WebRequest {
     public String parseResponse(String response) {
         try {
             long lastSyncedOn = DateConversion.getCurrentDate();
-            // If no employee matches employeeServerKey, employee.getId() throws and the catch only
-            // logs it. In that case nothing is cleared or saved.
+            // If no employee matches employeeServerKey, employee.getId() throws and the catch
+            // returns the error. In that case nothing is cleared or saved.
             Employee employee = DaoHelper.getInstance().getEmployee(employeeServerKey);
             //clear all existing summaries for the given employee in the period
             clearAllTimeSummaries(employee.getId());
@@ -91,8 +91,9 @@ public class DownloadTimeSummaries extends WebRequest {
                 entity.save();
             }
         } catch (Exception e) {
-            // Failures are only logged. This method returns null on every path.
+            // Failures are logged and returned as the error.
             LogUtility.printErrorMessage(CLASS_TAG, e);
+            return e.toString();
         }
         return null;
     }
