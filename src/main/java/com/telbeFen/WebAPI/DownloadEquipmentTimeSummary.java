@@ -179,6 +179,7 @@ public class DownloadEquipmentTimeSummary extends WebRequest
         catch (Exception exception)
         {
             LogUtility.printErrorMessage(CLASS_TAG, exception);
+            return exception.toString();
         }
         return null;
     }
