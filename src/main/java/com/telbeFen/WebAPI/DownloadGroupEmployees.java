@@ -114,9 +114,9 @@ public class DownloadGroupEmployees extends WebRequest
 		catch(Exception e)
 		{
 			LogUtility.printErrorMessage(CLASS_TAG, e);
+			return e.toString();
 		}
 
-		// Errors are only logged, and the caller always gets null.
 		return null;
 	}
 
