@@ -46,7 +46,7 @@ public class EmployeeListSort implements Comparator<Employee> {
         else {
 
             if (employee1.getCode() == null) {
-                return -1;
+                return employee2.getCode() == null ? 0 : -1;
             }
 
             if (employee2.getCode() == null) {
