@@ -1899,7 +1899,7 @@ public class TimeCardFragment extends
     }
 
     private void onEmployeeChange(boolean isNextEmployee) {
-
+        this.isOnEmployeeChange = false;
         if(isNextEmployee) {
             // Next moves forward only when another page remains. For example, with 10 employees,
             // index 0 is below 10 - 7 = 3 and moves to 7, while index 7 stays.
@@ -3258,11 +3258,13 @@ public class TimeCardFragment extends
         List<Employee> temp = new ArrayList<>();
         for (int i = 0; i < this.activeEmployees.size(); i++){
             // Keeps employees whose default certified class name appears in any sort entry. An
-            // employee is added once for each entry that matches.
+            // employee is added once, at the first entry that matches.
             if (this.activeEmployees.get(i).getCertifiedClassId() != 0 && this.activeEmployees.get(i).getDefaultCertifiedClass() != null && this.sortedList.size() > 0){
                 for (int j = 0; j < this.sortedList.size(); j++) {
-                    if (this.sortedList.get(j).contains(this.activeEmployees.get(i).getDefaultCertifiedClass().getName()))
+                    if (this.sortedList.get(j).contains(this.activeEmployees.get(i).getDefaultCertifiedClass().getName())) {
                         temp.add(this.activeEmployees.get(i));
+                        break;
+                    }
                 }
             }
         }
