@@ -1498,6 +1498,7 @@ public class TimeCardFragmentPhone extends DialogFragmentEx implements IWebReque
      * and stops at 6, where one employee is shown.
      */
     private void onEmployeeChange(boolean isNext){
+        isOnEmployeeChange = false;
         if (isNext) {
             if (activeEmployees != null && selectedEmployeeIndex < activeEmployees.size() - 3) {
                 selectedEmployeeIndex = selectedEmployeeIndex + 3;
@@ -2529,9 +2530,9 @@ public class TimeCardFragmentPhone extends DialogFragmentEx implements IWebReque
         }
 
         // The value is parsed as a float and rounded to two places. It is pushed to the Time
-        // unless the text is empty or a lone "-".
+        // unless the text is empty, a lone "-" or a point without digits.
         String lastText = appCompatEditText.getText().toString();
-        if (!Utility.isEmpty(lastText) && !lastText.equalsIgnoreCase("-")) {
+        if (!Utility.isEmpty(lastText) && !lastText.equalsIgnoreCase("-") && !lastText.equalsIgnoreCase(".") && !lastText.equalsIgnoreCase("-.")) {
             onKeyBoardDigitClick(Utility.roundOff(Float.parseFloat(appCompatEditText.getText().toString()), 2));
         }
 
