@@ -232,7 +232,9 @@ public class TimeCardListFragment extends DialogFragmentEx implements SwipeRefre
 				if (timeEntryId != 0) {
 					try {
 						TimeCard timeCard = DaoHelper.getInstance().getTimeCard(timeEntryId);
-						((BaseActivity) getActivity()).showProgress(null);
+						if (timeCard != null) {
+							((BaseActivity) getActivity()).showProgress(null);
+						}
 						initDeleteTimeCardRequest(timeCard);
 					} catch (Exception ex) {
 						LogUtility.printErrorMessage(CLASS_TAG, ex);
