@@ -447,7 +447,7 @@ public class TimeCardAdapter extends BaseAdapterEx implements Filterable {
                     filterList = new ArrayList<TimeCardRow>();
                     if (timeCardRows != null && !timeCardRows.isEmpty()) {
                         for (TimeCardRow row : timeCardRows) {
-                            Job job = row.getTimeCard().getJob();
+                            Job job = row.getTimeCard() == null ? null : row.getTimeCard().getJob();
                             // A row without a job is matched against the misc codes label, so
                             // searching that label finds those rows.
                             String jobDescription = job == null ? miscCodes : job.displayValue();
