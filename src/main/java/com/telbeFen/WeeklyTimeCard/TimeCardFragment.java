@@ -1259,6 +1259,7 @@ public class TimeCardFragment extends DialogFragmentEx implements
      * id, not an index, and getEmployee reads them as ids.
      */
     private void onEmployeeChange(boolean nextEmployee) {
+        isOnEmployeeChange = false;
         if (nextEmployee) {
             int count = 0;
             if (activeEmployees != null) {
@@ -2079,10 +2080,12 @@ public class TimeCardFragment extends DialogFragmentEx implements
     }
 
     /**
-     * Any failure releases exactly one pending request, whatever the request type.
+     * Any failure of a counted request releases exactly one pending request.
      */
     @Override
     public void onFailure(WebServiceRequest webServiceRequest, Object errorCode, String error) {
+        if (webServiceRequest instanceof SyncTimeToServer || webServiceRequest instanceof SyncTimeDescriptionToServer
+                || webServiceRequest instanceof DownloadComment || webServiceRequest instanceof DownloadAttendance) return;
         if (totalRequestInProgress > 0) totalRequestInProgress--;
         if (totalRequestInProgress == 0) hideProgressBar();
     }
@@ -2676,7 +2679,7 @@ public class TimeCardFragment extends DialogFragmentEx implements
                     editText.setText(value);
                 }
                 value = editText.getText().toString();
-                if (!Utility.isEmpty(value) && !value.equalsIgnoreCase("-")) {
+                if (!Utility.isEmpty(value) && !value.equalsIgnoreCase("-") && !value.equalsIgnoreCase(".") && !value.equalsIgnoreCase("-.")) {
                     onKeyBoardDigitClick(Utility.roundOff(Float.parseFloat(editText.getText().toString()), 2));
                 }
                 editText.setSelection(editText.getText().toString().length());
@@ -2860,13 +2863,12 @@ public class TimeCardFragment extends DialogFragmentEx implements
                 boolean isSignatureFound = false;
                 Groups selectedGroup = RemotePayrollHelper.getInstance().getSelectedGroup();
                 for (Time time : totalTime) {
-                    // unique() expects at most one matching signature. greenDAO throws when more
-                    // than one row matches, and the exception propagates from here.
+                    // The latest signature that covers the entry's date is taken.
                     signature = signatureDao.queryBuilder()
                             .where(SignatureDao.Properties.EmployeeId.eq(selectedEmployee.getId()),
                                     SignatureDao.Properties.GroupId.eq(selectedGroup.getId()),
-                                    SignatureDao.Properties.StartDate.ge(time.getEntryDate()),
-                                    SignatureDao.Properties.EndDate.le(time.getEntryDate())).orderDesc(SignatureDao.Properties.LastSyncedOn).unique();
+                                    SignatureDao.Properties.StartDate.le(time.getEntryDate()),
+                                    SignatureDao.Properties.EndDate.ge(time.getEntryDate())).orderDesc(SignatureDao.Properties.LastSyncedOn).limit(1).unique();
                     if (signature != null) {
                         isSignatureFound = true;
                     }
@@ -2916,8 +2918,8 @@ public class TimeCardFragment extends DialogFragmentEx implements
                 signature = signatureDao.queryBuilder()
                         .where(SignatureDao.Properties.EmployeeId.eq(selectedEmployee.getId()),
                                 SignatureDao.Properties.GroupId.eq(selectedGroup.getId()),
-                                SignatureDao.Properties.StartDate.ge(time.getEntryDate()),
-                                SignatureDao.Properties.EndDate.le(time.getEntryDate())).orderDesc(SignatureDao.Properties.LastSyncedOn).unique();
+                                SignatureDao.Properties.StartDate.le(time.getEntryDate()),
+                                SignatureDao.Properties.EndDate.ge(time.getEntryDate())).orderDesc(SignatureDao.Properties.LastSyncedOn).limit(1).unique();
                 if (signature != null) {
                     isSignatureFound = true;
                 }
