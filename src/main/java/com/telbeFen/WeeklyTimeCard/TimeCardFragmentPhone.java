@@ -804,9 +804,9 @@ public class TimeCardFragmentPhone extends DialogFragmentEx implements IWebReque
                     addTimeWithCustomFieldsFragment.setTimeCardCell(selectedTimeCardCell);
                     if (getFragmentManager().findFragmentByTag(AddTimeWithCustomFieldsFragment.CLASS_TAG) == null) {
                         if (BaseActivity.isTablet)
-                            addTimeWithCustomFieldsFragment.show(getFragmentManager(), TimeDescriptionFragment.CLASS_TAG);
+                            addTimeWithCustomFieldsFragment.show(getFragmentManager(), AddTimeWithCustomFieldsFragment.CLASS_TAG);
                         else {
-                            loadFragment(addTimeWithCustomFieldsFragment, TimeDescriptionFragment.CLASS_TAG, true);
+                            loadFragment(addTimeWithCustomFieldsFragment, AddTimeWithCustomFieldsFragment.CLASS_TAG, true);
                         }
                     }
                 } else {
@@ -2169,7 +2169,7 @@ public class TimeCardFragmentPhone extends DialogFragmentEx implements IWebReque
                     editTExt.setText("-" + value);
                 }
                 value = editTExt.getText().toString();
-                if (!Utility.isEmpty(value) && !value.equalsIgnoreCase(("-"))) {
+                if (!Utility.isEmpty(value) && !value.equalsIgnoreCase(("-")) && !value.equalsIgnoreCase(".") && !value.equalsIgnoreCase("-.")) {
                     // The new signed value is written to units after rounding to two places, so
                     // "-2.345" gives about -2.35.
                     double doubleValue = Utility.roundOff(Float.parseFloat(editTExt.getText().toString()), 2);
