@@ -162,6 +162,22 @@ public class TimeCardFragmentTest {
         }
     }
 
+    /** The phone's legacy card: the point key on an empty cell, then the sign key, leaves "-." in the cell and the card open. */
+    @Test
+    @Config(qualifiers = AppDriver.PHONE)
+    public void legacyPhoneCardTakesTheSignKeyAfterALonePoint() throws Exception {
+        StubServer server = TimeCardSeed.startServerWithCard();
+        try {
+            AppHost.reset();
+            AppDriver app = AppHost.chooseGroupAndPeriod(AppHost.signIn("manager"), "Field Crew");
+            app.pick("home_screen_menu_grid", "Employee weekly time card").waitSeconds(3);
+            app.clickIn("weekly_time_card_list", "pay_type_detail_text_view").click("button_decimal").click("button_plus_minus");
+            assertEquals("-.", ((TextView) TimeCardSeed.first(app.find("weekly_time_card_list"), R.id.pay_type_detail_text_view)).getText().toString());
+        } finally {
+            server.stop();
+        }
+    }
+
     /** Issue 26's sort dialog on the tablet's employee picker: reopened, it marks the sort chosen before (name), not the other. */
     @Test
     public void pickerSortReopensWithTheChosenSortMarked() throws Exception {
