@@ -191,6 +191,26 @@ public class TimeCardFragmentTest {
         }
     }
 
+    /** Job 23 on a phone: a level leftward swipe across the card's date moves it to the next day. */
+    @Test
+    public void levelLeftSwipeOnTheDateShowsTheNextDay() throws Exception {
+        StubServer server = AppHost.startServer();
+        try {
+            AppHost.reset();
+            AppDriver app = AppHost.chooseGroupAndPeriod(AppHost.signIn("manager"), "Field Crew");
+            app.pick("home_screen_menu_grid", "Daily time card").waitSeconds(3);
+            TextView date = (TextView) app.find("week_date_text_view");
+            String before = date.getText().toString();
+            long now = android.os.SystemClock.uptimeMillis();
+            date.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 300, 10, 0));
+            date.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 100, android.view.MotionEvent.ACTION_UP, 100, 10, 0));
+            app.waitSeconds(2);
+            assertFalse(app.screen(), before.equals(((TextView) app.find("week_date_text_view")).getText().toString()));
+        } finally {
+            server.stop();
+        }
+    }
+
     /** How many of the downloaded time entries are in the status. */
     private static int count(AppConstants.ApprovalStatus status) {
         int n = 0;
