@@ -59,8 +59,8 @@ public class DownloadStandardCostCodes extends WebRequest {
             long syncedOn = DateConversion.getCurrentDate();
 
             JSONArray jsonArray = new JSONArray(response);
-            // Kept as a field because onResponseReceived reads it to decide on paging. If parsing
-            // throws before this line, the previous value stays.
+            // Kept as a field because onResponseReceived reads it to decide on paging. It is reset
+            // before each further page, so a page that is not parsed ends paging.
             numberOfRecords = jsonArray.length();
 
             int completedTasks = 0;
@@ -104,6 +104,7 @@ public class DownloadStandardCostCodes extends WebRequest {
             super.onResponseReceived(response);
         else {
             // Run again if this had 1000 records
+            numberOfRecords = 0;
             page++;
             initWebRequest();
         }
