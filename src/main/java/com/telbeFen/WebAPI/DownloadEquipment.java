@@ -125,6 +125,7 @@ public class DownloadEquipment extends WebRequest {
 		{
 			// Exactly 1000 records also triggers another page; an empty next page then ends the
 			// download. Intermediate pages never reach super.onResponseReceived.
+			this.recordsReceived = 0;
 			this.page += 1;
 			initWebRequest();
 		}
