@@ -64,6 +64,55 @@ public class SignatureTest {
     }
 
     @Test
+    public void aSignatureTheServerNoLongerHasGoesWithItsTimeSummaries() throws Exception {
+        StubServer server = ApprovalFixtures.start(false);
+        try {
+            AppHost.reset();
+            AppDriver app = AppHost.chooseGroupAndPeriod(AppHost.signIn("manager"), "Field Crew");
+            app.pick("home_screen_menu_grid", "Signature").waitFor("Worker Wes", 30);
+            app.pick("employee_signature_list_view", "Worker Wes").waitFor("56.0", 30);
+            app.click("correct_totals_check_box").click("next_button").click("correct_above_totals_check_box");
+            app.click("agreement_signature_view").draw("paint_layout").click("save_signature").click("finished_button")
+                    .waitSeconds(3).back().waitSeconds(3);
+
+            // a signature of the same period with its summary, kept here but gone from the stand-in
+            com.telbeFen.Database.Signature wes = DaoHelper.getInstance().getDaoSession().getSignatureDao().loadAll().get(0);
+            com.telbeFen.Database.TimeCache listed = DaoHelper.getInstance().getDaoSession().getTimeCacheDao().queryBuilder()
+                    .where(com.telbeFen.Database.TimeCacheDao.Properties.EntityName.eq("Signature")).limit(1).unique();
+            com.telbeFen.Database.Signature gone = new com.telbeFen.Database.Signature();
+            gone.setServerKey("5e000000-0000-4000-8000-000000000009");
+            gone.setEmployeeId(wes.getEmployeeId());
+            gone.setStartDate(listed.getPeriodStartDate());
+            gone.setEndDate(listed.getPeriodEndDate());
+            gone.setIsArchived(false);
+            gone.setIsDirty(false);
+            gone.setIsDownloaded(true);
+            gone.setLastSyncedOn(1L);
+            long goneId = DaoHelper.getInstance().getDaoSession().getSignatureDao().insert(gone);
+            com.telbeFen.Database.TimeSummary summary = new com.telbeFen.Database.TimeSummary();
+            summary.setEmployeeId(wes.getEmployeeId());
+            summary.setSignatureId(goneId);
+            summary.setStartDate(listed.getPeriodStartDate());
+            summary.setEndDate(listed.getPeriodEndDate());
+            summary.setUnits(8.0);
+            summary.setLastSyncedOn(1L);
+            com.telbeFen.Database.TimeSummaryDao summaries = DaoHelper.getInstance().getDaoSession().getTimeSummaryDao();
+            summaries.insert(summary);
+
+            // the list downloads the period's signatures again: the one gone there goes here, with its summary
+            app.back().pick("home_screen_menu_grid", "Signature").waitFor("Worker Wes", 30);
+            com.telbeFen.Database.SignatureDao signatures = DaoHelper.getInstance().getDaoSession().getSignatureDao();
+            for (int i = 0; i < 30 && signatures.queryBuilder().where(com.telbeFen.Database.SignatureDao.Properties.Id.eq(goneId)).count() > 0; i++) {
+                app.waitSeconds(1);
+            }
+            assertEquals(0, signatures.queryBuilder().where(com.telbeFen.Database.SignatureDao.Properties.Id.eq(goneId)).count());
+            assertEquals(0, summaries.queryBuilder().where(com.telbeFen.Database.TimeSummaryDao.Properties.SignatureId.eq(goneId)).count());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
     @Config(qualifiers = AppDriver.TABLET)
     public void onATabletTheTotalsAndTheAgreementShowSideBySide() throws Exception {
         StubServer server = ApprovalFixtures.start(false);
