@@ -140,6 +140,7 @@ public class DownloadEmployee extends WebRequest {
 		if(this.numberOfRecords < 1000){
 			super.onResponseReceived(serviceResponse);
 		}else{
+			this.numberOfRecords = 0;
 			this.page++;
 			initWebRequest();
 		}
