@@ -111,7 +111,7 @@ public class TimeCardFragmentTest {
         }
     }
 
-    /** Issue 26 on a tablet: on a fresh sort dialog the first tap on Sort by name chooses it, and Done sorts the card by name. */
+    /** On a tablet: on a fresh sort dialog the first tap on Sort by name chooses it, and Done sorts the card by name. */
     @Test
     public void firstTapOnSortByNameSortsByName() throws Exception {
         StubServer server = AppHost.startServer();

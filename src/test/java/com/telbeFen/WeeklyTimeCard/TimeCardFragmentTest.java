@@ -178,7 +178,7 @@ public class TimeCardFragmentTest {
         }
     }
 
-    /** Issue 26's sort dialog on the tablet's employee picker: reopened, it marks the sort chosen before (name), not the other. */
+    /** The sort dialog of the tablet's employee picker: reopened, it marks the sort chosen before (name), not the other. */
     @Test
     public void pickerSortReopensWithTheChosenSortMarked() throws Exception {
         StubServer server = AppHost.startServer();
