@@ -302,11 +302,11 @@ public class SupportFragment extends BaseFragment implements SupportViewModel.Ac
                         
                         if(modValue == 0)
                         
-                            gridColumnSize = (int) (itemCount / 2);
+                            gridColumnSize = itemCount / 2;
                         
                         else
                             
-                            gridColumnSize = ((int) (itemCount / 2)) + modValue;
+                            gridColumnSize = (itemCount / 2) + modValue;
                     }
                     
                     viewModel.setGridColumns(gridColumnSize);

@@ -83,7 +83,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             //相关视图初始化
             setUpToolBar();
         } catch (Exception exp) {
-            Log.e("BaseActivity", (String) Objects.requireNonNull(exp.getLocalizedMessage()));
+            Log.e("BaseActivity", Objects.requireNonNull(exp.getLocalizedMessage()));
         }
     }
 
