@@ -568,7 +568,7 @@ public class Category extends BaseEntity {
         // A server key is matched against existing rows so one server record maps to one local
         // row; unique() throws if more than one row has that key.
         if (this.serverKey != null) {
-            Category result = (Category) categoryDAO.queryBuilder()
+            Category result = categoryDAO.queryBuilder()
                     .where(CategoryDao.Properties.ServerKey.in(serverKey)).unique();
 
             //Insert if record not exist on local database.

@@ -761,7 +761,7 @@ public class Time extends BaseEntity implements Serializable {
             // An empty server key skips the lookup, so the entity is always inserted as a new row.
             // unique() throws if more than one stored row has the same server key.
             if (!Utility.isEmpty(this.serverKey)) {
-                existingTimeDay = (Time) timeDao.queryBuilder()
+                existingTimeDay = timeDao.queryBuilder()
                         .where(TimeDao.Properties.ServerKey.in(this.serverKey)).unique();
             }
 

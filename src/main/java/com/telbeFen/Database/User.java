@@ -576,7 +576,7 @@ public class User extends BaseEntity {
         if (this.id != null && this.id > 0) {
             this.myDao.update(this);
         } else {
-            this.id = (long) myDao.insertOrReplace(this);
+            this.id = myDao.insertOrReplace(this);
         }
 
         return this.id;
@@ -615,7 +615,7 @@ public class User extends BaseEntity {
         } else {
             // No row has this server key, so a new row is written and its row id becomes the
             // return value.
-            returnId = (long) userDAO.insertOrReplace(this);
+            returnId = userDAO.insertOrReplace(this);
         }
 
         return returnId;

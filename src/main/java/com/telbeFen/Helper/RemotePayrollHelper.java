@@ -315,7 +315,7 @@ public class RemotePayrollHelper implements Serializable {
         try {
             // The effective value must be a Calendar.DAY_OF_WEEK number (1 to 7), because it is
             // compared directly with DAY_OF_WEEK above.
-            setting = (Setting) DaoHelper.getInstance().getSetting("53bc3a39-13f8-e311-8cf0-000c29a46b2e");
+            setting = DaoHelper.getInstance().getSetting("53bc3a39-13f8-e311-8cf0-000c29a46b2e");
             if (setting != null) {
                 dayNumberString = setting.getEffectiveValue();
             }
@@ -452,13 +452,13 @@ public class RemotePayrollHelper implements Serializable {
                 // The match is exact equality on LockDate, so the caller must pass the same day
                 // value that is stored. unique() throws if more than one row matches; that
                 // exception is caught here and the date is then treated as locked.
-                periodLock = (PeriodLock) DaoHelper.getInstance().getDaoSession().getPeriodLockDao().queryBuilder()
+                periodLock = DaoHelper.getInstance().getDaoSession().getPeriodLockDao().queryBuilder()
                         .where(PeriodLockDao.Properties.LockDate.in(Long.valueOf(periodDate)),
                                 PeriodLockDao.Properties.IsForNewVersion.in("TRUE"),
                                 PeriodLockDao.Properties.IsArchived.in("FALSE"))
                         .unique();
             } else {
-                periodLock = (PeriodLock) DaoHelper.getInstance().getDaoSession().getPeriodLockDao().queryBuilder()
+                periodLock = DaoHelper.getInstance().getDaoSession().getPeriodLockDao().queryBuilder()
                         .where(PeriodLockDao.Properties.LockDate.in(Long.valueOf(periodDate)),
                                 PeriodLockDao.Properties.IsForNewVersion.in("FALSE"))
                         .unique();
@@ -617,7 +617,7 @@ public class RemotePayrollHelper implements Serializable {
             }
             Setting setting;
 
-            setting = (Setting) DaoHelper.getInstance().getSetting("56c419d8-8c49-4154-9a90-a3550119268f");
+            setting = DaoHelper.getInstance().getSetting("56c419d8-8c49-4154-9a90-a3550119268f");
             if ((setting != null) && !Utility.isEmpty(setting.getEffectiveValue())) {
                 // A value of 0 disables the API log and any other number enables it. For the two
                 // capture flags below, only 1 enables.

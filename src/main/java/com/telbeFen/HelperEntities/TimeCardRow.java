@@ -251,8 +251,8 @@ public class TimeCardRow {
                 timeCardCell.setPayType(payType);
                 timeCardCell.setTimeCardRow(this);
                 timeCardCell.setColumnIndex(dateIndex);
-                timeCardCell.setCurrentDate(DateConversion.getDayBeginningTime((Long) currentDateLong));
-                addTimeCardCell(DateConversion.getDayBeginningTime((Long) currentDateLong), payType.getId(), timeCardCell);
+                timeCardCell.setCurrentDate(DateConversion.getDayBeginningTime(currentDateLong));
+                addTimeCardCell(DateConversion.getDayBeginningTime(currentDateLong), payType.getId(), timeCardCell);
             }
             dateIndex++;
         }

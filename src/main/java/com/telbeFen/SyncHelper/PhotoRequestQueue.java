@@ -271,7 +271,7 @@ public class PhotoRequestQueue implements Serializable, ServiceConnection, IUIDe
     private void buildRequestList() {
         try {
             // A missing density preference is sent as 0.
-            int deviceDensity = (int) (AppPref.getInstance().getIntValue("DeviceDensityDpi", 0));
+            int deviceDensity = AppPref.getInstance().getIntValue("DeviceDensityDpi", 0);
             // Only photos with no local file yet are fetched, with all employee photos batched
             // into one request.
             List<EmployeePhoto> incompleteRequest = DaoHelper.getInstance().getDaoSession().getEmployeePhotoDao().queryBuilder().

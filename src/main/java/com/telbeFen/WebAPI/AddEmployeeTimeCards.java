@@ -56,7 +56,7 @@ public class AddEmployeeTimeCards extends WebRequest {
             requestState.setErrorMsg("SESSION EXPIRE");
 
 
-        IWebServiceRequestCallback webRequestServiceDelegate = (IWebServiceRequestCallback) getWebRequestServiceDelegate();
+        IWebServiceRequestCallback webRequestServiceDelegate = getWebRequestServiceDelegate();
 
         String errorMsg = requestState.getErrorMsg();
         // On failure the current card stays at index 0 and the cards behind it are not sent in

@@ -230,7 +230,7 @@ public class AddEmployeeTimes extends WebRequest implements IUpdateUIThread {
             BackgroundSyncManager.getInstance().addWebAPI(updateCustomFields, AppConstants.HttpPriority.High);
         }
 
-        IWebServiceRequestCallback webRequestServiceDelegate = (IWebServiceRequestCallback) getWebRequestServiceDelegate();
+        IWebServiceRequestCallback webRequestServiceDelegate = getWebRequestServiceDelegate();
 
         String errorMsg = requestState.getErrorMsg();
         if (!Utility.isEmpty(errorMsg)) {
@@ -267,7 +267,7 @@ public class AddEmployeeTimes extends WebRequest implements IUpdateUIThread {
                 super.initWebRequest();
             }
         } else {
-            IWebServiceRequestCallback webServiceCallback = (IWebServiceRequestCallback) getWebRequestServiceDelegate();
+            IWebServiceRequestCallback webServiceCallback = getWebRequestServiceDelegate();
             webServiceCallback.onWebRequestSuccess(this, null);
         }
 

@@ -122,7 +122,7 @@ public class AddEquipmentComments extends WebRequest implements IWebServiceRespo
         if (isSessionExpire())
             requestState.setErrorMsg("SESSION EXPIRE");
 
-        IWebServiceRequestCallback webRequestServiceDelegate = (IWebServiceRequestCallback) getWebRequestServiceDelegate();
+        IWebServiceRequestCallback webRequestServiceDelegate = getWebRequestServiceDelegate();
 
         String errorMsg = requestState.getErrorMsg();
         if (!Utility.isEmpty(errorMsg)) {
@@ -152,7 +152,7 @@ public class AddEquipmentComments extends WebRequest implements IWebServiceRespo
                 super.initWebRequest();
             }
         } else {
-            IWebServiceRequestCallback webServiceCallback = (IWebServiceRequestCallback) getWebRequestServiceDelegate();
+            IWebServiceRequestCallback webServiceCallback = getWebRequestServiceDelegate();
             webServiceCallback.onWebRequestSuccess(this, null);
         }
     }

@@ -60,7 +60,7 @@ public class AddEquipmentTimeCards extends WebRequest {
             requestState.setErrorMsg("SESSION EXPIRE");
 
 
-        IWebServiceRequestCallback webRequestServiceDelegate = (IWebServiceRequestCallback) getWebRequestServiceDelegate();
+        IWebServiceRequestCallback webRequestServiceDelegate = getWebRequestServiceDelegate();
 
         String errorMsg = requestState.getErrorMsg();
         if (!Utility.isEmpty(errorMsg)) {

@@ -345,7 +345,7 @@ public class DownloadEquipmentDailyTime extends WebRequest {
      */
     private EquipmentTime checkEquipmentTime(long entryDate, long groupId, long equipmentId, long jobId, long GeneralLedgerAccountId, long standardCostCodeId, long revenueCodeId) {
         // Looks up the single time for this day, group, equipment and all four coding ids.
-        return (EquipmentTime) DaoHelper.getInstance().getDaoSession().getEquipmentTimeDao().queryBuilder().where(EquipmentTimeDao.Properties.EntryDate.eq(entryDate),
+        return DaoHelper.getInstance().getDaoSession().getEquipmentTimeDao().queryBuilder().where(EquipmentTimeDao.Properties.EntryDate.eq(entryDate),
                 EquipmentTimeDao.Properties.GroupId.eq(groupId),
                 EquipmentTimeDao.Properties.EquipmentId.eq(equipmentId),
                 EquipmentTimeDao.Properties.JobId.eq(jobId),
@@ -362,7 +362,7 @@ public class DownloadEquipmentDailyTime extends WebRequest {
      */
     private void checkEquipmentTimeCard(EquipmentTimeCard equipmentTimeCard) {
 
-        EquipmentTimeCard objEquipmentTimeCard = (EquipmentTimeCard) DaoHelper.getInstance().getDaoSession()
+        EquipmentTimeCard objEquipmentTimeCard = DaoHelper.getInstance().getDaoSession()
                 .getEquipmentTimeCardDao().queryBuilder().where(EquipmentTimeCardDao.Properties.GroupId.eq(equipmentTimeCard.getGroupId()),
                         EquipmentTimeCardDao.Properties.EquipmentId.eq(equipmentTimeCard.getEquipmentId()),
                         EquipmentTimeCardDao.Properties.JobId.eq(equipmentTimeCard.getJobId()),

@@ -184,7 +184,7 @@ public class DownloadEquipmentDailyTimeCard extends WebRequest {
     private void checkEquipmentTimeCard(EquipmentTimeCard equipmentTimeCard) {
 
         // greenDAO's unique() throws if more than one stored card matches.
-        EquipmentTimeCard objEquipmentTimeCard = (EquipmentTimeCard) DaoHelper.getInstance()
+        EquipmentTimeCard objEquipmentTimeCard = DaoHelper.getInstance()
                 .getDaoSession()
                 .getEquipmentTimeCardDao()
                 .queryBuilder()
