@@ -412,7 +412,7 @@ public class WidgetHelper
         }
         // Break hours become whole minutes before milliseconds, so the fraction is cut off. 0.5 h
         // gives 30 min = 1,800,000 ms, and 0.255 h gives 15 min.
-        totalTime = (long)(totalTime - ((int)(totalBreakTime * 60) * 60 * 1000));
+        totalTime = totalTime - ((int)(totalBreakTime * 60) * 60 * 1000);
 
         if (totalTime < 0) totalTime = 0;
 

@@ -811,9 +811,9 @@ public class EmployeeListFragment extends BaseFragment
     private void onApprovalActionClick(AppConstants.ApprovalType approvalType, int resourceId, String denyCommentReason)
     {
         // Check if network is available or not
-        if (!Utility.isNetworkAvailable((Context) getApplicationWeakContext().get()))
+        if (!Utility.isNetworkAvailable(getApplicationWeakContext().get()))
         {
-            Utility.showMessage((Context) getApplicationWeakContext().get(), getString(R.string.network_connectivity_error_message));
+            Utility.showMessage(getApplicationWeakContext().get(), getString(R.string.network_connectivity_error_message));
             return;
         }
 
@@ -1084,9 +1084,9 @@ public class EmployeeListFragment extends BaseFragment
     private void onDenyClick()
     {
         // Check if network is available or not
-        if (!Utility.isNetworkAvailable((Context) getApplicationWeakContext().get()))
+        if (!Utility.isNetworkAvailable(getApplicationWeakContext().get()))
         {
-            Utility.showMessage((Context) getApplicationWeakContext().get(), getString(R.string.network_connectivity_error_message));
+            Utility.showMessage(getApplicationWeakContext().get(), getString(R.string.network_connectivity_error_message));
             return;
         }
 

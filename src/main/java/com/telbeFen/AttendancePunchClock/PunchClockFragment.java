@@ -1911,7 +1911,7 @@ public class PunchClockFragment extends BaseFragment implements IFaceDetectionCa
             long toDate = fromDate + GlobalConstants.MILLI_SECONDS_IN_DAY;
 
             // With unique(), more than one match ends in the catch and yields null.
-            comment = (Comment) DaoHelper.getInstance().getDaoSession().getCommentDao().queryBuilder()
+            comment = DaoHelper.getInstance().getDaoSession().getCommentDao().queryBuilder()
                     .where(CommentDao.Properties.EmployeeId.eq(selectedEmployeeId),
                             CommentDao.Properties.GroupId.eq(RemotePayrollHelper.getInstance().getGroupId()),
                             CommentDao.Properties.CommentDate.between(fromDate, toDate),

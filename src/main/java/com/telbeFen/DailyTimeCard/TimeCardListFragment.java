@@ -1,7 +1,6 @@
 package com.telbeFen.DailyTimeCard;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -404,8 +403,8 @@ public class TimeCardListFragment extends DialogFragmentEx implements SwipeRefre
 
 		// Without a network a message is shown and requestInProgress stays false, so the screen
 		// remains usable.
-		if (!Utility.isNetworkAvailable((Context) getApplicationWeakContext().get())) {
-			Utility.showMessage((Context) getApplicationWeakContext().get(), getString(R.string.network_connectivity_error_message));
+		if (!Utility.isNetworkAvailable(getApplicationWeakContext().get())) {
+			Utility.showMessage(getApplicationWeakContext().get(), getString(R.string.network_connectivity_error_message));
 			return;
 		}
 		DownloadTimeCardForEmployees downloadTimeCardForEmployees = new DownloadTimeCardForEmployees(getApplicationWeakContext());

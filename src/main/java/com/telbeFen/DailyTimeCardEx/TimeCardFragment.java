@@ -1144,7 +1144,7 @@ public class TimeCardFragment extends BaseFragment implements IWebRequestStatusR
         // Nothing is downloaded without an employee or a group id.
         if (employee == null || payrollGroupId == 0)
             return;
-        Context context = (Context) getApplicationWeakContext().get();
+        Context context = getApplicationWeakContext().get();
         // Offline, a background refresh returns silently. Only a user refresh shows the message.
         if (!Utility.isNetworkAvailable(context)) {
             if (isForceRefresh)
@@ -1460,8 +1460,8 @@ public class TimeCardFragment extends BaseFragment implements IWebRequestStatusR
                 gradientDrawable.setColor(Color.parseColor(payTypeDetail.getPayTypeColor())); 
                 ViewGroup.LayoutParams params = pointTextView.getLayoutParams();
                 // The dot's height and width here are in raw pixels.
-                params.height = (int) 40; 
-                params.width = (int) 40; 
+                params.height = 40; 
+                params.width = 40; 
                 pointTextView.setLayoutParams(params);
                 // Only pay types flagged to count toward totals add to the weekly total. The
                 // others are listed but not summed.
@@ -1610,8 +1610,8 @@ public class TimeCardFragment extends BaseFragment implements IWebRequestStatusR
     private void onApproveClick(AppConstants.ApprovalType approvalType, String deniedComnetReason) {
 
         // The network check comes first, so when offline no permission message is shown.
-        if (!Utility.isNetworkAvailable((Context) getApplicationWeakContext().get())) {
-            Utility.showMessage(((Context) getApplicationWeakContext().get()), getString(R.string
+        if (!Utility.isNetworkAvailable(getApplicationWeakContext().get())) {
+            Utility.showMessage(getApplicationWeakContext().get(), getString(R.string
                     .network_connectivity_error_message));
             return;
         }
@@ -2068,7 +2068,7 @@ public class TimeCardFragment extends BaseFragment implements IWebRequestStatusR
         if (employee == null)
             return;
         if (!BackgroundSyncManager.getInstance().isNetworkAvailable()) {
-            Utility.showMessage(((Context) getApplicationWeakContext().get()), getString(R.string
+            Utility.showMessage(getApplicationWeakContext().get(), getString(R.string
                     .network_connectivity_error_message));
             return;
         }
@@ -2091,7 +2091,7 @@ public class TimeCardFragment extends BaseFragment implements IWebRequestStatusR
      */
     private void initClearTimeForEmployeeRequest() {
         if (!BackgroundSyncManager.getInstance().isNetworkAvailable()) {
-            Utility.showMessage(((Context) getApplicationWeakContext().get()), getString(R.string
+            Utility.showMessage(getApplicationWeakContext().get(), getString(R.string
                     .network_connectivity_error_message));
             return;
         }

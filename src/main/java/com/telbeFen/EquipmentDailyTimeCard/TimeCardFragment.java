@@ -1884,7 +1884,7 @@ public class TimeCardFragment extends DialogFragmentEx implements IWebRequestSta
                     SearchView searchView = (SearchView) getView().findViewById(R.id.search_view);
                     if (searchView != null) {
                         if (searchView.getQuery() != null) {
-                            onQueryTextChange((String) searchView.getQuery().toString());
+                            onQueryTextChange(searchView.getQuery().toString());
                         }
                     }
                 }

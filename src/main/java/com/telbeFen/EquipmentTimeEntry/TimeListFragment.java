@@ -1,7 +1,6 @@
 package com.telbeFen.EquipmentTimeEntry;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -918,7 +917,7 @@ public class TimeListFragment extends BaseFragment {
         // the user forced.
         if (!BackgroundSyncManager.getInstance().isNetworkAvailable()) {
             if (isForceRefresh)
-                Utility.showMessage((Context) getApplicationWeakContext().get(), getString(R.string.network_connectivity_error_message));
+                Utility.showMessage(getApplicationWeakContext().get(), getString(R.string.network_connectivity_error_message));
             return;
         }
 

@@ -1,7 +1,6 @@
 package com.telbeFen.Generic;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -2387,7 +2386,7 @@ public class EntityPickerFragment extends DialogFragmentEx implements OnFilterRe
         // working. The flag is set only after queuing, and onSuccess or onFailure clear it. The
         // other request methods follow the same pattern.
         if (!BackgroundSyncManager.getInstance().isNetworkAvailable()) {
-            Utility.showMessage((Context) getApplicationWeakContext().get(),
+            Utility.showMessage(getApplicationWeakContext().get(),
                     getString(R.string.network_connectivity_error_message));
             return;
         }
@@ -2401,7 +2400,7 @@ public class EntityPickerFragment extends DialogFragmentEx implements OnFilterRe
 
     private void initCostCodeHierarchy(List<Job> selectedJobList) {
         if (!BackgroundSyncManager.getInstance().isNetworkAvailable()) {
-            Utility.showMessage((Context) getApplicationWeakContext().get(),
+            Utility.showMessage(getApplicationWeakContext().get(),
                     getString(R.string.network_connectivity_error_message));
             return;
         }
@@ -2417,7 +2416,7 @@ public class EntityPickerFragment extends DialogFragmentEx implements OnFilterRe
 
     private void initGeneralLedgerAccountRequest() {
         if (!BackgroundSyncManager.getInstance().isNetworkAvailable()) {
-            Utility.showMessage((Context) getApplicationWeakContext().get(),
+            Utility.showMessage(getApplicationWeakContext().get(),
                     getString(R.string.network_connectivity_error_message));
             return;
         }
@@ -2431,7 +2430,7 @@ public class EntityPickerFragment extends DialogFragmentEx implements OnFilterRe
 
     private void initAddEmployeeRequest() {
         if (!BackgroundSyncManager.getInstance().isNetworkAvailable()) {
-            Utility.showMessage((Context) getApplicationWeakContext().get(),
+            Utility.showMessage(getApplicationWeakContext().get(),
                     getString(R.string.network_connectivity_error_message));
             return;
         }
@@ -2502,7 +2501,7 @@ public class EntityPickerFragment extends DialogFragmentEx implements OnFilterRe
 
     private void initiateSearchRequestForJob(String searchText) {
         if (!BackgroundSyncManager.getInstance().isNetworkAvailable()) {
-            Utility.showMessage((Context) getApplicationWeakContext().get(),
+            Utility.showMessage(getApplicationWeakContext().get(),
                     getString(R.string.network_connectivity_error_message));
             return;
         }
@@ -2518,8 +2517,8 @@ public class EntityPickerFragment extends DialogFragmentEx implements OnFilterRe
     }
 
     private void initiateSearchRequestForGeneralLedgerAccount(String searchText) {
-        if (!Utility.isNetworkAvailable((Context) getApplicationWeakContext().get())) {
-            Utility.showMessage((Context) getApplicationWeakContext().get(),
+        if (!Utility.isNetworkAvailable(getApplicationWeakContext().get())) {
+            Utility.showMessage(getApplicationWeakContext().get(),
                     getString(R.string.network_connectivity_error_message));
             return;
         }

@@ -704,7 +704,7 @@ public class WizardFragment
         Utility.hideSoftKeyboard(getApplicationContext(), view.getWindowToken());
 
         // Notify adapter for data change.
-        final IPickerEntity pickerEntity = (IPickerEntity) entityPickerAdapter.getChild(groupPosition, selectedChildPosition);
+        final IPickerEntity pickerEntity = entityPickerAdapter.getChild(groupPosition, selectedChildPosition);
         onItemSelect(pickerEntity);
         return false;
     }
@@ -950,7 +950,7 @@ public class WizardFragment
      * group. The search text is then reapplied because the reload replaces the filtered rows.
      */
     private void onFavoriteClick(int groupPosition, int childPosition) {
-        IPickerEntity pickerEntity = (IPickerEntity) entityPickerAdapter.getChild(groupPosition, childPosition);
+        IPickerEntity pickerEntity = entityPickerAdapter.getChild(groupPosition, childPosition);
         if (pickerEntity != null) {
             pickerEntity.onFavouriteMark();
         }

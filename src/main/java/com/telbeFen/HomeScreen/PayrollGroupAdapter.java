@@ -117,7 +117,7 @@ public class PayrollGroupAdapter extends BaseAdapterEx implements Filterable{
         }
 
         if (filterList != null && !filterList.isEmpty()) {
-            payrollGroup = (Groups) filterList.get(position);
+            payrollGroup = filterList.get(position);
             viewHolder.textView.setText(payrollGroup.getName());
             // The check mark is shown only on the row whose id equals lastSelectedGroupId. It is
             // set on every bind because rows are recycled.

@@ -211,7 +211,7 @@ public class LogInFragment extends BaseFragment implements ServiceConnection, Cu
 
 			case FORGOT_PASSWORD_REQUEST_CODE:
 				if(resultCode == Activity.RESULT_OK && data!= null){
-					forgotPasswordResponse = (int)data.getIntExtra("ResetPasswordResponse", -1);
+					forgotPasswordResponse = data.getIntExtra("ResetPasswordResponse", -1);
 				}
 				break;
 		}

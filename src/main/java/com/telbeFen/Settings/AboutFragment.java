@@ -132,7 +132,7 @@ public class AboutFragment extends BaseFragment {
         }
 
         // Unboxes the stored "IsFirstSyncCompleted" status as a boolean.
-        boolean isHomeAdded = (boolean) AppPref.getInstance().getStatus("IsFirstSyncCompleted");
+        boolean isHomeAdded = AppPref.getInstance().getStatus("IsFirstSyncCompleted");
         if (!isHomeAdded) {
             showWarningDialog(getString(R.string.label_authentication_error),
                     getString(R.string.msg_authentication_error));

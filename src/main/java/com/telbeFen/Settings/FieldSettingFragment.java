@@ -1,6 +1,5 @@
 package com.telbeFen.Settings;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -207,9 +206,9 @@ public class FieldSettingFragment extends BaseFragment {
 
         UpdateSettings updateSettings = new UpdateSettings(getApplicationWeakContext());
         // With no network, nothing is saved or sent; the radio buttons go back to the stored values.
-        if(!Utility.isNetworkAvailable((Context) getApplicationWeakContext().get()))
+        if(!Utility.isNetworkAvailable(getApplicationWeakContext().get()))
         {
-            Utility.showMessage((Context) getApplicationWeakContext().get(),
+            Utility.showMessage(getApplicationWeakContext().get(),
                     getString(R.string.network_connectivity_error_message));
             try {
                 settingData = DaoHelper.getInstance().getDaoSession().getSettingDao().queryBuilder().list();

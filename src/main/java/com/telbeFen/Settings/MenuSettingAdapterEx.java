@@ -83,7 +83,7 @@ public class MenuSettingAdapterEx extends RecyclerView.Adapter<MenuSettingAdapte
 
         // Each clickable view carries its Setting as a tag, so the shared listener can find the
         // row's data from the view alone.
-        holder.settingLockButton.setTag(R.id.setting_lock, (Setting) setting);
+        holder.settingLockButton.setTag(R.id.setting_lock, setting);
         holder.settingLockButton.setOnClickListener(this);
         // Locked or global settings show the lock icon and disable both radio buttons, so the user
         // cannot toggle them.
@@ -110,7 +110,7 @@ public class MenuSettingAdapterEx extends RecyclerView.Adapter<MenuSettingAdapte
         holder.settingTitleTextView.setText(setting.getTitle());
         holder.settingSubTitleTextView.setText(setting.getSubtitle());
 
-        holder.settingGroup.setTag(R.id.setting_segmented_control, (Setting) setting);
+        holder.settingGroup.setTag(R.id.setting_segmented_control, setting);
         if (!Utility.isEmpty(setting.getServerKey())) {
             holder.settingGroup.setVisibility(View.VISIBLE);
             holder.settingGroup.setOnCheckedChangeListener(null);
@@ -131,7 +131,7 @@ public class MenuSettingAdapterEx extends RecyclerView.Adapter<MenuSettingAdapte
             holder.settingGroup.setOnCheckedChangeListener(null);
         }
 
-        holder.settingDescription.setTag(R.id.setting_description, (Setting) setting);
+        holder.settingDescription.setTag(R.id.setting_description, setting);
         holder.settingDescription.setOnClickListener(this);
         if (!Utility.isEmpty(setting.getDesc())) {
             holder.settingDescription.setVisibility(View.VISIBLE);
@@ -141,7 +141,7 @@ public class MenuSettingAdapterEx extends RecyclerView.Adapter<MenuSettingAdapte
         }
 
         holder.settingDrag.setTypeface(RemotePayrollHelper.getInstance().getAwesomeFont());
-        holder.settingDrag.setTag(R.id.setting_scroll_button, (Setting) setting);
+        holder.settingDrag.setTag(R.id.setting_scroll_button, setting);
         // The setting with this server key cannot be dragged
         if(!Utility.isEmpty(setting.getServerKey()) && setting.getServerKey().equalsIgnoreCase("28d2380f-ee09-4f56-a86a-a35501172363")){
             // A recycled holder may still carry a drag listener from another row, so it is cleared

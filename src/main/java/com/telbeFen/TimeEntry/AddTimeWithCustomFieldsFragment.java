@@ -1,7 +1,6 @@
 package com.telbeFen.TimeEntry;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -2464,7 +2463,7 @@ public class AddTimeWithCustomFieldsFragment extends DialogFragmentEx {
      */
     private void initCostCodeHierarchy(List<Job> jobList) {
         if (!BackgroundSyncManager.getInstance().isNetworkAvailable()) {
-            Utility.showMessage((Context) getApplicationWeakContext().get(),
+            Utility.showMessage(getApplicationWeakContext().get(),
                     getString(R.string.network_connectivity_error_message));
             return;
         }

@@ -102,9 +102,9 @@ public class TimeListAdapter extends BaseAdapterEx {
             viewHolder.unitTextView = (AppCompatTextView) convertView.findViewById(R.id.unit_text_view);
             viewHolder.payTypeNameTextView = (AppCompatTextView) convertView.findViewById(R.id.pay_type_name_text_view);
             viewHolder.bottomLineLayout = (LinearLayout) convertView.findViewById(R.id.bottom_line_layout);
-            viewHolder.statusIndicator = (View) convertView.findViewById(R.id.time_entry_color);
+            viewHolder.statusIndicator = convertView.findViewById(R.id.time_entry_color);
             if (BaseActivity.isTablet) {
-                viewHolder.bottomLineLeft = (View) convertView.findViewById(R.id.bottom_line_left);
+                viewHolder.bottomLineLeft = convertView.findViewById(R.id.bottom_line_left);
             }
             viewHolder.payTypePathTextView = (AppCompatTextView) convertView.findViewById(R.id.pay_type_path_text_view);
 

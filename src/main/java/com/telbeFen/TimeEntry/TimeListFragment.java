@@ -1708,7 +1708,7 @@ public class TimeListFragment extends DialogFragmentEx {
         // when an exception occurs.
         boolean value = false;
         try {
-            Groups group = (Groups) DaoHelper.getInstance().getDaoSession().getGroupsDao().load(selectedGroupId);
+            Groups group = DaoHelper.getInstance().getDaoSession().getGroupsDao().load(selectedGroupId);
             if (group == null) {
                 return false;
             }

@@ -1487,7 +1487,7 @@ public class TimeCardFragment extends DialogFragmentEx implements
     private void refreshSelectedEmployeeAttendanceForDate(int columnIndex, long date) {
         if (selectedEmployee == null) return;
         String key = DateConversion.fromLongToString(date, "EEE, MMM dd, yyyy");
-        Attendance attendance = (Attendance) employeeAttendanceMap.get(key);
+        Attendance attendance = employeeAttendanceMap.get(key);
         if (attendance == null) return;
         int id = 0;
         switch (columnIndex) {

@@ -218,11 +218,11 @@ public class CommentFragment extends DialogFragmentEx
             favoriteButton.setEnabled(isPhotoEnabled);
             ((AppCompatTextView)view.findViewById(R.id.shift_start_time_favourite)).setVisibility(attendance == null ? View.VISIBLE : View.GONE);
             ((AppCompatTextView)view.findViewById(R.id.shift_end_time_favourite)).setVisibility(attendance == null ? View.VISIBLE : View.GONE);
-            ((View)view.findViewById(R.id.layout_break_1_favourite)).setVisibility(attendance == null ? View.VISIBLE : View.GONE);
-            ((View)view.findViewById(R.id.layout_break_2_favourite)).setVisibility(attendance == null ? View.VISIBLE : View.GONE);
-            ((View)view.findViewById(R.id.layout_break_3_favourite)).setVisibility(attendance == null ? View.VISIBLE : View.GONE);
-            ((View)view.findViewById(R.id.layout_break_4_favourite)).setVisibility(attendance == null ? View.VISIBLE : View.GONE);
-            ((View)view.findViewById(R.id.layout_break_5_favourite)).setVisibility(attendance == null ? View.VISIBLE : View.GONE);
+            view.findViewById(R.id.layout_break_1_favourite).setVisibility(attendance == null ? View.VISIBLE : View.GONE);
+            view.findViewById(R.id.layout_break_2_favourite).setVisibility(attendance == null ? View.VISIBLE : View.GONE);
+            view.findViewById(R.id.layout_break_3_favourite).setVisibility(attendance == null ? View.VISIBLE : View.GONE);
+            view.findViewById(R.id.layout_break_4_favourite).setVisibility(attendance == null ? View.VISIBLE : View.GONE);
+            view.findViewById(R.id.layout_break_5_favourite).setVisibility(attendance == null ? View.VISIBLE : View.GONE);
         }
 
         initBreakTimeView(view, isPhotoEnabled);
@@ -366,7 +366,7 @@ public class CommentFragment extends DialogFragmentEx
         // A shift favourite is "HH:mm" or empty. The "null" test also rejects placeholder text.
         if (Utility.isEmpty(shiftStartFavourite) || shiftStartFavourite.contains("null"))
         {
-            ((View)view.findViewById(R.id.shift_start_time_favourite)).setVisibility(View.INVISIBLE);
+            view.findViewById(R.id.shift_start_time_favourite).setVisibility(View.INVISIBLE);
         }
         else
         {
@@ -387,12 +387,12 @@ public class CommentFragment extends DialogFragmentEx
             {
                 shiftStartControl.setText(displayStartFormat);
             }
-            ((View)view.findViewById(R.id.shift_start_time_favourite)).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.shift_start_time_favourite).setVisibility(View.VISIBLE);
         }
 
         if (Utility.isEmpty(shiftEndFavourite) || shiftEndFavourite.contains("null"))
         {
-            ((View)view.findViewById(R.id.shift_end_time_favourite)).setVisibility(View.INVISIBLE);
+            view.findViewById(R.id.shift_end_time_favourite).setVisibility(View.INVISIBLE);
         }
         else
         {
@@ -409,7 +409,7 @@ public class CommentFragment extends DialogFragmentEx
             {
                 shiftEndControl.setText(displayEndFormat);
             }
-            ((View)view.findViewById(R.id.shift_end_time_favourite)).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.shift_end_time_favourite).setVisibility(View.VISIBLE);
         }
 
         View breakOneFavoriteYesNo = view.findViewById(R.id.layout_break_1_favourite);
@@ -731,11 +731,11 @@ public class CommentFragment extends DialogFragmentEx
             Setting shiftStartSetting = DaoHelper.getInstance().getSetting("c4b71e6f-968b-49d9-bed1-a79a00ff64f2");
             shiftStartSetting.setEffectiveValue(!shiftStartTag.equalsIgnoreCase(defaultTag) ? DateConversion.fromStringToString(shiftStartTag, TAG_TIME_FORMAT, "HH:mm") : "");
             shiftStartSetting.save();
-            ((View) view.findViewById(R.id.shift_start_time_favourite)).setVisibility(shiftStartTag.equalsIgnoreCase(defaultTag) ? View.INVISIBLE : View.VISIBLE);
+            view.findViewById(R.id.shift_start_time_favourite).setVisibility(shiftStartTag.equalsIgnoreCase(defaultTag) ? View.INVISIBLE : View.VISIBLE);
             Setting shiftEndSetting = DaoHelper.getInstance().getSetting("8f484636-46de-461f-bc44-a79a00ff8580");
             shiftEndSetting.setEffectiveValue(!shiftEndTag.equalsIgnoreCase(defaultTag) ? DateConversion.fromStringToString(shiftEndTag, TAG_TIME_FORMAT, "HH:mm") : "");
             shiftEndSetting.save();
-            ((View) view.findViewById(R.id.shift_end_time_favourite)).setVisibility(shiftEndTag.equalsIgnoreCase(defaultTag) ? View.INVISIBLE : View.VISIBLE);
+            view.findViewById(R.id.shift_end_time_favourite).setVisibility(shiftEndTag.equalsIgnoreCase(defaultTag) ? View.INVISIBLE : View.VISIBLE);
 
             //Break One Favourite
             View breakOneFavoriteYesNo = view.findViewById(R.id.layout_break_1_favourite);

@@ -124,7 +124,7 @@ public class GroupTimeAdapter extends BaseAdapterEx {
             viewHolder.unitTextView = (AppCompatTextView) convertView.findViewById(R.id.unit_text_view);
             viewHolder.payTypeNameTextView = (AppCompatTextView) convertView.findViewById(R.id.pay_type_name_text_view);
             viewHolder.bottomLineLayout = (LinearLayout) convertView.findViewById(R.id.bottom_line_layout);
-            viewHolder.statusIndicator = (View) convertView.findViewById(R.id.time_entry_color);
+            viewHolder.statusIndicator = convertView.findViewById(R.id.time_entry_color);
 
             if (BaseActivity.isTablet) {
                 viewHolder.bottomLineLeft = convertView.findViewById(R.id.bottom_line_left);

@@ -93,7 +93,7 @@ public class GroupTimeFragment extends BaseFragment {
         String currentDate = "";
         try {
             //Load Group Time from TimeEntry
-            Groups group = (Groups) DaoHelper.getInstance().getGroup(groupId);
+            Groups group = DaoHelper.getInstance().getGroup(groupId);
             List<Time> groupTimeList = RemotePayrollHelper.getTimeEntriesForGroupEmployee(group.getId(), employeeId, periodStartDate, periodEndDate);
 
             List<TimeEntryDetailRow> rowList = new ArrayList<>();

@@ -168,7 +168,7 @@ public class QuickLookAllTimeFragment extends BaseFragment {
             Long dateTime = timeEntry.getEntryDate();
 
             if (dateTime != null) {
-                Date myDate = new Date((Long) dateTime);
+                Date myDate = new Date(dateTime);
                 // These are pattern letters for DateFormat.format. An entry on Monday 3 March
                 // gives "Monday", "March" and "03".
                 String weekDay = DateFormat.format("EEEE", myDate).toString();

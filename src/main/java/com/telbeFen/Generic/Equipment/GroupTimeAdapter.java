@@ -95,9 +95,9 @@ public class GroupTimeAdapter extends BaseAdapterEx {
             holder.costCodeNameTextView = convertView.findViewById(R.id.cost_code_name_text_view);
             holder.unitTextView = convertView.findViewById(R.id.unit_text_view);
             holder.bottomLineLayout = convertView.findViewById(R.id.bottom_line_layout);
-            holder.statusIndicator = (View) convertView.findViewById(R.id.time_entry_color);
+            holder.statusIndicator = convertView.findViewById(R.id.time_entry_color);
             if(BaseActivity.isTablet) {
-                holder.bottomLineLeft = (View)convertView.findViewById(R.id.bottom_line_left);
+                holder.bottomLineLeft = convertView.findViewById(R.id.bottom_line_left);
             }
             convertView.setTag(holder);
         }

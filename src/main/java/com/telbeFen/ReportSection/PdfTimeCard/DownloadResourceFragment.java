@@ -2,7 +2,6 @@ package com.telbeFen.ReportSection.PdfTimeCard;
 
 import android.app.Activity;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -207,8 +206,8 @@ public class DownloadResourceFragment extends DialogFragmentEx implements IWebSe
         super.onServiceConnected(name, binder);
         // Without a network, only a message is shown and the dialog stays open. No request is
         // started and no report is built.
-        if (!Utility.isNetworkAvailable((Context) getApplicationWeakContext().get())) {
-            Utility.showMessage((Context) getApplicationWeakContext().get(), getString(R.string.network_connectivity_error_message));
+        if (!Utility.isNetworkAvailable(getApplicationWeakContext().get())) {
+            Utility.showMessage(getApplicationWeakContext().get(), getString(R.string.network_connectivity_error_message));
             return;
         }
 

@@ -201,8 +201,8 @@ public class ReportDataForEmployee {
 	   Date str_date = null;
 	   Date end_date = null;
 		try {
-			str_date = (Date) formatter.parse(startDateFrom);
-			end_date =  (Date)formatter.parse(endDateFrom);
+			str_date = formatter.parse(startDateFrom);
+			end_date =  formatter.parse(endDateFrom);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

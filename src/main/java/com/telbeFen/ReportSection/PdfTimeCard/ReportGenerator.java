@@ -1811,7 +1811,7 @@ public class ReportGenerator implements IPdfTimeCardReportGenerator
      */
     private void moveToCenterHorizontally()
     {
-        float centerXPos = (float) ((2 * currentPageWidth) + PAGE_PADDING_LEFT + PAGE_PADDING_RIGHT) / 4;
+        float centerXPos = ((2 * currentPageWidth) + PAGE_PADDING_LEFT + PAGE_PADDING_RIGHT) / 4;
         if (currentXPos <= centerXPos)
             currentXPos = centerXPos;
         else
