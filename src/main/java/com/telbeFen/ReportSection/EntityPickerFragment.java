@@ -1,5 +1,6 @@
 package com.telbeFen.ReportSection;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -408,7 +409,7 @@ public class EntityPickerFragment extends DialogFragmentEx implements OnFilterRe
         // On tablets, result 0 with no data is sent every time the view goes away, including after
         // a Done or a clear has already sent its own result.
         if (BaseActivity.isTablet) {
-            setFragmentResult(0, null);
+            setFragmentResult(Activity.RESULT_CANCELED, null);
         }
         // Any pending countdown is stopped so it cannot fire an online search after the view is
         // gone.
@@ -806,7 +807,7 @@ public class EntityPickerFragment extends DialogFragmentEx implements OnFilterRe
             Intent intent = new Intent();
             intent.putExtra("GenericEntityId", 0);
 
-            setFragmentResult(-1, intent);
+            setFragmentResult(Activity.RESULT_OK, intent);
             if (isOnDonePress){
                 if (BaseActivity.isTablet) {
                     getDialog().dismiss();
@@ -917,7 +918,7 @@ public class EntityPickerFragment extends DialogFragmentEx implements OnFilterRe
             }
             Intent intent = new Intent();
             intent.putExtra("GenericEntityId", 0);
-            setFragmentResult(-1, intent);
+            setFragmentResult(Activity.RESULT_OK, intent);
             if (BaseActivity.isTablet) {
                 getDialog().dismiss();
             } else {
@@ -933,7 +934,7 @@ public class EntityPickerFragment extends DialogFragmentEx implements OnFilterRe
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 1001:
                     // JOB and GENERAL_LEDGER_ACCOUNT are rebuilt from the database so that each
@@ -1041,7 +1042,7 @@ public class EntityPickerFragment extends DialogFragmentEx implements OnFilterRe
         // initAddEmployeeRequest.
         if(webServiceRequest instanceof DownloadGroupEmployees){
             hideProgressBar();
-            setFragmentResult(-1, null);
+            setFragmentResult(Activity.RESULT_OK, null);
             if (BaseActivity.isTablet) {
                 getDialog().dismiss();
             } else {
@@ -2415,7 +2416,7 @@ public class EntityPickerFragment extends DialogFragmentEx implements OnFilterRe
         if (!selectedForAddList.isEmpty() || !selectedForDeleteList.isEmpty()) {
             initAddEmployeeRequest();
         } else {
-            setFragmentResult(-1, null);
+            setFragmentResult(Activity.RESULT_OK, null);
             if (BaseActivity.isTablet) {
                 getDialog().dismiss();
             } else {

@@ -534,7 +534,7 @@ public class TimeListFragment extends DialogFragmentEx {
                             break;
                         }
                     }
-                } else if (resultCode == 0) {
+                } else if (resultCode == Activity.RESULT_CANCELED) {
                     // Result 0 registers this fragment for sync callbacks again and lets onClick
                     // respond again.
                     BackgroundSyncManager.getInstance().registerReceiver(this);
