@@ -1004,8 +1004,7 @@ public class Utility {
 	 * The pixel result is truncated: 3dip at density 1.5 is 4.5, returned as 4.
 	 */
 	public static int dipToPixels(final Context context, final int dipValue) {
-		int value = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dipValue, context.getResources().getDisplayMetrics());
-		return value;
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dipValue, context.getResources().getDisplayMetrics());
 	}
 
 	/**
@@ -1044,8 +1043,7 @@ public class Utility {
 		String bColorHex = Integer.toHexString(b).length() == 1 ? "0" + Integer.toHexString(b) : Integer.toHexString(b);
 		String gColorHex = Integer.toHexString(g).length() == 1 ? "0" + Integer.toHexString(g) : Integer.toHexString(g);
 		String shadedColorHex = rColorHex + bColorHex + gColorHex;
-		String shadedColorHexResult = "#" + shadedColorHex;
-		return shadedColorHexResult;
+		return "#" + shadedColorHex;
 	}
 
 	/**
@@ -1152,13 +1150,11 @@ public class Utility {
 	}
 
 	public static float convertDpToPixel(final Context context, final float dp) {
-		float px = dp * context.getResources().getDisplayMetrics().density;
-		return px;
+		return dp * context.getResources().getDisplayMetrics().density;
 	}
 
 	public static float convertPixelToDp(final Context context, final float px) {
-		float dp = px / context.getResources().getDisplayMetrics().density;
-		return dp;
+		return px / context.getResources().getDisplayMetrics().density;
 	}
 
 	/**

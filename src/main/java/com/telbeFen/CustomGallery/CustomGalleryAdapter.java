@@ -59,8 +59,7 @@ public class CustomGalleryAdapter extends RecyclerView.Adapter<CustomGalleryAdap
     public CustomGalleryAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(context).inflate(R.layout.single_item_custom_gallery, parent, false);
-        ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
 

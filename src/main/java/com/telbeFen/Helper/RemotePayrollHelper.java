@@ -303,8 +303,7 @@ public class RemotePayrollHelper implements Serializable {
         c.add(Calendar.DATE, dayOffset);
         // The result is midnight at the start of the day after the week-ending day, so the whole
         // ending day falls before it.
-        long finalDate = DateConversion.getDayBeginningTime(c.getTimeInMillis()) + GlobalConstants.MILLI_SECONDS_IN_DAY;
-        return finalDate;
+        return DateConversion.getDayBeginningTime(c.getTimeInMillis()) + GlobalConstants.MILLI_SECONDS_IN_DAY;
     }
 
     public static int getWeekEndingDay() {

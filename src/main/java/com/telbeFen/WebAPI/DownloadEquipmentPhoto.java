@@ -103,8 +103,7 @@ public class DownloadEquipmentPhoto extends WebRequest implements
     @Override
     public HashSet<Header> getAddCommonHeader()
     {
-        HashSet<Header> commonHeaders = new HashSet<Header>();
-        return commonHeaders;
+        return new HashSet<Header>();
     }
 
     @Override
