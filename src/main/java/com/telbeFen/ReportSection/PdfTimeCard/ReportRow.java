@@ -172,8 +172,8 @@ public class ReportRow {
 
         // With an empty list, the totals cell carries only the blank placeholder text.
         List<PayTypeDetail> payTypeList = RemotePayrollHelper.getWeeklyTotalDetails(timeListNew, weekStartDate);
-        CompositeTextLine abc = new CompositeTextLine(0, 0);
-        abc.setFontSize(7);
+        CompositeTextLine compositeTextLine = new CompositeTextLine(0, 0);
+        compositeTextLine.setFontSize(7);
         // Walks payTypeList from the end, so the pay types appear in the reverse of the order
         // getWeeklyTotalDetails returns them.
         for(int i = payTypeList.size()-1; i>=0; i--) {
@@ -184,18 +184,18 @@ public class ReportRow {
             // Color.parseColor accepts only "#RRGGBB", "#AARRGGBB" and a few colour names. Any
             // other stored colour throws IllegalArgumentException, and the whole row is lost.
             tl.setColor(Color.parseColor(payTypeList.get(i).getPayTypeColor()));
-            abc.setFontSize(7);
-            abc.addComponent(tl);
+            compositeTextLine.setFontSize(7);
+            compositeTextLine.addComponent(tl);
 
             TextLine t2 = new TextLine(tableFont, value + "  ");
             t2.setColor(0xFFFFFF);
             t2.setFont(tableFont);
             t2.setFontSize(7);
 
-            abc.addComponent(t2);
+            compositeTextLine.addComponent(t2);
         }
 
-        cell.setCompositeTextLine(abc);
+        cell.setCompositeTextLine(compositeTextLine);
         cellResultList.add(cell);
 
         return cellResultList;
@@ -395,11 +395,11 @@ public class ReportRow {
                             CompositeTextLine emptyTextLineTwo = new CompositeTextLine(0, 0);
                             emptyTextLineTwo.setFontSize(7);
                             TextLine small = new TextLine(font14, fa_square + "  ");
-                            TextLine smaill = new TextLine(font12, context.getResources().getString(R.string.label_default_coding));
+                            TextLine defaultCodingLine = new TextLine(font12, context.getResources().getString(R.string.label_default_coding));
                             small.setColor(context.getResources().getColor(R.color.pdf_square_background));
-                            smaill.setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color));
+                            defaultCodingLine.setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color));
                             emptyTextLineTwo.addComponent(small);
-                            emptyTextLineTwo.addComponent(smaill);
+                            emptyTextLineTwo.addComponent(defaultCodingLine);
                             noCell.setText(" ");
                             noCell.setCompositeTextLine(emptyTextLineTwo);
                         }
@@ -428,11 +428,11 @@ public class ReportRow {
                         t2.setFont(font12);
                         t2.setFontSize(7);
                         noCell.setText("");
-                        CompositeTextLine abc = new CompositeTextLine(0, 0);
-                        abc.setFontSize(7);
-                        abc.addComponent(tl);
-                        abc.addComponent(t2);
-                        noCell.setCompositeTextLine(abc);
+                        CompositeTextLine compositeTextLine = new CompositeTextLine(0, 0);
+                        compositeTextLine.setFontSize(7);
+                        compositeTextLine.addComponent(tl);
+                        compositeTextLine.addComponent(t2);
+                        noCell.setCompositeTextLine(compositeTextLine);
                     }
                 }
             }
@@ -485,10 +485,10 @@ public class ReportRow {
                     tl3 = new TextLine(background, gla.getName());
 
                 } else {
-                    String sup = context.getString(R.string.label_default_coding);
+                    String defaultCodingLabel = context.getString(R.string.label_default_coding);
                     tl = new TextLine(background, dateFormat + " : ");
                     tl2 = new TextLine(background, "");
-                    tl3 = new TextLine(background, sup);
+                    tl3 = new TextLine(background, defaultCodingLabel);
                 }
 
                 tl.setColor(0xFFFFFF);
@@ -657,12 +657,12 @@ public class ReportRow {
                         t2.setFont(font12);
                         t2.setFontSize(7);
                         noCell.setText("");
-                        CompositeTextLine abc = new CompositeTextLine(0, 0);
-                        abc.setFontSize(7);
-                        abc.addComponent(tl);
-                        abc.addComponent(t2);
+                        CompositeTextLine compositeTextLine = new CompositeTextLine(0, 0);
+                        compositeTextLine.setFontSize(7);
+                        compositeTextLine.addComponent(tl);
+                        compositeTextLine.addComponent(t2);
 
-                        noCell.setCompositeTextLine(abc);
+                        noCell.setCompositeTextLine(compositeTextLine);
                     }
                 }
             }
@@ -724,12 +724,12 @@ public class ReportRow {
                         t2.setFont(font12);
                         t2.setFontSize(7);
                         noCell.setText("");
-                        CompositeTextLine abc = new CompositeTextLine(0, 0);
-                        abc.setFontSize(7);
-                        abc.addComponent(tl);
-                        abc.addComponent(t2);
+                        CompositeTextLine compositeTextLine = new CompositeTextLine(0, 0);
+                        compositeTextLine.setFontSize(7);
+                        compositeTextLine.addComponent(tl);
+                        compositeTextLine.addComponent(t2);
 
-                        noCell.setCompositeTextLine(abc);
+                        noCell.setCompositeTextLine(compositeTextLine);
                     }
                 }
             }
@@ -1066,52 +1066,51 @@ public class ReportRow {
                     String settingVal = AttendanceSettingValuesHelper.getBreak1TypeSettingValue();
 
                     if (columnName.equals(date) && break1 != null) {
-                        TextLine emplap = null;
+                        TextLine iconLine = null;
                         TextLine emptyTi = null;
                         if (settingVal.equalsIgnoreCase("1")) {
-                            emplap = new TextLine(font12, "");
+                            iconLine = new TextLine(font12, "");
                             emptyTi = new TextLine(font, "-");
                         }
 
                         if (settingVal.equalsIgnoreCase("2")) {
                             String fa_sq = context.getString(break1.isTaken() ? R.string.check_box_text : R.string.fa_square_o);
-                            emplap = new TextLine(font12, fa_sq);
-                            emplap.setColor(0xFFA500);
+                            iconLine = new TextLine(font12, fa_sq);
+                            iconLine.setColor(0xFFA500);
                             String taken = break1.isTaken() ? " Taken" : " Not Taken";
                             emptyTi = new TextLine(font, taken);
                         }
 
                         if (settingVal.equalsIgnoreCase("3")) {
-                            emplap = new TextLine(font12, "");
+                            iconLine = new TextLine(font12, "");
                             // Break times are stored in UTC and shown in local time as "h:mm a".
                             long startTime = DateConversion.UtcToLocal(break1.getStartTime());
-                            String strr = DateConversion.fromLongToString(startTime, "h:mm a") + " - ";
-                            emptyTi = new TextLine(font, strr);
+                            String startTimeText = DateConversion.fromLongToString(startTime, "h:mm a") + " - ";
+                            emptyTi = new TextLine(font, startTimeText);
                         }
 
                         if (settingVal.equalsIgnoreCase("4")) {
-                            TextLine abc = new TextLine(font12, "");
                             long startTime = DateConversion.UtcToLocal(break1.getStartTime());
-                            String strr = DateConversion.fromLongToString(startTime, "h:mm a") + " - ";
-                            emplap = new TextLine(font12, "");
+                            String startTimeText = DateConversion.fromLongToString(startTime, "h:mm a") + " - ";
+                            iconLine = new TextLine(font12, "");
                             long endTime = DateConversion.UtcToLocal(break1.getEndTime());
-                            String strrr = Utility.isEmpty(strr) ? DateConversion.fromLongToString(endTime, "h:mm a") : strr.concat(DateConversion.fromLongToString(endTime, "h:mm a"));
-                            emptyTi = new TextLine(font, strrr);
+                            String breakTimesText = Utility.isEmpty(startTimeText) ? DateConversion.fromLongToString(endTime, "h:mm a") : startTimeText.concat(DateConversion.fromLongToString(endTime, "h:mm a"));
+                            emptyTi = new TextLine(font, breakTimesText);
                         }
 
-                        CompositeTextLine abc = new CompositeTextLine(0, 0);
-                        abc.setFontSize(7);
+                        CompositeTextLine compositeTextLine = new CompositeTextLine(0, 0);
+                        compositeTextLine.setFontSize(7);
 
-                        if (emplap != null) {
-                            abc.addComponent(emplap);
+                        if (iconLine != null) {
+                            compositeTextLine.addComponent(iconLine);
                         }
 
                         if (emptyTi != null) {
                             emptyTi.setColor(context.getResources().getColor(R.color.very_dark_gray_header));
-                            abc.addComponent(emptyTi);
+                            compositeTextLine.addComponent(emptyTi);
                         }
 
-                        noCell.setCompositeTextLine(abc);
+                        noCell.setCompositeTextLine(compositeTextLine);
 
                     } else {
                         noCell.setText("-");
@@ -1171,51 +1170,50 @@ public class ReportRow {
                     String settingVal = AttendanceSettingValuesHelper.getBreak2TypeSettingValue();
 
                     if (columnName.equals(date) && break2 != null) {
-                        TextLine deposit = null;
+                        TextLine iconLine = null;
                         TextLine emptyTi = null;
                         String taken = null;
                         if (settingVal.equalsIgnoreCase("1")) {
-                            deposit = new TextLine(font12, "");
+                            iconLine = new TextLine(font12, "");
                             emptyTi = new TextLine(font, "-");
                         }
 
                         if (settingVal.equalsIgnoreCase("2")) {
                             String fa_sq = context.getString(break2.isTaken() ? R.string.check_box_text : R.string.fa_square_o);
-                            deposit = new TextLine(font12, fa_sq);
-                            deposit.setColor(0xFFA500);
+                            iconLine = new TextLine(font12, fa_sq);
+                            iconLine.setColor(0xFFA500);
                             taken = break2.isTaken() ? " Taken" : " Not Taken";
                             emptyTi = new TextLine(font, taken);
                         }
 
                         if (settingVal.equalsIgnoreCase("3")) {
-                            deposit = new TextLine(font12, "");
+                            iconLine = new TextLine(font12, "");
                             long startTime = DateConversion.UtcToLocal(break2.getStartTime());
-                            String strr = DateConversion.fromLongToString(startTime, "h:mm a") + " - ";
-                            emptyTi = new TextLine(font, strr);
+                            String startTimeText = DateConversion.fromLongToString(startTime, "h:mm a") + " - ";
+                            emptyTi = new TextLine(font, startTimeText);
                         }
 
                         if (settingVal.equalsIgnoreCase("4")) {
-                            TextLine abc = new TextLine(font12, "");
                             long startTime = DateConversion.UtcToLocal(break2.getStartTime());
-                            String strr = DateConversion.fromLongToString(startTime, "h:mm a") + " - ";
-                            deposit = new TextLine(font12, "");
+                            String startTimeText = DateConversion.fromLongToString(startTime, "h:mm a") + " - ";
+                            iconLine = new TextLine(font12, "");
                             long endTime = DateConversion.UtcToLocal(break2.getEndTime());
-                            String strrr = Utility.isEmpty(strr) ? DateConversion.fromLongToString(endTime, "h:mm a") : strr.concat(DateConversion.fromLongToString(endTime, "h:mm a"));
-                            emptyTi = new TextLine(font, strrr);
+                            String breakTimesText = Utility.isEmpty(startTimeText) ? DateConversion.fromLongToString(endTime, "h:mm a") : startTimeText.concat(DateConversion.fromLongToString(endTime, "h:mm a"));
+                            emptyTi = new TextLine(font, breakTimesText);
                         }
 
-                        CompositeTextLine abc = new CompositeTextLine(0, 0);
-                        abc.setFontSize(7);
-                        if (deposit != null) {
-                            abc.addComponent(deposit);
+                        CompositeTextLine compositeTextLine = new CompositeTextLine(0, 0);
+                        compositeTextLine.setFontSize(7);
+                        if (iconLine != null) {
+                            compositeTextLine.addComponent(iconLine);
                         }
 
                         if (emptyTi != null) {
                             emptyTi.setColor(context.getResources().getColor(R.color.very_dark_gray_header));
-                            abc.addComponent(emptyTi);
+                            compositeTextLine.addComponent(emptyTi);
                         }
 
-                        noCell.setCompositeTextLine(abc);
+                        noCell.setCompositeTextLine(compositeTextLine);
                     } else {
                         noCell.setText("-");
                     }
@@ -1273,51 +1271,50 @@ public class ReportRow {
                     String settingVal = AttendanceSettingValuesHelper.getBreak3TypeSettingValue();
 
                     if (columnName.equals(date) && break3 != null) {
-                        TextLine deposit = null;
+                        TextLine iconLine = null;
                         TextLine emptyTi = null;
                         String taken = null;
                         if (settingVal.equalsIgnoreCase("1")) {
-                            deposit = new TextLine(font12, "");
+                            iconLine = new TextLine(font12, "");
                             emptyTi = new TextLine(font, "-");
                         }
 
                         if (settingVal.equalsIgnoreCase("2")) {
                             String fa_sq = context.getString(break3.isTaken() ? R.string.check_box_text : R.string.fa_square_o);
-                            deposit = new TextLine(font12, fa_sq);
-                            deposit.setColor(0xFFA500);
+                            iconLine = new TextLine(font12, fa_sq);
+                            iconLine.setColor(0xFFA500);
                             taken = break3.isTaken() ? " Taken" : " Not Taken";
                             emptyTi = new TextLine(font, taken);
                         }
 
                         if (settingVal.equalsIgnoreCase("3")) {
-                            deposit = new TextLine(font12, "");
+                            iconLine = new TextLine(font12, "");
                             long startTime = DateConversion.UtcToLocal(attendanceList.get(i).getBreakThree().getStartTime());
-                            String strr = DateConversion.fromLongToString(startTime, "h:mm a") + " - ";
-                            emptyTi = new TextLine(font, strr);
+                            String startTimeText = DateConversion.fromLongToString(startTime, "h:mm a") + " - ";
+                            emptyTi = new TextLine(font, startTimeText);
                         }
 
                         if (settingVal.equalsIgnoreCase("4")) {
-                            TextLine abc = new TextLine(font12, "");
                             long startTime = DateConversion.UtcToLocal(break3.getStartTime());
-                            String strr = DateConversion.fromLongToString(startTime, "h:mm a") + " - ";
-                            deposit = new TextLine(font12, "");
+                            String startTimeText = DateConversion.fromLongToString(startTime, "h:mm a") + " - ";
+                            iconLine = new TextLine(font12, "");
                             long endTime = DateConversion.UtcToLocal(break3.getEndTime());
-                            String strrr = Utility.isEmpty(strr) ? DateConversion.fromLongToString(endTime, "h:mm a") : strr.concat(DateConversion.fromLongToString(endTime, "h:mm a"));
-                            emptyTi = new TextLine(font, strrr);
+                            String breakTimesText = Utility.isEmpty(startTimeText) ? DateConversion.fromLongToString(endTime, "h:mm a") : startTimeText.concat(DateConversion.fromLongToString(endTime, "h:mm a"));
+                            emptyTi = new TextLine(font, breakTimesText);
                         }
 
-                        CompositeTextLine abc = new CompositeTextLine(0, 0);
-                        abc.setFontSize(7);
-                        if (deposit != null) {
-                            abc.addComponent(deposit);
+                        CompositeTextLine compositeTextLine = new CompositeTextLine(0, 0);
+                        compositeTextLine.setFontSize(7);
+                        if (iconLine != null) {
+                            compositeTextLine.addComponent(iconLine);
                         }
 
                         if (emptyTi != null) {
                             emptyTi.setColor(context.getResources().getColor(R.color.very_dark_gray_header));
-                            abc.addComponent(emptyTi);
+                            compositeTextLine.addComponent(emptyTi);
                         }
 
-                        noCell.setCompositeTextLine(abc);
+                        noCell.setCompositeTextLine(compositeTextLine);
                     } else {
                         noCell.setText("-");
                     }
@@ -1375,51 +1372,50 @@ public class ReportRow {
                     String settingVal = AttendanceSettingValuesHelper.getBreak4TypeSettingValue();
 
                     if (columnName.equals(date) && break4 != null) {
-                        TextLine deposit = null;
+                        TextLine iconLine = null;
                         TextLine emptyTi = null;
                         String taken = null;
                         if (settingVal.equalsIgnoreCase("1")) {
-                            deposit = new TextLine(font12, "");
+                            iconLine = new TextLine(font12, "");
                             emptyTi = new TextLine(font, "-");
                         }
 
                         if (settingVal.equalsIgnoreCase("2")) {
                             String fa_sq = context.getString(break4.isTaken() ? R.string.check_box_text : R.string.fa_square_o);
-                            deposit = new TextLine(font12, fa_sq);
-                            deposit.setColor(0xFFA500);
+                            iconLine = new TextLine(font12, fa_sq);
+                            iconLine.setColor(0xFFA500);
                             taken = break4.isTaken() ? " Taken" : " Not Taken";
                             emptyTi = new TextLine(font, taken);
                         }
 
                         if (settingVal.equalsIgnoreCase("3")) {
-                            deposit = new TextLine(font12, "");
+                            iconLine = new TextLine(font12, "");
                             long startTime = DateConversion.UtcToLocal(break4.getStartTime());
-                            String strr = DateConversion.fromLongToString(startTime, "h:mm a") + " - ";
-                            emptyTi = new TextLine(font, strr);
+                            String startTimeText = DateConversion.fromLongToString(startTime, "h:mm a") + " - ";
+                            emptyTi = new TextLine(font, startTimeText);
                         }
 
                         if (settingVal.equalsIgnoreCase("4")) {
-                            TextLine abc = new TextLine(font12, "");
                             long startTime = DateConversion.UtcToLocal(break4.getStartTime());
-                            String strr = DateConversion.fromLongToString(startTime, "h:mm a") + " - ";
-                            deposit = new TextLine(font12, "");
+                            String startTimeText = DateConversion.fromLongToString(startTime, "h:mm a") + " - ";
+                            iconLine = new TextLine(font12, "");
                             long endTime = DateConversion.UtcToLocal(break4.getEndTime());
-                            String strrr = Utility.isEmpty(strr) ? DateConversion.fromLongToString(endTime, "h:mm a") : strr.concat(DateConversion.fromLongToString(endTime, "h:mm a"));
-                            emptyTi = new TextLine(font, strrr);
+                            String breakTimesText = Utility.isEmpty(startTimeText) ? DateConversion.fromLongToString(endTime, "h:mm a") : startTimeText.concat(DateConversion.fromLongToString(endTime, "h:mm a"));
+                            emptyTi = new TextLine(font, breakTimesText);
                         }
 
-                        CompositeTextLine abc = new CompositeTextLine(0, 0);
-                        abc.setFontSize(7);
-                        if (deposit != null) {
-                            abc.addComponent(deposit);
+                        CompositeTextLine compositeTextLine = new CompositeTextLine(0, 0);
+                        compositeTextLine.setFontSize(7);
+                        if (iconLine != null) {
+                            compositeTextLine.addComponent(iconLine);
                         }
 
                         if (emptyTi != null) {
                             emptyTi.setColor(context.getResources().getColor(R.color.very_dark_gray_header));
-                            abc.addComponent(emptyTi);
+                            compositeTextLine.addComponent(emptyTi);
                         }
 
-                        noCell.setCompositeTextLine(abc);
+                        noCell.setCompositeTextLine(compositeTextLine);
                     } else {
                         noCell.setText("-");
                     }
@@ -1477,51 +1473,50 @@ public class ReportRow {
                     String settingVal = AttendanceSettingValuesHelper.getBreak5TypeSettingValue();
 
                     if (columnName.equals(date) && break5 != null) {
-                        TextLine deposit = null;
+                        TextLine iconLine = null;
                         TextLine emptyTi = null;
                         String taken = null;
                         if (settingVal.equalsIgnoreCase("1")) {
-                            deposit = new TextLine(font12, "");
+                            iconLine = new TextLine(font12, "");
                             emptyTi = new TextLine(font, "-");
                         }
 
                         if (settingVal.equalsIgnoreCase("2")) {
                             String fa_sq = context.getString(break5.isTaken() ? R.string.check_box_text : R.string.fa_square_o);
-                            deposit = new TextLine(font12, fa_sq);
-                            deposit.setColor(0xFFA500);
+                            iconLine = new TextLine(font12, fa_sq);
+                            iconLine.setColor(0xFFA500);
                             taken = break5.isTaken() ? " Taken" : " Not Taken";
                             emptyTi = new TextLine(font, taken);
                         }
 
                         if (settingVal.equalsIgnoreCase("3")) {
-                            deposit = new TextLine(font12, "");
+                            iconLine = new TextLine(font12, "");
                             long startTime = DateConversion.UtcToLocal(break5.getStartTime());
-                            String strr = DateConversion.fromLongToString(startTime, "h:mm a") + " - ";
-                            emptyTi = new TextLine(font, strr);
+                            String startTimeText = DateConversion.fromLongToString(startTime, "h:mm a") + " - ";
+                            emptyTi = new TextLine(font, startTimeText);
                         }
 
                         if (settingVal.equalsIgnoreCase("4")) {
-                            TextLine abc = new TextLine(font12, "");
                             long startTime = DateConversion.UtcToLocal(break5.getStartTime());
-                            String strr = DateConversion.fromLongToString(startTime, "h:mm a") + " - ";
-                            deposit = new TextLine(font12, "");
+                            String startTimeText = DateConversion.fromLongToString(startTime, "h:mm a") + " - ";
+                            iconLine = new TextLine(font12, "");
                             long endTime = DateConversion.UtcToLocal(break5.getEndTime());
-                            String strrr = Utility.isEmpty(strr) ? DateConversion.fromLongToString(endTime, "h:mm a") : strr.concat(DateConversion.fromLongToString(endTime, "h:mm a"));
-                            emptyTi = new TextLine(font, strrr);
+                            String breakTimesText = Utility.isEmpty(startTimeText) ? DateConversion.fromLongToString(endTime, "h:mm a") : startTimeText.concat(DateConversion.fromLongToString(endTime, "h:mm a"));
+                            emptyTi = new TextLine(font, breakTimesText);
                         }
 
-                        CompositeTextLine abc = new CompositeTextLine(0, 0);
-                        abc.setFontSize(7);
-                        if (deposit != null) {
-                            abc.addComponent(deposit);
+                        CompositeTextLine compositeTextLine = new CompositeTextLine(0, 0);
+                        compositeTextLine.setFontSize(7);
+                        if (iconLine != null) {
+                            compositeTextLine.addComponent(iconLine);
                         }
 
                         if (emptyTi != null) {
                             emptyTi.setColor(context.getResources().getColor(R.color.very_dark_gray_header));
-                            abc.addComponent(emptyTi);
+                            compositeTextLine.addComponent(emptyTi);
                         }
 
-                        noCell.setCompositeTextLine(abc);
+                        noCell.setCompositeTextLine(compositeTextLine);
                     } else {
                         noCell.setText("-");
                     }
@@ -1576,13 +1571,13 @@ public class ReportRow {
         TextLine tlEmployeeName = new TextLine(font14, employeeName);
         TextLine tlGroup = new TextLine(font14, group);
         TextLine tlLeftComment = new TextLine(font14, leftComment);
-        TextLine tlupto = new TextLine(font14, "...");
+        TextLine ellipsisLine = new TextLine(font14, "...");
         p1 = tlDate.getWidth();
         p2 = tlEmployeeName.getWidth();
         p3 = tlGroup.getWidth();
         p4 = tlLeftComment.getWidth();
-        CompositeTextLine abc = new CompositeTextLine(0, 0);
-        abc.setFontSize(7);
+        CompositeTextLine compositeTextLine = new CompositeTextLine(0, 0);
+        compositeTextLine.setFontSize(7);
 
         float total = p1 + p2;
         float total1 = total + p3;
@@ -1590,32 +1585,32 @@ public class ReportRow {
 
         // A cell spanning the whole table width gets every piece in full.
         if (eachCellWidth == tablecolumnWidth) {
-            abc.addComponent(tlDate.setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
-            abc.addComponent(tlEmployeeName.setFont(font).setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
-            abc.addComponent(tlGroup.setFont(font).setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
-            abc.addComponent(tlLeftComment.setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
+            compositeTextLine.addComponent(tlDate.setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
+            compositeTextLine.addComponent(tlEmployeeName.setFont(font).setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
+            compositeTextLine.addComponent(tlGroup.setFont(font).setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
+            compositeTextLine.addComponent(tlLeftComment.setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
         } else {
             // Otherwise the branches try to fit less and less text, keeping 10 points of slack.
             // When even the date and name don't fit, no text is added.
             if (total2 < (eachCellWidth - 10)) {
                 TextLine comm = new TextLine(font14, leftComment);
-                abc.addComponent(tlDate.setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
-                abc.addComponent(tlEmployeeName.setFont(font).setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
-                abc.addComponent(tlGroup.setFont(font).setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
-                abc.addComponent(comm.setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
+                compositeTextLine.addComponent(tlDate.setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
+                compositeTextLine.addComponent(tlEmployeeName.setFont(font).setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
+                compositeTextLine.addComponent(tlGroup.setFont(font).setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
+                compositeTextLine.addComponent(comm.setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
             } else if (total1 < (eachCellWidth - 10)) {
                 TextLine comm = new TextLine(font14, group.substring(0, Math.min(9, group.length())).concat("..."));
-                abc.addComponent(tlDate.setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
-                abc.addComponent(tlEmployeeName.setFont(font).setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
-                abc.addComponent(comm.setFont(font).setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
+                compositeTextLine.addComponent(tlDate.setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
+                compositeTextLine.addComponent(tlEmployeeName.setFont(font).setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
+                compositeTextLine.addComponent(comm.setFont(font).setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
             } else if (total < (eachCellWidth - 10)) {
-                abc.addComponent(tlDate.setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
-                abc.addComponent(tlEmployeeName.setFont(font).setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
-                abc.addComponent(tlupto.setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
+                compositeTextLine.addComponent(tlDate.setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
+                compositeTextLine.addComponent(tlEmployeeName.setFont(font).setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
+                compositeTextLine.addComponent(ellipsisLine.setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
             }
         }
 
-        cell.setCompositeTextLine(abc);
+        cell.setCompositeTextLine(compositeTextLine);
         cell.setBrushColor(context.getResources().getColor(R.color.very_dark_gray_header));
         // Even positions are white and odd ones tinted, so consecutive entries alternate.
         if (position % 2 == 0) {
@@ -1669,47 +1664,47 @@ public class ReportRow {
             TextLine tlEmployeeName = new TextLine(font14, employeeName);
             TextLine tlGroup = new TextLine(font14, group);
             TextLine tlLeftComment = new TextLine(font14, leftComment);
-            TextLine tlupto = new TextLine(font14, "...");
+            TextLine ellipsisLine = new TextLine(font14, "...");
             p1 = tlDate.getWidth();
             p2 = tlEmployeeName.getWidth();
             p3 = tlGroup.getWidth();
             p4 = tlLeftComment.getWidth();
-            CompositeTextLine abc = new CompositeTextLine(0, 0);
-            abc.setFontSize(7);
+            CompositeTextLine compositeTextLine = new CompositeTextLine(0, 0);
+            compositeTextLine.setFontSize(7);
 
             float total = p1 + p2;
             float total1 = total + p3;
             float total2 = total1 + p4;
 
             if (eachCellWidth == tablecolumnWidth) {
-                abc.addComponent(tlDate.setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
-                abc.addComponent(tlEmployeeName.setFont(font).setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
-                abc.addComponent(tlGroup.setFont(font).setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
-                abc.addComponent(tlLeftComment.setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
+                compositeTextLine.addComponent(tlDate.setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
+                compositeTextLine.addComponent(tlEmployeeName.setFont(font).setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
+                compositeTextLine.addComponent(tlGroup.setFont(font).setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
+                compositeTextLine.addComponent(tlLeftComment.setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
             } else {
                 if (total2 < (eachCellWidth - 10)) {
                     if (!Utility.isEmpty(leftComment)) {
                         TextLine comm = new TextLine(font14, leftComment);
-                        abc.addComponent(tlDate.setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
-                        abc.addComponent(tlEmployeeName.setFont(font).setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
-                        abc.addComponent(tlGroup.setFont(font).setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
-                        abc.addComponent(comm.setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
+                        compositeTextLine.addComponent(tlDate.setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
+                        compositeTextLine.addComponent(tlEmployeeName.setFont(font).setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
+                        compositeTextLine.addComponent(tlGroup.setFont(font).setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
+                        compositeTextLine.addComponent(comm.setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
                     }
                 } else if (total1 < (eachCellWidth - 10)) {
                     if (!Utility.isEmpty(group)) {
                         TextLine comm = new TextLine(font14, group.substring(0, 9).concat("..."));
-                        abc.addComponent(tlDate.setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
-                        abc.addComponent(tlEmployeeName.setFont(font).setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
-                        abc.addComponent(comm.setFont(font).setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
+                        compositeTextLine.addComponent(tlDate.setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
+                        compositeTextLine.addComponent(tlEmployeeName.setFont(font).setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
+                        compositeTextLine.addComponent(comm.setFont(font).setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
                     }
                 } else if (total < (eachCellWidth - 10)) {
-                    abc.addComponent(tlDate.setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
-                    abc.addComponent(tlEmployeeName.setFont(font).setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
-                    abc.addComponent(tlupto.setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
+                    compositeTextLine.addComponent(tlDate.setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
+                    compositeTextLine.addComponent(tlEmployeeName.setFont(font).setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
+                    compositeTextLine.addComponent(ellipsisLine.setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
                 }
             }
 
-            cell.setCompositeTextLine(abc);
+            cell.setCompositeTextLine(compositeTextLine);
             cell.setBrushColor(context.getResources().getColor(R.color.very_dark_gray_header));
             if (position % 2 == 0) {
                 cell.setBgColor(0xFFFFFF);
@@ -1752,11 +1747,11 @@ public class ReportRow {
             cell.setText("");
             String date = DateConversion.fromLongToString(time.getEntryDate(), RemotePayrollHelper.getInstance().getSystemDateFormat(true));
             String leftComment = time.getDesc();
-            CompositeTextLine abc = new CompositeTextLine(0, 0);
-            abc.setFontSize(7);
+            CompositeTextLine compositeTextLine = new CompositeTextLine(0, 0);
+            compositeTextLine.setFontSize(7);
             // Printed in full, with no fitting to the cell width.
-            abc.addComponent(new TextLine(font,date + " - " + leftComment));
-            cell.setCompositeTextLine(abc);
+            compositeTextLine.addComponent(new TextLine(font,date + " - " + leftComment));
+            cell.setCompositeTextLine(compositeTextLine);
             cell.setBrushColor(context.getResources().getColor(R.color.very_dark_gray_header));
             if (position % 2 == 0) {
                 cell.setBgColor(0xFFFFFF);
@@ -1798,10 +1793,10 @@ public class ReportRow {
             cell.setLeftPadding(3);
             cell.setText("");
             String date = DateConversion.fromLongToString(dateTime, RemotePayrollHelper.getInstance().getSystemDateFormat(true));
-            CompositeTextLine abc = new CompositeTextLine(0, 0);
-            abc.setFontSize(7);
-            abc.addComponent(new TextLine(font,date + " - " + customFieldName + " - " + customFieldValue));
-            cell.setCompositeTextLine(abc);
+            CompositeTextLine compositeTextLine = new CompositeTextLine(0, 0);
+            compositeTextLine.setFontSize(7);
+            compositeTextLine.addComponent(new TextLine(font,date + " - " + customFieldName + " - " + customFieldValue));
+            cell.setCompositeTextLine(compositeTextLine);
             cell.setBrushColor(context.getResources().getColor(R.color.very_dark_gray_header));
             if (position % 2 == 0) {
                 cell.setBgColor(0xFFFFFF);
@@ -1871,14 +1866,14 @@ public class ReportRow {
         TextLine tlGroup = new TextLine(font14, group);
         TextLine tlFirstName = new TextLine(font14, firstName);
         TextLine tllastName = new TextLine(font14, lastName);
-        TextLine tlupto = new TextLine(font14, "...");
+        TextLine ellipsisLine = new TextLine(font14, "...");
         p1 = tlLevel.getWidth();
         p2 = tlPathType.getWidth();
         p3 = tlGroup.getWidth();
         p4 = tlFirstName.getWidth();
         p5 = tllastName.getWidth();
-        CompositeTextLine abc = new CompositeTextLine(0, 0);
-        abc.setFontSize(7);
+        CompositeTextLine compositeTextLine = new CompositeTextLine(0, 0);
+        compositeTextLine.setFontSize(7);
 
         float total = p1 + p2;
         float total1 = total + p3;
@@ -1890,34 +1885,34 @@ public class ReportRow {
         // even level and path type don't fit, the line is empty.
         if (eachCellWidth == tablecolumnWidth / 3) {
             if (eachCellWidth == tablecolumnWidth) {
-                abc.addComponent(tlLevel.setColor(0xFFA500));
-                abc.addComponent(tlPathType.setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
-                abc.addComponent(tlGroup.setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
-                abc.addComponent(tlFirstName.setFont(font).setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
-                abc.addComponent(tllastName.setFont(font).setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
+                compositeTextLine.addComponent(tlLevel.setColor(0xFFA500));
+                compositeTextLine.addComponent(tlPathType.setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
+                compositeTextLine.addComponent(tlGroup.setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
+                compositeTextLine.addComponent(tlFirstName.setFont(font).setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
+                compositeTextLine.addComponent(tllastName.setFont(font).setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
             } else {
                 if (total3 < eachCellWidth) {
                     TextLine tlLastName = new TextLine(font14, lastName);
-                    abc.addComponent(tlLevel.setColor(0xFFA500));
-                    abc.addComponent(tlPathType.setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
-                    abc.addComponent(tlGroup.setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
-                    abc.addComponent(tlFirstName.setFont(font).setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
-                    abc.addComponent(tlLastName.setFont(font).setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
+                    compositeTextLine.addComponent(tlLevel.setColor(0xFFA500));
+                    compositeTextLine.addComponent(tlPathType.setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
+                    compositeTextLine.addComponent(tlGroup.setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
+                    compositeTextLine.addComponent(tlFirstName.setFont(font).setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
+                    compositeTextLine.addComponent(tlLastName.setFont(font).setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
                 } else if (total2 < eachCellWidth) {
                     TextLine firName = new TextLine(font14, firstName.substring(0, Math.min(5, firstName.length())).concat("..."));
-                    abc.addComponent(tlLevel.setColor(0xFFA500));
-                    abc.addComponent(tlPathType.setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
-                    abc.addComponent(tlGroup.setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
-                    abc.addComponent(firName.setFont(font).setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
+                    compositeTextLine.addComponent(tlLevel.setColor(0xFFA500));
+                    compositeTextLine.addComponent(tlPathType.setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
+                    compositeTextLine.addComponent(tlGroup.setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
+                    compositeTextLine.addComponent(firName.setFont(font).setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
                 } else if (total1 < eachCellWidth) {
-                    TextLine firNae = new TextLine(font14, group.substring(0, 3).concat("..."));
-                    abc.addComponent(tlLevel.setColor(0xFFA500));
-                    abc.addComponent(tlPathType.setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
-                    abc.addComponent(firNae.setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
+                    TextLine tlShortGroup = new TextLine(font14, group.substring(0, 3).concat("..."));
+                    compositeTextLine.addComponent(tlLevel.setColor(0xFFA500));
+                    compositeTextLine.addComponent(tlPathType.setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
+                    compositeTextLine.addComponent(tlShortGroup.setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
                 } else if (total < eachCellWidth) {
-                    abc.addComponent(tlLevel.setColor(0xFFA500));
-                    abc.addComponent(tlPathType.setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
-                    abc.addComponent(tlupto.setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
+                    compositeTextLine.addComponent(tlLevel.setColor(0xFFA500));
+                    compositeTextLine.addComponent(tlPathType.setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
+                    compositeTextLine.addComponent(ellipsisLine.setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
                 }
             }
         } else if (eachCellWidth == tablecolumnWidth / 2) {
@@ -1925,20 +1920,20 @@ public class ReportRow {
             // space plus four letters, followed by "...". Any other width shows every piece in
             // full.
             TextLine lasname = new TextLine(font14, lastName.substring(0, Math.min(5, lastName.length())).concat("..."));
-            abc.addComponent(tlLevel.setColor(0xFFA500));
-            abc.addComponent(tlPathType.setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
-            abc.addComponent(tlGroup.setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
-            abc.addComponent(tlFirstName.setFont(font).setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
-            abc.addComponent(lasname.setFont(font).setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
+            compositeTextLine.addComponent(tlLevel.setColor(0xFFA500));
+            compositeTextLine.addComponent(tlPathType.setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
+            compositeTextLine.addComponent(tlGroup.setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
+            compositeTextLine.addComponent(tlFirstName.setFont(font).setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
+            compositeTextLine.addComponent(lasname.setFont(font).setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
         } else {
-            abc.addComponent(tlLevel.setColor(0xFFA500));
-            abc.addComponent(tlPathType.setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
-            abc.addComponent(tlGroup.setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
-            abc.addComponent(tlFirstName.setFont(font).setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
-            abc.addComponent(tllastName.setFont(font).setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
+            compositeTextLine.addComponent(tlLevel.setColor(0xFFA500));
+            compositeTextLine.addComponent(tlPathType.setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
+            compositeTextLine.addComponent(tlGroup.setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
+            compositeTextLine.addComponent(tlFirstName.setFont(font).setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
+            compositeTextLine.addComponent(tllastName.setFont(font).setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
         }
 
-        cell.setCompositeTextLine(abc);
+        cell.setCompositeTextLine(compositeTextLine);
         cell.setBrushColor(context.getResources().getColor(R.color.very_dark_gray_header));
         if (position % 2 == 0) {
             cell.setBgColor(0xFFFFFF);
@@ -1964,12 +1959,12 @@ public class ReportRow {
         // The system date format gets " hh:mm a" appended, so approval dates carry a 12-hour time.
         String date = DateConversion.fromLongToString(approvalHistory.getApprovedOn(), RemotePayrollHelper.getInstance().getSystemDateFormat(true, true, false, true, " hh:mm a"));
         TextLine tlDate = new TextLine(font, date);
-        CompositeTextLine abc = new CompositeTextLine(0, 0);
+        CompositeTextLine compositeTextLine = new CompositeTextLine(0, 0);
         // Font size 4, smaller than the 7 used by the other lines.
-        abc.setFontSize(4);
-        abc.addComponent(tlDate.setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
+        compositeTextLine.setFontSize(4);
+        compositeTextLine.addComponent(tlDate.setColor(context.getResources().getColor(R.color.pdf_time_card_even_header_color)));
 
-        cell.setCompositeTextLine(abc);
+        cell.setCompositeTextLine(compositeTextLine);
         cell.setBrushColor(context.getResources().getColor(R.color.very_dark_gray_header));
         if (position % 2 == 0) {
             cell.setBgColor(0xFFFFFF);
