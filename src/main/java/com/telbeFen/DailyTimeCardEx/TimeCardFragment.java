@@ -781,7 +781,7 @@ public class TimeCardFragment extends BaseFragment implements IWebRequestStatusR
         try {
             AppCompatEditText editText;
             String payTypeColor;
-            boolean isWringIconVisible = false;
+            boolean isWarningIconVisible = false;
             if (hasFocus) {
                 selectedTimeCardCell = (DailyTimeCardCell) v.getTag(R.id.pay_type_text_view);
                 Groups selectedGroup = RemotePayrollHelper.getInstance().getSelectedGroup();
@@ -825,7 +825,7 @@ public class TimeCardFragment extends BaseFragment implements IWebRequestStatusR
                 showCustomKeyBoard();
                 Time time = selectedTimeCardCell.getTime();
                 if (time != null)
-                    isWringIconVisible = time.isShowDescriptionIcon();
+                    isWarningIconVisible = time.isShowDescriptionIcon();
             } else {
                 // Losing focus commits the cell that lost it. Once another cell has taken focus,
                 // that cell can differ from selectedTimeCardCell.
@@ -835,11 +835,11 @@ public class TimeCardFragment extends BaseFragment implements IWebRequestStatusR
                 initAddTimeRequest(timeCardCell);
                 Time time = timeCardCell.getTime();
                 if (time != null)
-                    isWringIconVisible = time.isShowDescriptionIcon();
+                    isWarningIconVisible = time.isShowDescriptionIcon();
             }
             editText.setBackground((hasFocus ? orangePayTypeBackground : defaultPayTypeBackground)
                     .getConstantState().newDrawable().mutate());
-            editText.setCompoundDrawablesWithIntrinsicBounds(isWringIconVisible ? triangleDrawable : null, null,
+            editText.setCompoundDrawablesWithIntrinsicBounds(isWarningIconVisible ? triangleDrawable : null, null,
                     null, null);
             // The background must be a GradientDrawable, and the pay type color must be a string
             // that Color.parseColor accepts, such as "#FF8800". If either fails, an exception is

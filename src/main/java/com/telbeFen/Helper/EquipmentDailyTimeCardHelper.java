@@ -132,10 +132,10 @@ public class EquipmentDailyTimeCardHelper {
 		// Starting at -1 makes the first row open a section unless its job id is -1. Sections
 		// assume the sort keeps each job's rows together; a job id that reappears later opens
 		// another section.
-		long previousJogId = -1;
+		long previousJobId = -1;
 		for (EquipmentTimeCardRow cardRow : timeCardRowList) {
-			if (previousJogId != cardRow.getTimeCard().getJobId()) {
-				previousJogId = cardRow.getTimeCard().getJobId();
+			if (previousJobId != cardRow.getTimeCard().getJobId()) {
+				previousJobId = cardRow.getTimeCard().getJobId();
 				cardRow.setSectionFirstEntry(true);
 			} else {
 				cardRow.setSectionFirstEntry(false);
