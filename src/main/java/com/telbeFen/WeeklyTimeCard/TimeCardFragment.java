@@ -465,15 +465,15 @@ public class TimeCardFragment extends DialogFragmentEx implements
 
         // The detail key is hidden when unit descriptions are off and every custom field has its
         // unit mode disabled.
-        Groups moverGroup = RemotePayrollHelper.getInstance().getSelectedGroup();
-        if (moverGroup != null) {
-            boolean isUnitDescriptionEnabled = RemotePayrollHelper.getInstance().isUnitDescriptionEnabled(moverGroup);
+        Groups selectedGroup = RemotePayrollHelper.getInstance().getSelectedGroup();
+        if (selectedGroup != null) {
+            boolean isUnitDescriptionEnabled = RemotePayrollHelper.getInstance().isUnitDescriptionEnabled(selectedGroup);
             if (!isUnitDescriptionEnabled) {
-                if ((moverGroup.getCustomField1UnitMode() == AppConstants.FIELD_SETTING_OPTIONS.DISABLED.getFieldSettingOptions()) &&
-                        (moverGroup.getCustomField2UnitMode() == AppConstants.FIELD_SETTING_OPTIONS.DISABLED.getFieldSettingOptions()) &&
-                        (moverGroup.getCustomField3UnitMode() == AppConstants.FIELD_SETTING_OPTIONS.DISABLED.getFieldSettingOptions()) &&
-                        (moverGroup.getCustomField4UnitMode() == AppConstants.FIELD_SETTING_OPTIONS.DISABLED.getFieldSettingOptions()) &&
-                        (moverGroup.getCustomField5UnitMode() == AppConstants.FIELD_SETTING_OPTIONS.DISABLED.getFieldSettingOptions())) {
+                if ((selectedGroup.getCustomField1UnitMode() == AppConstants.FIELD_SETTING_OPTIONS.DISABLED.getFieldSettingOptions()) &&
+                        (selectedGroup.getCustomField2UnitMode() == AppConstants.FIELD_SETTING_OPTIONS.DISABLED.getFieldSettingOptions()) &&
+                        (selectedGroup.getCustomField3UnitMode() == AppConstants.FIELD_SETTING_OPTIONS.DISABLED.getFieldSettingOptions()) &&
+                        (selectedGroup.getCustomField4UnitMode() == AppConstants.FIELD_SETTING_OPTIONS.DISABLED.getFieldSettingOptions()) &&
+                        (selectedGroup.getCustomField5UnitMode() == AppConstants.FIELD_SETTING_OPTIONS.DISABLED.getFieldSettingOptions())) {
                     detail_button.setVisibility(View.GONE);
                 }
             }
@@ -824,7 +824,7 @@ public class TimeCardFragment extends DialogFragmentEx implements
             return;
         }
 
-        Groups moverGroup = RemotePayrollHelper.getInstance().getSelectedGroup();
+        Groups selectedGroup = RemotePayrollHelper.getInstance().getSelectedGroup();
 
         DownloadWeeklyTimeCardWithTime downloadTimeAPI = DownloadWeeklyTimeCardWithTime.getInstance();
         downloadTimeAPI.setUiDelegate(this);
@@ -841,12 +841,12 @@ public class TimeCardFragment extends DialogFragmentEx implements
 
         // Comments are downloaded for the whole group and period, attendance only for this
         // employee. Each is skipped when the helper says the data is current, unless forced.
-        if (RemotePayrollHelper.getInstance().canDownloadCommentForGroup(moverGroup.getId(), periodStartDate, periodEndDate, isForForceDownload)) {
+        if (RemotePayrollHelper.getInstance().canDownloadCommentForGroup(selectedGroup.getId(), periodStartDate, periodEndDate, isForForceDownload)) {
             RemotePayrollHelper.getInstance().initiateCommentDownloadForGroup(periodStartDate, periodEndDate);
         }
 
-        if (RemotePayrollHelper.getInstance().canDownloadAttendanceForGroupEmployee(moverGroup.getId(), selectedEmployee.getId(), isForForceDownload)) {
-            RemotePayrollHelper.getInstance().initiateAttendanceDownloadForGroupEmployee(moverGroup.getServerKey(), selectedEmployee.getServerKey(), periodStartDate, periodEndDate);
+        if (RemotePayrollHelper.getInstance().canDownloadAttendanceForGroupEmployee(selectedGroup.getId(), selectedEmployee.getId(), isForForceDownload)) {
+            RemotePayrollHelper.getInstance().initiateAttendanceDownloadForGroupEmployee(selectedGroup.getServerKey(), selectedEmployee.getServerKey(), periodStartDate, periodEndDate);
         }
 
         if (isForForceDownload) {
@@ -2281,14 +2281,14 @@ public class TimeCardFragment extends DialogFragmentEx implements
             if (hasFocus) {
                 selectedTimeCardCell = (TimeCardCell) view.getTag(R.id.pay_type_detail_text_view);
                 AppCompatEditText editText = selectedTimeCardCell.getEditText();
-                Groups moverGroup = RemotePayrollHelper.getInstance().getSelectedGroup();
+                Groups selectedGroup = RemotePayrollHelper.getInstance().getSelectedGroup();
                 // Any one custom field in REQUIRED mode sends every cell edit through the custom
                 // field editor instead of the keypad.
-                if (!(moverGroup.getCustomField1UnitMode() == AppConstants.FIELD_SETTING_OPTIONS.REQUIRED.getFieldSettingOptions() ||
-                        moverGroup.getCustomField2UnitMode() == AppConstants.FIELD_SETTING_OPTIONS.REQUIRED.getFieldSettingOptions() ||
-                        moverGroup.getCustomField3UnitMode() == AppConstants.FIELD_SETTING_OPTIONS.REQUIRED.getFieldSettingOptions() ||
-                        moverGroup.getCustomField4UnitMode() == AppConstants.FIELD_SETTING_OPTIONS.REQUIRED.getFieldSettingOptions() ||
-                        moverGroup.getCustomField5UnitMode() == AppConstants.FIELD_SETTING_OPTIONS.REQUIRED.getFieldSettingOptions())) {
+                if (!(selectedGroup.getCustomField1UnitMode() == AppConstants.FIELD_SETTING_OPTIONS.REQUIRED.getFieldSettingOptions() ||
+                        selectedGroup.getCustomField2UnitMode() == AppConstants.FIELD_SETTING_OPTIONS.REQUIRED.getFieldSettingOptions() ||
+                        selectedGroup.getCustomField3UnitMode() == AppConstants.FIELD_SETTING_OPTIONS.REQUIRED.getFieldSettingOptions() ||
+                        selectedGroup.getCustomField4UnitMode() == AppConstants.FIELD_SETTING_OPTIONS.REQUIRED.getFieldSettingOptions() ||
+                        selectedGroup.getCustomField5UnitMode() == AppConstants.FIELD_SETTING_OPTIONS.REQUIRED.getFieldSettingOptions())) {
                     if (Utility.isValidNumber(editText.getText().toString())) {
                         editText.setSelection(0);
                     } else {
