@@ -1379,29 +1379,28 @@ public class Utility {
 	}
 
 	/**
-	 * Snaps a timestamp to the nearest multiple of mylos minutes within the hour. Only the minute
+	 * Snaps a timestamp to the nearest multiple of intervalMinutes minutes within the hour. Only the minute
 	 * read through DateConversion with pattern "mm" is used; seconds and milliseconds are kept.
-	 * The cut-off between rounding down and rounding up is mylos/2, one lower when mylos is even.
-	 * For mylos 15, minute 37 has remainder 7 and bound 7, so it moves back 7 minutes to :30,
-	 * while minute 38 moves forward 7 to :45. For mylos 10, minute 25 has remainder 5, above bound
-	 * 4, and moves up to :30. A mylos of 0 throws ArithmeticException.
+	 * The cut-off between rounding down and rounding up is intervalMinutes/2, one lower when intervalMinutes is even.
+	 * For intervalMinutes 15, minute 37 has remainder 7 and bound 7, so it moves back 7 minutes to :30,
+	 * while minute 38 moves forward 7 to :45. For intervalMinutes 10, minute 25 has remainder 5, above bound
+	 * 4, and moves up to :30. An intervalMinutes of 0 throws ArithmeticException.
 	 */
-	public static long roundTimeForInterval(final long currentTimeInMilliSeconds, int mylos) {
+	public static long roundTimeForInterval(final long currentTimeInMilliSeconds, int intervalMinutes) {
 		String currentTime = "00";
 		currentTime = DateConversion.fromLongToString(currentTimeInMilliSeconds, "mm");
 		int minutes = Integer.parseInt(currentTime);
-		int los = mylos;
 		long timeIncrementByMilliSeconds = currentTimeInMilliSeconds;
-		int remainder = minutes % los;
-		int bound = los / 2;
-		if (los % 2 == 0) {
+		int remainder = minutes % intervalMinutes;
+		int bound = intervalMinutes / 2;
+		if (intervalMinutes % 2 == 0) {
 			bound--;
 		}
 		if (remainder >= 1 && remainder <= bound) {
 			timeIncrementByMilliSeconds = currentTimeInMilliSeconds - (remainder * 60 * 1000);
 		}
-		else if (remainder > bound && remainder <= los - 1) {
-			timeIncrementByMilliSeconds = currentTimeInMilliSeconds + ((los - remainder) * 60 * 1000);
+		else if (remainder > bound && remainder <= intervalMinutes - 1) {
+			timeIncrementByMilliSeconds = currentTimeInMilliSeconds + ((intervalMinutes - remainder) * 60 * 1000);
 		}
 		return timeIncrementByMilliSeconds;
 	}
