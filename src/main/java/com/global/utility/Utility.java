@@ -782,8 +782,7 @@ public class Utility {
 	}
 
 	public static void launchOpenWithPicker(final Context context, final String filePath) {
-		String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExt(filePath).substring(1));
-		final String mimeType = mime;
+		final String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExt(filePath).substring(1));
 		Intent myIntent = new Intent();
 		myIntent.setAction(android.content.Intent.ACTION_VIEW);
 		myIntent.setDataAndType(getUriForFile(context, filePath), mimeType);
@@ -798,8 +797,7 @@ public class Utility {
 	}
 
 	public static void launchPrinterPicker(Context context, String application) {
-		String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExt(application).substring(1));
-		final String mimeType = mime;
+		final String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExt(application).substring(1));
 		final Uri mailUri = getUriForFile(context, application);
 		Intent shareIntent;
 		shareIntent = new Intent(Intent.ACTION_VIEW);
