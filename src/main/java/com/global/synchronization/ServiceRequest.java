@@ -1,5 +1,6 @@
 package com.global.synchronization;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.global.utility.Utility;
@@ -7,6 +8,7 @@ import com.global.utility.Utility;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.Hashtable;
+import java.util.Map;
 
 /**
  * Use to send the request
@@ -131,7 +133,8 @@ public class ServiceRequest {
 	 */
 
 	public void addRequestParameter(String key, String value) {
-		// The table is created on first use, so it stays null until a parameter is added.
+		// The table is created on first use, so it stays null until a parameter is added. getUrl
+		// sends the parameters as the url's query.
 		if (requestParams == null) {
 			requestParams = new Hashtable<String, String>();
 		}
@@ -181,12 +184,12 @@ public class ServiceRequest {
 	 */
 
 	public URI getUri() {
-		// The URI is built from url on each call and is not read from or stored in the public uri
+		// The URI is built from getUrl on each call and is not read from or stored in the public uri
 		// field. The result is null for an empty or malformed url.
 		URI uri = null;
 		try {
 			if (!TextUtils.isEmpty(url)) {
-				uri = new URI(url);
+				uri = new URI(getUrl());
 			}
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
@@ -201,7 +204,15 @@ public class ServiceRequest {
 	 */
 
 	public String getUrl() {
-		return url;
+		// Parameters added by addRequestParameter go on the url as an encoded query.
+		if (requestParams == null) {
+			return url;
+		}
+		Uri.Builder builder = Uri.parse(url).buildUpon();
+		for (Map.Entry<String, String> param : requestParams.entrySet()) {
+			builder.appendQueryParameter(param.getKey(), param.getValue());
+		}
+		return builder.build().toString();
 	}
 
 	/**
