@@ -90,14 +90,14 @@ public class CustomBinding {
         setDate(datePicker,datePicker.getYear(), setMonth, setDay,onDateChangedListener);
     }
 
-    public static void setMinDate(DatePicker datePicker, int minDate){
+    public static void setMinDate(DatePicker datePicker, long minDate){
         // Zero means no bound, so the picker keeps its existing minimum.
         if(minDate != 0) {
             datePicker.setMinDate(minDate);
         }
     }
 
-    public static void setMaxDate(DatePicker datePicker, int maxDate){
+    public static void setMaxDate(DatePicker datePicker, long maxDate){
         // As with setMinDate, zero leaves the current maximum in place.
         if(maxDate != 0) {
             datePicker.setMaxDate(maxDate);
