@@ -366,7 +366,7 @@ public class DateHelper {
     }
 
     public static String getDateDisplayFormat(int format, String suffix) {
-        return getDateDisplayFormat(format, true, true, true, false, suffix, "");
+        return getDateDisplayFormat(format, true, true, true, false, "", suffix);
     }
 
     public static String getDateDisplayFormat(int format, String prefix, String suffix) {
@@ -374,8 +374,7 @@ public class DateHelper {
     }
 
     public static String getDateDisplayFormat(int format, boolean isShortMonth, String suffix) {
-        // suffix is passed in the prefix slot, so here it is written after the pattern.
-        return getDateDisplayFormat(format, true, true, true, isShortMonth, suffix, "");
+        return getDateDisplayFormat(format, true, true, true, isShortMonth, "", suffix);
     }
 
     public static String getDateDisplayFormat(int format, boolean isShortMonth, String prefix, String suffix) {
@@ -391,40 +390,40 @@ public class DateHelper {
     }
 
     public static String getDateDisplayFormat(int format, boolean isDay, boolean isMonth, boolean isYear, boolean isShortMonth, String suffix) {
-        return getDateDisplayFormat(format, isDay, isMonth, isYear, isShortMonth, suffix, "");
+        return getDateDisplayFormat(format, isDay, isMonth, isYear, isShortMonth, "", suffix);
     }
 
     // format: 0 = year first, 2 = day first, anything else = month first
     public static String getDateDisplayFormat(int format, boolean isDay, boolean isMonth, boolean isYear, boolean isShortMonth, String prefix, String suffix) {
-        // Whatever is passed as suffix is written in front of the pattern and prefix after it.
+        // prefix is written in front of the pattern and suffix after it.
         // Both become part of a SimpleDateFormat pattern, so letters in them must be quoted.
         String dateFormat;
         // Day and month without year is handled here only for formats 0 and 1. Format 2 gets "dd
         // MMM" or "dd-MM" further down.
         if(isDay && isMonth && !isYear && (format == 0 || format == 1)){
-            dateFormat = String.format("%s%s%s",suffix, (isShortMonth ? DateFormat.MMM_DD : "MM-dd"), prefix);
+            dateFormat = String.format("%s%s%s",prefix, (isShortMonth ? DateFormat.MMM_DD : "MM-dd"), suffix);
         } else if(!isDay && isMonth && isYear && (format == 1 || format == 2)){
-            dateFormat = String.format("%s%s%s",suffix, (isShortMonth ? "MMM yyyy" : "MM-yyyy"), prefix);
+            dateFormat = String.format("%s%s%s",prefix, (isShortMonth ? "MMM yyyy" : "MM-yyyy"), suffix);
         } else if(isDay && !isMonth && isYear && (format == 1 || format == 2)){
-            dateFormat = String.format("%s%s%s",suffix, (isShortMonth ? "dd yyyy" : "dd-yyyy"), prefix);
+            dateFormat = String.format("%s%s%s",prefix, (isShortMonth ? "dd yyyy" : "dd-yyyy"), suffix);
         } else if (format == 0) {
             if (!isDay && isMonth && isYear) {
-                dateFormat = String.format("%s%s%s",suffix, (isShortMonth ? "yyyy MMM" : "yyyy-MM"), prefix);
+                dateFormat = String.format("%s%s%s",prefix, (isShortMonth ? "yyyy MMM" : "yyyy-MM"), suffix);
             } else if (isDay && !isMonth && isYear) {
-                dateFormat = String.format("%s%s%s",suffix, (isShortMonth ? "yyyy dd" : "yyyy-dd"), prefix);
+                dateFormat = String.format("%s%s%s",prefix, (isShortMonth ? "yyyy dd" : "yyyy-dd"), suffix);
             } else {
-                dateFormat = String.format("%s%s%s",suffix, (isShortMonth ? "yyyy, MMM dd" : DateFormat.YYYY_MM_DD), prefix);
+                dateFormat = String.format("%s%s%s",prefix, (isShortMonth ? "yyyy, MMM dd" : DateFormat.YYYY_MM_DD), suffix);
             }
         } else if (format == 2) {
             if (isDay && isMonth && !isYear) {
-                dateFormat = String.format("%s%s%s",suffix, (isShortMonth ? "dd MMM" : "dd-MM"), prefix);
+                dateFormat = String.format("%s%s%s",prefix, (isShortMonth ? "dd MMM" : "dd-MM"), suffix);
             } else {
-                dateFormat = String.format("%s%s%s",suffix, (isShortMonth ? DateFormat.DD_MMM_YYYY_WITH_COMMA : "dd-MM-yyyy"),prefix);
+                dateFormat = String.format("%s%s%s",prefix, (isShortMonth ? DateFormat.DD_MMM_YYYY_WITH_COMMA : "dd-MM-yyyy"),suffix);
             }
         } else {
             // Also reached for format 1 with all three parts, and for any flag combination not
             // matched above.
-            dateFormat = String.format("%s%s%s",suffix, (isShortMonth ? DateFormat.MMM_DD_YYYY : DateFormat.MM_DD_YYYY),prefix);
+            dateFormat = String.format("%s%s%s",prefix, (isShortMonth ? DateFormat.MMM_DD_YYYY : DateFormat.MM_DD_YYYY),suffix);
         }
         return dateFormat;
     }
