@@ -36,6 +36,7 @@ import com.google.android.gms.location.LocationResult;
 import com.telbeFen.AppWidget.Permissions.PermissionListener;
 import com.telbeFen.AppWidget.Permissions.PermissionProvider;
 import com.telbeFen.Helper.RemotePayrollHelper;
+import com.telbeFen.R;
 
 import java.util.Set;
 
@@ -109,8 +110,10 @@ public class LocationService extends Service implements PermissionListener, Loca
 
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
 
+            // The system rejects a foreground notification without a small icon.
             Notification notification = notificationBuilder.setContentTitle("Remote Payroll")
                     .setContentText("Widget Service is Running")
+                    .setSmallIcon(R.drawable.ic_launcher)
                     .setCategory(Notification.CATEGORY_SERVICE).build();
             // The id must not be 0, since startForeground rejects 0.
             startForeground(1, notification);

@@ -1,5 +1,6 @@
 package com.telbeFen.AppWidget;
 
+import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
@@ -17,8 +18,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
@@ -33,7 +36,9 @@ import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The home-screen widget as a launcher hosts it (AppDriver's `widget` step), against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -193,6 +198,18 @@ public class WidgetTest {
             assertTrue(stored, stored.contains("\"Latitude\":39.75") && stored.contains("\"Longitude\":-89.5"));
         } finally {
             Locale.setDefault(locale);
+        }
+    }
+
+    /** The widget's location service, started on Android 8 and later, runs in the foreground with a notification the system takes. */
+    @Test
+    public void locationServiceForegroundNotificationHasASmallIcon() throws Exception {
+        ServiceController<LocationService> service = Robolectric.buildService(LocationService.class).create();
+        try {
+            Notification notification = shadowOf(service.get()).getLastForegroundNotification();
+            assertNotNull(notification.getSmallIcon());
+        } finally {
+            service.destroy();
         }
     }
 }
