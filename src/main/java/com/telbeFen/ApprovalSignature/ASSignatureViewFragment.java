@@ -45,20 +45,18 @@ public class ASSignatureViewFragment extends DialogFragmentEx {
     private SignatureView signatureView;
     
     /**
-     * Reads the period bounds from the "PeriodStartDate" and "PeriodEndDate" arguments, but only
-     * on first creation, when there is no saved state.
+     * Reads the period bounds from the "PeriodStartDate" and "PeriodEndDate" arguments on every
+     * creation, as the arguments survive a recreation.
      */
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-        if (savedInstanceState == null) {
-            final Bundle args = getArguments();
-            
-            periodStartDate = args.getLong("PeriodStartDate");
-            
-            periodEndDate = args.getLong("PeriodEndDate");
-        }
+        final Bundle args = getArguments();
+        
+        periodStartDate = args.getLong("PeriodStartDate");
+        
+        periodEndDate = args.getLong("PeriodEndDate");
     }
     
     @Override
