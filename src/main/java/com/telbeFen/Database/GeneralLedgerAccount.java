@@ -282,7 +282,7 @@ public class GeneralLedgerAccount extends BaseEntity {
     }
 
     public String displayValue() {
-        return displayValue(null);
+        return displayValue(">");
     }
 
     public String displayValue(String delimiter) {

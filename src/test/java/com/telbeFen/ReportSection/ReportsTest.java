@@ -117,13 +117,13 @@ public class ReportsTest {
         return serve(seed);
     }
 
-    static JsonObject seed() throws Exception {
+    public static JsonObject seed() throws Exception {
         return JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")),
                 StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
     /** The stand-in server, started on the given seed. */
-    static StubServer serve(JsonObject seed) throws Exception {
+    public static StubServer serve(JsonObject seed) throws Exception {
         Path file = Files.createTempFile("seed", ".json");
         Files.write(file, seed.toString().getBytes(StandardCharsets.UTF_8));
         StubServer server = new StubServer(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.server_url)).getPort(), file);

@@ -3,12 +3,15 @@ package com.telbeFen.WeeklyTimeCardEx;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.telbeFen.AppDriver;
 import com.telbeFen.AppHost;
 import com.telbeFen.Database.Employee;
 import com.telbeFen.Database.Time;
 import com.telbeFen.R;
+import com.telbeFen.ReportSection.ReportsTest;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -69,6 +72,35 @@ public class TimeCardFragmentTest {
             app.back().pick("home_screen_menu_grid", "Weekly time card").waitSeconds(3);
             app.click("more_layout").pick("more_options_grid", "Promote").click("ok_button").waitSeconds(1);
             assertEquals("Approved", casey(app));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The card's search finds a row by the GL account it shows, an account under a coded parent. */
+    @Test
+    public void searchFindsARowByItsChildGlAccount() throws Exception {
+        JsonObject seed = ReportsTest.seed();
+        JsonObject data = seed.getAsJsonArray("Companies").get(0).getAsJsonObject().getAsJsonObject("Data");
+        JsonObject account = new JsonObject();
+        account.addProperty("Id", "d0000000-0000-4000-8000-000000000003");
+        account.addProperty("Code", "5010");
+        account.addProperty("Name", "Welding");
+        account.addProperty("ParentId", "d0000000-0000-4000-8000-000000000001");
+        account.addProperty("ParentName", "Direct Labor");
+        account.addProperty("ParentCode", "5000");
+        data.getAsJsonArray("GeneralLedgerAccount").add(account);
+        JsonObject card = TimeCardSeed.addCard(data);
+        card.addProperty("DepartmentId", "d2000000-0000-4000-8000-000000000001");
+        card.addProperty("AccountId", "d0000000-0000-4000-8000-000000000003");
+        StubServer server = ReportsTest.serve(seed);
+        try {
+            AppHost.reset();
+            AppDriver app = AppHost.chooseGroupAndPeriod(AppHost.signIn("manager"), "Field Crew");
+            app.pick("home_screen_menu_grid", "Weekly time card").waitSeconds(3);
+            ((SearchView) app.find("search_view")).setQuery("welding", false);
+            app.waitSeconds(1);
+            assertEquals(1, ((RecyclerView) app.find("time_card_list")).getAdapter().getItemCount());
         } finally {
             server.stop();
         }

@@ -29,7 +29,16 @@ public final class TimeCardSeed {
 
     public static StubServer startServerWithCard() throws Exception {
         JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")))).getAsJsonObject();
-        JsonObject data = seed.getAsJsonArray("Companies").get(0).getAsJsonObject().getAsJsonObject("Data");
+        addCard(seed.getAsJsonArray("Companies").get(0).getAsJsonObject().getAsJsonObject("Data"));
+        Path file = Files.createTempFile("seed", ".json");
+        Files.write(file, seed.toString().getBytes());
+        StubServer server = new StubServer(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.server_url)).getPort(), file);
+        server.start();
+        return server;
+    }
+
+    /** Adds the card to the seed's company data and returns it. */
+    public static JsonObject addCard(JsonObject data) {
         JsonObject card = new JsonObject();
         card.addProperty("Id", "97100000-0000-4000-8000-000000000001");
         card.addProperty("EmployeeId", "e0000000-0000-4000-8000-000000000003");
@@ -39,11 +48,7 @@ public final class TimeCardSeed {
         JsonArray cards = new JsonArray();
         cards.add(card);
         data.add("TimeCard", cards);
-        Path file = Files.createTempFile("seed", ".json");
-        Files.write(file, seed.toString().getBytes());
-        StubServer server = new StubServer(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.server_url)).getPort(), file);
-        server.start();
-        return server;
+        return card;
     }
 
     /** The downloaded time entries of the day (yyyy-MM-dd) with units, or all of them. */
