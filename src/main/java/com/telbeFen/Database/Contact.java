@@ -33,7 +33,7 @@ public class Contact extends BaseEntity {
     private String faxNumber;
     @JsonProperty("FirstName")
     private String firstName;
-    @JsonProperty("IsActive")
+    @JsonProperty("IsArchived")
     private Boolean isArchived;
     private Boolean isDirty;
     private Boolean isEmployee;
@@ -360,7 +360,7 @@ public class Contact extends BaseEntity {
             if(this.isArchived == null){
                 this.isArchived = false;
             }
-            this.isArchived = jsonObject.optBoolean("IsActive", this.isArchived);
+            this.isArchived = jsonObject.optBoolean("IsArchived", this.isArchived);
             // Same reason as isArchived: optLong unboxes its fallback, so version must be non-null
             // first.
             if(this.version == null){
