@@ -126,18 +126,18 @@ public class GroupListFragment extends BaseFragment {
 		Groups groupSelected = RemotePayrollHelper.getInstance().getSelectedGroup();
 		for (Groups selectedall : groupList) {
 
+			List<EquipmentTime> equipmentTimeEntriesForGroup = RemotePayrollHelper.getInstance()
+					.getEquipmentTimeEntriesForGroup(selectedall.getId());
+
+			// Groups with no equipment time entries get no row, so i counts only the rows.
+			if (equipmentTimeEntriesForGroup == null || equipmentTimeEntriesForGroup.isEmpty()) {
+				continue;
+			}
+
 			if (highlightSelected && Objects.equals(groupSelected.getId(), selectedall.getId())) {
 				selectedGroupPosition = i;
 			}
 			i++;
-
-			List<EquipmentTime> equipmentTimeEntriesForGroup = RemotePayrollHelper.getInstance()
-					.getEquipmentTimeEntriesForGroup(selectedall.getId());
-
-			// Groups with no equipment time entries get no row.
-			if (equipmentTimeEntriesForGroup == null || equipmentTimeEntriesForGroup.isEmpty()) {
-				continue;
-			}
 			ApprovalGroupRow approvalGroup = new ApprovalGroupRow();
 			approvalGroup.setGroup(selectedall);
 
