@@ -82,16 +82,14 @@ public class ConfirmationDialogFragment extends DialogFragmentEx {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Fields are filled from the arguments only when there is no saved state.
-        if (savedInstanceState == null) {
-            Bundle intentBundle = getArguments();
-            if (intentBundle != null) {
-                titleText = intentBundle.getString("Title", "");
-                messageText = intentBundle.getString("Message", "");
-                positiveButtonText = intentBundle.getString("OkButtonText", "");
-                negativeButtonText = intentBundle.getString("CancelButtonText", "");
-                resourceId = intentBundle.getInt(RESOURCE_ID, 0);
-            }
+        // Fields are filled from the arguments on every creation, as the arguments survive a recreation.
+        Bundle intentBundle = getArguments();
+        if (intentBundle != null) {
+            titleText = intentBundle.getString("Title", "");
+            messageText = intentBundle.getString("Message", "");
+            positiveButtonText = intentBundle.getString("OkButtonText", "");
+            negativeButtonText = intentBundle.getString("CancelButtonText", "");
+            resourceId = intentBundle.getInt(RESOURCE_ID, 0);
         }
     }
 

@@ -1290,7 +1290,7 @@ public class GeneralSettingsFragment extends BaseFragment {
                         // already stored whatever the server returns.
                         setting.save();
                         RemotePayrollHelper.getInstance().setApiLogDisabled(
-                                setting.getEffectiveValue().equalsIgnoreCase("1"));
+                                setting.getEffectiveValue().equalsIgnoreCase("0"));
                     }
                     break;
                 case R.id.batch_time_segmented_control:

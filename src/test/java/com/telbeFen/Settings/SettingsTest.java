@@ -10,6 +10,7 @@ import com.telbeFen.AppPref;
 import com.telbeFen.Database.DaoHelper;
 import com.telbeFen.Database.ErrorLog;
 import com.telbeFen.Database.ErrorLogDao;
+import com.telbeFen.Helper.RemotePayrollHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,6 +66,16 @@ public class SettingsTest {
     }
 
     @Test
+    public void turningLogAllActivityOnEnablesTheApiLog() throws Exception {
+        AppDriver app = AppHost.signIn("manager");
+        app.click("setting_button").pick("sync_settings_menu_list", "General");
+        app.click("log_all_off").click("log_all_on").waitSeconds(2);
+        assertEquals("1", DaoHelper.getInstance().getSetting("56c419d8-8c49-4154-9a90-a3550119268f").getEffectiveValue());
+        // the same rule as at load: only "0" disables it
+        assertFalse(RemotePayrollHelper.getInstance().isApiLogDisabled());
+    }
+
+    @Test
     public void deletedCookiesMakeTheNextRequestSignInAgain() throws Exception {
         AppDriver app = AppHost.signIn("manager");
         AppPref pref = AppPref.getInstance();
@@ -79,6 +90,14 @@ public class SettingsTest {
         app.click("begin_sync").waitFor("Finished", 30);
         String renewed = pref.getValue("Set-Cookie");
         assertFalse(renewed, renewed.isEmpty() || renewed.equals(session));
+    }
+
+    @Test
+    public void theCookieQuestionIsStillAskedAfterARotation() throws Exception {
+        AppDriver app = AppHost.signIn("manager");
+        app.click("setting_button").pick("sync_settings_menu_list", "Sync").click("delete_cookies");
+        app.rotate(true);
+        assertTrue(app.screen(), app.shows("Do you want to delete the stored cookies?"));
     }
 
     @Test
