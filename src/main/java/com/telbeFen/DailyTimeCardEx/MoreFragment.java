@@ -222,8 +222,8 @@ public class MoreFragment extends DialogFragmentEx {
      */
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        // Clicks are ignored while a web request is in flight. onSuccess with a file path clears
-        // the flag, and so does any onFailure.
+        // Clicks are ignored while a report is generated or downloaded. onReportClick sets the
+        // flag, and every end of the generation clears it.
         if (isWebRequestInProgress) {
             return;
         }
@@ -290,9 +290,8 @@ public class MoreFragment extends DialogFragmentEx {
             final String filePath = downloadReport.getFilePath();
             final String fileExtension = downloadReport.getFileExtension();
 
-            // An empty path leaves isWebRequestInProgress untouched.
+            isWebRequestInProgress = false;
             if (!Utility.isEmpty(filePath)) {
-                isWebRequestInProgress = false;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -644,6 +643,7 @@ public class MoreFragment extends DialogFragmentEx {
     }
 
     private void onReportClick(boolean isForPdf) {
+        isWebRequestInProgress = true;
         // The URL is the configured socket address, with the sync identifier in place of "demo",
         // followed by the PDF or Excel request path.
         final String webSocketURL = getWebSocketURL().concat(isForPdf ? getString(R.string.req_generate_pdf) : getString(R.string.req_generate_excel));
@@ -1054,11 +1054,12 @@ public class MoreFragment extends DialogFragmentEx {
             // Must run before the flag check, because parsing sets isPayLoadTypeError.
             String resourceToken = parseWebSocketResponse(text);
             if (!Utility.isEmpty(resourceToken)) {
-                // The error path closes the socket, resets the flag so the next request starts
+                // The error path closes the socket, resets both flags so the next request starts
                 // clean, and restores the cell's label.
                 if(isPayLoadTypeError){
                     webSocket.close(NORMAL_CLOSURE_STATUS, null);
                     isPayLoadTypeError = false;
+                    isWebRequestInProgress = false;
                     showWarningDialog(getString(R.string.pdf_generation_error_message));
                     if(getActivity() != null && moreOption != null){
                         getActivity().runOnUiThread(new Runnable() {
@@ -1089,6 +1090,7 @@ public class MoreFragment extends DialogFragmentEx {
         @Override
         public void onFailure(WebSocket webSocket, Throwable t, Response response) {
             super.onFailure(webSocket, t, response);
+            isWebRequestInProgress = false;
             // Restores the label only while still attached to an activity.
             if(getActivity() != null && moreOption != null){
                 getActivity().runOnUiThread(new Runnable() {

@@ -91,20 +91,16 @@ public class MoreOptionFragment extends DialogFragmentEx {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Fields are read from the arguments only on first creation. When the fragment is
-        // recreated from saved state they keep their defaults: 0 for the dates and null for group
-        // and employee.
-        if (savedInstanceState == null) {
-            Bundle bundle = getArguments();
-            if (bundle != null) {
-                periodStartDate = bundle.getLong(PERIOD_START_DATE);
-                periodEndDate = bundle.getLong(PERIOD_END_DATE);
-                // A missing id defaults to 0 and is still passed to the DAO lookup.
-                long selectedGroupId = bundle.getLong(SELECTED_GROUP_ID, 0);
-                long selectedEmployeeId = bundle.getLong(SELECTED_EMPLOYEE_ID, 0);
-                selectedGroup = DaoHelper.getInstance().getGroup(selectedGroupId);
-                selectedEmployee = DaoHelper.getInstance().getEmployee(selectedEmployeeId);
-            }
+        // The arguments survive recreation from saved state, so they are read every time.
+        Bundle bundle = getArguments();
+        if (bundle != null) {
+            periodStartDate = bundle.getLong(PERIOD_START_DATE);
+            periodEndDate = bundle.getLong(PERIOD_END_DATE);
+            // A missing id defaults to 0 and is still passed to the DAO lookup.
+            long selectedGroupId = bundle.getLong(SELECTED_GROUP_ID, 0);
+            long selectedEmployeeId = bundle.getLong(SELECTED_EMPLOYEE_ID, 0);
+            selectedGroup = DaoHelper.getInstance().getGroup(selectedGroupId);
+            selectedEmployee = DaoHelper.getInstance().getEmployee(selectedEmployeeId);
         }
     }
 
@@ -177,8 +173,8 @@ public class MoreOptionFragment extends DialogFragmentEx {
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Clicks are ignored while a download is pending. onFailure clears the flag, and so does
-        // onSuccess when it gets a non-empty file path.
+        // Clicks are ignored while a report is generated or downloaded. onReportClick sets the
+        // flag, and every end of the generation clears it.
         if (isWebRequestInProgress) {
             return;
         }
@@ -243,10 +239,10 @@ public class MoreOptionFragment extends DialogFragmentEx {
             DownloadReport downloadReport = (DownloadReport) request;
             String filePath = downloadReport.getFilePath();
             String fileExtension = downloadReport.getFileExtension();
-            // With an empty file path, the flag, the progress label and the outside-touch setting
-            // all stay as they were.
+            isWebRequestInProgress = false;
+            // With an empty file path, the progress label and the outside-touch setting stay as
+            // they were.
             if (!Utility.isEmpty(filePath)) {
-                isWebRequestInProgress = false;
                 // Adapter changes are posted to the UI thread because this callback is not assumed
                 // to run on it.
                 getActivity().runOnUiThread(new Runnable() {
@@ -455,6 +451,7 @@ public class MoreOptionFragment extends DialogFragmentEx {
         // Outside-touch dismissal is turned off while the report is generated. Only a successful
         // download turns it back on.
         setCanceledOnTouchOutside(false);
+        isWebRequestInProgress = true;
         String serverUrl = getWebSocketURL().concat(isPdf ? getString(R.string.req_generate_pdf)
                 : getString(R.string.req_generate_excel));
         OkHttpClient client = (new OkHttpClient.Builder().pingInterval(5000, TimeUnit.SECONDS)).build();
@@ -874,6 +871,7 @@ public class MoreOptionFragment extends DialogFragmentEx {
                 if (isPayLoadTypeError) {
                     webSocket.close(NORMAL_CLOSURE_STATUS, null);
                     isPayLoadTypeError = false;
+                    isWebRequestInProgress = false;
                     // The parsed error text only triggers this branch. The dialog always shows the
                     // fixed report-generation error message.
                     showWarningDialog(getString(R.string.pdf_generation_error_message));
@@ -908,8 +906,9 @@ public class MoreOptionFragment extends DialogFragmentEx {
         @Override
         public void onFailure(WebSocket webSocket, Throwable t, Response response) {
             super.onFailure(webSocket, t, response);
-            // On a connection failure only the label is restored. isWebRequestInProgress and the
-            // outside-touch setting are left unchanged.
+            // On a connection failure the label is restored and the options take clicks again. The
+            // outside-touch setting is left unchanged.
+            isWebRequestInProgress = false;
             if (getActivity() != null && moreOption != null) {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override

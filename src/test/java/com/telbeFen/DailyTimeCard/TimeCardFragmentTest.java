@@ -4,10 +4,16 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.telbeFen.AppConstants;
 import com.telbeFen.AppDriver;
 import com.telbeFen.AppHost;
 import com.telbeFen.Approval.ApprovalFixtures;
+import com.telbeFen.Database.DaoHelper;
+import com.telbeFen.Database.ErrorLogDao;
 import com.telbeFen.R;
 import com.telbeFen.WeeklyTimeCardEx.TimeCardSeed;
 
@@ -71,6 +77,46 @@ public class TimeCardFragmentTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** The card's More sheet, recreated when the tablet turns into a phone-sized screen, still makes the group's PDF report. */
+    @Test
+    public void moreSheetRecreatedByAScreenChangeStillMakesThePdf() throws Exception {
+        StubServer server = TimeCardSeed.startServerWithCard();
+        try {
+            AppHost.reset();
+            AppDriver app = AppHost.chooseGroupAndPeriod(AppHost.signIn("manager"), "Field Crew");
+            app.pick("home_screen_menu_grid", "Daily time card").waitSeconds(3);
+            app.click("more_options").rotate(false).pick("more_options_grid", "PDF");
+            for (int i = 0; i < 15 && preview(app) == null; i++) app.waitSeconds(1);
+            assertNotNull(app.screen(), preview(app));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** On a tablet: a second tap on the More sheet's PDF while the report is made starts no second report. */
+    @Test
+    public void secondTapOnPdfWhileItIsMadeStartsNoSecondReport() throws Exception {
+        StubServer server = TimeCardSeed.startServerWithCard();
+        try {
+            AppHost.reset();
+            AppDriver app = AppHost.chooseGroupAndPeriod(AppHost.signIn("manager"), "Field Crew");
+            app.pick("home_screen_menu_grid", "Daily time card").waitSeconds(3);
+            View pdf = ((RecyclerView) app.click("more_options").find("more_options_grid")).getChildAt(0);
+            AppDriver.tap(pdf);
+            AppDriver.tap(pdf);
+            for (int i = 0; i < 15 && preview(app) == null; i++) app.waitSeconds(1);
+            app.waitSeconds(3);
+            assertEquals(1, DaoHelper.getInstance().getDaoSession().getErrorLogDao().queryBuilder()
+                    .where(ErrorLogDao.Properties.Name.eq("DownloadReport")).count());
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static Fragment preview(AppDriver app) {
+        return ((FragmentActivity) app.top()).getSupportFragmentManager().findFragmentByTag("ReportPreviewFragment");
     }
 
     /** Waits until the time keyed in comes back from the stand-in in the status and the card has done loading. */
