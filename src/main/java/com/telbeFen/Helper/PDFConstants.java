@@ -311,9 +311,8 @@ public class PDFConstants {
         TableColumnEmployeeDefaultUnionClass;
 
         /**
-         * The integer codes do not follow the declaration order, so never convert with values()[x]
-         * or ordinal(). Code 3 gives TableColumnExpenseAccountExternalId, the sixteenth constant
-         * declared, and code 15 gives TableColumnJobCostExtra, the fourth. Codes 0 to 56 resolve;
+         * The integer codes follow the declaration order only up to 51 (TableColumnDepartmentName
+         * has no code), so never convert with values()[x] or ordinal(). Codes 0 to 56 resolve;
          * any other code returns null.
          */
         public  static TableBasedColumn fromInteger (int x)
@@ -327,7 +326,7 @@ public class PDFConstants {
                 case 2:
                     return TableColumnJobCostJob;
                 case 3:
-                    return TableColumnExpenseAccountExternalId;
+                    return TableColumnJobCostExtra;
                 case 4:
                     return TableColumnJobCostCostCode;
                 case 5:
@@ -351,7 +350,7 @@ public class PDFConstants {
                 case 14:
                     return TableColumnEmployeeMiscellaneous2;
                 case 15:
-                    return TableColumnJobCostExtra;
+                    return TableColumnExpenseAccountExternalId;
                 case 16:
                     return TableColumnEmployeePayGroup;
                 case 17:
