@@ -171,6 +171,9 @@ public class AccountListFragment extends BaseFragment implements ISwitchUserProg
 					{
 						UserAccount userAccount = userAccounts.get(selectedUserAccountPosition);
 						
+						// the next confirmation answers a delete, whatever became of an earlier switch
+						isSwitchUserInProgress = false;
+						
 						// get delete action confirmation
 						if(!userAccount.isDemo())//if demo mode then don't deletes
 							showConfirmationDialog(String.format(getString(R.string.label_user_delete_confirmation), userAccount.getIdentifier(), userAccount.getUserName()), userAccount.getAccountIndex());
@@ -191,8 +194,8 @@ public class AccountListFragment extends BaseFragment implements ISwitchUserProg
 						// position. isSwitchUserInProgress tells the two apart.
 						int accountIndex = data.getIntExtra("ResourceId", 0);
 						
-						// The flag is set only when a switch confirmation was shown, so false here
-						// means the user confirmed a delete.
+						// The flag is set when a switch confirmation is shown and cleared when a
+						// delete confirmation is, so false here means the user confirmed a delete.
 						if (!isSwitchUserInProgress)
 						{
 							onDeleteAccount(accountIndex, true);

@@ -74,6 +74,27 @@ public class SwitchUserTest {
         assertEquals("worker", AppPref.getInstance().getValue("SyncUserName_0"));
     }
 
+    @Test
+    public void aDeleteConfirmedAfterACancelledSwitchDeletesTheAccount() throws Exception {
+        AppDriver app = AppHost.signIn("manager");
+        app.click("switch_user_layout").click("add_user_layout");
+        app.type("identifier_edit_text", "demo").type("user_name_edit_text", "worker")
+                .type("password_edit_text", "demo123").click("login");
+        app.waitFor("Sync complete", 60).click("ok_button").click("done_button");
+
+        // Settings › Accounts: a tap on the other account asks to switch, and the user cancels; then deletes that account
+        app.click("setting_button").pick("sync_settings_menu_list", "Accounts");
+        app.pick("setting_list", "manager").click("cancel_button");
+        ListView accounts = (ListView) app.find("setting_list");
+        for (int i = 0; i < accounts.getCount(); i++) {
+            if (AppDriver.texts(accounts.getChildAt(i)).contains("manager")) accounts.getChildAt(i).performLongClick();
+        }
+        app.settle();
+        app.click("delete_account_option").click("ok_button");
+        waitUntil(app, 20, () -> AppPref.getInstance().getIntValue("TotalIdentifierUserPairs", 0) == 1);
+        assertEquals("worker", AppPref.getInstance().getValue("SyncUserName_0"));
+    }
+
     private static String name(AppDriver app) {
         return ((TextView) app.find("switch_user_name")).getText().toString();
     }
