@@ -112,9 +112,10 @@ public class DownloadAttendance extends WebRequest {
 					String id = json.optString("Id");
 					Attendance entity = daoHelper.getAttendance(id);
 					entity.fromJson(getApplicationContext(), json);
-					// If the group is not stored locally this throws. The error is returned, and
-					// clearing and photo queueing are skipped.
-					entity.setGroupId(group.getId());
+					// Without a group key there is no group, and the row keeps the group it has.
+					if (group != null) {
+						entity.setGroupId(group.getId());
+					}
 					entity.setLastSyncedOn(downloadTime);
 					entity.setIsArchived(false);
 					entity.save();

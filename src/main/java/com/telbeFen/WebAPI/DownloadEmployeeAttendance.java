@@ -169,10 +169,11 @@ public class DownloadEmployeeAttendance extends WebRequest {
 						
 						localAttendance.__setDaoSession(daoHelper.getDaoSession());
 						localAttendance.fromJson(getApplicationContext(), jsonObject);
-						// A group must exist locally for groupServerKey; otherwise this throws,
-						// the parse returns the error message, and records saved earlier in the
-						// loop remain.
-						localAttendance.setGroupId(group.getId());
+						// Without a group key there is no group, and the record keeps the group it
+						// has.
+						if (group != null) {
+							localAttendance.setGroupId(group.getId());
+						}
 						// This stamp marks every record present in this response;
 						// clearOldAttendance deletes synced records in range that carry an older
 						// stamp.
