@@ -103,6 +103,8 @@ public class DownloadApprovalHistory extends WebRequest {
 			// the error.
 			Employee employee = employeeList.get(0);
 
+			JSONArray jsonArray = new JSONArray(response);
+
 			// Existing rows for this group, employee and range are removed first, so a repeated
 			// download replaces the history instead of duplicating it.
 			DaoHelper.getInstance().getDaoSession().getApprovalHistoryDao().queryBuilder()
@@ -113,7 +115,6 @@ public class DownloadApprovalHistory extends WebRequest {
 					.buildDelete()
 					.executeDeleteWithoutDetachingEntities();
 
-			JSONArray jsonArray = new JSONArray(response);
 			int totalCount = jsonArray.length();
 			int completeCount = totalCount;
 

@@ -134,9 +134,14 @@ public class DownloadDailyTimeCard extends WebRequest {
             Groups group = daoHelper.getGroup(groupServerKey);
 
             TimeCardDao timeCardDao = daoHelper.getDaoSession().getTimeCardDao();
+            JSONObject jsonObject = new JSONObject(inputStream);
+            // getJSONArray throws when "Codes" is missing, and that message becomes the returned
+            // error.
+            JSONArray jsonArray = jsonObject.getJSONArray("Codes");
+
             // Existing cards for each employee inside the period are deleted first, so a repeated
-            // download replaces them instead of adding copies. These deletes run before the
-            // response is parsed, so they stay in effect even if parsing then fails.
+            // download replaces them instead of adding copies. The response is parsed before
+            // these deletes, so a body that fails to parse leaves the saved cards in place.
             for (Employee employee : employeeList) {
                 timeCardDao.queryBuilder().where(TimeCardDao.Properties.GroupId.eq(group.getId()),
                         TimeCardDao.Properties.EmployeeId.eq(employee.getId()),
@@ -147,10 +152,6 @@ public class DownloadDailyTimeCard extends WebRequest {
             }
 
             List<TimeCard> timeCardList = new ArrayList<TimeCard>();
-            JSONObject jsonObject = new JSONObject(inputStream);
-            // getJSONArray throws when "Codes" is missing, and that message becomes the returned
-            // error.
-            JSONArray jsonArray = jsonObject.getJSONArray("Codes");
 
             for (int i = 0; i < jsonArray.length(); i++) {
                 jsonObject = jsonArray.getJSONObject(i);

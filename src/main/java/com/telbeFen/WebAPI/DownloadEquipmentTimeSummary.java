@@ -161,10 +161,10 @@ public class DownloadEquipmentTimeSummary extends WebRequest
     {
         try
         {
+            JSONArray jsonArray = new JSONArray(response);
             // Clearing the old summaries before storing the new ones.
             clearAllTimeSummariesForEmployee(payrollGroupServerKey,
                     employeeServerKey, startDate, endDate);
-            JSONArray jsonArray = new JSONArray(response);
             for (int i = 0; i < jsonArray.length(); i++)
             {
                 JSONObject object = jsonArray.getJSONObject(i);

@@ -100,11 +100,11 @@ public class DownloadPayTypeGroupMembership extends WebRequest {
     public String parseResponse(String serverResponse) {
         try {
             PayTypeGroup payTypeGroup = payTypeGroupList.get(0);
+            JSONArray jsonArr = new JSONArray(serverResponse);
             // Only this group's memberships are removed, so each response fully replaces that
             // group's set and leaves other groups untouched.
             DaoHelper.getInstance().getDaoSession().getPayTypeGroupMembershipDao().queryBuilder().where(PayTypeGroupMembershipDao.Properties.PayTypeGroupId.eq(payTypeGroup.getId())).buildDelete().executeDeleteWithoutDetachingEntities();
             long currentDate = DateConversion.getCurrentDate();
-            JSONArray jsonArr = new JSONArray(serverResponse);
             int totalCount = jsonArr.length();
             int currentCount = 0;
             for(int i = 0; i < jsonArr.length() ; i++) {

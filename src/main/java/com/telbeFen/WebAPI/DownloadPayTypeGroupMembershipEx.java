@@ -87,6 +87,7 @@ public class DownloadPayTypeGroupMembershipEx extends WebRequest {
             // The list must be non-empty here, because the head is the group this response belongs
             // to.
             PayTypeGroup payTypeGroup = payTypeGroupList.get(0);
+            JSONArray dataArray = new JSONArray(strResponse);
             // Deleting before inserting makes the stored memberships match the response exactly,
             // so a membership dropped on the server does not survive locally.
             DaoHelper sessionHelper = DaoHelper.getInstance();
@@ -100,7 +101,6 @@ public class DownloadPayTypeGroupMembershipEx extends WebRequest {
             // The timestamp is taken once, so every membership in this batch gets the same
             // LastSyncedOn.
             long syncDateTime = DateConversion.getCurrentDate();
-            JSONArray dataArray = new JSONArray(strResponse);
             // Save each pay type group membership of the current pay type group
             for (int i = 0; i < dataArray.length(); i++) {
                 JSONObject data = dataArray.getJSONObject(i);

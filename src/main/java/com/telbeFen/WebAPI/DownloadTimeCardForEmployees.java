@@ -122,6 +122,10 @@ public class DownloadTimeCardForEmployees extends WebRequest {
             DaoHelper daoHelper = DaoHelper.getInstance();
             Groups group = daoHelper.getGroup(groupServerKey);
 
+            // The response is parsed before anything is cleared, so an error body or malformed
+            // JSON throws here and leaves the saved cards in place.
+            JSONArray array = new JSONArray(response);
+
             //remove already saved time cards for given group, employee and period
             TimeCardDao timeCardDao = DaoHelper.getInstance().getDaoSession().getTimeCardDao();
 
@@ -135,7 +139,6 @@ public class DownloadTimeCardForEmployees extends WebRequest {
                     TimeCardDao.Properties.EndDate.le(periodEndDate)
             ).buildDelete().executeDeleteWithoutDetachingEntities();
 
-            JSONArray array = new JSONArray(response);
             for (int i = 0; i < array.length(); i++) {
                 JSONObject jsonObject = array.getJSONObject(i);
                 TimeCard entity = new TimeCard();

@@ -69,12 +69,12 @@ public class DownloadTimeSummaries extends WebRequest {
     public String parseResponse(String response) {
         try {
             long lastSyncedOn = DateConversion.getCurrentDate();
-            // If no employee matches employeeServerKey, employee.getId() throws and the catch
-            // returns the error. In that case nothing is cleared or saved.
+            // If no employee matches employeeServerKey, or the response is not a JSON array, the
+            // catch returns the error. In that case nothing is cleared or saved.
             Employee employee = DaoHelper.getInstance().getEmployee(employeeServerKey);
+            JSONArray array = new JSONArray(response);
             //clear all existing summaries for the given employee in the period
             clearAllTimeSummaries(employee.getId());
-            JSONArray array = new JSONArray(response);
 
             for (int i = 0; i < array.length(); i++) {
                 JSONObject jsonObject = array.getJSONObject(i);
