@@ -11,7 +11,9 @@ import com.google.gson.JsonObject;
 import com.global.utility.DateConversion;
 import com.telbeFen.AppDriver;
 import com.telbeFen.AppHost;
+import com.telbeFen.Database.DaoHelper;
 import com.telbeFen.Database.Employee;
+import com.telbeFen.Database.PayType;
 import com.telbeFen.Database.Time;
 import com.telbeFen.HelperEntities.GenericPikerAdapterData;
 import com.telbeFen.ShadowPdfRenderer;
@@ -29,9 +31,10 @@ import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The labor detail report's layout choice, its pickers, date range, its message when no time matches, and its tablet path. */
+/** The labor detail report's layout choice, its pickers, date range, its message when no time matches, its failure, and its tablet path. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppDriver.PHONE, shadows = {ShadowPdfRenderer.class, ShadowPdfRenderer.ShadowPage.class})
 public class LaborDetailOptionsTest {
@@ -162,6 +165,22 @@ public class LaborDetailOptionsTest {
             AppDriver app = ReportsTest.openReport("textViewLaborDetailReport").click("menu_create").waitSeconds(5);
             String pdf = ReportsTest.previewedPdfText(app);
             assertTrue(pdf, pdf.contains("NO RECORDS AVAILABLE!!"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** A pay type colour that the totals cannot draw fails the table-based report instead of previewing it without them. */
+    @Test
+    public void reportThatCannotBeDrawnShowsNoPreview() throws Exception {
+        StubServer server = ReportsTest.serverWithTime();
+        try {
+            AppDriver app = ReportsTest.openReport("textViewLaborDetailReport");
+            PayType regular = DaoHelper.getInstance().getPayType("f0000000-0000-4000-8000-000000000001");
+            regular.setColor("");
+            DaoHelper.getInstance().getDaoSession().getPayTypeDao().update(regular);
+            app.click("menu_create").waitSeconds(5);
+            assertNull(ReportsTest.preview(app));
         } finally {
             server.stop();
         }

@@ -584,8 +584,7 @@ public class ReportGenerator implements ILabourDetailReportGenerator {
             addLaborDetailReportContents();
 
             // The signature and grand total bands are both placed relative to lastDrawTableYPos on
-            // the current page. If signature is null this switch throws, the outer catch logs it,
-            // and the grand totals are skipped.
+            // the current page. If signature is null this switch throws and the report fails.
             switch (signature) {
 
                 case True:
@@ -600,6 +599,7 @@ public class ReportGenerator implements ILabourDetailReportGenerator {
         } catch (Exception e) {
 
             LogUtility.printErrorMessage(CLASS_TAG, e);
+            throw new RuntimeException(e);
         }
     }
 
@@ -784,6 +784,7 @@ public class ReportGenerator implements ILabourDetailReportGenerator {
         } catch (Exception e) {
 
             LogUtility.printErrorMessage(CLASS_TAG, e);
+            throw new RuntimeException(e);
         }
     }
 
