@@ -414,9 +414,9 @@ public class DateConversion {
             int currDay = cal.get(Calendar.DAY_OF_WEEK);
             if(currDay != Calendar.FRIDAY) {
                 // Calendar numbers weekdays from SUNDAY = 1 to SATURDAY = 7 with FRIDAY = 6.
-                // Sunday therefore moves forward 5 days and Saturday back 1, and the time of day
-                // is kept.
-                int days = Calendar.FRIDAY - currDay;
+                // Sunday therefore moves forward 5 days and Saturday forward 6, to the coming
+                // Friday, and the time of day is kept.
+                int days = (Calendar.FRIDAY - currDay + 7) % 7;
                date = getDateForDays(date, days);
             }
         } catch (Exception e) {
