@@ -139,7 +139,7 @@ public class DownloadAttendance extends WebRequest {
 			long startTime = DateConversion.fromStringToLong(startDate, "yyyy-MM-dd");
 			long endTime = DateConversion.fromStringToLong(endDate, "yyyy-MM-dd");
 			// The end date is pushed one day forward so attendance on the end day is included.
-			// Example: "2020-01-31" covers up to midnight starting Feb 1, exclusive because of lt.
+			// Example: "2020-01-31" covers up to 23:59 on Jan 31 (MILLI_SECONDS_IN_DAY is 23 h 59 min), exclusive because of lt.
 			endTime += GlobalConstants.MILLI_SECONDS_IN_DAY;
 
 			List<Attendance> attendanceList = new ArrayList<Attendance>();

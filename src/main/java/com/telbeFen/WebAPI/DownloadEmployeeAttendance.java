@@ -218,8 +218,8 @@ public class DownloadEmployeeAttendance extends WebRequest {
 			// get start and end date.
 			long startDate = DateConversion
 					.fromStringToLong(this.startDate, "yyyy-MM-dd");
-			// Dates parse to the start of their day; adding one day gives an exclusive upper
-			// bound that covers the whole end day.
+			// Dates parse to the start of their day; adding MILLI_SECONDS_IN_DAY (23 h 59 min) gives
+			// an exclusive upper bound at 23:59 of the end day.
 			long endDate = DateConversion.fromStringToLong(this.endDate,
 					"yyyy-MM-dd") + GlobalConstants.MILLI_SECONDS_IN_DAY;
 			
