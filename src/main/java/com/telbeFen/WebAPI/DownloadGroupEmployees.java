@@ -87,11 +87,11 @@ public class DownloadGroupEmployees extends WebRequest
 		{
 			long currentDate = DateConversion.getCurrentDate();
 
-			// Old rows are cleared before the response is parsed, so if parsing fails the range is
-			// left with no rows.
-			this.clearOldGroupEmployee();
-
+			// The response is parsed before the old rows are cleared, so a body that fails to parse
+			// leaves the stored rows for the range in place.
 			JSONArray negativeLeaveArray = new JSONArray(response);
+
+			this.clearOldGroupEmployee();
 
 			for(int i = 0; i < negativeLeaveArray.length(); i++)
 			{
