@@ -1749,7 +1749,8 @@ public class SettingFragment extends BaseFragment {
             return;
 
         long shiftStartTime = getShiftStartTime();
-        long shiftEndTime = getShiftEndTime();
+        // An unset shift end (its row may be hidden) sets no upper bound.
+        long shiftEndTime = getShiftEndTime() > 0 ? getShiftEndTime() : Long.MAX_VALUE;
 
         AppCompatTextView breakStartTimeTextView = (AppCompatTextView) getView().findViewById(viewID);
 
@@ -1762,9 +1763,8 @@ public class SettingFragment extends BaseFragment {
             breakStartTimeTextView.setText(labelText);
             breakStartTimeTextView.setTag(tagText);
         } else {
-            // An unset shift start reads as 0, so any positive pick passes the first check. An
-            // unset shift end also reads as 0, so every pick is above it and is rejected. A break
-            // start is therefore only accepted once a shift end has been chosen.
+            // An unset shift start reads as 0 and an unset shift end as Long.MAX_VALUE, so an
+            // unset side of the shift rejects no pick.
             if(dateTimeInMillis<shiftStartTime) {
                 showWarningDialog(getResources().getString(R.string.warning_msg_break_start));
             }else if (dateTimeInMillis>shiftEndTime) {
@@ -1782,7 +1782,7 @@ public class SettingFragment extends BaseFragment {
             return;
 
         long shiftStartTime = getShiftStartTime();
-        long shiftEndTime = getShiftEndTime();
+        long shiftEndTime = getShiftEndTime() > 0 ? getShiftEndTime() : Long.MAX_VALUE;
         AppCompatTextView breakStartTimeTextView = (AppCompatTextView) getView().findViewById(breakStart);
         AppCompatTextView breakEndTimeTextView = (AppCompatTextView) getView().findViewById(viewID);
 

@@ -13,6 +13,7 @@ import org.robolectric.annotation.Config;
 import stub.server.StubServer;
 
 import static com.telbeFen.AppWidget.WidgetTest.serverAttendance;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Job 28: batch attendance for chosen employees, from Home "Attendance", against the stand-in server. */
@@ -47,6 +48,18 @@ public class BatchAttendanceTest {
         app.waitFor("Batch attendance done", 30);
         String stored = serverAttendance();
         assertTrue(stored, stored.contains("e0000000-0000-4000-8000-000000000002") && stored.contains("FormattedShiftStart"));
+    }
+
+    /** With the shift times cleared, a break still takes its start and its end. */
+    @Test
+    @Config(qualifiers = AppDriver.PHONE)
+    public void breakIsTakenWithoutAShiftEnd() throws Exception {
+        app.click("shift_start_time").click("clear_button").click("shift_end_time").click("clear_button");
+        app.click("break1_start_time").click("clear_button").click("break1_start_time").click("date_time_set");
+        app.click("break_1_end_time").click("clear_button").click("break_1_end_time").click("date_time_set");
+        assertFalse(app.screen(), app.shows("A break cannot be later than the shift end."));
+        assertTrue(app.screen(), AppDriver.texts(app.find("break1_start_time")).contains("07:00"));
+        assertTrue(app.screen(), AppDriver.texts(app.find("break_1_end_time")).contains("07:00"));
     }
 
     @Test

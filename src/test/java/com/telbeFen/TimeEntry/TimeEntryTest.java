@@ -144,6 +144,18 @@ public class TimeEntryTest {
         assertEquals(shiftStart, AppDriver.texts(app.find("first_day_shift_start")).trim());
     }
 
+    /** With the shift times cleared, a day's break still takes its start and its end. */
+    @Test
+    public void dayBreakIsTakenWithoutAShiftEnd() throws Exception {
+        app.pick("time_entry_employee_list_view", "CARPENTER").click("comments_button").click("first_day_layout");
+        app.click("shift_start_time").click("clear_button").click("shift_end_time").click("clear_button");
+        app.click("break1_start_time").click("clear_button").click("break1_start_time").click("date_time_set");
+        app.click("break_1_end_time").click("clear_button").click("break_1_end_time").click("date_time_set");
+        assertFalse(app.screen(), app.shows("A break cannot be later than the shift end."));
+        assertTrue(app.screen(), AppDriver.texts(app.find("break1_start_time")).contains("07:00"));
+        assertTrue(app.screen(), AppDriver.texts(app.find("break_1_end_time")).contains("07:00"));
+    }
+
     /** Job 20: a photo picked from the gallery is uploaded under a new token and comes back with the next photo download. */
     @Test
     public void employeePhotoFromTheGalleryIsUploadedAndDownloadedAgain() throws Exception {

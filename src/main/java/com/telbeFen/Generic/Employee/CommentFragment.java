@@ -1602,7 +1602,8 @@ public class CommentFragment extends DialogFragmentEx
             return;
         }
         long shiftStartTime = getShiftStartTime();
-        long shiftEndTime = getShiftEndTime();
+        // An unset shift end (its row may be hidden) sets no upper bound.
+        long shiftEndTime = getShiftEndTime() > 0 ? getShiftEndTime() : Long.MAX_VALUE;
         AppCompatTextView breakStartControl = ((AppCompatTextView)getView().findViewById(resourceId));
         if (time == 0)
         {
@@ -1633,7 +1634,7 @@ public class CommentFragment extends DialogFragmentEx
             return;
         }
         long shiftStartTime = getShiftStartTime();
-        long shiftEndTime = getShiftEndTime();
+        long shiftEndTime = getShiftEndTime() > 0 ? getShiftEndTime() : Long.MAX_VALUE;
         AppCompatTextView breakStartControl = ((AppCompatTextView)getView().findViewById(resourceIdStart));
         AppCompatTextView breakEndControl = ((AppCompatTextView)getView().findViewById(resourceIdEnd));
         if (time == 0)
