@@ -1383,8 +1383,10 @@ public class WizardFragment
                     || group.getProjectUnitMode() == AppConstants.FIELD_SETTING_OPTIONS.REQUIRED.getFieldSettingOptions())
 
         ) {
-            nextDatabaseEntity = supportedEntities.get(currentEntityLocation + 1);
             currentEntityLocation++;
+            if (currentEntityLocation < lastPosition) {
+                nextDatabaseEntity = supportedEntities.get(currentEntityLocation + 1);
+            }
         }
 
         // A CATEGORY step is passed over when cost codes are in use but none was picked, because
@@ -1395,8 +1397,10 @@ public class WizardFragment
                         && (group.getCostCodeUnitMode() == AppConstants.FIELD_SETTING_OPTIONS.ENABLED.getFieldSettingOptions()
                             || group.getCostCodeUnitMode() == AppConstants.FIELD_SETTING_OPTIONS.REQUIRED.getFieldSettingOptions())
         ) {
-            nextDatabaseEntity = supportedEntities.get(currentEntityLocation + 1);
             currentEntityLocation++;
+            if (currentEntityLocation < lastPosition) {
+                nextDatabaseEntity = supportedEntities.get(currentEntityLocation + 1);
+            }
         }
         // Union locals are queried under laborUnionId, so the local step is passed over when no
         // union was chosen.

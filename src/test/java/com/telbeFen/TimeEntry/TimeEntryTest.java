@@ -8,7 +8,9 @@ import com.telbeFen.Database.Attendance;
 import com.telbeFen.Database.DaoHelper;
 import com.telbeFen.Database.Employee;
 import com.telbeFen.Database.EmployeeDao;
+import com.telbeFen.Database.Groups;
 import com.telbeFen.Help.SupportTicketTest;
+import com.telbeFen.Helper.RemotePayrollHelper;
 import com.telbeFen.Widgets.RoundedImageView;
 
 import org.junit.After;
@@ -185,6 +187,21 @@ public class TimeEntryTest {
         app.click("edit_button").click("select_all_button").click("menu_done");
         app.waitFor("NEWHIRE NICO", 30);
         assertTrue(app.screen(), app.shows("CARPENTER CASEY") && app.shows("WORKER WES"));
+    }
+
+    /** With the job optional and cost codes per job, Next on the job step without a job passes over the cost code and category steps. */
+    @Test
+    public void wizardWithoutAJobPassesOverCostCodeAndCategory() throws Exception {
+        Groups group = RemotePayrollHelper.getInstance().getSelectedGroup();
+        group.setProjectUnitMode(1);
+        group.setShouldUseStandardCostCodes(false);
+        group.setCategoryUnitMode(2);
+        group.update();
+        app.pick("time_entry_employee_list_view", "CARPENTER").click("menu_add");
+        app.pick("entity_list", shown(SUNDAY.plusDays(1))).click("next_button").pick("entity_list", "Regular");
+        app.click("button_8").click("button_accept").click("next_button");
+        assertFalse(app.screen(), app.shows("Select category"));
+        assertTrue(app.screen(), app.shows("Select certified class"));
     }
 
     /** The wizard's keypad goes on from a total: 8 + 2 =, then + 3 = gives 13 units. */
