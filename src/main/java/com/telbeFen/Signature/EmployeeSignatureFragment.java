@@ -511,11 +511,11 @@ public class EmployeeSignatureFragment extends DialogFragmentEx implements IRepo
                     .setText(DateConversion.fromLongToString(selectedEndDate, systemDateFormat));
         }
 
-        // If the group lookup or download check throws, the error is logged and the list keeps its
-        // old rows while the date labels already show the new range.
+        // If the download check throws, the error is logged and the list keeps its old rows while
+        // the date labels already show the new range. Without a group the list is reloaded.
         try {
             Groups group = DaoHelper.getInstance().getGroup(this.selectedGroupId);
-            if (RemotePayrollHelper.getInstance().canDownloadTimeForGroup(group.getId(), selectedStartDate, selectedEndDate, false)) {
+            if (group != null && RemotePayrollHelper.getInstance().canDownloadTimeForGroup(group.getId(), selectedStartDate, selectedEndDate, false)) {
                 RemotePayrollHelper.getInstance().initiateTimeDownloadForGroup(group.getServerKey(), selectedStartDate, selectedEndDate, true);
 
                 showProgressBar();
