@@ -43,7 +43,7 @@ class HttpRequestTask extends AsyncTask<HttpRequest, Integer, String> {
 	private static final String CLASS_TAG = "HttpRequestTask";
 
 	private HttpRequest httpRequest;
-	private int responseCode = HttpURLConnection.HTTP_OK;
+	private int responseCode = -1; // as getResponseCode() gives when no valid response came
 
 	/**
 	 * Passing null managers selects the platform's default key and trust material. A new context

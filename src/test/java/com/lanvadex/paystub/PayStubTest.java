@@ -11,11 +11,15 @@ import android.print.PrintManager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lanvadex.paystub.web.DownloadFile;
+import com.lanvadex.widgets.ViewModel;
 import com.telbeFen.AppDriver;
 import com.telbeFen.AppHost;
 import com.telbeFen.AppPref;
 import com.telbeFen.R;
 import com.telbeFen.ShadowPdfRenderer;
+import com.web.http.HttpRequest;
+import com.web.http.HttpRequestQueue;
 
 import org.junit.After;
 import org.junit.Before;
@@ -134,6 +138,30 @@ public class PayStubTest {
         enterTime("e0000000-0000-4000-8000-000000000001", LocalDate.now().minusDays(10), 8);
         app.pick("home_screen_menu_grid", "Pay stub").click("Get Pay Stub").waitFor("1/1", 30);
         assertFalse(app.screen(), app.screen().contains("#previous_page "));
+    }
+
+    /** With the server gone, a pay stub download gets no response, and its failure carries no success code. */
+    @Test
+    public void aDownloadThatGetsNoResponseFailsWithoutASuccessCode() throws Exception {
+        AppDriver app = AppHost.signIn("manager");
+        app.pick("home_screen_menu_grid", "Pay stub");
+        server.stop();
+        class Receiver extends ViewModel {
+            Integer code;
+
+            @Override
+            public void onRequestFailure(HttpRequest request, int status, String message) {
+                code = status;
+            }
+        }
+        Receiver receiver = new Receiver();
+        DownloadFile download = new DownloadFile();
+        download.setIdentifier("demo");
+        download.setDetails("token", "PayStub_none");
+        download.setHttpRequestStatusReceiver(receiver);
+        HttpRequestQueue.getInstance().addRequest(download, HttpRequest.Priority.HIGH);
+        for (int i = 0; i < 20 && receiver.code == null; i++) app.waitSeconds(1);
+        assertEquals(Integer.valueOf(-1), receiver.code);
     }
 
     /** Turned into a tablet, the pay stub screen keeps the chosen range and still asks the service for it. */
