@@ -6,6 +6,7 @@ import android.net.Uri;
 import com.global.synchronization.ServiceResponse;
 import com.global.utility.DateConversion;
 import com.global.utility.LogUtility;
+import com.global.utility.Utility;
 import com.telbeFen.Database.CostCode;
 import com.telbeFen.Database.DaoHelper;
 import com.telbeFen.R;
@@ -25,6 +26,8 @@ public class DownloadCostCode extends WebRequest {
     private final static String CLASS_TAG = DownloadCostCode.class.getSimpleName();
 
     private List<CostCode> costCodeList;
+    // The first error among the requests, reported once the list is done.
+    private String errorMsg;
 
     public DownloadCostCode(WeakReference<Context> context) {
         super(context);
@@ -73,12 +76,19 @@ public class DownloadCostCode extends WebRequest {
 
     @Override
     public void onResponseReceived(ServiceResponse response) {
+        if (Utility.isEmpty(errorMsg)) {
+            errorMsg = response.getErrorMsg();
+        }
         if (!costCodeList.isEmpty()) {
             costCodeList.remove(0);
         }
 
         if (costCodeList.isEmpty()) {
-            getWebRequestServiceDelegate().onWebRequestSuccess(this, null);
+            if (Utility.isEmpty(errorMsg)) {
+                getWebRequestServiceDelegate().onWebRequestSuccess(this, null);
+            } else {
+                getWebRequestServiceDelegate().onWebRequestFailure(this, null, errorMsg);
+            }
         } else {
             // The next request rebuilds the URL, which now picks up the new head of the list.
             initWebRequest();

@@ -8,6 +8,7 @@ import com.telbeFen.AppConstants;
 import com.telbeFen.AppDriver;
 import com.telbeFen.AppHost;
 import com.telbeFen.AppPref;
+import com.telbeFen.Database.CostCode;
 import com.telbeFen.Database.DaoHelper;
 import com.telbeFen.Database.Employee;
 import com.telbeFen.Database.Groups;
@@ -17,6 +18,7 @@ import com.telbeFen.Database.TimeDao;
 import com.telbeFen.Helper.RemotePayrollHelper;
 import com.telbeFen.R;
 import com.telbeFen.WebAPI.AuthenticateUser;
+import com.telbeFen.WebAPI.DownloadCostCode;
 import com.telbeFen.WebAPI.GetResourceToken;
 import com.telbeFen.WebAPI.UploadFile;
 
@@ -35,6 +37,8 @@ import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -210,6 +214,26 @@ public class BackgroundSyncManagerTest {
         assertEquals("J200-01", helper.getJob("b0000000-0000-4000-8000-000000000003").getCode());
         assertEquals("River Bridge Deck", helper.getJob("b0000000-0000-4000-8000-000000000003").getName());
         assertNotNull(helper.getEmployee("e0000000-0000-4000-8000-000000000002").getPhoto(AppConstants.PHOTO_SCALE.SMALL));
+    }
+
+    @Test
+    public void aCostCodeTheServerLacksFailsTheCostCodeDownloadAndTheNextIsStillStored() throws Exception {
+        AppDriver app = AppHost.signIn("manager");
+        DaoHelper dao = DaoHelper.getInstance();
+        CostCode electrical = dao.getCostCode("c2000000-0000-4000-8000-000000000005");
+        electrical.setCode(null);
+        electrical.update();
+        DownloadCostCode request = new DownloadCostCode(new WeakReference<>(RuntimeEnvironment.getApplication()));
+        // the stand-in answers 404 for the first, which no company holds
+        request.setCostCodeList(new ArrayList<>(Arrays.asList(dao.getCostCode("c2000000-0000-4000-8000-0000000000ff"), electrical)));
+        boolean[] doneAndOk = new boolean[2];
+        request.setStatusReceiver((r, ok, error) -> { doneAndOk[1] = ok; doneAndOk[0] = true; });
+        Robolectric.setupService(WebService.class).initRequest(request);
+        waitUntil(app, 20, () -> doneAndOk[0]);
+
+        assertFalse(doneAndOk[1]);
+        dao.getDaoSession().clear();
+        assertEquals("03-300", dao.getCostCode("c2000000-0000-4000-8000-000000000005").getCode());
     }
 
     private static boolean localFile(String path) {
