@@ -9,6 +9,7 @@ import android.view.Window;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -53,6 +54,9 @@ public class DatePickerDialog extends DialogFragment implements DatePickerViewMo
         if (manager.findFragmentByTag(CLASS_TAG) == null) {
             this.actionListener = actionListener;
             this.callerId = caller;
+            if (actionListener instanceof Fragment) {
+                setTargetFragment((Fragment) actionListener, caller);
+            }
             this.show(manager, CLASS_TAG);
         }
     }
@@ -60,6 +64,12 @@ public class DatePickerDialog extends DialogFragment implements DatePickerViewMo
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+
+        // A dialog recreated after a configuration change gets its listener back from the target.
+        if (getTargetFragment() instanceof ActionListener) {
+            actionListener = (ActionListener) getTargetFragment();
+            callerId = getTargetRequestCode();
+        }
 
         Bundle args = null;
         if (savedInstanceState == null) {

@@ -9,6 +9,7 @@ import android.print.PrintDocumentAdapter;
 import android.print.PrintJob;
 import android.print.PrintManager;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.TextView;
 
 import com.lanvadex.paystub.web.DownloadFile;
@@ -38,6 +39,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -173,5 +175,17 @@ public class PayStubTest {
         app.rotate(true);
         assertEquals(start, String.valueOf(((TextView) app.find("start_date")).getText()));
         app.click("Get Pay Stub").waitFor("No pay stub was found for this date range.", 30);
+    }
+
+    /** A start date picked in the tablet's date dialog after the screen turns back into a phone is still taken. */
+    @Test
+    public void aDatePickedAfterTheScreenTurnsIsTaken() throws Exception {
+        AppDriver app = AppHost.signIn("manager");
+        app.pick("home_screen_menu_grid", "Pay stub").rotate(true).click("start_date").rotate(false);
+        LocalDate date = LocalDate.now().minusDays(5);
+        ((DatePicker) app.find("date_picker")).updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+        app.click("done");
+        assertEquals(date.format(DateTimeFormatter.ofPattern("MMM dd, yyyy")),
+                String.valueOf(((TextView) app.find("start_date")).getText()));
     }
 }
