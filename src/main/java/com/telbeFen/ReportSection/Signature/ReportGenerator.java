@@ -111,16 +111,15 @@ public class ReportGenerator implements ISignatureReportGenerator {
     @Override
     public String generateReport(Context mContext) {
         context = mContext;
-        Handler handler = new Handler(Looper.getMainLooper());
-        // The work is posted to the main looper, so it runs later on the UI thread, not on a
-        // background thread. The method always returns null, and the outcome reaches the caller
-        // only through the status receiver.
-        handler.post(new Runnable() {
+        // The work runs on a background thread, so it is done after this method returns. The
+        // method always returns null, and the outcome reaches the caller only through the status
+        // receiver, on the main thread.
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 reportGenerationThread();
             }
-        });
+        }).start();
         return null;
     }
 
@@ -205,7 +204,14 @@ public class ReportGenerator implements ISignatureReportGenerator {
             }
 
             if(reportStatusReceiver != null) {
-                reportStatusReceiver.onReportSuccess(file.getAbsolutePath());
+                final IReportStatusReceiver receiver = reportStatusReceiver;
+                final String reportPath = file.getAbsolutePath();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        receiver.onReportSuccess(reportPath);
+                    }
+                });
             }
         } catch (Exception exp) {
             LogUtility.printErrorMessage(CLASS_TAG, exp);
@@ -213,7 +219,14 @@ public class ReportGenerator implements ISignatureReportGenerator {
             result = exp.toString();
 
             if(reportStatusReceiver != null) {
-                reportStatusReceiver.onReportFailure(result);
+                final IReportStatusReceiver receiver = reportStatusReceiver;
+                final String message = result;
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        receiver.onReportFailure(message);
+                    }
+                });
             }
         }
     }
