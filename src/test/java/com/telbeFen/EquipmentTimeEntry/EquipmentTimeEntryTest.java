@@ -319,6 +319,30 @@ public class EquipmentTimeEntryTest {
         }
     }
 
+    /** Equipment daily time card (tablet): the move dialog, recreated when the screen turns phone-sized, still moves the day's hours to the day before. */
+    @Test
+    @Config(qualifiers = AppDriver.TABLET)
+    public void moveDialogRecreatedByAScreenChangeStillMovesTheHours() throws Exception {
+        StubServer server = AppHost.startServer();
+        try {
+            AppHost.reset();
+            AppDriver app = AppHost.chooseGroupAndPeriod(AppHost.signIn("manager"), "Field Crew");
+            app.pick("home_screen_menu_grid", "Equipment daily time card").waitSeconds(2);
+            app.click("add_cost_code_layout").click("job_layout").pick("entity_list", "J100");
+            app.click("add_button").waitFor("Time card record was added successfully", 30).click("ok_button").click("dismiss_button");
+            app.click("pay_type_detail_text_view").click("button_6").click("done_button").waitSeconds(3);
+            app.back().pick("home_screen_menu_grid", "Equipment daily time card").waitSeconds(2);
+            app.click("move_time_card").rotate(false).click("button_move_time").waitSeconds(3);
+
+            // what the server moved comes back on the day before, once the local copy is gone
+            DaoHelper.getInstance().getDaoSession().getEquipmentTimeDao().deleteAll();
+            app.back().click("previous_date_layout").waitSeconds(2);
+            assertEquals(app.screen(), "6.0", ((TextView) app.find("first_equipment_time")).getText().toString());
+        } finally {
+            server.stop();
+        }
+    }
+
     /** Scrolls the card's list to the row whose action reads the given label, as a finger does, and taps the action. */
     private static void rowAction(AppDriver app, String list, String label) throws Exception {
         ListView rows = (ListView) app.find(list);

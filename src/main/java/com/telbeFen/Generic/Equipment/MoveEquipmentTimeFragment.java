@@ -15,6 +15,7 @@ import androidx.appcompat.widget.AppCompatRadioButton;
 import com.global.synchronization.WebServiceRequest;
 import com.global.utility.Utility;
 import com.telbeFen.AppConstants;
+import com.telbeFen.Database.DaoHelper;
 import com.telbeFen.Database.Equipment;
 import com.telbeFen.Helper.RemotePayrollHelper;
 import com.telbeFen.R;
@@ -50,29 +51,36 @@ public class MoveEquipmentTimeFragment extends DialogFragmentEx {
     private boolean isApiInProgress;
 
     /**
-     * The framework needs a public no-argument constructor. Values set through the setters are not
-     * kept in arguments, so a recreated instance does not have them.
+     * The framework needs a public no-argument constructor. Values set through the setters are
+     * also kept in the arguments, so a recreated instance reads them back in onCreate.
      */
     public MoveEquipmentTimeFragment() {
-
+        setArguments(new Bundle());
     }
 
     public void setEquipment(Equipment equipment) {
         this.equipment = equipment;
+        getArguments().putLong("SelectedEquipmentId", equipment.getId());
     }
 
     public void setStartDate(long startDate) {
         this.startDate = startDate;
+        getArguments().putLong("PeriodStartDate", startDate);
     }
 
     public void setEndDate(long endDate) {
         this.endDate = endDate;
+        getArguments().putLong("PeriodEndDate", endDate);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         logAppFeatureToFirebase("Equipment Move Time");
+        // The arguments survive a recreation, so they are read on every creation.
+        equipment = DaoHelper.getInstance().getEquipment(getArguments().getLong("SelectedEquipmentId"));
+        startDate = getArguments().getLong("PeriodStartDate");
+        endDate = getArguments().getLong("PeriodEndDate");
     }
 
     @Override
