@@ -22,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.LocalDate;
+
 import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -90,6 +92,28 @@ public class TimeCardFragmentTest {
             app.click("more_options").rotate(false).pick("more_options_grid", "PDF");
             for (int i = 0; i < 15 && preview(app) == null; i++) app.waitSeconds(1);
             assertNotNull(app.screen(), preview(app));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The Move time dialog, recreated when the tablet turns into a phone-sized screen, still moves the day's hours to the day before. */
+    @Test
+    public void moveTimeRecreatedByAScreenChangeStillMovesTheHours() throws Exception {
+        StubServer server = TimeCardSeed.startServerWithCard();
+        try {
+            AppHost.reset();
+            AppDriver app = AppHost.chooseGroupAndPeriod(AppHost.signIn("manager"), "Field Crew");
+            app.pick("home_screen_menu_grid", "Daily time card").waitSeconds(3);
+            app.clickIn("daily_time_card_list", "pay_type_detail_text_view").click("button_6").click("done_button").waitSeconds(3);
+            String day = TimeCardSeed.day(TimeCardSeed.times(null).get(0));
+            app.back().pick("home_screen_menu_grid", "Daily time card").waitSeconds(3);
+            app.click("move_time_card").rotate(false).click("button_move_time").waitSeconds(3);
+
+            // what the server moved comes back on the day before, once the local copy is gone
+            DaoHelper.getInstance().getDaoSession().getTimeDao().deleteAll();
+            app.back().click("previous_date_layout").waitSeconds(3);
+            assertEquals(app.screen(), 1, TimeCardSeed.times(LocalDate.parse(day).minusDays(1).toString()).size());
         } finally {
             server.stop();
         }

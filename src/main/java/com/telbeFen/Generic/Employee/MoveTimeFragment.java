@@ -21,6 +21,7 @@ import com.global.synchronization.WebServiceRequest;
 import com.global.utility.DateConversion;
 import com.global.utility.Utility;
 import com.telbeFen.AppConstants;
+import com.telbeFen.Database.DaoHelper;
 import com.telbeFen.Database.Employee;
 import com.telbeFen.Helper.RemotePayrollHelper;
 import com.telbeFen.R;
@@ -63,31 +64,44 @@ public class MoveTimeFragment extends DialogFragmentEx {
      */
     private int apiCount;
 
+    public MoveTimeFragment() {
+        setArguments(new Bundle());
+    }
+
     /**
      * The setters below must be called before the move button is pressed. onMoveClick dereferences
      * selectedEmployee without a null check. The dates are millisecond values, as they are added
-     * to MILLI_SECONDS_IN_DAY.
+     * to MILLI_SECONDS_IN_DAY. Each value is also kept in the arguments, which onCreate reads back.
      */
     public void setSelectedEmployee(Employee selectedEmployee) {
         this.selectedEmployee = selectedEmployee;
+        getArguments().putLong("SelectedEmployeeId", selectedEmployee.getId());
     }
 
     public void setStartDate(long startDate) {
         this.startDate = startDate;
+        getArguments().putLong("PeriodStartDate", startDate);
     }
 
     public void setEndDate(long endDate) {
         this.endDate = endDate;
+        getArguments().putLong("PeriodEndDate", endDate);
     }
 
     public void setForSingleDay(boolean forSingleDay) {
         this.isForSingleDay = forSingleDay;
+        getArguments().putBoolean("IsForSingleDay", forSingleDay);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         logAppFeatureToFirebase("Employee Move Time");
+        // The arguments survive a recreation, so they are read on every creation.
+        selectedEmployee = DaoHelper.getInstance().getEmployee(getArguments().getLong("SelectedEmployeeId"));
+        startDate = getArguments().getLong("PeriodStartDate");
+        endDate = getArguments().getLong("PeriodEndDate");
+        isForSingleDay = getArguments().getBoolean("IsForSingleDay");
         if (!BaseActivity.isTablet) {
             setHasOptionsMenu(true);
         }
